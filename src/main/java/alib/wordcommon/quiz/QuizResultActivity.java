@@ -1,0 +1,87 @@
+package alib.wordcommon.quiz;
+
+import alib.wordcommon.R;
+import alib.wordcommon.AppConfig;
+import alib.wordcommon.Theme;
+import alib.wordcommon.util.ThemeStyle;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.view.WindowManager;
+
+import lib.core.common.BaseActivity;
+import lib.core.locale.LocaleHelper;
+
+/**
+ * Shows a ResultData that was passed under bundle extra "bundle", key "options".
+ */
+public class QuizResultActivity extends BaseActivity {
+    ResultData result;
+
+    private ConstraintLayout background;
+    private WLLayoutQuizResult resultLayout;
+
+    private void readIntentData() {
+        Intent intent = getIntent();
+        // The Intent must carry the "bundle" extra, or the next line throws.
+        Bundle bundle = intent.getBundleExtra("bundle");
+        result = bundle.getParcelable("options");
+    }
+
+    private void bindViews() {
+        background = findViewById(R.id.bg_quiz_result);
+
+        // Needs background bound first, because applyTheme colours it. The theme is applied before
+        // the result layout is filled.
+        applyTheme();
+
+        resultLayout = findViewById(R.id.container_quiz_result);
+        resultLayout.show(this, getApplicationContext(), result);
+    }
+    private void applyTheme() {
+        Theme.init(this);
+
+        //Style
+        setTheme(ThemeStyle.getStyleRes(getBaseContext()));
+
+        if(Theme.isDark()) {
+            background.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_dark));
+        } else {
+            background.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_light));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The locale is set before setContentView, so the inflated layout uses the configured
+        // language.
+        LocaleHelper.setLocale(this, AppConfig.getInstance().getLanguage());
+        // Lets the result appear over the lock screen and dismisses the keyguard.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        );
+
+        setContentView(R.layout.activity_quiz_result);
+
+        readIntentData();
+        bindViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

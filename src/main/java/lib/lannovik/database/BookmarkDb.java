@@ -1,0 +1,153 @@
+package lib.lannovik.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.Locale;
+
+import lib.page.core.app.AppContext;
+import lib.page.core.util.CursorJson;
+import lib.page.core.util.LibLog;
+import lib.lannovik.Navigator;
+
+import org.json.JSONObject;
+
+/**
+ * Helper for "bookmark.db", holding a folders table and an item_bookmarks table. Use getInstance
+ * rather than the private constructor so the process shares one helper.
+ */
+@Deprecated
+public class BookmarkDb extends SQLiteOpenHelper {
+	static BookmarkDb instance = null;
+	static int version = 2;
+
+	public static int favoriteItemId = -1;
+	public int positionStep = 40000;
+	
+	public static Listener listener = null;
+	static int openCount = 0;
+	private BookmarkDb (Context context) {
+		super(context, "bookmark.db", null, version);
+
+		// This static value is set before the file is ever opened. onCreate and onUpgrade run only
+		// on the first open, which comes after this line, so the row they seed takes this value.
+		favoriteItemId = Navigator.getApp().getBookmarkFavoriteItemId();
+		LibLog.logInfo("FAVORITE_ITEM_ID =>"+favoriteItemId);
+		try {
+			// Row id 0 is the favorite entry. Point its item_id at the current favorite id
+			// whenever the two differ. If the row is absent the lookup yields no object, and the
+			// resulting exception is only printed.
+			JSONObject obj = CursorJson.queryJsonObject(this, String.format(Locale.US, "SELECT id, item_id FROM %s WHERE id = %d", "item_bookmarks", 0));
+			int _itemId = Integer.valueOf(obj.optInt("item_id"));
+			LibLog.logInfo("bookmark: " + String.format("id = " + _itemId));
+			if (_itemId != favoriteItemId){
+				CursorJson.execute(this, String.format(Locale.US, "UPDATE %s SET item_id = %d WHERE id = %d", "item_bookmarks", favoriteItemId, 0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+	
+    /**
+     * Creates the helper on first call and returns the same one afterwards. openCount and the
+     * listener fire on every call, not only when the helper is first created.
+     */
+    public synchronized static BookmarkDb getInstance() {
+    	if ( instance == null )
+    		instance = new BookmarkDb(AppContext.getContext());
+    	openCount++;
+    	if( listener != null ) listener.onChanged();
+    	return instance;
+    }
+    
+    /**
+     * folderId is an int, so only digits reach the SQL. Rows come oldest first. The caller owns
+     * the returned Cursor and must close it.
+     */
+    public Cursor queryItemsByFolder(int folderId) {
+		return getReadableDatabase().rawQuery("SELECT * FROM item_bookmarks WHERE folder_id = " + folderId + " ORDER BY created_at ASC", null);
+	}
+	
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    	// Any failing statement is logged and swallowed, so later statements in this block are
+    	// skipped.
+    	try {
+			db.execSQL(String.format(Locale.US, "CREATE TABLE folders (id INTEGER PRIMARY KEY, position INTEGER, name TEXT, count INTEGER, created_at INTEGER, updated_at INTEGER);" ));
+			db.execSQL(String.format(Locale.US, "CREATE TABLE item_bookmarks (id INTEGER PRIMARY KEY, folder_id INTEGER,word TEXT, position INTEGER, item_id INTEGER, item_type INTEGER, created_at INTEGER);" ));
+			
+			db.execSQL(String.format(Locale.US, "CREATE INDEX folder_id_on_item_bookmarks            ON item_bookmarks (folder_id);" ));
+			db.execSQL(String.format(Locale.US, "CREATE INDEX folder_id_position_on_item_bookmarks   ON item_bookmarks (folder_id, position);" ));
+			db.execSQL(String.format(Locale.US, "CREATE INDEX folder_id_word_on_item_bookmarks       ON item_bookmarks (folder_id, item_id);" ));
+			db.execSQL(String.format(Locale.US, "CREATE INDEX folder_id_created_at_on_item_bookmarks ON item_bookmarks (folder_id, created_at);" ));
+			db.execSQL(String.format(Locale.US, "CREATE INDEX position_on_folders ON folders (position);" ));
+			
+			// In the empty table this first folder gets rowid 1, at position 40000 (one
+			// positionStep). The favorite row below hardcodes folder_id 1 and relies on this.
+			db.execSQL("INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (?,?, 0, strftime('%s','now'), strftime('%s','now'));", new Object[]{40000, "favorite"});
+			
+			// favorite
+			db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "Favorite", 0, favoriteItemId, 1});
+		} catch (Exception e) {
+			LibLog.logError( e.getLocalizedMessage());
+		}
+    }
+    
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    	// Databases at version 1 get the id 0 favorite row in folder 1. Folder 1's count is then
+    	// recomputed so it includes that row.
+    	if( oldVersion < 2 ) {
+    		db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "favorite", 0, favoriteItemId, 1});
+    		db.execSQL(String.format(Locale.US, "UPDATE folders SET count = (SELECT count(*) AS count FROM item_bookmarks WHERE folder_id = 1) WHERE id = 1;"));
+    	}
+    }
+    
+    /**
+     * The new folder sits 40000 above the current highest position. For example, a last position
+     * of 80000 gives 120000, and an empty table gives 40000. The name is quoted with
+     * sqlEscapeString. Returns the highest-position folder afterwards.
+     */
+    public JSONObject createFolder(String name) {
+    	Integer position = getLastPosition();
+    	String sql = String.format(Locale.US, "INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (%d,%s, 0, strftime('%%s','now'), strftime('%%s','now'));", position + 40000, DatabaseUtils.sqlEscapeString(name));
+    	LibLog.logInfo("CREAE_FOLDER => " + sql);
+    	try (SQLiteDatabase db = getWritableDatabase()) {
+    		db.execSQL( sql );
+		} catch (Exception e) {
+			LibLog.logError("c ==>" + e.getLocalizedMessage());
+		}
+    	return getLastFolder();
+    }
+    
+    /**
+     * Returns 0 when no folder exists.
+     */
+    public Integer getLastPosition() {
+    	JSONObject folder = getLastFolder();
+    	if ( folder != null) return folder.optInt("position");
+    	else return 0;
+    }
+    
+    public JSONObject getLastFolder(){
+    	return CursorJson.queryJsonObject(this, String.format(Locale.US, "SELECT %s FROM folders ORDER BY position DESC LIMIT 1", "id, position, name, count"));
+    }
+    
+    /**
+     * Matches the exact name "favorite" and creates that folder when no row matches.
+     */
+    public Integer getFavoriteFolderId() {
+    	JSONObject folder = CursorJson.queryJsonObject(this, String.format(Locale.US, "SELECT id FROM %s WHERE name = %s", "folders", DatabaseUtils.sqlEscapeString("favorite")));
+    	if ( folder == null  ) {
+    		folder = createFolder("favorite");
+    	}
+    	return folder.optInt("id");
+    }
+
+	public interface Listener {
+		void onChanged();
+    }
+}

@@ -1,0 +1,64 @@
+package lib.lannovik.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import lib.page.core.app.AppContext;
+
+/**
+ * One shared instance. Each getInstance call refreshes the context. StudyDb is built on first use
+ * with whatever context is current at that moment.
+ */
+@Deprecated
+public class StudyLog {
+	String historyOnListKey = "setting_is_history_on_list";
+	private static StudyLog instance = new StudyLog();
+	private static String studyLogTable = "tbl_study_log";
+	private static String recentLogTable = "tbl_recent_log";
+
+	private Context context = null;
+	private StudyDb studyDb = null;
+	private SQLiteDatabase database = null;
+
+	public static StudyLog getInstance() {
+		instance.context = AppContext.getContext();
+		return instance;
+	}
+
+	/**
+	 * Returns the stored scount for the date plus 1, for example 4 gives 5. Returns 1 when no row
+	 * matches or reading fails. Nothing is written.
+	 */
+	public int getStudyCount(String date) {
+		int ret = 1;
+
+		database = getStudyDb().getReadableDatabase();
+		Cursor cursor = database.query(
+				StudyLog.studyLogTable, new String[] { "idx", "scount" },
+				"date = ?", new String[] { date }, null, null, null, null);
+		try {
+
+			if (cursor.moveToFirst()) {
+				int idx = cursor.getInt(0);
+				if (idx != -1)
+					ret = cursor.getInt(1) + 1;
+			}
+
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+
+		return ret;
+
+	}
+
+	private StudyDb getStudyDb() {
+		if (studyDb == null)
+			studyDb = new StudyDb(context);
+		return studyDb;
+	}
+
+}

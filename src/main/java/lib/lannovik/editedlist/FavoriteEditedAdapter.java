@@ -1,0 +1,93 @@
+package lib.lannovik.editedlist;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.Serializable;
+
+import lib.lannovik.AppResources;
+import lib.lannovik.Navigator;
+import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedItems;
+
+/**
+ * Adapter for the favorite list. The level is always the favorite level from EditedItems, so
+ * callers cannot choose one.
+ */
+public class FavoriteEditedAdapter extends EditedListAdapter {
+
+    public FavoriteEditedAdapter(Activity activity) {
+        super(activity, EditedItems.Level.Companion.getFavoriteLevel());
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void bindItem(ItemViewHolder holder, int position)
+    {
+        super.bindItem(holder, position);
+
+        final int itemId = itemIds.get(position);
+
+        // The row whose id equals the app's current favorite item id loses its delete button, so
+        // that entry cannot be removed from this screen.
+        if (itemId == Navigator.getApp().getFavoriteItemId()) {
+            this.currentHolder.buttonDelete.setVisibility(View.GONE);
+        }
+
+        this.currentHolder.layoutItem.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                  Bundle bundle = new Bundle();
+                  // The cast works only if itemIds is a Serializable list at runtime. Any other
+                  // List implementation throws ClassCastException on tap.
+                  bundle.putSerializable("list", (Serializable)itemIds);
+                  bundle.putInt("item_id", itemId);
+                  bundle.putInt("edit_level", EditedItems.Level.Companion.getFavoriteLevel());
+                  bundle.putInt("icon", AppResources.Drawable2.menu_bookmark_icon);
+                  bundle.putInt("title", AppResources.StringIds.favorite_text);
+                  Navigator.startContentPopup(activity, bundle);
+              }
+          });
+
+        this.currentHolder.buttonDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The entry is removed from storage first, then its row is dropped from the
+                // adapter.
+                EditedItemManager.INSTANCE.removeEditedItem(EditedItems.Level.Companion.getFavoriteLevel(), itemId);
+                removeItem(position);
+            }
+        });
+    }
+
+    @Override
+    public void setEditMode(boolean editMode)
+    {
+        // Clearing before reloading from storage means repeated calls replace the list instead of
+        // appending duplicates.
+        itemIds.clear();
+        this.editMode = editMode;
+
+        itemIds.addAll(EditedItemManager.INSTANCE.queryLearnLevelItemIdsByLevel(EditedItems.Level.Companion.getFavoriteLevel()));
+
+        refreshItems();
+    }
+
+    @Override
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType)
+    {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(AppResources.LayoutIds.item_edited_list, parent, false);
+        return new ItemViewHolder(itemView);
+    }
+}

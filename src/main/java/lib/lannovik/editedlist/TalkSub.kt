@@ -1,0 +1,30 @@
+package lib.lannovik.editedlist
+
+import android.view.View
+import lib.lannovik.BaseTalkSub
+import lib.lannovik.data.CategoryItem2
+
+class TalkSub : BaseTalkSub() {
+
+    private lateinit var mBaseActivity: ContentPopupActivity
+
+
+    fun initialize(activity: ContentPopupActivity){
+        super.onClickTalkExample()
+
+        // Must be set before updateContent, since the posted scroll reads it.
+        mBaseActivity = activity
+    }
+
+    override fun updateContent(categoryItem: CategoryItem2) {
+        super.updateContent(categoryItem)
+
+        // Posted so the popup's scroll view returns to the top after the new content is laid out.
+        layout_main.post(object : Runnable {
+            override fun run() {
+                mBaseActivity.scrollView.fullScroll(View.FOCUS_UP)
+            }
+        })
+    }
+
+}

@@ -1,0 +1,192 @@
+package lib.lannovik.guide;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import androidx.g.a.d_2;
+import androidx.g.a.e;
+import androidx.g.a.i;
+import androidx.g.a.m;
+import androidx.viewpager.widget.ViewPager;
+
+import lib.page.core.util.LibLog;
+import lib.lannovik.Navigator;
+import lib.lannovik.data.user.QuizSettings;
+
+public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageHost {
+
+    /**
+     * Set to the most recently created guide in onCreate and never cleared, so it can refer to a
+     * finished activity.
+     */
+    private static GuideBaseActivity current;
+
+    private GuidePagerAdapter adapter;
+
+    protected ViewPager pager;
+    protected RelativeLayout prevButton;
+    protected RelativeLayout nextButton;
+    protected RelativeLayout closeButton;
+
+    private int currentPage = 0;
+    /**
+     * Must match the seven page groups in GuidePageFragment. The last page index is pageCount - 1
+     * = 6.
+     */
+    private int pageCount = 7;
+    private ViewPager.f pageListener = new ViewPager.f() {
+        @Override
+        public void b(int state) {
+        }
+
+        @Override
+        public void a(int page) {
+
+            LibLog.logError("onPageSelected : " + page);
+            // Page 0 hides prev. Pages 1 to 5 show both buttons. Page 6, and anything after it,
+            // hides next.
+            currentPage = page;
+            if (currentPage == 0) {
+                prevButton.setVisibility(View.GONE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else if (currentPage == 1) {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else if (currentPage == 2) {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else if (currentPage == 3) {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else if (currentPage == 4) {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else if (currentPage == 5) {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+            } else {
+                prevButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.GONE);
+
+            }
+            showIntroduction(page);
+        }
+
+        @Override
+        public void a(int page, float offset, int offsetPixels) {
+        }
+    };
+
+    public static GuideBaseActivity getInstance() {
+        return current;
+    }
+
+    private void onCloseClicked(View view) {
+        finishGuide();
+    }
+
+    private void showIntroduction(int page) {
+        // Tracked names are 1-based: page 0 gives "introduction1".
+        trackPage("introduction" + (page + 1));
+    }
+
+    private void onPrevClicked(View view) {
+        MovePrevious(view);
+    }
+
+    private void onNextClicked(View view) {
+        MoveNext(view);
+    }
+
+    public void MoveNext(View view) {
+        // ViewPager clamps the index, so next on the last page and previous on the first do
+        // nothing.
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+    }
+
+    public void MovePrevious(View view) {
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+    }
+
+    protected void trackPage(String page) {
+        if (page != null && page.equals("")) {
+
+        }
+    }
+
+
+    protected void setupPager() {
+        adapter = new GuidePagerAdapter(k());
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(pageListener);
+
+        nextButton.setOnClickListener(view -> onNextClicked(view));
+        prevButton.setOnClickListener(view -> onPrevClicked(view));
+        closeButton.setOnClickListener(view -> onCloseClicked(view));
+
+        // The page listener is not called for the initial page 0, so its hide-prev rule is applied
+        // here by hand.
+        prevButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void finishGuide() {
+        markGuideShown();
+        Navigator.restartMainActivity(this);
+    }
+
+    protected void markGuideShown() {
+        QuizSettings.getInstance().setVibrateOn(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Lets the guide show over the lock screen and dismiss a non-secure keyguard.
+        getWindow()
+                .addFlags(
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                );
+
+        current = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Tracks the page again each time the activity returns to the foreground.
+        showIntroduction(currentPage);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The guide finishes whenever it stops being visible, so it is never resumed from the back
+        // stack.
+        finish();
+    }
+
+    private class GuidePagerAdapter extends m {
+
+        public GuidePagerAdapter(i fm) {
+            super(fm);
+        }
+
+        @Override
+        public d_2 a(int position) {
+            // Every page receives the last index, pageCount - 1, which is 6 with seven pages.
+            return GuidePageFragment.newInstance(position, b() - 1);
+        }
+
+        @Override
+        public int b() {
+            return pageCount;
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package lib.lannovik.learning
+
+import androidx.fragment.app.Fragment
+import lib.lannovik.BaseItemController
+import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.Item
+import lib.lannovik.data.ItemRepository
+
+open class ItemController : BaseItemController() {
+    private lateinit var mFragment : LearningFragment
+    override fun initialize(fragment: Fragment) {
+        super.initialize(fragment)
+        // The cast throws if the fragment is not a LearningFragment.
+        mFragment = fragment as LearningFragment
+    }
+
+    override fun updateContent(categoryItem: CategoryItem2) {
+        // Every step below reads mCurrentItem after this call.
+        currentItemOf(categoryItem)
+        mFragment.updateContent(mCurrentItem)
+        ItemRepository.save(
+                mCurrentItem
+        )
+        mFragment.resetDisplay()
+
+        // Only the three listed kinds are routed. WORD items go to the image view when their
+        // category is a word, and to wordSub otherwise.
+        when (categoryItem.item.itemKind) {
+            Item.ItemType.WORD -> {
+                if(mCurrentItem.category.isWord){
+                    mFragment.wordImageSub.updateContent(mCurrentItem)
+                }else{
+                    mFragment.wordSub.updateContent(mCurrentItem)
+                }
+            }
+            Item.ItemType.TALK -> mFragment.talkSub.updateContent(mCurrentItem)
+            Item.ItemType.PATTERN ->mFragment.patternSub.updateContent(mCurrentItem)
+        }
+
+        mFragment.actionBar.subscribeCategory(mCurrentItem)
+        mFragment.actionBar.setMode()
+        mFragment.learnLevelButtons.subscribeItem(mCurrentItem)
+        mFragment.learnLevelButtons.refreshButtons()
+        mFragment.container.subscribeItem(mCurrentItem)
+    }
+
+    override fun performClickCategoryButton() {
+        mFragment.actionBar.updateView()
+    }
+}

@@ -1,0 +1,131 @@
+package lib.lannovik.learning;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import lib.lannovik.R;
+
+/**
+ * Buttons for the unknown, uncertain and learned levels. Moving to the next item is split between
+ * a background step and a main-thread step.
+ */
+public final class LearnLevelButtonsView extends LearnLevelButtons implements OnViewChangedListener {
+    private Context context;
+
+    @Override
+    protected void showButtonUi(boolean show){
+        // Posted to the main thread, so the buttons appear or hide after this returns.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                LearnLevelButtonsView.super.showButtonUi(show);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews){
+        levelButtonsLayout = (LinearLayout)hasViews.internalFindViewById(R.id.learnlevel_buttons);
+        unknownButton = (Button)hasViews.internalFindViewById(R.id.button_unknown);
+        uncertainButton = (Button)hasViews.internalFindViewById(R.id.button_uncertain);
+        learnedButton = (Button)hasViews.internalFindViewById(R.id.button_learned);
+
+        if (unknownButton != null) {
+            unknownButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickUnKnownButton(v);
+                }
+            });
+        }
+
+        if (uncertainButton != null) {
+            uncertainButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickUncertainButton(v);
+                }
+            });
+        }
+
+        if (learnedButton != null) {
+            learnedButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickLearnedButton(v);
+                }
+            });
+        }
+
+        // Runs after all three listeners are attached, every time the views are bound.
+        handleDailyFeedDone();
+    }
+
+    @Override
+    protected void handleNoNextItem(){
+        // The no-next-item case runs in the background. A failure is forwarded to the default
+        // uncaught handler.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    LearnLevelButtonsView.super.handleNoNextItem();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void moveToStartItem(){
+        // Runs in the background. Any view change in the superclass body has to reach the main
+        // thread on its own, for example through takeStartItem.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    LearnLevelButtonsView.super.moveToStartItem();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected  void takeStartItem(){
+        // Posted to the main thread. It runs after any code that follows this call on the main
+        // thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                LearnLevelButtonsView.super.takeStartItem();
+            }
+        }, 0L);
+    }
+
+    public static LearnLevelButtonsView create(Context context) {
+        LearnLevelButtonsView learnLevelButtons = new LearnLevelButtonsView(context);
+        return learnLevelButtons;
+    }
+
+    private LearnLevelButtonsView(Context context) {
+        this.context = context;
+
+        injectDependencies();
+    }
+
+    // views are bound once the host calls onViewChanged
+    private void injectDependencies() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+}

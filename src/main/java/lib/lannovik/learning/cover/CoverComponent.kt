@@ -1,0 +1,8 @@
+package lib.lannovik.learning.cover
+
+/**
+ * Supplies the dependencies of a cover learning fragment.
+ */
+interface CoverComponent {
+    fun inject(fragment: CoverLearningFragment)
+}

@@ -1,0 +1,24 @@
+package lib.lannovik.quiz;
+
+import android.content.Context;
+
+/**
+ * Instances come only from create5, because the constructor is private.
+ */
+public final class QuizFragment extends ItemController {
+
+	private Context context;
+
+	private QuizFragment(Context context) {
+		this.context = context;
+
+		this.takeEndItem();
+	}
+
+	public static QuizFragment create5(Context context) {
+		return new QuizFragment(context);
+	}
+
+	private void takeEndItem() {
+	}
+}

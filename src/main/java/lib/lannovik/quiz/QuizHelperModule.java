@@ -1,0 +1,14 @@
+package lib.lannovik.quiz;
+
+import android.content.Context;
+
+import dagger.internal.Preconditions;
+
+public final class QuizHelperModule {
+	/**
+	 * Throws NullPointerException if the module returns no ItemController.
+	 */
+	public static ItemController provideHelper(QuizModule module, Context context) {
+		return Preconditions.checkNotNull(module.provideItemController(context), "Cannot return null from a non-@Nullable @Provides method");
+	}
+}

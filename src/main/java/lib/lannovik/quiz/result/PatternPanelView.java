@@ -1,0 +1,62 @@
+package lib.lannovik.quiz.result;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import lib.lannovik.AppResources;
+
+/**
+ * Supplies the view fields that PatternPanel uses. Each one is assigned from target.b with its
+ * pattern-specific id.
+ */
+public final class PatternPanelView extends PatternPanel implements org.a.a.a.b_2 {
+
+    private Context context;
+
+    private PatternPanelView(Context context) {
+        this.context = context;
+        reload();
+    }
+
+    public static PatternPanelView create(Context context) {
+        return new PatternPanelView(context);
+    }
+
+    /**
+     * This is private and unrelated to PatternPanel's private reload(). The constructor calls this
+     * one, which only calls c_2.a(this) and binds no details.
+     */
+    private void reload() {
+        org.a.a.a.c_2.a(this);
+    }
+
+    /**
+     * Nothing here checks for null, and PatternPanel uses every one of these fields without a
+     * check. These assignments must therefore be in place before bind().
+     */
+    @Override
+    public void a(org.a.a.a.a_2 target) {
+        patternContainer = (LinearLayout) target.b(AppResources.ViewIds.layout_my_answer_pattern);
+        myAnswerHeader = (TextView) target.b(AppResources.ViewIds.header_myanswer_pattern);
+        myAnswerText = (TextView) target.b(AppResources.ViewIds.text_myanswer_pattern);
+        explanationLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_explanation);
+        explanationText = (TextView) target.b(AppResources.ViewIds.text_explanation);
+        shortFormLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_short_form_pattern);
+        shortFormText = (TextView) target.b(AppResources.ViewIds.text_short_form_pattern);
+        similarLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_similar_pattern);
+        similarText = (TextView) target.b(AppResources.ViewIds.text_similar_pattern);
+        vocabularyLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_vocabulary_pattern);
+        vocabularyText = (TextView) target.b(AppResources.ViewIds.text_vocabulary_pattern);
+        reminderLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_reminder_pattern);
+        reminderText = (TextView) target.b(AppResources.ViewIds.text_reminder_pattern);
+        reportErrorButton = (Button) target.b(AppResources.ViewIds.button_report_error_pattern);
+        explanationHeader = (TextView) target.b(AppResources.ViewIds.header_explanation);
+        shortFormHeader = (TextView) target.b(AppResources.ViewIds.header_short_form_pattern);
+        similarHeader = (TextView) target.b(AppResources.ViewIds.header_similar_pattern);
+        vocabularyHeader = (TextView) target.b(AppResources.ViewIds.header_vocabulary_pattern);
+        reminderHeader = (TextView) target.b(AppResources.ViewIds.header_reminder_pattern);
+
+    }
+}

@@ -1,0 +1,38 @@
+package lib.lannovik.quiz.result;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import lib.lannovik.AppResources;
+
+/**
+ * Root of the quiz result screen. It holds the background layout and three child blocks.
+ */
+public final class ResultContainerView extends ResultBlock implements org.a.a.a.b_2 {
+
+    private Context context;
+
+    private ResultContainerView(Context context) {
+        this.context = context;
+        bindChildren();
+    }
+
+    public static ResultContainerView create(Context context) {
+        return new ResultContainerView(context);
+    }
+
+    /**
+     * c_2.a(this) is called before the children are created, and each child gets the same context.
+     */
+    private void bindChildren() {
+        org.a.a.a.c_2.a(this);
+        container = ResultPanelBinder.create(context);
+        learnLevelButtons = LearnLevelPanelView.create(context);
+        contentSub = ResultPanel2.create(context);
+    }
+
+    @Override
+    public void a(org.a.a.a.a_2 target) {
+        bgQuizResult = (LinearLayout) target.b(AppResources.ViewIds.bg_quiz_result);
+    }
+}

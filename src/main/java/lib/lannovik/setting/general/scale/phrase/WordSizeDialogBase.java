@@ -1,0 +1,28 @@
+package lib.lannovik.setting.general.scale.phrase;
+
+import android.content.Context;
+
+import lib.lannovik.AppResources;
+import lib.lannovik.Navigator;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.setting.general.scale.FontListDialog;
+
+/**
+ * Word 크기 변경 dialog
+ */
+public class WordSizeDialogBase extends FontListDialog {
+
+    public WordSizeDialogBase(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void loadSettings() {
+        // The current size comes from the stored phrase sentence setting. The default comes from
+        // the app's default word font size.
+        title = context.getResources().getString(AppResources.StringIds.setting_talk_words_font_size_title);
+        values = context.getResources().getStringArray(AppResources.ArrayIds.setting_talk_words_font_size_values);
+        defaultValue = Navigator.getApp().getDefaultWordFontSize();
+        currentValue = SettingDataManager.instance.getPhraseSentence();
+    }
+}

@@ -1,0 +1,28 @@
+package lib.lannovik.setting.general.scale.vocab;
+
+import android.content.Context;
+
+import lib.lannovik.AppResources;
+import lib.lannovik.Navigator;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.setting.general.scale.FontListDialog;
+
+public class VoiceFontSizeSetting extends FontListDialog
+{
+  public VoiceFontSizeSetting(Context context)
+  {
+    super(context);
+  }
+
+  /**
+   * Fills the dialog fields: the options come from resources and the selection from the stored
+   * vocabulary pronunciation setting.
+   */
+  protected void loadSettings()
+  {
+    this.title = this.context.getResources().getString(AppResources.StringIds.setting_word_voice_font_size_title);
+    this.values = this.context.getResources().getStringArray(AppResources.ArrayIds.setting_word_voice_font_size_values);
+    this.defaultValue = Navigator.getApp().getVoiceFontSizeDefault();
+    this.currentValue = SettingDataManager.instance.getVocbPronunce();
+  }
+}

@@ -1,0 +1,28 @@
+package lib.lannovik.setting.general.scale.vocab;
+
+import android.content.Context;
+
+import lib.lannovik.AppResources;
+import lib.lannovik.Navigator;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.setting.general.scale.FontListDialog;
+
+public class WordFontSizeSetting extends FontListDialog
+{
+  public WordFontSizeSetting(Context context)
+  {
+    super(context);
+  }
+
+  /**
+   * Fills the dialog fields: the options come from resources and the selection from the stored
+   * vocabulary word setting.
+   */
+  protected void loadSettings()
+  {
+    this.title = this.context.getResources().getString(AppResources.StringIds.setting_word_word_font_size_title);
+    this.values = this.context.getResources().getStringArray(AppResources.ArrayIds.setting_word_word_font_size_values);
+    this.defaultValue = Navigator.getApp().getWordFontSizeDefault();
+    this.currentValue = SettingDataManager.instance.getVocbWord();
+  }
+}

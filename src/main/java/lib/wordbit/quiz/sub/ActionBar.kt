@@ -1,0 +1,90 @@
+package lib.wordbit.quiz.sub
+
+import android.os.Bundle
+import android.view.View
+import lib.wordbit.BaseActionBar
+import lib.wordbit.BaseItemController
+import lib.wordbit.Navigator
+import lib.wordbit.data.user.DataManager
+import lib.wordbit.data.user.EditedItems
+import lib.wordbit.data.user.SettingDataManager
+import lib.wordbit.database.Settings2
+import lib.wordbit.repeat.DailyFeedManager
+
+open class ActionBar : BaseActionBar() {
+
+    /**
+     * setQuizSub must run before any click or subscribe call, or the lateinit access throws.
+     */
+    private lateinit var mQuizBlock: QuizBlock
+
+    override fun initView() {
+        super.initView()
+        setMode()
+        showAreaActionBar(Settings2.isShowActionBar())
+    }
+
+    private fun setMode() {
+        buttonWordlist.visibility = View.GONE
+        buttonWronglist.visibility = View.VISIBLE
+    }
+
+    protected open fun onClickButtonWronglist() {
+        val bundle = Bundle()
+        bundle.putInt("edit_level", EditedItems.Level.editLevel)
+        Navigator.startEditedList(Navigator.getCurrentActivity(), bundle)
+    }
+
+    private fun isSupportRepeatMode(): Boolean {
+        // The repeat button is offered only outside random mode and only while the current quiz is
+        // the ordering quiz.
+        return !SettingDataManager.isRandomMode &&
+                DataManager.getInstance().quizId == EditedItems.Type.orderingId
+    }
+
+    protected open fun onClickButtonRepeat() {
+        DailyFeedManager.showPromptDialog(object: DailyFeedManager.PromptListener {
+            override fun onRepeat() {
+                mQuizBlock.baseFragment.mItemController.startRepeat()
+            }
+
+            override fun onStop() {
+                // Moves to the current item only when the feed manager reports it advanced after
+                // removing.
+                if (DailyFeedManager.getInstance().advanceAfterRemoving()) {
+                    mQuizBlock.baseFragment.subscribeCategory(BaseItemController.Move.CURRENT)
+                }
+            }
+
+            override fun onLater() {
+                activeRepeatCount()
+            }
+        })
+    }
+
+    open fun showRepeatButton() {
+        if (isSupportRepeatMode()) {
+            showRepeatButton(true)
+        }
+        else {
+            showRepeatButton(false)
+            val repeatManager = DailyFeedManager.getInstance()
+            // Clears any repeat state left over from a quiz that supported it.
+            repeatManager.isRepeatOn = false
+        }
+        // Runs in both branches so the count shown matches the new button state.
+        activeRepeatCount()
+    }
+
+    override fun subscribeCategory(move: BaseItemController.Move) {
+        mQuizBlock.baseFragment.subscribeItem(move)
+    }
+
+    open fun setQuizSub(quizSub: QuizBlock) {
+        mQuizBlock = quizSub
+    }
+
+    override fun subscribeLearnLevel(move: BaseItemController.Move) {
+        mQuizBlock.baseFragment.subscribeLearnLevel(move)
+    }
+}

@@ -1,0 +1,587 @@
+package net.lannovik.dialog;
+
+import alib.word.R;
+import alib.word.event.BusProvider;
+import alib.word.event.PlayVoiceEvent;
+import alib.word.model.CategoryItem;
+import alib.word.model.Item;
+import alib.word.model.content.TalkContent;
+import alib.word.model.content.ToeicContent;
+import alib.word.model.content.WordContent;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+
+import d.e_2;
+
+import java.util.Locale;
+
+import lib.core.adapter.JsonAdapter;
+import lib.core.fragment.BaseDialogFragment;
+import lib.core.inject.FindView;
+import lib.core.inject.ViewInjector;
+import lib.core.inject.WrapView;
+import lib.core.util.LocaleUtils;
+import lib.core.util.Logger;
+import lib.core.util.ViewWrapper;
+
+import net.lannovik.data.BookmarkDataSource;
+import net.lannovik.theme.ThemeApplier;
+import net.lannovik.theme.ThemePrefs;
+import net.lannovik.enru.MainActivity;
+
+public class BookmarkShowDialogFragment extends BaseDialogFragment {
+
+    private int position;
+    private JsonAdapter itemList;
+    private ViewHolder views;
+    private BookmarkDataSource wordManager;
+
+    public static BookmarkShowDialogFragment newInstance(JsonAdapter itemList, int position) {
+        BookmarkShowDialogFragment fragment = new BookmarkShowDialogFragment();
+        fragment.itemList = itemList;
+        fragment.position = position;
+        return fragment;
+    }
+
+    /**
+     * These fields are built at construction, before newInstance sets position. The method
+     * references read position only when a load actually runs, so they see the index current at
+     * that moment.
+     */
+    d.a_2<Item> initialLoad = loadItems(this::loadCurrentItem, BookmarkShowDialogFragment::reportError);
+
+    /**
+     * Any failure while loading the next item is reported as reaching the last item. For the
+     * previous item, a failure is reported as reaching the first.
+     */
+    d.a_2<Item> nextLoad = loadItems(this::loadNextItem, this::showLastAlert);
+    d.a_2<Item> prevLoad = loadItems(this::loadPrevItem, this::showFirstAlert);
+
+    private void loadCurrentItem(e_2 subscriber) {
+        subscriber.a_(selectItem(position));
+    }
+
+    private void loadNextItem(e_2 subscriber) {
+        subscriber.a_(selectItem(position + 1));
+    }
+
+    private void loadPrevItem(e_2 subscriber) {
+        subscriber.a_(selectItem(position - 1));
+    }
+
+    Item selectItem(int index) {
+
+        CategoryItem item = getCategoryItem(index);
+        // Position moves only when the looked-up item has a non-empty key. An empty key leaves the
+        // current index unchanged, but that item is still returned and shown.
+        if( TextUtils.isEmpty(item.item.key) != true ) position = index;
+        return item.item;
+    }
+
+    private CategoryItem getCurrentCategoryItem() {
+
+        // optInt yields 0 when item_id is absent, and that 0 is then passed on as an id.
+        int itemId = itemList.getItem(position).optInt("item_id");
+        return getWordManager().findCategoryItem(itemId);
+    }
+
+    private CategoryItem getCategoryItem(int index) {
+
+        int itemId = itemList.getItem(index).optInt("item_id");
+        return getWordManager().findCategoryItem(itemId);
+    }
+
+    d.a_2<Item> loadItems(d.a_2.a_3<Item> source, d.c.b_2<Throwable> onError) {
+        return d.a.a.a_2.a(this, d.a_2.a(source))
+                .b(d.i.d_2.b())
+                .b(item -> showItem(item))
+                .a(onError)
+                .a(d.a_2.a());
+    }
+
+    private void showItem(Item item) {
+
+        net.a.a.a.e.a(item);
+
+        // All three containers are hidden first so only the one for this item's type ends up
+        // visible.
+        views.wordContainer.visibleOrGone(false);
+        views.toeicContainer.visibleOrGone(false);
+        views.talkContainer.visibleOrGone(false);
+
+        // Position is zero-based, so the first of 12 items is shown as 1 of 12.
+        views.progressText.text(R.string.progress_format, position + 1, itemList.getCount());
+
+        if (item.itemType() == Item.ItemType.WORD) {
+
+            views.wordContainer.visibleOrGone(true);
+
+            WordContent content = (WordContent) item.getContent();
+
+            boolean hasVoiceEng = !TextUtils.isEmpty(content.voice_eng);
+            boolean hasVoiceUsa = !TextUtils.isEmpty(content.voice_usa);
+            boolean hasGrammer = !TextUtils.isEmpty(content.grammer);
+            boolean hasDisplay = !TextUtils.isEmpty(content.display);
+
+            // Resets the scroll so a new word starts at its top instead of the previous word's
+            // offset.
+            views.scrollView.scrollTo(0, 0);
+            views.conciseContainer.visibleOrGone(true);
+            views.displayText.visibleOrGone(hasDisplay);
+            views.voiceUsaContainer.visibleOrGone(hasVoiceUsa);
+            views.voiceEngContainer.visibleOrGone(hasVoiceEng);
+            views.grammerContainer.visibleOrGone(hasGrammer);
+
+            // 테마에 따른 분기
+            String themeName=null;
+            // Any failure reading the theme name falls back to the blue theme name used for the
+            // suffix checks below.
+            try{
+                themeName = MainActivity.getInstance().getThemeName();
+            } catch(Exception ex){
+                themeName = "AppTheme.Main.blue";
+            }
+            finally{
+                try{
+                    // The activity theme is looked up again here and separately falls back to the
+                    // blue style. It does not reuse themeName.
+                    getActivity().setTheme(ThemePrefs.getThemeResId(getActivity(), MainActivity.getInstance().getThemeName()));
+                }
+                catch(Exception ex2){
+                    getActivity().setTheme(R.style.AppTheme_Main_blue);
+                }
+            }
+
+            //scrollview color
+            views.scrollView.setBackgroundColor(Color.parseColor("#ffffff"));
+            // Light colors are set first so each item starts from the light look. The black themes
+            // below then override them with the dark set.
+            applyLightTheme();
+            // Dark colors are applied only inside this branch. A word with frequency 0 keeps the
+            // light colors set just above, whatever the theme.
+            if(item.frequency > 0) {
+                views.frequencyImage.visible();
+
+                // The drawable name is built from frequency and a theme suffix. For example,
+                // frequency 3 under red gives main_word_frequency_3_red. Every black theme shares
+                // the _bk suffix, and an unmatched name falls to _blue. getIdentifier returns 0
+                // when no drawable has that name.
+                if(themeName.equals("AppTheme.Main.red"))           views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_red", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.violet"))     views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_violet", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.green")) views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_green", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.mint"))      views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_mint", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.pink"))      views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_pink", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.gold"))      views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_gold", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.indigo"))    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_indigo", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.gray"))      views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_gray", "drawable", getActivity().getPackageName()) );
+                else if(themeName.equals("AppTheme.Main.blackpink")){
+                    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_bk", "drawable", getActivity().getPackageName()) );
+                    //scrollview color
+                    views.scrollView.setBackgroundColor(Color.parseColor("#353535"));
+                    applyDarkTheme();
+                }
+                else if(themeName.equals("AppTheme.Main.blackgray")){
+                    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_bk", "drawable", getActivity().getPackageName()) );
+                    //scrollview color
+                    views.scrollView.setBackgroundColor(Color.parseColor("#353535"));
+                    applyDarkTheme();
+                }
+                else if(themeName.equals("AppTheme.Main.blackmint")){
+                    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_bk", "drawable", getActivity().getPackageName()) );
+                    //scrollview color
+                    views.scrollView.setBackgroundColor(Color.parseColor("#353535"));
+                    applyDarkTheme();
+                }
+                else if(themeName.equals("AppTheme.Main.blackblue")){
+                    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_bk", "drawable", getActivity().getPackageName()) );
+                    //scrollview color
+                    views.scrollView.setBackgroundColor(Color.parseColor("#353535"));
+                    applyDarkTheme();
+                }
+                else if(themeName.equals("AppTheme.Main.blackgold"))
+                {
+                    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_bk", "drawable", getActivity().getPackageName()) );
+                    //scrollview color
+                    views.scrollView.setBackgroundColor(Color.parseColor("#353535"));
+                    applyDarkTheme();
+                }
+                else    views.frequencyImage.image( getResources().getIdentifier("main_word_frequency_" + item.frequency + "_blue", "drawable", getActivity().getPackageName()) );
+            }
+            else views.frequencyImage.invisible();
+
+
+            views.wordText.text(content.word);
+
+            views.displayText.text(content.display);
+
+            if (hasVoiceUsa) {
+                // hasVoiceUsa already guarantees a non-empty value here. The null check only
+                // guards this call.
+                views.voiceUsaText.text(R.string.voice_format, content.voice_usa == null ? "" : content.voice_usa);
+            }
+
+            // 1)문법 2)간추린 뜻 3)자세한 뜻 순으로 표시함
+            views.grammerText.text(content.conciseGrammer());
+            views.conciseText.text(content.conciseForDisplay());
+            views.contentText.text(content.content);
+
+        } else if (item.itemType() == Item.ItemType.TALK) {
+            views.talkContainer.visibleOrGone(true);
+
+            TalkContent content = (TalkContent) item.getContent();
+
+            views.talkExampleText.text(content.example);
+            views.talkExplanationText.text(content.explanation);
+            // The words line is hidden when empty so no blank row remains.
+            views.talkWordsText.visibleOrGone(!TextUtils.isEmpty(content.words));
+            views.talkWordsText.text(content.words);
+
+        } else if (item.itemType() == Item.ItemType.TOEIC) {
+
+            views.toeicContainer.visibleOrGone(true);
+
+            ToeicContent content = (ToeicContent) item.getContent();
+
+            views.questionText.text(content.question);
+            views.choiceText.text(content.choice);
+            views.explanationText.text(content.explanation);
+
+        }
+    }
+
+    private void showLastAlert(Throwable err) {
+
+        showMessageDialog(R.string.dialog_title_info_last, R.string.dialog_content_info_last);
+    }
+
+    private void showFirstAlert(Throwable err) {
+
+        showTitleDialog(R.string.dialog_title_info_first);
+    }
+
+     void bindButtons() {
+
+        views.prevButton.clicked(v -> prevLoad.e()); // 이전
+        views.nextButton.clicked(v -> nextLoad.e()); // 다음
+        views.closeButton.clicked(this::close);
+    }
+
+     void showMessageDialog(int titleResId, int messageResId) {
+
+        new AlertDialog.Builder(getActivity())
+                .setIcon(R.drawable.main_category_icon_nor)
+                .setTitle(titleResId)
+                .setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {})
+                .create()
+                .show();
+    }
+
+     void showTitleDialog(int titleResId) {
+
+        new AlertDialog.Builder(getActivity())
+                .setIcon(R.drawable.main_category_icon_nor)
+                .setTitle(titleResId)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {})
+                .create()
+                .show();
+    }
+
+     void onVoiceClick(View view) {
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+        // The text to speak is looked up again from the list at the current position, not from the
+        // last shown item.
+        CategoryItem item = getCurrentCategoryItem();
+
+        String voiceText = "";
+
+        if (item.item.itemType() == Item.ItemType.WORD) {
+
+            voiceText = ((WordContent) item.item.getContent()).word;
+
+        } else if (item.item.itemType() == Item.ItemType.TOEIC) {
+
+            voiceText = ((ToeicContent) item.item.getContent()).question;
+
+        } else if (item.item.itemType() == Item.ItemType.TALK) {
+
+            voiceText = ((TalkContent) item.item.getContent()).example;
+
+        }
+
+        // The stored values usa and eng play directly. Any other stored value asks for an accent
+        // each time.
+        switch (pref.getString("setting_voice_type", getString(R.string.setting_voice_type_value))) {
+            case "usa":
+                playVoice(voiceText, 0);
+                break;
+            case "eng":
+                playVoice(voiceText, 1);
+                break;
+            default:
+                //기타 발음듣기
+
+                String title = getString(R.string.dialog_title_select_accent);
+                String[] actions = getResources().getStringArray(R.array.dialog_items_sound_array);
+
+                ActionListDialogFragment dialog = ActionListDialogFragment.newInstance(R.drawable.setting_sound_icon, title, actions,  BaseDialogFragment.ButtonType.BUTTON0, MainActivity.getInstance().themeInfo);
+                // voiceText is reassigned above, so the lambda needs this effectively final copy
+                // to capture it.
+                String selectedText = voiceText;
+                dialog.setOnActionListener(action -> playVoice(selectedText, action));
+
+                dialog.show(getFragmentManager());
+                break;
+        }
+    }
+
+     static void playVoice(String text, int accentIndex) {
+
+        // Index 0 is US and every other value is UK. The accent list dialog passes its chosen
+        // index straight through.
+        PlayVoiceEvent.Accent accent = accentIndex == 0 ? PlayVoiceEvent.Accent.US : PlayVoiceEvent.Accent.UK;
+
+        BusProvider.getInstance().post(new PlayVoiceEvent(text, accent));
+    }
+
+    private void close(View view) {
+        // Allowing state loss keeps a close click after the state is saved from throwing.
+        dismissAllowingStateLoss();
+    }
+
+    private static void reportError(Object object) {
+
+        Logger.log(object);
+    }
+    
+    /**
+     * Both theme methods touch the same set of views, so either one fully replaces the colors left
+     * by the previous item.
+     */
+    public void applyLightTheme() {
+
+        // 스크롤 바 영역의 글자색등...
+        views.wordText.textColor(Color.parseColor("#808080"));
+        views.displayText.textColor(Color.parseColor("#808080"));
+        views.voiceUsaText.textColor(Color.parseColor("#808080"));
+        views.voiceEngText.textColor(Color.parseColor("#808080"));
+        views.grammerText.textColor(Color.parseColor("#808080"));
+        views.conciseText.textColor(Color.parseColor("#808080"));
+        views.talkExplanationText.textColor(Color.parseColor("#4d4d4d"));
+
+        views.prevButton.background(R.drawable.dialog_action_left_button);
+        views.nextButton.background(R.drawable.dialog_action_right_button);
+        views.closeButton.background(R.drawable.dialog_action_botton_button);
+
+        views.splitLine1.backgroundColor(Color.parseColor("#808080"));
+        views.splitLine2.backgroundColor(Color.parseColor("#808080"));
+    }
+
+    public void applyDarkTheme() {
+
+        views.wordText.textColor(Color.parseColor("#b6b6b6"));
+        views.displayText.textColor(Color.parseColor("#b6b6b6"));
+        views.voiceUsaText.textColor(Color.parseColor("#b6b6b6"));
+        views.voiceEngText.textColor(Color.parseColor("#b6b6b6"));
+        views.grammerText.textColor(Color.parseColor("#b6b6b6"));
+        views.conciseText.textColor(Color.parseColor("#b6b6b6"));
+        views.talkExplanationText.textColor(Color.parseColor("#e6e6e6"));
+
+        // 버튼 세개
+        views.prevButton.background(R.drawable.dialog_action_left_button_bk);
+        views.nextButton.background(R.drawable.dialog_action_right_button_bk);
+        views.closeButton.background(R.drawable.dialog_action_botton_button_bk);
+
+        views.splitLine1.backgroundColor(Color.parseColor("#b6b6b6"));
+        views.splitLine2.backgroundColor(Color.parseColor("#b6b6b6"));
+    }
+
+    public BookmarkDataSource getWordManager() {
+        // The source is created lazily and reads the ABC-order setting and study mode only once.
+        // Changes take effect only after releaseWordManager.
+        if (wordManager == null) {
+            boolean isInAbcOrder = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("setting_is_word_position_abc", false);
+            int panelType = BookmarkDataSource.PANEL_TYPE;
+            wordManager = new BookmarkDataSource(getActivity(), isInAbcOrder, MainActivity.getInstance().studyMode );
+        }
+        return wordManager;
+    }
+
+    public void releaseWordManager() {
+        if (wordManager != null) {
+            wordManager.close();
+            wordManager = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+
+        // The holder needs the inflated view, so it is built after onCreateView has run.
+        views = new ViewHolder(getView());
+
+        bindButtons();
+
+        views.voiceButton.clicked(this::onVoiceClick);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Locale locale = new Locale("ru", "RU");
+        // The locale is set before inflating so resources in this layout resolve for ru_RU.
+        LocaleUtils.setLocale(getActivity(), locale);
+
+        // A window feature must be requested before content is added, so this comes before
+        // inflation.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // A color of 0 is fully transparent, so only the layout's own backgrounds show.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+        // Padding is given in raw pixels, not dp, so the margin changes size with screen density.
+        getDialog().getWindow().getDecorView().setPadding(50, 50, 50, 50);
+        View view = inflater.inflate(net.lannovik.enru.R.layout.dialog_bookmark_show, container);
+		  
+		String themeName="AppTheme.Main.blue";
+		try{
+			themeName = MainActivity.getInstance().getThemeName();
+		}catch(Exception ex){
+			themeName ="AppTheme.Main.blue";
+		}
+		
+		ThemeApplier.apply(getActivity(), themeName,view);
+		  
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+
+        // getAttributes returns WindowManager.LayoutParams, which makes the cast back safe. Widths
+        // are forced here because the dialog window is sized when it is shown.
+        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+
+        super.onResume();
+    }
+    
+    public class ViewHolder {
+
+        public ViewHolder(View va) {
+
+            // The injector fills every annotated field below from the given view by id.
+            ViewInjector.inject(va, this);
+        }
+
+        @WrapView(id = net.lannovik.enru.R.id.progress_text)
+        ViewWrapper progressText;
+        @WrapView(id = net.lannovik.enru.R.id.voice_button)
+        ViewWrapper voiceButton;
+        @WrapView(id = net.lannovik.enru.R.id.wd_word_text)
+        ViewWrapper wordText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_display_text)
+        ViewWrapper displayText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_voice_usa_text)
+        ViewWrapper voiceUsaText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_voice_eng_text)
+        ViewWrapper voiceEngText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_grammer_text)
+        ViewWrapper grammerText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_concise_text)
+        ViewWrapper conciseText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_content_text)
+        ViewWrapper contentText;
+        @WrapView(id = net.lannovik.enru.R.id.prev_button)
+        ViewWrapper prevButton;
+        @WrapView(id = net.lannovik.enru.R.id.next_button)
+        ViewWrapper nextButton;
+        @WrapView(id = net.lannovik.enru.R.id.close_button)
+        ViewWrapper closeButton;
+        @WrapView(id = net.lannovik.enru.R.id.wd_voice_eng_container)
+        ViewWrapper voiceEngContainer;
+        @WrapView(id = net.lannovik.enru.R.id.wd_voice_usa_container)
+        ViewWrapper voiceUsaContainer;
+        @WrapView(id = net.lannovik.enru.R.id.wd_grammer_container)
+        ViewWrapper grammerContainer;
+        @WrapView(id = net.lannovik.enru.R.id.wd_concise_container)
+        ViewWrapper conciseContainer;
+        /* 아이템마다 컨테이너가 다름 */
+        @WrapView(id = net.lannovik.enru.R.id.bookmark_talk_container)
+        ViewWrapper talkContainer;
+        @WrapView(id = net.lannovik.enru.R.id.bookmark_toeic_container)
+        ViewWrapper toeicContainer;
+        @WrapView(id = net.lannovik.enru.R.id.bookmark_word_container)
+        ViewWrapper wordContainer;
+        /**
+         * scrollView is injected as a plain ScrollView because scrollTo and setBackgroundColor are
+         * called on it directly.
+         */
+        @FindView(id = net.lannovik.enru.R.id.wd_scroll)
+        ScrollView scrollView;
+
+        /* toeic items */
+        @WrapView(id = net.lannovik.enru.R.id.wd_question_text)
+        ViewWrapper questionText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_choice_text)
+        ViewWrapper choiceText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_explanation_text)
+        ViewWrapper explanationText;
+        @WrapView(id = net.lannovik.enru.R.id.line_split1)
+        ViewWrapper splitLine1;
+        @WrapView(id = net.lannovik.enru.R.id.line_split2)
+        ViewWrapper splitLine2;
+
+        /* talk items */
+        @WrapView(id = net.lannovik.enru.R.id.wd_talk_example_text)
+        ViewWrapper talkExampleText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_talk_explanation_text)
+        ViewWrapper talkExplanationText;
+        @WrapView(id = net.lannovik.enru.R.id.wd_talk_words_text)
+        ViewWrapper talkWordsText;
+
+        @WrapView(id = net.lannovik.enru.R.id.main_word_frequency)
+        ViewWrapper frequencyImage;
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+
+        // onStart follows onActivityCreated, so views and button handlers exist before the first
+        // item is shown.
+        initialLoad.e(); // 시작 수행
+    }
+
+    @Override
+    public void onStop() {
+        // The data source is closed on every stop. The next access through getWordManager opens a
+        // new one.
+        releaseWordManager();
+        super.onStop();
+    }
+}

@@ -1,0 +1,339 @@
+package net.lannovik.dialog;
+
+import alib.word.R;
+import alib.word.model.Category;
+import alib.word.store.StudySettings;
+import alib.word.util.DimensionUtils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import lib.core.fragment.BaseDialogFragment;
+import lib.core.inject.BindView;
+import lib.core.inject.Injector;
+import lib.core.util.AppLog;
+import lib.core.util.LocaleUtils;
+import lib.core.util.ThreadUtils;
+import lib.core.util.ToastHelper;
+
+import net.lannovik.data.BookmarkDataSource;
+import net.lannovik.enru.MainActivity;
+import net.lannovik.theme.ThemeApplier;
+
+/**
+ * Dialog listing the current item list, scrolled to the current word. The content frame stays
+ * hidden until the list has been positioned, so it never shows at the top and then jumps.
+ */
+public class WordListDialogFragment extends BaseDialogFragment {
+    private Cursor cursor;
+    private BookmarkDataSource dataSource;
+    private ListView listView;
+    private WordListAdapter adapter;
+    private WordSelectListener listener;
+    /**
+     * Delay in ms between handing the cursor over and scrolling, so the list can lay out its rows
+     * first.
+     */
+    final long showDelay = 200;
+    final long hideDelay = 200;
+    FrameLayout contentFrame;
+
+    /**
+     * The data source is only set here and is not put into the arguments. A fragment the system
+     * recreates through the empty constructor has no data source.
+     */
+    public static WordListDialogFragment newInstance(BookmarkDataSource dataSource) {
+        WordListDialogFragment f = new WordListDialogFragment();
+        f.dataSource = dataSource;
+        return f;
+    }
+
+    public WordListDialogFragment() {
+    }
+    
+    public interface WordSelectListener {
+        void onWordSelected(int categoryId, int itemId, String itemName);
+    }
+
+    static class ItemHolder {
+        ItemHolder(View parent) {
+            Injector.inject(parent, this);
+        }
+
+        @BindView(id = net.lannovik.enru.R.id.wordlist_item_category_container)
+        public View categoryContainer;
+
+        @BindView(id = net.lannovik.enru.R.id.wordlist_item_category)
+        public TextView categoryText;
+
+        @BindView(id = net.lannovik.enru.R.id.wordlist_item_reading)
+        public ImageView readingIcon;
+
+        @BindView(id = net.lannovik.enru.R.id.wordlist_item_word)
+        public TextView wordText;
+
+        public int itemId;
+        public int categoryId;
+        public String word;
+    }
+
+    /**
+     * Rows are styled once in newView and filled in bindView. A recycled row keeps its theme and
+     * only gets new data.
+     */
+    class WordListAdapter extends android.support.v4.widget.CursorAdapter implements AdapterView.OnItemClickListener {
+        private LayoutInflater inflater;
+
+        public WordListAdapter(Context context, Cursor c) {
+            // The observer flag lets the adapter react when the cursor's content changes. The
+            // adapter starts with a null cursor, and data arrives later through bindData.
+            super(context, c, FLAG_REGISTER_CONTENT_OBSERVER);
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
+            View view = this.inflater.inflate(net.lannovik.enru.R.layout.dialog_wordlist_item, parent, false);
+            view.setTag(R.id.holder, new ItemHolder(view));
+                // Falls back to the blue theme name when MainActivity cannot supply one.
+                String themeName = "AppTheme.Main.blue";
+                try {
+                    themeName = MainActivity.getInstance().getThemeName();
+                }catch(Exception ee){
+                    getActivity().setTheme(R.style.AppTheme_Main_blue);
+                }
+                // The five black themes get the dark row background and white word text. Every
+                // other theme gets the light styling.
+                if (themeName.equals("AppTheme.Main.blackgold")  || themeName.equals("AppTheme.Main.blackpink")   || themeName.equals("AppTheme.Main.blackblue")   ||  themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray") ) {
+                    view.findViewById(net.lannovik.enru.R.id.wordlist_holder).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_action_button_bk));
+                    ((TextView)view.findViewById(net.lannovik.enru.R.id.wordlist_item_word)).setTextColor(Color.parseColor("#ffffff"));
+                }else {
+                    view.findViewById(net.lannovik.enru.R.id.wordlist_holder).setBackgroundColor(Color.parseColor("#ffffff"));
+                    ((TextView)view.findViewById(net.lannovik.enru.R.id.wordlist_item_word)).setTextColor(Color.parseColor("#4d4d4d"));
+                    view.findViewById(net.lannovik.enru.R.id.wordlist_holder).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_action_button));
+                }
+
+            return view;
+        }
+
+        @Override
+        public void bindView(View view, Context context, Cursor cursor) {
+            ItemHolder holder = (ItemHolder) view.getTag(R.id.holder);
+            // Columns are read by position (2 to 9), so the query's column order must not change.
+            // Column 6 is read but not used.
+            int categoryId = cursor.getInt(2);
+            int itemId = cursor.getInt(3);
+            int bookmarkType = cursor.getInt(4);
+
+            int reviewLvl = cursor.getInt(5);
+            cursor.getInt(6);
+            int writeLvl = cursor.getInt(7);
+            int level;
+            // PLANNED mode ranks by column 5, any other mode by column 7.
+            if (getMode() == StudySettings.Mode.PLANNED)
+                level = reviewLvl;
+            else
+                level = writeLvl;
+
+            String word = cursor.getString(8);
+            String alt = cursor.getString(9);
+            holder.categoryId = categoryId;
+            holder.itemId = itemId;
+
+            boolean visibleCategory = false;
+
+            // The category header shows when the level ends in 1 (1, 11, 21...). Level 11 in a
+            // 40-item category reads "Title (11 / 40)". Java's remainder keeps the sign, so
+            // negative levels never match.
+            if (level % 10 == 1) {
+                visibleCategory = true;
+            }
+
+            holder.categoryContainer.setVisibility(visibleCategory ? View.VISIBLE : View.GONE);
+            if (visibleCategory) {
+                Category cat = dataSource.getCategory(categoryId);
+                String string = String.format("%s (%d / %d)", cat.title, level, cat.item_count);
+                holder.categoryText.setText(string);
+            }
+            // INVISIBLE rather than GONE keeps the icon's space, so word text lines up on every
+            // row.
+            boolean reading = dataSource.getCurrentItem().item_id == itemId;
+            holder.readingIcon.setVisibility(reading ? View.VISIBLE : View.INVISIBLE);
+            // A non-empty alternate text replaces the word.
+            if (!TextUtils.isEmpty(alt))
+            	word = alt;
+            // Only the displayed text is stripped. holder.word keeps the full text that is passed
+            // to the listener.
+            holder.wordText.setText(word.replaceAll("토익[①②③]-[0-9A-Z]+", "")); //메타정보 날림
+            holder.word = word;
+
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> lv, View view, int position, long id) {
+            // Clicks do nothing until setListener has been called.
+            if (listener != null) {
+                ItemHolder holder = (ItemHolder) view.getTag(R.id.holder);
+                listener.onWordSelected(holder.categoryId, holder.itemId, holder.word);
+            }
+        }
+    }
+
+    /**
+     * Closes the cursor held before, then keeps the new one. A null argument just closes and
+     * clears.
+     */
+    public Cursor swapCursor(Cursor c) {
+        if (cursor != null)
+            this.cursor.close();
+
+        this.cursor = c;
+        return cursor;
+    }
+
+    private void bindData(Pair pair) {
+        // Replaces the loading title with the item count.
+        setTitle(getString(R.string.dialog_title_wordlist_format, ((Cursor) pair.first).getCount()));
+        swapCursor((Cursor) pair.first);
+        adapter.b((Cursor) pair.first);
+        listView.postDelayed(() -> scrollToCurrent(pair), showDelay);
+    }
+
+    private void scrollToCurrent(Pair pair) {
+        // Selects the row before the current one. Position 5 selects row 4, and 0 stays at 0. A
+        // null position fails on unboxing.
+        listView.setSelection(Math.max((Integer) pair.second - 1, 0));
+        contentFrame.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Shown until bindData sets the counted title.
+        setTitleRes(R.string.dialog_title_wordlist_loading);
+        setIcon(R.drawable.btn_word_list);
+        Dialog dlg = getDialog();
+        dlg.getWindow().setGravity(Gravity.TOP);
+        // Created without a cursor. The list stays empty until loading finishes.
+        adapter = new WordListAdapter(getActivity(), null);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(adapter);
+        listView.setFastScrollEnabled(true);
+    }
+
+    final Cursor clearCursor() {
+        return swapCursor(null);
+    }
+
+    private void showLoadError(Throwable t) {
+    	// getLocalizedMessage may be null, which logs as "null".
+    	AppLog.debug("findCategoryItemPosition pos=>=>"+t.getLocalizedMessage());
+        ToastHelper.show(getActivity(), R.string.wordlist_error);
+        // The state-loss variant lets the dialog close even after state has been saved.
+        dismissAllowingStateLoss();
+    }
+
+    StudySettings.Mode getMode() {
+        return this.dataSource.getStudyMode();
+    }
+
+    final Pair loadCursorAndPosition() {
+        // Blocks the calling thread for 200 ms before querying.
+        ThreadUtils.sleep(200L);
+        Cursor c = this.dataSource.getItemsCursor();
+        Integer pos = this.dataSource.findCurrentPosition();
+        AppLog.debug("findCategoryItemPosition pos=> "+pos);
+        return new Pair(c, pos);
+    }
+
+    public void setListener(WordSelectListener l) {
+        this.listener = l;
+    }
+
+        @Override
+        public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // Set before inflating so the dialog's strings resolve in Russian.
+            LocaleUtils.setLocale(getActivity(), new Locale("ru", "RU"));
+            View view = inflateDialog(inflater,	container, BaseDialogFragment.ButtonLayout.BUTTON1);
+
+            ViewGroup contentGroup = (ViewGroup) view.findViewById(android.R.id.content);
+            inflater.inflate(R.layout.dialog_list_content, contentGroup, true);
+            this.listView = (ListView) contentGroup.findViewById(android.R.id.list);
+            contentGroup.setBackgroundColor(Color.parseColor("#f4f4f4"));
+
+            contentFrame = (FrameLayout) view.findViewById(android.R.id.content);
+            // The cast requires the content frame's parent to be a LinearLayout.
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentFrame.getLayoutParams();
+            lp.width = DimensionUtils.dpToPx(getActivity(), 270);
+            contentFrame.setLayoutParams(lp);
+            // Made visible again in scrollToCurrent.
+            contentFrame.setVisibility(View.GONE);
+                String themeName = "AppTheme.Main.blue";
+                try {
+                    themeName = MainActivity.getInstance().getThemeName();
+                }catch(Exception ee){
+
+                }
+            ThemeApplier.applyDialogTheme(getActivity(),  themeName,  view);
+            if (themeName.equals("AppTheme.Main.blackgold")  || themeName.equals("AppTheme.Main.blackpink")   || themeName.equals("AppTheme.Main.blackblue")   ||  themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray") ) {
+                view.findViewById(R.id.subtitle).setBackgroundColor(Color.parseColor("#646464"));
+                ((TextView)view.findViewById(R.id.subtitle_text)).setTextColor(Color.parseColor("#ffffff"));
+
+                ((TextView)view.findViewById(R.id.dialog_close_button_text)).setTextColor(Color.parseColor("#ffffff"));
+
+                view.findViewById(R.id.dialog_close_button).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_action_left_right_button_bk));
+            }else {
+                view.findViewById(R.id.subtitle).setBackgroundColor(Color.parseColor("#e6e6e6"));
+                ((TextView)view.findViewById(R.id.subtitle_text)).setTextColor(Color.parseColor("#b6b6b6"));
+
+                ((TextView)view.findViewById(R.id.dialog_close_button_text)).setTextColor(Color.parseColor("#24234f"));
+
+                view.findViewById(R.id.dialog_close_button).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_action_left_right_button));
+            }
+
+            return view;
+        }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The held cursor is closed and the field left null. The dialog is dismissed on every
+        // pause, so a reopened list always loads afresh.
+        d.l.a.a_2.a(() -> clearCursor());
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads the cursor and current position. Success goes to bindData, and any failure shows
+        // an error and closes the dialog.
+        d.a.a.a_2
+                .a(
+                        this,
+                        d.l.a.a_2
+                                .a(
+                                        () -> loadCursorAndPosition(),
+                                        d.i.d_2.b()))
+                .a(pair -> bindData(pair),
+                        error -> showLoadError(error));
+    }
+}

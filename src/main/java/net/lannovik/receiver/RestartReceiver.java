@@ -1,0 +1,26 @@
+package net.lannovik.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import lib.core.receiver.BaseRestartReceiver;
+import lib.core.service.BaseLockService;
+import lib.core.util.AppLog;
+
+import net.lannovik.service.LockScreenService;
+
+public class RestartReceiver extends BaseRestartReceiver {
+
+	@Override
+	protected Class<? extends BaseLockService> getServiceClass() {
+		return LockScreenService.class;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Logs the receiving package first. Keep the super call so the base restart handling still
+		// runs.
+		AppLog.log(new Object[]{"RestartReceiver#onReceive => "+ context.getPackageName()});
+		super.onReceive(context, intent);
+	}
+}
