@@ -1,6 +1,6 @@
 package net.lannovik.enru;
 
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.database2.BaseSettings;
 
 public class AppBootstrap extends Navigator {

@@ -2,7 +2,7 @@ package net.lannovik.enru;
 
 import android.os.Bundle;
 
-import lib.lannovik.BaseActivity;
+import lib.wordbit.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
 

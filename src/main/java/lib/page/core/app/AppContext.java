@@ -2,7 +2,7 @@ package lib.page.core.app;
 
 import android.content.Context;
 
-public abstract class AppContext extends androidx.k.b_2 {
+public abstract class AppContext extends androidx.multidex.MultiDexApplication {
 
 	protected static Context context;
 
