@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
@@ -73,7 +74,7 @@ public class TtsEngine {
                                 // for missing or unsupported languages.
                                 if (status == 0 && textToSpeech.isLanguageAvailable(locale) >= 0) {
                                     textToSpeech.setLanguage(locale);
-                                    textToSpeech.speak(text, queuingMode, null);
+                                    textToSpeech.speak(text, queuingMode, utteranceParams());
                                 } else {
                                     // Uses a freshly built manager's engine, so the message
                                     // follows the current language setting.
@@ -86,12 +87,19 @@ public class TtsEngine {
                         }
                 );
             } else if (queuingMode == TextToSpeech.QUEUE_ADD) {
-                textToSpeech.speak(text, queuingMode, null);
+                textToSpeech.speak(text, queuingMode, utteranceParams());
                 if (callback != null) callback.onSpeakRequested();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // An utterance id, so that the TextToSpeech reports when the text has been spoken.
+    private HashMap<String, String> utteranceParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speech");
+        return params;
     }
 
     public void speakText(String text, int queuingMode, SpeechPlayer.OnSpeakListener callback) {

@@ -2,7 +2,7 @@ package lib.lannovik.tts;
 
 import android.text.TextUtils;
 
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.SettingDataManager;
 
 /**
