@@ -23,8 +23,8 @@ import java.util.Map;
 
 import lib.page.core.app.AppContext;
 import lib.page.core.app.ui.FontUtil;
-import lib.lannovik.R.ColorRes;
-import lib.lannovik.R.Drawable2;
+import lib.lannovik.AppResources.ColorRes;
+import lib.lannovik.AppResources.Drawable2;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.utils.RandomUtil;
 
@@ -1843,6 +1843,16 @@ public class ThemeResolver {
             triangle.setImageResource(Drawable2.triangle_lit);
             bubble.setBackgroundResource(Drawable2.bubble_bg_light);
         }
+    }
+
+    /**
+     * Fixed hex values per darkness, like the bubble text.
+     */
+    public static int getCountTextColor() {
+        if(isDarkTheme()==true){
+            return Color.parseColor("#cdcdcd");
+        }
+        return Color.parseColor("#4a4a4a");
     }
 
     /**
