@@ -20,13 +20,13 @@ import java.util.List;
 
 import lib.page.core.app.AppContext;
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
-import lib.lannovik.database2.CardScheduler;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database2.Category;
 
 /**
- * Lists the categories from CardScheduler.ItemRepository with one checkbox each. selectedIds holds
+ * Lists the categories from ItemRepository with one checkbox each. selectedIds holds
  * the chosen category ids and is passed to the listener after every toggle.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
@@ -106,7 +106,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     private void updateDescription(Category category) {
         String description =
-            Navigator.getApp().getCategoryHeader(category);
+            Navigator.getApp().labelFor(category);
 
         if (!TextUtils.isEmpty(description)) {
             holder.header.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         items.clear();
 
         List<Category> list =
-            CardScheduler.ItemRepository.getCategories();
+            ItemRepository.INSTANCE.getCategories();
 
         items.addAll(list);
 
@@ -228,12 +228,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         items.clear();
 
         List<Category> list =
-            CardScheduler.ItemRepository.getCategories();
+            ItemRepository.INSTANCE.getCategories();
 
         items.addAll(list);
 
         updateSelectedIds(
-            CardScheduler.ItemRepository.getSelectedCategories()
+            ItemRepository.INSTANCE.getSelectedCategories()
         );
 
         notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         void applyTheme() {
             ThemeResolver.applyItemTheme(layout, title);
             check.setButtonDrawable(ThemeResolver.getCheckboxId());
-            ThemeResolver.applyHeaderTextTheme(header, header);
+            ThemeResolver.applyHeaderTheme(header);
             underline.setBackgroundColor(ThemeResolver.getDividerListColor());
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
 import lib.lannovik.BaseDialog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.data.user.EditedItems;
 import lib.lannovik.data.user.QuizSettings;
@@ -162,15 +162,15 @@ public class CategoryDialog extends BaseDialog {
             bgParams.height = DimenUtils.dpToPx(expandedHeight);
             background.setLayoutParams(bgParams);
 
-            learnLevelExpandable.a();
-            categoryExpandable.b();
+            learnLevelExpandable.expand();
+            categoryExpandable.collapse();
         } else {
             ViewGroup.LayoutParams bgParams = background.getLayoutParams();
             bgParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             background.setLayoutParams(bgParams);
 
-            learnLevelExpandable.b();
-            categoryExpandable.a();
+            learnLevelExpandable.collapse();
+            categoryExpandable.expand();
         }
     }
 
@@ -293,7 +293,7 @@ public class CategoryDialog extends BaseDialog {
     protected void restoreMode() {
         // Only the category quiz type opens in category mode. Every other id, including -1, opens
         // in learn-level mode.
-        if (currentLevel == EditedItems.Type.Companion.getCategoryType()) {
+        if (currentLevel == EditedItems.Type.Companion.getCATEGORY()) {
             learnLevelMode = false;
         } else {
             learnLevelMode = true;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Differs from its parent only in how it attaches to a window.
  */
-public class ExpandableWeightLayoutEx extends com.b.a.a.c_2 {
+public class ExpandableWeightLayoutEx extends com.github.aakira.expandablelayout.ExpandableWeightLayout {
 
     public ExpandableWeightLayoutEx(Context context) {
         super(context);

@@ -21,7 +21,7 @@ import java.util.Map;
 import lib.page.core.app.AppContext;
 import lib.lannovik.AppResources;
 import lib.lannovik.ThemeResolver;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 import lib.lannovik.data.user.QuizSettings;
 
@@ -106,9 +106,9 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
             return 2;
         } else if (level == 3) {
             return 3;
-        } else if (level == EditedItems.Level.Companion.getFavoriteLevel()) {
+        } else if (level == EditedItems.Level.Companion.getFAVORITE()) {
             return 4;
-        } else if (level == EditedItems.Level.Companion.getWrongLevel()) {
+        } else if (level == EditedItems.Level.Companion.getWRONG()) {
             return 5;
         } else {
             return 0;
@@ -119,20 +119,20 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
      * Must run before buildItems, which copies these counts into the row maps.
      */
     private void loadCounts() {
-        unknownCount = EditedItemManager.INSTANCE
-            .countLearnLevelItems(1);
+        unknownCount = EditedDataManager.INSTANCE
+            .queryEditedItemCount(1);
 
-        uncertainCount = EditedItemManager.INSTANCE
-            .countLearnLevelItems(2);
+        uncertainCount = EditedDataManager.INSTANCE
+            .queryEditedItemCount(2);
 
-        learnedCount = EditedItemManager.INSTANCE
-            .countLearnLevelItems(3);
+        learnedCount = EditedDataManager.INSTANCE
+            .queryEditedItemCount(3);
 
-        favoriteCount = EditedItemManager.INSTANCE
-            .countLearnLevelItems(EditedItems.Level.Companion.getFavoriteLevel());
+        favoriteCount = EditedDataManager.INSTANCE
+            .queryEditedItemCount(EditedItems.Level.Companion.getFAVORITE());
 
-        wrongCount = EditedItemManager.INSTANCE
-            .countLearnLevelItems(EditedItems.Level.Companion.getWrongLevel());
+        wrongCount = EditedDataManager.INSTANCE
+            .queryEditedItemCount(EditedItems.Level.Companion.getWRONG());
     }
 
     private void buildItems() {
@@ -204,7 +204,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemFavorite) {
                 map.put(keyIndex, itemFavorite);
-                map.put(keyLevel, EditedItems.Level.Companion.getFavoriteLevel());
+                map.put(keyLevel, EditedItems.Level.Companion.getFAVORITE());
                 map.put(
                     keyTitle,
                     AppResources.StringIds.favorite_text
@@ -218,7 +218,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemWrong) {
                 map.put(keyIndex, itemWrong);
-                map.put(keyLevel, EditedItems.Level.Companion.getWrongLevel());
+                map.put(keyLevel, EditedItems.Level.Companion.getWRONG());
                 map.put(
                     keyTitle,
                     AppResources.StringIds.wrong_text

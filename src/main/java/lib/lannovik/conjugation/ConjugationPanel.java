@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import lib.page.core.app.AppContext;
 import lib.page.core.app.ui.ToastUtil;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.R;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.conjugation2.ConjugationCounter;
@@ -111,9 +111,9 @@ public class ConjugationPanel extends LinearLayout {
         String content = null;
 
         if (section == MoreInfoPanel.Section.CONJU_REGULAR)
-            content = group.getItem().getConjugationRegular(); // 规则动词变位
+            content = group.getItem().getConjuRegular(); // 规则动词变位
         else if (section == MoreInfoPanel.Section.CONJU_IRREGULAR)
-            content = group.getItem().getConjugationIrregular(); // 不规则动词变位
+            content = group.getItem().getConjuIrregular(); // 不规则动词变位
 
         if (content != null) {
             holder.header.setVisibility(View.VISIBLE);
@@ -178,11 +178,11 @@ public class ConjugationPanel extends LinearLayout {
         if (darkTheme) {
             colorHeaderNormal = Color.parseColor("#7e7e7e");
             colorContentNormal = Color.parseColor("#cdcdcd");
-            holder.contentBackground.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_black);
-            holder.showMoreIcon.setImageResource(R.drawable2.more_conjugation_icon_bk);
+            holder.contentBackground.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_black);
+            holder.showMoreIcon.setImageResource(R.drawable.more_conjugation_icon_bk);
         } else {
-            holder.contentBackground.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_light);
-            holder.showMoreIcon.setImageResource(R.drawable2.more_conjugation_icon);
+            holder.contentBackground.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_light);
+            holder.showMoreIcon.setImageResource(R.drawable.more_conjugation_icon);
         }
 
         holder.header.setTextColor(colorHeaderNormal);

@@ -1,6 +1,7 @@
 package lib.lannovik.conjugation;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +17,7 @@ import lib.lannovik.AppResources.LayoutIds;
 import lib.lannovik.AppResources.StringIds;
 import lib.lannovik.AppResources.ViewIds;
 import lib.lannovik.BaseDialog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.tts.SpeechPlayer;
 
@@ -192,13 +193,20 @@ public class ConjugationPopup extends BaseDialog {
 	}
 
 	private void setupCloseButton() {
-		 // Order matters. Each row is marked inactive and its speech stopped first, so nothing
-		 // keeps playing once the dialog is gone. The listener runs before dismiss, and only when
-		 // one was set.
+		 // However the dialog goes (close button, back key or a tap outside), each row is marked
+		 // inactive and its speech stopped, so nothing keeps playing once the dialog is gone. The
+		 // listener runs after that, and only when one was set.
 		 closeButton.setOnClickListener(new View.OnClickListener() {
 				
 			@Override
 			public void onClick(View view) {
+				 dismiss();
+			}
+		});
+		 setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
 				 for (int i = 0; i < rows.size(); i++) {
 					 rows.get(i).active = false;
 					 rows.get(i).stopSpeech();
@@ -206,7 +214,6 @@ public class ConjugationPopup extends BaseDialog {
 				 if(listener != null) {
 					 listener.onDone();
 				 }
-				 dismiss();
 			}
 		});
 	}
@@ -469,7 +476,7 @@ public class ConjugationPopup extends BaseDialog {
 	}
 
 	/**
-	 * Notified once when the close button is tapped, before the dialog dismisses.
+	 * Notified once when the dialog is dismissed.
 	 */
 	interface DoneListener {
 		public void onDone();

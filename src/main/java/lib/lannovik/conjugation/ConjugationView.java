@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import lib.page.core.app.AppContext;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.R;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.tts.SpeechPlayer;
@@ -85,7 +85,7 @@ public class ConjugationView extends LinearLayout {
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle6_de);
                     // In German only the sixth row has an imperative variant, and it is chosen
                     // only when the category equals German title 11 exactly.
-                    if (category.contentEquals(ConjugationCategories.getGermanTitle(11))) {
+                    if (category.contentEquals(ConjugationPopup.getGermanTitle(11))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle6_de_imperative);
                     }
                     break;
@@ -96,38 +96,38 @@ public class ConjugationView extends LinearLayout {
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle1_es);
                     // In Spanish every row switches to its imperative label when the category
                     // equals Spanish title 16 exactly.
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle1_es_imperative);
                     }
                     break;
                 case 1:
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle2_es);
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle2_es_imperative);
                     }
                     break;
                 case 2:
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle3_es);
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle3_es_imperative);
                     }
                     break;
                 case 3:
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle4_es);
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle4_es_imperative);
                     }
                     break;
                 case 4:
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle5_es);
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle5_es_imperative);
                     }
                     break;
 
                 case 5:
                     format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle6_es);
-                    if (category.contentEquals(ConjugationCategories.getSpanishTitle(16))) {
+                    if (category.contentEquals(ConjugationPopup.getSpanishTitle(16))) {
                         format = AppContext.getContext().getString(R.string.conjugation_popup_subtitle6_es_imperative);
                     }
                     break;
@@ -417,25 +417,25 @@ public class ConjugationView extends LinearLayout {
         // Spanish, French and Italian get tighter side padding and a fixed 100dp label column.
         // German keeps the layout's own widths.
         if (Navigator.getApp().isSpanish() || Navigator.getApp().isFrench() || Navigator.getApp().isItalian()) {
-            views.contentArea.setPadding(DimenUtils.dp(10), 0, DimenUtils.dp(8), DimenUtils.dp(0));
+            views.contentArea.setPadding(DimenUtils.dpToPx(10), 0, DimenUtils.dpToPx(8), DimenUtils.dpToPx(0));
             // The cast assumes each label sits directly in a LinearLayout in the inflated layout.
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) views.left1.getLayoutParams();
-            params1.width = DimenUtils.dp(100);
+            params1.width = DimenUtils.dpToPx(100);
             views.left1.setLayoutParams(params1);
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) views.left2.getLayoutParams();
-            params2.width = DimenUtils.dp(100);
+            params2.width = DimenUtils.dpToPx(100);
             views.left2.setLayoutParams(params2);
             LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) views.left3.getLayoutParams();
-            params3.width = DimenUtils.dp(100);
+            params3.width = DimenUtils.dpToPx(100);
             views.left3.setLayoutParams(params3);
             LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) views.left4.getLayoutParams();
-            params4.width = DimenUtils.dp(100);
+            params4.width = DimenUtils.dpToPx(100);
             views.left4.setLayoutParams(params4);
             LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams) views.left5.getLayoutParams();
-            params5.width = DimenUtils.dp(100);
+            params5.width = DimenUtils.dpToPx(100);
             views.left5.setLayoutParams(params5);
             LinearLayout.LayoutParams params6 = (LinearLayout.LayoutParams) views.left6.getLayoutParams();
-            params6.width = DimenUtils.dp(100);
+            params6.width = DimenUtils.dpToPx(100);
             views.left6.setLayoutParams(params6);
         }
     }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import lib.page.core.app.AppContext;
 import lib.page.core.app.ui.ToastUtil;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.R;
 import lib.lannovik.conjugation2.ConjugationCounter;
 import lib.lannovik.moreinfo.MoreInfoView;
 import lib.lannovik.moreinfo.WordTitleView;
-import lib.lannovik.database2.CardScheduler;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.utils.DimenUtils;
 
@@ -99,7 +99,7 @@ public class MoreInfoPanel extends LinearLayout {
     public static String getSectionText(CategoryItem group, Section section) {
         switch (section) {
             case DEEN_IDIOMS_SIMILARS:
-                return group.getItem().getSimilarExpressions();
+                return group.getItem().getIdiomsSimilars();
             case COMPARATIVE:
                 return group.getItem().getComparative();
             case COMPARATIVE_IRREGULAR:
@@ -192,9 +192,9 @@ public class MoreInfoPanel extends LinearLayout {
      */
     private static void addConjugation(Section section, CategoryItem group, LinearLayout root, Activity activity) {
         boolean conjuRegular =
-                (section == Section.CONJU_REGULAR && group.getItem().getConjugationRegular() != null);
+                (section == Section.CONJU_REGULAR && group.getItem().getConjuRegular() != null);
         boolean conjuIrregular =
-                (section == Section.CONJU_IRREGULAR && group.getItem().getConjugationIrregular() != null);
+                (section == Section.CONJU_IRREGULAR && group.getItem().getConjuIrregular() != null);
 
 
         if (conjuRegular || conjuIrregular) {
@@ -241,7 +241,7 @@ public class MoreInfoPanel extends LinearLayout {
             root.addView(titleView);
 
             String wordNum = group.getItem().getWord();
-            String wordExtra = group.getItem().getWordExtra();
+            String wordExtra = group.getItem().getAntonymList();
 
             // Only antonyms pass the item's word and extra and the true flag. DONT_CONFUSE below
             // passes no word and false.
@@ -252,10 +252,10 @@ public class MoreInfoPanel extends LinearLayout {
                 }
             });
 
-        } else if (section == Section.ORIGINS && group.getItem().getOrigins() != null) {
+        } else if (section == Section.ORIGINS && group.getItem().getOriginWord() != null) {
             MoreInfoView moreInfoView = new MoreInfoView(AppContext.getContext());
             // Origins are shown with a null title.
-            moreInfoView.bind(null, group.getItem().getOrigins(), group.getItem().getOriginsExtra());
+            moreInfoView.bind(null, group.getItem().getOriginWord(), group.getItem().getOriginPart());
             root.addView(moreInfoView);
 
         } else if (section == Section.DONT_CONFUSE && group.getItem().getDontConfuse() != null) {
@@ -301,7 +301,7 @@ public class MoreInfoPanel extends LinearLayout {
      * current activity, passed under the "item_id" key. A miss shows a short toast instead.
      */
     public static void openItem(String num) {
-        CategoryItem newItem = CardScheduler.ItemRepository.findItem(num);
+        CategoryItem newItem = ItemRepository.INSTANCE.findItem(num);
 
         if (newItem != null) {
             Bundle bundle = new Bundle();

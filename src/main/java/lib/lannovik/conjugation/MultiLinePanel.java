@@ -103,9 +103,9 @@ public class MultiLinePanel extends LinearLayout {
         if (darkTheme) {
             colorHeaderNormal = Color.parseColor("#7e7e7e");
             colorContentNormal = Color.parseColor("#cdcdcd");
-            holder.holderLayout.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_black);
+            holder.holderLayout.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_black);
         } else {
-            holder.holderLayout.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_light);
+            holder.holderLayout.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_light);
         }
 
         // Colours are set before applyHeaderDetail2Theme, so whatever that call sets comes last.

@@ -60,11 +60,11 @@ public class TitleLinePanel extends ConstraintLayout {
         int colorContentNormal = Color.parseColor("#4a4a4a");
 
         if (lightTheme) {
-            holder.holderLayout.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_light);
+            holder.holderLayout.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_light);
         } else {
             colorHeaderNormal = Color.parseColor("#7e7e7e");
             colorContentNormal = Color.parseColor("#cdcdcd");
-            holder.holderLayout.setBackgroundResource(R.drawable2.selector_background_textview_contentheader2_black);
+            holder.holderLayout.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_black);
         }
 
         ThemeResolver.applyHeaderDetail2Theme(holder.title);

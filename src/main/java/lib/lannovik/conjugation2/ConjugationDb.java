@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import lib.page.core.app.AppContext;
 import lib.page.core.ng.text.SpanUtil;
 
 public class ConjugationDb {
 	private Context context;
-	private com.g.a.a_2 helper;
+	private SQLiteAssetHelper helper;
 
 	public static int version = 1;
 	public static int count = 0;
@@ -29,11 +31,11 @@ public class ConjugationDb {
 	/**
 	 * Synchronized so that concurrent first calls build only one helper for "conjugation.db".
 	 */
-	protected synchronized com.g.a.a_2 getHelper() {
+	protected synchronized SQLiteAssetHelper getHelper() {
 
 		if (helper == null) {
-			helper = new com.g.a.a_2(context, "conjugation.db", null, 6);
-			helper.a();
+			helper = new SQLiteAssetHelper(context, "conjugation.db", null, 6);
+			helper.setForcedUpgrade();
 		}
 
 		return helper;
@@ -44,13 +46,13 @@ public class ConjugationDb {
 	}
 
 	/**
-	 * Runs the lookup through SpanUtil.execute, and the result reaches the callback through
+	 * Runs the lookup through SpanUtil.runInBackground, and the result reaches the callback through
 	 * consume. isRegular is bound as its decimal string, so it must match the stored is_regular
 	 * text.
 	 */
 	public static void findConjugation(final String word, final int isRegular,
 			final ConjugationCallback callback) {
-		SpanUtil.execute(new SpanUtil.BackgroundWorker() {
+		SpanUtil.runInBackground(new SpanUtil.BackgroundWorker() {
 			@Override
 			public Object produce() {
 				String tableRows = null;

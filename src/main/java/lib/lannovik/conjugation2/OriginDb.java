@@ -10,12 +10,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import lib.page.core.app.AppContext;
 import lib.lannovik.utils.StringDecoder;
 
 public class OriginDb {
 	private Context context;
-	private com.g.a.a_2 helper;
+	private SQLiteAssetHelper helper;
 
 	private static String cipherKey = "YOUR_ORIGIN_CIPHER_KEY";
 	private static String cipherSalt = "YOUR_ORIGIN_CIPHER_SALT";
@@ -101,10 +103,10 @@ public class OriginDb {
 		return db;
 	}
 
-	protected synchronized com.g.a.a_2 getHelper() {
+	protected synchronized SQLiteAssetHelper getHelper() {
 
 		if (helper == null) {
-			helper = new com.g.a.a_2(AppContext.getContext(), "o.db", null, 1);
+			helper = new SQLiteAssetHelper(AppContext.getContext(), "o.db", null, 1);
 		}
 
 		return helper;

@@ -1,5 +1,8 @@
 package lib.lannovik.database2;
 
+import android.text.TextUtils;
+import android.view.View;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -7,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import lib.lannovik.AppResources;
+import lib.lannovik.tts.Languages;
 import lib.lannovik.tts.TtsLanguage;
 
 /**
@@ -32,6 +36,8 @@ public abstract class BaseSettings {
 	protected Locale locale;
 	protected boolean expanded = false;
 	protected TtsLanguage.Region region = TtsLanguage.Region.US;
+	// The language being learned; the speech engine and the conjugation tables follow it.
+	protected Languages.Language language = Languages.Language.US;
 	protected boolean ready = false;
 
 	protected int theme = AppResources.StyleRes.AppTheme_Main_blue;
@@ -121,6 +127,33 @@ public abstract class BaseSettings {
 
 	public TtsLanguage.Region getRegion() {
 		return region;
+	}
+
+	public Languages.Language getLanguage() {
+		return language;
+	}
+
+	public boolean isGerman() {
+		return language == Languages.Language.DE;
+	}
+
+	public boolean isSpanish() {
+		return language == Languages.Language.ES;
+	}
+
+	public boolean isFrench() {
+		return language == Languages.Language.FR;
+	}
+
+	public boolean isItalian() {
+		return language == Languages.Language.IT;
+	}
+
+	/**
+	 * True when the display locale is written right to left.
+	 */
+	public boolean isRtl() {
+		return locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	public boolean isReady() {

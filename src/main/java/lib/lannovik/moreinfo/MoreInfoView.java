@@ -125,7 +125,7 @@ public class MoreInfoView extends LinearLayout {
 		titleView.bind(null, null, null, title, true, new WordTitleView.WordClickListener() {
 			@Override
 			public void onWordSelected(String word) {
-				MoreInfoPanel.openWord(word);
+				MoreInfoPanel.openItem(word);
 			}
 		});
 	}

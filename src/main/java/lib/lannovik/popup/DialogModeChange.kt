@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import lib.lannovik.BaseDialog
-import lib.lannovik.Navigator
+import lib.wordbit.Navigator
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -90,7 +90,7 @@ class DialogModeChange(context: Context) : BaseDialog(context) {
     }
 
     private fun initValue() {
-        val modeString = SettingDataManager.instance.getStudyMode()
+        val modeString = SettingDataManager.getStudyMode()
         val mode = convertModeFrom(modeString)
         selectMode(mode)
     }
@@ -107,7 +107,7 @@ class DialogModeChange(context: Context) : BaseDialog(context) {
             // Writes the mode before restarting the main activity, so that activity reads the new
             // value.
             val str = convertStringFrom(mMode)
-            SettingDataManager.instance.setStudyMode(str)
+            SettingDataManager.setStudyMode(str)
             Navigator.startMainActivity(context)
             dismiss()
         }

@@ -40,8 +40,8 @@ public class DialogUtils {
 		new DialogCheckboxIconNoti(activity, useIconDiaplay).show();
 	}
 	
-	public static void showNativeAdDialog(androidx.g.a.d_2 activity)
+	public static void showNativeAdDialog(androidx.fragment.app.Fragment activity)
 	{
-		new NativeAdDialog(activity.l()).show();
+		new NativeAdDialog(activity.requireContext()).show();
 	}
 }

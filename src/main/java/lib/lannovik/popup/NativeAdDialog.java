@@ -35,9 +35,14 @@ class NativeAdDialog extends BaseDialog {
 	    this.closeButton.setEnabled(this.enabled);
 	}
 
+	/**
+	 * No ad service is built into the app, so there is no ad to wait for: the close button is
+	 * enabled at once.
+	 */
 	private void setupAds()
 	{
-		
+		enabled = true;
+		this.closeButton.setEnabled(this.enabled);
 	}
 	
 	@Override
