@@ -4,10 +4,11 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper
 import lib.page.core.app.AppContext
-import lib.lannovik.Navigator
-import lib.lannovik.data.user.EditedItemManager
+import lib.wordbit.Navigator
+import lib.lannovik.data.user.EditedDataManager
 import lib.lannovik.data.user.QuizSettings
 import lib.lannovik.data.user.SettingDataManager
+import lib.lannovik.database2.CategoryItem
 import lib.lannovik.utils.Logger
 import lib.lannovik.utils.StringDecoder
 import rx.Observable
@@ -53,14 +54,14 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
      * categories_itmes와 item 정보를 얻는다.
      */
     @Synchronized
-    fun findCategoryItemJsonForNextOrPrev(direction: Direction, categoryItem: CategoryItem2, categoryMask: Long): Cursor {
+    fun findCategoryItemJsonForNextOrPrev(direction: Direction, categoryItem: CategoryItem, categoryMask: Long): Cursor {
         val db = readableDatabase
         // NEXT looks for the nearest larger position in ascending order, and PREV for the nearest
         // smaller one in descending order. With LIMIT 1, either gives the single neighbour, or an
         // empty cursor at the end of the list.
         val op = if (Direction.NEXT == direction) ">" else "<"
         val sortOrder = if (Direction.NEXT == direction) "ASC" else "DESC"
-        val column = if (!SettingDataManager.instance.isAbcOrder) "categories_items.position" else "categories_items.position_abc"
+        val column = if (!SettingDataManager.isAbcOrder()) "categories_items.position" else "categories_items.position_abc"
         val displayPosition = categoryItem.displayPosition
         var sql: String
         val cursor: Cursor
@@ -70,7 +71,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
         if (Navigator.getApp()!!.isLoaded) {
             // Locale.US keeps %d output in ASCII digits whatever the device locale is.
             sql = "SELECT %s  FROM " + categoryItemTable + joinCategories + joinItems + "  WHERE %s %s %d AND " + categoryItemTable + ".category_id in ( %s )  AND delete_flag=1  ORDER BY %s %s   LIMIT 1"
-            cursor = db.rawQuery(String.format(Locale.US, sql, allColumns, column, op, displayPosition, QuizSettings.instance.storedCategory, column, sortOrder), null)
+            cursor = db.rawQuery(String.format(Locale.US, sql, allColumns, column, op, displayPosition, QuizSettings.getInstance().storedCategory, column, sortOrder), null)
         } else {
             sql = "SELECT %s  FROM " + categoryItemTable + joinCategories + joinItems + "  WHERE %s %s %d AND " + categoryItemTable + ".category_mask & %d AND delete_flag=1  ORDER BY %s %s   LIMIT 1"
             cursor = db.rawQuery(String.format(Locale.US, sql, allColumns, column, op, displayPosition, categoryMask, column, sortOrder), null)
@@ -80,7 +81,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
     }
 
     @Synchronized
-    fun queryQuizExampleItem(notItem: CategoryItem2, count: Int): Cursor {
+    fun queryQuizExampleItem(notItem: CategoryItem, count: Int): Cursor {
         val item = notItem.item
         val word = item.word
         val query = ("SELECT " + allColumns + "  FROM " + categoryItemTable + " "
@@ -98,7 +99,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
     @Synchronized
     fun queryCategoryItemByRandom(): Cursor {
         val db = readableDatabase
-        val sql = "SELECT " + allColumns + "  FROM " + categoryItemTable + " " + joinCategories + joinItems + " WHERE " + categoryItemTable + ".category_id in ( " + QuizSettings.instance.storedCategory + " ) and delete_flag=1  ORDER BY RANDOM() LIMIT 1"
+        val sql = "SELECT " + allColumns + "  FROM " + categoryItemTable + " " + joinCategories + joinItems + " WHERE " + categoryItemTable + ".category_id in ( " + QuizSettings.getInstance().storedCategory + " ) and delete_flag=1  ORDER BY RANDOM() LIMIT 1"
         return db.rawQuery(String.format(Locale.US, sql), null)
     }
 
@@ -111,7 +112,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
         val cursor: Cursor
         if (Navigator.getApp()!!.isLoaded) {
             sql = "SELECT %s  FROM " + categoryItemTable + "  " + joinCategories + joinItems + " WHERE " + categoryItemTable + ".category_id in ( %s ) and delete_flag=1  ORDER BY %s  ASC LIMIT 1"
-            cursor = readableDatabase.rawQuery(String.format(Locale.US, sql, allColumns, QuizSettings.instance.storedCategory, orderColumn()), null)
+            cursor = readableDatabase.rawQuery(String.format(Locale.US, sql, allColumns, QuizSettings.getInstance().storedCategory, orderColumn()), null)
         } else {
             sql = "SELECT %s  FROM " + categoryItemTable + "  " + joinCategories + joinItems + " WHERE " + categoryItemTable + ".category_mask & %d and delete_flag=1  ORDER BY %s   ASC LIMIT 1"
             cursor = readableDatabase.rawQuery(String.format(Locale.US, sql, allColumns, categoryMask, orderColumn()), null)
@@ -158,7 +159,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
                 + " in ( %s )  AND delete_flag=1  ORDER BY %s %s LIMIT 1  OFFSET %d")
         val db = readableDatabase
 
-        return db.rawQuery(String.format(Locale.US, query, orderColumn(), op, position, QuizSettings.instance.storedCategory, orderColumn(), sortOrder, offset), null)
+        return db.rawQuery(String.format(Locale.US, query, orderColumn(), op, position, QuizSettings.getInstance().storedCategory, orderColumn(), sortOrder, offset), null)
     }
 
     /**
@@ -171,7 +172,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
         try {
             // Any encoding failure or null result makes the search return null instead of a
             // cursor.
-            encodedWord = StringDecoder.decode(StringDecoder().encode(word))
+            encodedWord = StringDecoder().encode(word)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -207,7 +208,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
         var query = ("SELECT " + allColumns + "  FROM " + categoryItemTable + joinCategories
                 + joinItems + " WHERE (%s >= %d)  " + "AND " + categoryItemTable + ".category_id in ( %s )  AND delete_flag=1  ORDER BY " + "%s ASC LIMIT %d ")
         query = String.format(Locale.US, query,
-                orderColumn(), startPos, QuizSettings.instance.storedCategory, orderColumn(), count)
+                orderColumn(), startPos, QuizSettings.getInstance().storedCategory, orderColumn(), count)
         val db = readableDatabase
         return db.rawQuery(query, null)
     }
@@ -233,7 +234,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
     internal fun orderColumn(): String {
         var order: Order
 
-        if (SettingDataManager.instance.isAbcOrder) {
+        if (SettingDataManager.isAbcOrder()) {
             order = Order.ABC
         } else {
             order = Order.PLANNED
@@ -268,7 +269,7 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
                 + " WHERE " + categoryItemTable + ".category_id in ( %s )  AND delete_flag=1  ORDER BY " + "%s ASC")
         val db = readableDatabase
         return db.rawQuery(String.format(Locale.US,
-                query, QuizSettings.instance.storedCategory, orderColumn()), null)
+                query, QuizSettings.getInstance().storedCategory, orderColumn()), null)
     }
 
     @Synchronized
@@ -290,11 +291,11 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
             db.beginTransaction()
             Logger.info("alterColumnDeleteFlagNoEnc() beginTransaction")
             Logger.info("call loadProgressInfo() in alterColumnDeleteFlagNoEnc")
-            QuizSettings.instance.loadState()
-            EditedItemManager.clearEditedItems()
+            QuizSettings.getInstance().loadState()
+            EditedDataManager.clearEditedItems()
 
             // clear delete_flag of items at learn level 3
-            val itemIds = EditedItemManager.queryLearnLevelItemIdsByLevel(3)
+            val itemIds = EditedDataManager.queryLearnLevelItemIds(3)
             for (itemId in itemIds) {
                 db.execSQL(String.format(Locale.US, "Update items set delete_flag=0 where id=%d", itemId))
             }
@@ -308,6 +309,14 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
             Logger.info("alterColumnDeleteFlagNoEnc() endTransaction")
         }
         return true
+    }
+
+    /**
+     * Hides (0) or shows again (1) one item in the delete_flag=1 queries above.
+     */
+    @Synchronized
+    fun updateDeleteFlag(flag: Int, itemId: Int) {
+        writableDatabase.execSQL("UPDATE " + itemTable + " SET delete_flag = ? WHERE id = ?", arrayOf<Any>(flag, itemId))
     }
 
     companion object {

@@ -11,7 +11,7 @@ import java.util.Locale;
 import lib.page.core.app.AppContext;
 import lib.page.core.util.CursorJson;
 import lib.page.core.util.LibLog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class BookmarkDb extends SQLiteOpenHelper {
 
 		// This static value is set before the file is ever opened. onCreate and onUpgrade run only
 		// on the first open, which comes after this line, so the row they seed takes this value.
-		favoriteItemId = Navigator.getApp().getBookmarkFavoriteItemId();
+		favoriteItemId = Navigator.getApp().getColumns();
 		LibLog.logInfo("FAVORITE_ITEM_ID =>"+favoriteItemId);
 		try {
 			// Row id 0 is the favorite entry. Point its item_id at the current favorite id

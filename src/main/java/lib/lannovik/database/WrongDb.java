@@ -11,7 +11,7 @@ import java.util.Locale;
 import lib.page.core.app.AppContext;
 import lib.page.core.util.CursorJson;
 import lib.page.core.util.LibLog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class WrongDb extends SQLiteOpenHelper {
 		super(context, "wrong.db", null, version);
 		// This static value is set before the file is first opened, so the favorite row seeded by
 		// onCreate or onUpgrade takes it.
-		favoriteItemId = Navigator.getApp().getWrongFavoriteItemId();
+		favoriteItemId = Navigator.getApp().getRows();
 		LibLog.logInfo("FAVORITE_ITEM_ID =>"+favoriteItemId);
 		try {
 			// Row id 0 is the favorite entry. Point its item_id at the current value whenever the

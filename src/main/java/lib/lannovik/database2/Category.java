@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 
 /**
  * One category row, built from a cursor or from a parcel.
@@ -87,6 +87,20 @@ public class Category implements Parcelable {
 
     public int getItemCount() {
         return itemCount;
+    }
+
+    /**
+     * item_type 2: a category of words shown with a picture.
+     */
+    public boolean isWordImage() {
+        return itemType == 2;
+    }
+
+    /**
+     * The picture-word category, whose items can also be reported for their picture.
+     */
+    public boolean isSpecialCategory() {
+        return isWordImage();
     }
 
     /**

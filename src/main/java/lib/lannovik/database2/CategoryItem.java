@@ -103,7 +103,7 @@ public class CategoryItem implements Parcelable {
      * setting changes.
      */
     public int getDisplayPosition() {
-        if (SettingDataManager.instance.isAbcOrder()) {
+        if (SettingDataManager.INSTANCE.isAbcOrder()) {
             return positionAbc;
         }
         return position;
@@ -113,7 +113,7 @@ public class CategoryItem implements Parcelable {
      * Same rule as getDisplayPosition, within the category.
      */
     public int getDisplayPositionInCategory() {
-        if (SettingDataManager.instance.isAbcOrder()) {
+        if (SettingDataManager.INSTANCE.isAbcOrder()) {
             return positionAbcInCategory;
         }
         return positionInCategory;

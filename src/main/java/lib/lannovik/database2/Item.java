@@ -13,6 +13,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import lib.page.core.util.LibLog;
+import net.calnovan.common.text.Joiner;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.observables.StringObservable;
 import lib.lannovik.utils.StringDecoder;
 
 /**
@@ -134,12 +139,12 @@ public class Item implements Parcelable {
 	/**
 	 * p true gives "\n\n" as the separator, and false gives " \n".
 	 */
-	private static d.a_2 wrapSeparator(boolean p, d.a_2 meanings) {
+	private static Observable<String> wrapSeparator(boolean p, Observable<String> meanings) {
 		String separator = "\n\n";
 		if (!p) {
 			separator = " \n";
 		}
-		return d.d.b_2.a(meanings, separator);
+		return StringObservable.join(meanings, separator);
 	}
 
 	/**
@@ -249,8 +254,8 @@ public class Item implements Parcelable {
 		this.verbIrregular = this.extractField(item, "verb_irregular");
 	}
 
-	private static void collectInto(List originLength, d.a_2 examples) {
-		examples.a((d.b.b_2<String>) originLength::add);
+	private static void collectInto(List originLength, Observable<String> examples) {
+		examples.forEach((Action1<String>) originLength::add);
 	}
 
 	/**
@@ -403,6 +408,20 @@ public class Item implements Parcelable {
 
 	private String talkWords;
 
+	/**
+	 * Repeat state of the item in the current repeat window, kept in memory only: 1 while it is
+	 * still to repeat, 0 once it is learned in this window.
+	 */
+	private int repeatCount = 1;
+
+	public int getRepeatCount() {
+		return repeatCount;
+	}
+
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
+	}
+
 	public int getItemType() {
 		return itemType;
 	}
@@ -424,14 +443,14 @@ public class Item implements Parcelable {
 		// count * 2 is only a capacity hint, but a negative count makes the ArrayList constructor
 		// throw.
 		List<String> strings = new ArrayList<String>(count * 2);
-		d.a_2
-				.a(example.split("\n"))
-				.b(2)
-				.a(count)
-				.a(
-						(d.b.c_2<d.a_2, d.a_2>) (o -> { return wrapSeparator(leadingSpace, o);}))
-				.a((d.b.b_2<d.a_2>) (o -> { collectInto(strings, o); }));
-		return net.a.a.a.a_2.a("\n").a(strings);
+		Observable
+				.from(example.split("\n"))
+				.window(2)
+				.take(count)
+				.map(
+						(Func1<Observable<String>, Observable<String>>) (o -> { return wrapSeparator(leadingSpace, o);}))
+				.forEach((Action1<Observable<String>>) (o -> { collectInto(strings, o); }));
+		return Joiner.of("\n").join(strings);
 	}
 
 	public void setDeleteFlag(int deleteFlag) {
@@ -629,7 +648,7 @@ public class Item implements Parcelable {
 		for (String antonym : getAntonyms().split("\n")) {
 			antonymList.add(antonym.split(":")[0].trim());
 		}
-		return net.a.a.a.a_2.a(", ").a(antonymList.toArray());
+		return Joiner.of(", ").join(antonymList.toArray());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.Locale
  */
 object EditedDataManager {
 
-    private val userDBHelper = UserDBHelper.getInstance()
+    private val userDBHelper = UserDbHelper.getInstance()
 
     // 현재 편집된 아이템 IDs
     private var currentEditedItemIds: MutableList<Int> = mutableListOf()
@@ -52,7 +52,7 @@ object EditedDataManager {
     fun queryEditedItemCount(level: Int): Int {
         // Levels below 5 are read from learnlevel, and 5 or higher from edited.
         val cursor = if (level < 5) {
-            userDBHelper.learnLevelDao.queryLearnLevelItems(level)
+            userDBHelper.learnLevelDao.getItemsByLevel(level)
         } else {
             userDBHelper.infoDao.queryEditedItems(level)
         }
@@ -78,7 +78,7 @@ object EditedDataManager {
         // cleared by then.
         val level = levelSelection.toInt()
         val cursor = if (level < 5) {
-            userDBHelper.learnLevelDao.queryLearnLevelItems(level)
+            userDBHelper.learnLevelDao.getItemsByLevel(level)
         } else {
             userDBHelper.infoDao.queryEditedItems(level)
         }
@@ -105,7 +105,7 @@ object EditedDataManager {
      */
     @Synchronized
     fun addLearnLevelItem(level: Int, categoryItem: CategoryItem) {
-        userDBHelper.learnLevelDao.addItem(level, categoryItem)
+        userDBHelper.learnLevelDao.saveItem(level, categoryItem)
     }
 
     /**
@@ -118,7 +118,7 @@ object EditedDataManager {
     @Synchronized
     fun isExistItem(level: Int, itemId: Int): Boolean {
         val cursor = if (level < 5) {
-            userDBHelper.learnLevelDao.queryLearnLevelItem(level.toString(), itemId)
+            userDBHelper.learnLevelDao.getItemInLevels(level.toString(), itemId)
         } else {
             userDBHelper.infoDao.queryItemById(level, itemId)
         }
@@ -138,16 +138,16 @@ object EditedDataManager {
     @Synchronized
     fun updateFavoriteItem(categoryItem: CategoryItem): Boolean {
         val itemId = categoryItem.itemId
-        val cursor = userDBHelper.infoDao.queryItemById(EditedItems.Level.favoriteLevel(), itemId)
+        val cursor = userDBHelper.infoDao.queryItemById(EditedItems.Level.favoriteLevel, itemId)
 
         // This toggles the favorite. An existing row is deleted, and a missing one is inserted.
         // The check and the write are one step under the object lock.
         return if (cursor.count > 0) {
-            userDBHelper.infoDao.deleteItem(EditedItems.Level.favoriteLevel(), itemId)
+            userDBHelper.infoDao.deleteItem(EditedItems.Level.favoriteLevel, itemId)
             cursor.close()
             false
         } else {
-            userDBHelper.infoDao.addItem(EditedItems.Level.favoriteLevel(), categoryItem)
+            userDBHelper.infoDao.addItem(EditedItems.Level.favoriteLevel, categoryItem)
             cursor.close()
             true
         }
@@ -163,7 +163,7 @@ object EditedDataManager {
     fun queryFirstItemIdInEdited(levelSelection: String): Int {
         val level = levelSelection.toInt()
         val cursor: Cursor = if (level < 5) {
-            userDBHelper.learnLevelDao.queryLearnLevelItems(level)
+            userDBHelper.learnLevelDao.getItemsByLevel(level)
         } else {
             userDBHelper.infoDao.queryEditedItems(level)
         }
@@ -180,6 +180,14 @@ object EditedDataManager {
         return itemId
     }
 
+    /**
+     * Drops the cached ids, so the next getCurrentEditedItemIds reads them again.
+     */
+    @Synchronized
+    fun clearEditedItems() {
+        currentEditedItemIds.clear()
+    }
+
     @Synchronized
     fun getCurrentEditedItemIds(): MutableList<Int> {
         // 초기화 되어 있지 않으면 초기화
@@ -194,7 +202,7 @@ object EditedDataManager {
     @Synchronized
     fun queryEditedItemIds(level: Int): List<Int> {
         val cursor: Cursor = if (level < 5) {
-            userDBHelper.learnLevelDao.queryLearnLevelItems(level)
+            userDBHelper.learnLevelDao.getItemsByLevel(level)
         } else {
             userDBHelper.infoDao.queryEditedItems(level)
         }
@@ -222,14 +230,14 @@ object EditedDataManager {
     fun addWrongAnswerItem(categoryItem: CategoryItem): Boolean {
         val itemId = categoryItem.itemId
         val cursor =
-            userDBHelper.infoDao.queryItemById(EditedItems.Level.wrongAnswerLevel(), itemId)
+            userDBHelper.infoDao.queryItemById(EditedItems.Level.wrongLevel, itemId)
 
         // The return is true when the item was already present and nothing was written.
         var exists = false
         if (cursor.count > 0) {
             exists = true
         } else {
-            userDBHelper.infoDao.addItem(EditedItems.Level.wrongAnswerLevel(), categoryItem)
+            userDBHelper.infoDao.addItem(EditedItems.Level.wrongLevel, categoryItem)
         }
 
         cursor.close()
@@ -257,7 +265,7 @@ object EditedDataManager {
      */
     @Synchronized
     fun deleteEditedtemsIn(level: Int): Int {
-        return userDBHelper.infoDao.deleteItemsByLevel(level)
+        return userDBHelper.infoDao.deleteItemsIn(level)
     }
 
 
@@ -285,7 +293,7 @@ object EditedDataManager {
     fun resetEditedList() {
         // edited/learnlevel 리스트 삭제.
         userDBHelper.infoDao.deleteAllItems()
-        userDBHelper.learnLevelDao.deleteAllItems()
+        userDBHelper.learnLevelDao.clearAll()
     }
 
     /**
@@ -303,7 +311,7 @@ object EditedDataManager {
      */
     @Synchronized
     fun deleteLearnLevelItems(level: Int): Int {
-        return userDBHelper.learnLevelDao.deleteItemsByLevel(level)
+        return userDBHelper.learnLevelDao.deleteByLevel(level)
     }
 
     /**
@@ -316,7 +324,7 @@ object EditedDataManager {
     fun queryLearnLevelItemIds(level: Int): List<Int> {
 
 
-        val cursor = userDBHelper.learnLevelDao.queryLearnLevelItems(level)
+        val cursor = userDBHelper.learnLevelDao.getItemsByLevel(level)
         val editedItemIds: MutableList<Int> = mutableListOf()
         while (cursor.moveToNext()) {
             val itemIndex = cursor.getColumnIndex("item_id")
@@ -333,7 +341,7 @@ object EditedDataManager {
      */
     @Synchronized
     fun queryLearnLevelByItemId(itemId: Int): Int {
-        val cursor = userDBHelper.learnLevelDao.queryLevelOfItem(itemId)
+        val cursor = userDBHelper.learnLevelDao.getItemById(itemId)
         var level = 0
         if (cursor.count > 0) {
             // If an item appears under several levels, the level from the last row returned wins.

@@ -3,14 +3,14 @@ package lib.lannovik.data.user
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import lib.lannovik.WCLAppManager
+import lib.wordbit.Navigator
 import lib.lannovik.database.BookmarkDb
 import lib.lannovik.database.WrongDb
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem
 import lib.lannovik.utils.Logger
 import java.util.Locale
 
-class EditedItems(private val helper: UserDBHelper) {
+class EditedItems(private val helper: UserDbHelper) {
 
   /**
    * Placeholder rows are stamped with this update_at, and upgradeFavoriteWrongItem deletes by
@@ -20,8 +20,19 @@ class EditedItems(private val helper: UserDBHelper) {
 
   interface Type {
     companion object {
-      val CATEGORY = 0
-      val EDITED   = 1
+      val category = 0
+      val edited   = 1
+    }
+  }
+
+  /**
+   * The edited view types that the v6 migration gives the old special categories 1 and 2: the
+   * favorite and wrong-answer levels.
+   */
+  interface ViewType {
+    companion object {
+      val gebsMid  = Level.favoriteLevel
+      val gebsHigh = Level.wrongLevel
     }
   }
 
@@ -30,8 +41,8 @@ class EditedItems(private val helper: UserDBHelper) {
    */
   interface Level {
     companion object {
-      val FAVORITE = 5
-      val WRONG    = 6
+      val favoriteLevel = 5
+      val wrongLevel    = 6
     }
   }
 
@@ -58,7 +69,7 @@ class EditedItems(private val helper: UserDBHelper) {
 
     // Migrate favorite words
     BookmarkDb.getInstance().let { bookmarkDb ->
-      bookmarkDb.favoriteFolderId().let { favoriteFolderId ->
+      bookmarkDb.favoriteFolderId.let { favoriteFolderId ->
         bookmarkDb.queryItemsByFolder(favoriteFolderId).let { cursor ->
           Logger.log("upgradeVer6() Favorite count : ${cursor.count}")
 
@@ -69,14 +80,14 @@ class EditedItems(private val helper: UserDBHelper) {
             val itemType = cursor.getInt(cursor.getColumnIndex("item_type"))
 
             // skip the favorite placeholder row
-            if (itemId == WCLAppManager.getConstants().getColumns()) {
+            if (itemId == Navigator.getApp().getColumns()) {
               continue
             }
 
             val values = ContentValues()
             values.put(EditedColumns.ITEM_ID, itemId)
             values.put(EditedColumns.WORD, word)
-            values.put(EditedColumns.LEVEL, Level.FAVORITE)
+            values.put(EditedColumns.LEVEL, Level.favoriteLevel)
             values.put(EditedColumns.ITEM_TYPE, itemType)
             // Migrated rows take the current time rather than seedTime, so
             // upgradeFavoriteWrongItem leaves them in place.
@@ -90,7 +101,7 @@ class EditedItems(private val helper: UserDBHelper) {
 
     // Migrate wrong words
     WrongDb.getInstance().let { wrongDb ->
-      wrongDb.favoriteFolderId().let { favoriteFolderId ->
+      wrongDb.favoriteFolderId.let { favoriteFolderId ->
         wrongDb.queryItemsByFolder(favoriteFolderId).let { cursor ->
           Logger.log("upgradeVer6() Wrong count : ${cursor.count}")
 
@@ -100,14 +111,14 @@ class EditedItems(private val helper: UserDBHelper) {
             val itemType = cursor.getInt(cursor.getColumnIndex("item_type"))
 
             // skip the wrong-answer placeholder row
-            if (itemId == WCLAppManager.getConstants().getRows()) {
+            if (itemId == Navigator.getApp().getRows()) {
               continue
             }
 
             val values = ContentValues()
             values.put(EditedColumns.ITEM_ID, itemId)
             values.put(EditedColumns.WORD, word)
-            values.put(EditedColumns.LEVEL, Level.WRONG)
+            values.put(EditedColumns.LEVEL, Level.wrongLevel)
             values.put(EditedColumns.ITEM_TYPE, itemType)
             values.put(EditedColumns.UPDATE_AT, System.currentTimeMillis())
             db.insert("edited", null, values)
@@ -162,7 +173,7 @@ class EditedItems(private val helper: UserDBHelper) {
    * A row is inserted only when none exists for this level and item id.
    */
   @Synchronized
-  fun addItem(level: Int, categoryItem: CategoryItem2) {
+  fun addItem(level: Int, categoryItem: CategoryItem) {
     helper.getWritableDatabase().let { db ->
 
       val query = String.format(
@@ -250,9 +261,9 @@ class EditedItems(private val helper: UserDBHelper) {
       )
 
       // Only the deleted level's placeholder is restored. Other levels get none.
-      if (level == Level.FAVORITE) {
+      if (level == Level.favoriteLevel) {
         initFavoriteInfo(db)
-      } else if (level == Level.WRONG) {
+      } else if (level == Level.wrongLevel) {
         initWrongInfo(db)
       }
 
@@ -278,9 +289,9 @@ class EditedItems(private val helper: UserDBHelper) {
   @Synchronized
   internal fun initFavoriteInfo(db: SQLiteDatabase) {
     ContentValues().let { values ->
-      values.put(EditedColumns.ITEM_ID, WCLAppManager.getConstants().getColumns())
+      values.put(EditedColumns.ITEM_ID, Navigator.getApp().getColumns())
       values.put(EditedColumns.WORD, "favorite")
-      values.put(EditedColumns.LEVEL, Level.FAVORITE)
+      values.put(EditedColumns.LEVEL, Level.favoriteLevel)
       values.put(EditedColumns.ITEM_TYPE, 1)
       values.put(EditedColumns.UPDATE_AT, seedTime)
       db.insert("edited", null, values)
@@ -290,9 +301,9 @@ class EditedItems(private val helper: UserDBHelper) {
   @Synchronized
   internal fun initWrongInfo(db: SQLiteDatabase) {
     ContentValues().let { values ->
-      values.put(EditedColumns.ITEM_ID, WCLAppManager.getConstants().getRows())
+      values.put(EditedColumns.ITEM_ID, Navigator.getApp().getRows())
       values.put(EditedColumns.WORD, "wrong answer")
-      values.put(EditedColumns.LEVEL, Level.WRONG)
+      values.put(EditedColumns.LEVEL, Level.wrongLevel)
       values.put(EditedColumns.ITEM_TYPE, 1)
       values.put(EditedColumns.UPDATE_AT, seedTime)
       db.insert("edited", null, values)

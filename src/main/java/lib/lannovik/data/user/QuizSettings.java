@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.database2.CardScheduler;
-import lib.lannovik.quiz.QuizUtil;
+import lib.lannovik.data.ItemRepository;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Central store for the quiz settings flags, the quiz position and the learn-quiz book,
@@ -73,7 +73,7 @@ public class QuizSettings {
 
     /** Reloads the four boolean flags and the time limit from storage. */
     public void loadFlags() {
-        Cursor cursor = storage.progressDao.querySettings();
+        Cursor cursor = storage.progressDao.getUserChoice();
         // A flag becomes true for any positive stored value. The time limit is taken exactly as
         // stored. With no settings row, the constructor defaults stay in place.
         if (cursor.getCount() > 0) {
@@ -100,29 +100,29 @@ public class QuizSettings {
     public void reset() {
         // Default rows are written on the writable database after the table is cleared. Cached
         // fields keep their old values until loadFlags or loadState runs.
-        storage.progressDao.clearTable("mime_user_choice");
+        storage.progressDao.deleteByMimeType("mime_user_choice");
         SQLiteDatabase db = storage.getWritableDatabase();
-        storage.progressDao.insertDefaultSettings(db);
-        storage.progressDao.insertDefaultQuizState(db);
-        storage.progressDao.insertDefaultBookState(db);
+        storage.progressDao.insertDefaultRows(db);
+        storage.progressDao.insertProgressCategory(db);
+        storage.progressDao.insertProgressEdited(db);
     }
 
     public Cursor getHistory() {
-        return storage.searchDao.queryHistory();
+        return storage.searchDao.getRecentSearches();
     }
     public void clearHistory() {
-        storage.searchDao.clearHistory();
+        storage.searchDao.clearAll();
     }
 
     public void applyCategory(String value) {
-        storage.progressDao.saveCategory(value);
-        List<Integer> ids = EditedItemManager.INSTANCE.queryItemIdsByLevel(value);
+        storage.progressDao.updateEditedAndCategory(value);
+        List<Integer> ids = EditedDataManager.INSTANCE.updateCurrentEditedItemIds(value);
         // Points the book at position 0 and the first id of the new category, but only when that
         // category has items. Reloading afterwards brings the caches in line with what was just
         // saved.
         if (ids.size() > 0) {
             int itemId = ids.get(0);
-            storage.progressDao.saveBookPosition(0, itemId); // position 0, first item id
+            storage.progressDao.setEditedProgress(0, itemId); // position 0, first item id
         }
         loadState();
     }
@@ -135,9 +135,9 @@ public class QuizSettings {
         }
         if (position >= 0) {
             bookPosition = position;
-            bookId = EditedItemManager.INSTANCE.getCurrentEditedItemIds().get(position);
+            bookId = EditedDataManager.INSTANCE.getCurrentEditedItemIds().get(position);
         }
-        storage.progressDao.saveBook(CategoryCodes.CategoryCode.INSTANCE.bookCategory(), bookName, bookPosition, bookId);
+        storage.progressDao.updateProgressEdited(EditedItems.Type.Companion.getEdited(), bookName, bookPosition, bookId);
     }
 
     public void setCategoryRange(String name, int start, int end) {
@@ -146,7 +146,7 @@ public class QuizSettings {
         if (name != null && !name.isEmpty()) category = name;
         if (start > 0) rangeStart = start;
         if (end > 0) rangeEnd = end;
-        storage.progressDao.saveQuizState(CategoryCodes.CategoryCode.INSTANCE.quizCategory(), category, rangeStart, rangeEnd);
+        storage.progressDao.updateProgressCategory(EditedItems.Type.Companion.getCategory(), category, rangeStart, rangeEnd);
     }
 
     public void saveQuestionOrder(List<Integer> idList) {
@@ -158,10 +158,10 @@ public class QuizSettings {
                 values.append(idList.get(i).intValue());
                 if (i < idList.size() - 1) values.append(",");
             }
-            // The order is persisted before it is handed to CardScheduler, so loadState then reads
+            // The order is persisted before it is handed to ItemRepository, so loadState then reads
             // back the saved state.
-            storage.progressDao.saveQuestionOrder(values.toString());
-            CardScheduler.setQuestionOrder(values.toString());
+            storage.progressDao.updateCategoryAndEdited(values.toString());
+            ItemRepository.setQuestionOrder(values.toString());
             loadState();
         }
     }
@@ -172,23 +172,23 @@ public class QuizSettings {
         if (item != null) {
             rangeStart = item.getCategoryId();
             rangeEnd = item.getItemId();
-            storage.progressDao.saveRange(rangeStart, rangeEnd);
+            storage.progressDao.setCategoryProgress(rangeStart, rangeEnd);
         }
     }
 
     public void setDifficulty(QuizUtil.Difficulty level) {
         String diff = level.toString();
-        storage.progressDao.saveDifficulty(diff);
+        storage.progressDao.setQuizData3(diff);
     }
 
     public void setOrderMode(QuizUtil.SwitchMode mode) {
         String m = mode.toString();
-        storage.progressDao.saveOrderMode(m);
+        storage.progressDao.setQuizData4(m);
     }
 
     public void setSoundOn(boolean isOn) {
         soundOn = isOn;
-        storage.progressDao.saveSoundOn(isOn ? 1 : 0);
+        storage.progressDao.setUserChoiceData1(isOn ? 1 : 0);
     }
 
     // learn quiz management
@@ -199,10 +199,10 @@ public class QuizSettings {
         // Returns false without saving when the position is negative or the edited item list is
         // empty.
         if (position >= 0) {
-            if (EditedItemManager.INSTANCE.getCurrentEditedItemIds().size() > 0) {
+            if (EditedDataManager.INSTANCE.getCurrentEditedItemIds().size() > 0) {
                 bookPosition = position;
-                bookId = EditedItemManager.INSTANCE.getCurrentEditedItemIds().get(bookPosition);
-                storage.progressDao.saveBookPosition(bookPosition, bookId);
+                bookId = EditedDataManager.INSTANCE.getCurrentEditedItemIds().get(bookPosition);
+                storage.progressDao.setEditedProgress(bookPosition, bookId);
                 success = true;
             }
         }
@@ -216,20 +216,20 @@ public class QuizSettings {
 
     public void setTimeLimit(int seconds) {
         timeLimit = seconds;
-        storage.progressDao.saveTimeLimit(timeLimit);
+        storage.progressDao.setUserChoiceData5(timeLimit);
     }
 
     public void addRecord(String value) {
-        storage.searchDao.insertRecord(value);
+        storage.searchDao.saveKeyword(value);
     }
 
     public void setVibrateOn(boolean isOn) {
         vibrateOn = isOn;
-        storage.progressDao.saveVibrateOn(isOn ? 1 : 0);
+        storage.progressDao.setUserChoiceData2(isOn ? 1 : 0);
     }
 
     public String getLastCategory() {
-        Cursor cursor = storage.progressDao.queryLastCategory();
+        Cursor cursor = storage.progressDao.getTotalCount();
         int count = cursor.getCount();
         String level = "0";
         if (count > 0) {
@@ -243,16 +243,16 @@ public class QuizSettings {
     }
 
     public void removeRecord(String record) {
-        storage.searchDao.deleteRecord(record);
+        storage.searchDao.deleteKeyword(record);
     }
 
     public void setAutoNext(boolean isOn) {
         autoNext = isOn;
-        storage.progressDao.saveAutoNext(isOn ? 1 : 0);
+        storage.progressDao.setUserChoiceData3(isOn ? 1 : 0);
     }
 
     public String getLastBook() {
-        Cursor cursor = storage.progressDao.queryLastBook();
+        Cursor cursor = storage.progressDao.getTodayCount();
         int count = cursor.getCount();
         String id = "0";
         if (count > 0) {
@@ -268,16 +268,16 @@ public class QuizSettings {
 
     public void setShowAnswer(boolean isOn) {
         showAnswer = isOn;
-        storage.progressDao.saveShowAnswer(isOn ? 1 : 0);
+        storage.progressDao.setUserChoiceData4(isOn ? 1 : 0);
     }
 
     public void resetProgress() {
-        storage.progressDao.resetQuizProgress();
-        storage.progressDao.resetBookProgress();
+        storage.progressDao.incrementTotalCount();
+        storage.progressDao.incrementTodayCount();
     }
 
     public String getProfileName() {
-        Cursor cursor = storage.progressDao.queryProfile();
+        Cursor cursor = storage.progressDao.getQuizData();
         cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex("data1"));
         cursor.close();
@@ -285,7 +285,7 @@ public class QuizSettings {
     }
 
     public String getProfileAvatar() {
-        Cursor cursor = storage.progressDao.queryProfile();
+        Cursor cursor = storage.progressDao.getQuizData();
         cursor.moveToFirst();
         String face = cursor.getString(cursor.getColumnIndex("data2"));
         cursor.close();
@@ -293,17 +293,17 @@ public class QuizSettings {
     }
 
     public void clearCache() {
-        storage.progressDao.clearCache();
+        storage.progressDao.incrementQuiz();
     }
 
     public void clearAnswers() {
-        storage.progressDao.clearAnswers();
+        storage.progressDao.resetQuizData1();
     }
 
     public QuizUtil.Difficulty getDifficulty() {
         QuizUtil.Difficulty level;
 
-        Cursor cursor = storage.progressDao.queryDifficulty();
+        Cursor cursor = storage.progressDao.getQuizData3();
         cursor.moveToFirst();
         String difficulty = cursor.getString(cursor.getColumnIndex("data3"));
         cursor.close();
@@ -335,7 +335,7 @@ public class QuizSettings {
     public QuizUtil.SwitchMode getOrderMode() {
         QuizUtil.SwitchMode mode;
 
-        Cursor cursor = storage.progressDao.queryOrderMode();
+        Cursor cursor = storage.progressDao.getQuizData4();
         cursor.moveToFirst();
         String level = cursor.getString(cursor.getColumnIndex("data4"));
         cursor.close();
@@ -406,7 +406,7 @@ public class QuizSettings {
     /** Loads the current quiz position (id/category/range) and the learn-quiz book from storage. */
     public void loadState() {
         // current quiz position
-        Cursor quiz = storage.progressDao.queryQuizState();
+        Cursor quiz = storage.progressDao.getProgressCategory();
         // Each block only overwrites the cache when its query returns a row. Otherwise the
         // previous values remain.
         int quizCount = quiz.getCount();
@@ -422,7 +422,7 @@ public class QuizSettings {
         quiz.close();
 
         // learning quiz book
-        Cursor book = storage.progressDao.queryBookState();
+        Cursor book = storage.progressDao.getProgressEdited();
         int bookCount = book.getCount();
         if (bookCount > 0) {
             book.moveToFirst();
@@ -439,7 +439,7 @@ public class QuizSettings {
 
         // Reads straight from storage and bypasses the cache. An empty table yields "" rather than
         // the cache's not-loaded marker.
-        Cursor state = storage.progressDao.queryQuizState();
+        Cursor state = storage.progressDao.getProgressCategory();
         int count = state.getCount();
         if (count > 0) {
             state.moveToFirst();
@@ -455,7 +455,7 @@ public class QuizSettings {
     public int getStoredRangeStart() {
         int value;
 
-        Cursor state = storage.progressDao.queryQuizState();
+        Cursor state = storage.progressDao.getProgressCategory();
         int count = state.getCount();
         // Reads from storage rather than the cache. An empty table yields 0, not -1.
         if (count > 0) {
@@ -472,7 +472,7 @@ public class QuizSettings {
     public int getStoredRangeEnd() {
         int value;
 
-        Cursor state = storage.progressDao.queryQuizState();
+        Cursor state = storage.progressDao.getProgressCategory();
         int count = state.getCount();
         // Reads from storage rather than the cache. An empty table yields 0, not -1.
         if (count > 0) {

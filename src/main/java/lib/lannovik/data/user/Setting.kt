@@ -4,11 +4,11 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import java.util.Locale
-import lib.lannovik.Navigator
+import lib.wordbit.Navigator
 import lib.lannovik.setting.SettingPrefs
-import lib.lannovik.tts.Tts.TtsRegion
+import lib.lannovik.tts.TtsLanguage
 
-class Setting(helper: UserDBHelper) {
+class Setting(helper: UserDbHelper) {
     private val mHelper = helper
 
     interface SettingColumns {
@@ -49,9 +49,9 @@ class Setting(helper: UserDBHelper) {
         value.put(SettingColumns.KEY, "key_button_swap")
         value.put(SettingColumns.BOOLEAN_VALUE, 0)
         database.insert("setting", null, value)
-        // Only TtsRegion.UK gives "uk"; every other region gets "us".
-        val voiceType = when(Navigator.app!!.region) {
-            TtsRegion.UK -> "uk"
+        // Only TtsLanguage.Region.UK gives "uk"; every other region gets "us".
+        val voiceType = when(Navigator.getApp()!!.region) {
+            TtsLanguage.Region.UK -> "uk"
             else -> "us"
         }
         value = ContentValues()
@@ -96,37 +96,37 @@ class Setting(helper: UserDBHelper) {
     }
 
     /**
-     * These defaults are read from Navigator.app once, at table creation, and are not refreshed
+     * These defaults are read from Navigator.getApp() once, at table creation, and are not refreshed
      * later.
      */
     private fun initScaleValue(database: SQLiteDatabase) {
         var value = ContentValues()
         value.put(SettingColumns.KEY, "key_vocb_word")
-        value.put(SettingColumns.VAULE, Navigator.app.height)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.height)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_vocb_pronunce")
-        value.put(SettingColumns.VAULE, Navigator.app.padding)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.padding)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_vocb_define")
-        value.put(SettingColumns.VAULE, Navigator.app.margin)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.margin)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_vocb_example")
-        value.put(SettingColumns.VAULE, Navigator.app.spacing)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.spacing)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_phrase_sentence")
-        value.put(SettingColumns.VAULE, Navigator.app.offset)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.offset)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_phrase_mean")
-        value.put(SettingColumns.VAULE, Navigator.app.top)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.top)
         database.insert("setting", null, value)
         value = ContentValues()
         value.put(SettingColumns.KEY, "key_phrase_detail")
-        value.put(SettingColumns.VAULE, Navigator.app.bottom)
+        value.put(SettingColumns.VAULE, Navigator.getApp()!!.bottom)
         database.insert("setting", null, value)
     }
 
@@ -242,7 +242,7 @@ class Setting(helper: UserDBHelper) {
         db.update("setting", content, SettingColumns.KEY + " = 'key_off_app'", null)
 
         content = ContentValues()
-        content.put(SettingColumns.BOOLEAN_VALUE, SettingPrefs.getAvoidAlarmOn())
+        content.put(SettingColumns.BOOLEAN_VALUE, SettingPrefs.isAvoidAlarmOn())
         db.update("setting", content, SettingColumns.KEY + " = 'key_off_for_alarm'", null)
 
         content = ContentValues()

@@ -8,7 +8,7 @@ import lib.page.core.app.Prefs
  */
 object SettingDataManager {
 
-    private val dbHelper: UserDBHelper
+    private val dbHelper: UserDbHelper
 
     /**  DB에서 읽기를 최소화 하기위한 캐쉬 */
     private var studyMode: String
@@ -39,7 +39,7 @@ object SettingDataManager {
      * getString/getBoolean call, since both read through it.
      */
     init {
-        dbHelper = UserDBHelper.getInstance()
+        dbHelper = UserDbHelper.getInstance()
 
         studyMode = getString("key_study_mode")
         themeType = getString("key_theme_type")
@@ -91,7 +91,7 @@ object SettingDataManager {
         val c = dbHelper.queueDao.queryBooleanValue(key)
         if (c.count > 0) {
             c.moveToFirst()
-            val value = c.getInt(c.getColumnIndex(Setting.SettingColumns.intColumn()))
+            val value = c.getInt(c.getColumnIndex(Setting.SettingColumns.BOOLEAN_VALUE))
             c.close()
             return value > 0
         }

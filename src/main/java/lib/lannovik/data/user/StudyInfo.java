@@ -10,12 +10,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.database.Settings2;
 import lib.lannovik.database.StudyLog;
 import lib.lannovik.model.CategoryItem;
 import lib.lannovik.prefs.Preferences;
-import lib.lannovik.quiz.QuizUtil;
+import lib.wordbit.quiz.QuizUtil;
 import lib.lannovik.setting.SettingPrefs;
 import lib.lannovik.utils.DateFormatter;
 import lib.lannovik.utils.Logger;
@@ -252,7 +252,7 @@ class StudyInfo {
         ContentValues values = new ContentValues();
         values.put(COLUMN_MIME_TYPE, MIME_PROGRESS_CATEGORY);
         values.put(COLUMN_DATA1, EditedItems.Type.Companion.getCategory());
-        List<Integer> modes = Navigator.getApp().getMode();
+        List<Integer> modes = Navigator.getApp().getSizes();
         // A mode list such as [1, 3] is stored as "1, 3". modes.get(0) throws if the mode list is
         // empty, so the app must report at least one mode.
         String allModes = modes.toString().replace("[", "").replace("]", "");

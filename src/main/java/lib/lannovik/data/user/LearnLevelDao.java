@@ -1,13 +1,13 @@
-package lib.wordbit.data.user;
+package lib.lannovik.data.user;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.wordbit.database2.CategoryItem;
-import lib.wordbit.data.item.ItemRepository;
-import lib.wordbit.database.DeleteDb;
-import lib.wordbit.utils.Logger;
+import lib.lannovik.database2.CategoryItem;
+import lib.lannovik.data.ItemRepository;
+import lib.lannovik.database.DeleteDb;
+import lib.lannovik.utils.Logger;
 
 import java.util.Locale;
 

@@ -1,4 +1,4 @@
-package lib.wordbit.data.user;
+package lib.lannovik.data.user;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-package lib.wordbit.data.user;
+package lib.lannovik.data.user;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import lib.page.core.app.AppContext;
-import lib.wordbit.utils.Logger;
+import lib.lannovik.utils.Logger;
 
 import java.util.Locale;
 
 /**
  * Opens user.db at schema version 7 and owns the DAOs, each given this helper.
  */
-class UserDbHelper extends SQLiteOpenHelper {
+public class UserDbHelper extends SQLiteOpenHelper {
     private static UserDbHelper instance;
     EditedItems infoDao;
     LearnLevelDao learnLevelDao;
