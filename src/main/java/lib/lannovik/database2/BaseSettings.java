@@ -90,6 +90,16 @@ public abstract class BaseSettings {
 
 	protected abstract void setup();
 
+	/** The content database file. */
+	public String getTitle() {
+		return title;
+	}
+
+	/** The content database version. */
+	public int getOrder() {
+		return order;
+	}
+
 	public String getDescription() {
 		return description;
 	}
