@@ -55,6 +55,24 @@ public class StudyLog {
 
 	}
 
+	/**
+	 * Adds count to the date's study count and logs the item as studied on that date.
+	 */
+	public void record(String date, int count, int itemId) {
+		database = getStudyDb().getWritableDatabase();
+		Cursor cursor = database.query(StudyLog.studyLogTable, new String[] { "idx" }, "date = ?", new String[] { date }, null, null, null);
+		try {
+			if (cursor.moveToFirst()) {
+				database.execSQL("UPDATE tbl_study_log SET scount = scount + ? WHERE date = ?", new Object[] { count, date });
+			} else {
+				database.execSQL("INSERT INTO tbl_study_log (date, scount) VALUES (?, ?)", new Object[] { date, count });
+			}
+		} finally {
+			cursor.close();
+		}
+		database.execSQL("INSERT INTO tbl_recent_log (item_id, date) VALUES (?, ?)", new Object[] { itemId, date });
+	}
+
 	private StudyDb getStudyDb() {
 		if (studyDb == null)
 			studyDb = new StudyDb(context);

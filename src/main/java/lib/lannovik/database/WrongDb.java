@@ -13,6 +13,7 @@ import lib.page.core.util.CursorJson;
 import lib.page.core.util.LibLog;
 import lib.wordbit.Navigator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -141,6 +142,60 @@ public class WrongDb extends SQLiteOpenHelper {
     		folder = createFolder("favorite");
     	}
     	return folder.optInt("id");
+    }
+
+    /**
+     * Rows of the folder, ordered by "word" when orderCol is "word" and by position otherwise.
+     */
+    public JSONArray getItems(int folderId, String orderCol) {
+    	String order = "word".equals(orderCol) ? "word" : "position";
+    	return CursorJson.queryJsonArray(getReadableDatabase(), "SELECT * FROM item_bookmarks WHERE folder_id = ? ORDER BY " + order, new String[]{String.valueOf(folderId)});
+    }
+
+    /**
+     * Adds the item after the last row of the folder. Returns the new row, or null when the item
+     * is already in the folder.
+     */
+    public JSONObject createBookmark(int folderId, String word, int itemId, int itemType) {
+    	String[] args = new String[]{String.valueOf(folderId), String.valueOf(itemId)};
+    	if (CursorJson.queryJsonArray(getReadableDatabase(), "SELECT id FROM item_bookmarks WHERE folder_id = ? AND item_id = ?", args).length() > 0) {
+    		return null;
+    	}
+    	getWritableDatabase().execSQL("INSERT INTO item_bookmarks (folder_id, word, position, item_id, item_type, created_at) VALUES (?, ?, (SELECT IFNULL(MAX(position), 0) + ? FROM item_bookmarks WHERE folder_id = ?), ?, ?, strftime('%s','now'))",
+    			new Object[]{folderId, word, positionStep, folderId, itemId, itemType});
+    	JSONArray rows = CursorJson.queryJsonArray(getReadableDatabase(), "SELECT * FROM item_bookmarks WHERE folder_id = ? AND item_id = ?", args);
+    	return rows.optJSONObject(0);
+    }
+
+    /**
+     * The first row of the item in any folder, or null.
+     */
+    public JSONObject findByItem(int itemId) {
+    	JSONArray rows = CursorJson.queryJsonArray(getReadableDatabase(), "SELECT * FROM item_bookmarks WHERE item_id = ?", new String[]{String.valueOf(itemId)});
+    	return rows.optJSONObject(0);
+    }
+
+    /**
+     * Removes the item from every folder.
+     */
+    public void deleteByItem(int itemId) {
+    	getWritableDatabase().execSQL("DELETE FROM item_bookmarks WHERE item_id = ?", new Object[]{itemId});
+    }
+
+    /**
+     * Removes the given rows (by their "id").
+     */
+    public void deleteItems(JSONArray rows) {
+    	for (int i = 0; i < rows.length(); i++) {
+    		getWritableDatabase().execSQL("DELETE FROM item_bookmarks WHERE id = ?", new Object[]{rows.optJSONObject(i).optInt("id")});
+    	}
+    }
+
+    /**
+     * Closes the shared helper's database; the next use opens it again.
+     */
+    public synchronized static void release() {
+    	if (instance != null) instance.close();
     }
 
 	public interface Listener {
