@@ -80,7 +80,7 @@ abstract class BasePatternView {
         dialog.show()
     }
 
-    fun updateContent(categoryItem: CategoryItem2) {
+    open fun updateContent(categoryItem: CategoryItem2) {
         mCategoryItem = categoryItem
         val item = mCategoryItem.item
         updateMainText(item)

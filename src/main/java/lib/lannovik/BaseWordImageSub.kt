@@ -108,7 +108,7 @@ abstract class BaseWordImageSub {
      * 콘텐츠를 변경한다.
      * @param categoryItem CategoryItem2
      */
-    fun updateContent(categoryItem: CategoryItem2) {
+    open fun updateContent(categoryItem: CategoryItem2) {
         // Must be assigned before the calls below; onClickVoiceButton and reportError read it, and
         // using them before the first updateContent throws for an uninitialized lateinit.
         this.mCategoryItem = categoryItem
@@ -171,7 +171,7 @@ abstract class BaseWordImageSub {
      */
     protected abstract fun updateDetail()
 
-    internal fun onClickErrorReport(view: View) {
+    fun onClickErrorReport(view: View) {
         reportError()
     }
 

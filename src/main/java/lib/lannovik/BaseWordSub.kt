@@ -61,7 +61,7 @@ abstract class BaseWordSub {
     }
 
     @OnClick(R2.id.button_report_error)
-    internal open fun onClickErrorReport(view: View) {
+    open fun onClickErrorReport(view: View) {
         reportError()
     }
 

@@ -29,6 +29,7 @@ public class ProductData implements Parcelable {
     private String example;
     private String concise;
     private String word;
+    private String word_tag;
 
     // ================================================================================
     // constructors
@@ -42,6 +43,14 @@ public class ProductData implements Parcelable {
         this.example = example;
         this.concise = concise;
         this.word = word;
+    }
+
+    /**
+     * A search hit also carries the word with its display tags; it is not parcelled.
+     */
+    public ProductData(int item_id, String category, int item_type, String example, String concise, String word, String word_tag) {
+        this(item_id, category, item_type, example, concise, word);
+        this.word_tag = word_tag;
     }
 
     /**
@@ -85,6 +94,10 @@ public class ProductData implements Parcelable {
 
     public int getItem_id() {
         return item_id;
+    }
+
+    public String getTaggedWord() {
+        return word_tag;
     }
 
     public int getItem_type() {

@@ -68,6 +68,13 @@ public class Category implements Parcelable {
         return id;
     }
 
+    /**
+     * Ids 1 and 2 are the favorite and wrong-answer categories.
+     */
+    public boolean isSpecialCategory() {
+        return id == 1 || id == 2;
+    }
+
     public long getMask() {
         return mask;
     }

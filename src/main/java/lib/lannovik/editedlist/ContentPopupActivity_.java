@@ -38,11 +38,11 @@ public final class ContentPopupActivity_ extends ContentPopupBase
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The presenters must exist before super.onCreate, because ContentPopupBase.onCreate calls
         // initialize on each of them.
-        favoritePresenter = LearnLevelButtonsView_.create(this);
-        wordImagePresenter = WordImageItemView_.create(this);
-        wordPresenter = WordItemView_.create(this);
-        talkPresenter = TalkItemView_.create(this);
-        patternPresenter = PatternItemView_.create(this);
+        favoritePresenter = LearnLevelButtonsView.create(this);
+        wordImagePresenter = WordImageItemView.create(this);
+        wordPresenter = WordItemView.create(this);
+        talkPresenter = TalkItemView.create(this);
+        patternPresenter = PatternItemView.create(this);
     }
 
     @Override

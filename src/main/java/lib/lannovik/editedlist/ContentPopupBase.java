@@ -18,13 +18,13 @@ import java.util.List;
 
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
-import lib.lannovik.BaseActivity;
-import lib.lannovik.Navigator;
+import lib.wordbit.BaseActivity;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.database2.Item;
 import lib.lannovik.data.ItemRepository;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 import lib.lannovik.utils.DimenUtils;
 
@@ -63,7 +63,7 @@ public class ContentPopupBase extends BaseActivity {
 
     Button buttonClose;
 
-    ButtonsPresenter favoritePresenter;
+    LearnLevelSub favoritePresenter;
 
     WordImageSub wordImagePresenter;
 
@@ -126,7 +126,7 @@ public class ContentPopupBase extends BaseActivity {
         Item.ItemType type = currentItem.getItem().getItemKind();
         // Word items in a word-image category use the image container, other word items use the
         // plain word container; showCurrentItem makes the same split.
-        if (type == Item.ItemType.WORD && currentItem.getCategory().isWordImage()) {
+        if (type == Item.ItemType.WORD && currentItem.getCategory().isSelectable()) {
             containerWordImage.setVisibility(View.VISIBLE);
         } else if (type == Item.ItemType.WORD) {
             containerWord.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public class ContentPopupBase extends BaseActivity {
         // buttons and bookmark state.
         switch (currentItem.getItem().getItemKind()) {
             case WORD:
-                if (this.currentItem.getCategory().isWordImage()) {
+                if (this.currentItem.getCategory().isSelectable()) {
                     wordImagePresenter.updateContent(this.currentItem);
                 } else {
-                    wordPresenter.showItem(this.currentItem);
+                    wordPresenter.updateContent(this.currentItem);
                 }
                 break;
             case TALK:
@@ -241,14 +241,14 @@ public class ContentPopupBase extends BaseActivity {
 
     void applyItemState(CategoryItem categoryItem) {
         // The bookmark button is hidden for the item whose id equals Navigator's current item id.
-        setBookmarkVisible(categoryItem.getItemId() != Navigator.getApp().getCurrentItemId());
+        setBookmarkVisible(categoryItem.getItemId() != Navigator.getApp().getColumns());
 
-        boolean isFavorite = EditedItemManager.INSTANCE.addLearnLevelItem(EditedItems.Level.Companion.getFavoriteLevel(), categoryItem.getItemId());
+        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFAVORITE(), categoryItem.getItemId());
         setBookmarkSelected(isFavorite);
     }
 
     protected void onBookmarkChanged(boolean isFavorite) {
-        DimenUtils.adjustSize(buttonFavorite);
+        DimenUtils.animateView(buttonFavorite);
         setBookmarkSelected(isFavorite);
         if(isFavorite) {
             ToastUtil.showTopToast(AppResources.StringIds.bookmark_saved, Toast.LENGTH_SHORT);
@@ -273,7 +273,7 @@ public class ContentPopupBase extends BaseActivity {
     protected void toggleBookmark() {
         // No-op when no item was loaded.
         if(currentItem != null) {
-            boolean isFavorite = EditedItemManager.INSTANCE.toggleFavoriteItem(currentItem);
+            boolean isFavorite = EditedDataManager.INSTANCE.updateFavoriteItem(currentItem);
             onBookmarkChanged(isFavorite);
         }
     }

@@ -90,6 +90,10 @@ abstract public class EditedListAdapter extends RecyclerView.Adapter implements 
 
     abstract public void setEditMode(boolean editMode);
 
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View rowView = inflater.inflate(AppResources.LayoutIds.item_edited_list, parent, false);

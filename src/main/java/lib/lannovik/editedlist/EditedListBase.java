@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.BaseActivity;
+import lib.wordbit.BaseActivity;
 import lib.lannovik.ThemeResolver;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 
 /**
@@ -79,9 +79,9 @@ public class EditedListBase extends BaseActivity {
             // 1, 2, 3: unknown, uncertain and learned levels
             if (editLevel == 1 || editLevel == 2 || editLevel == 3) {
                 adapter = new LearnLevelEditedAdapter(this, editLevel);
-            } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
+            } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
                 adapter = new FavoriteEditedAdapter(this);
-            } else if(editLevel == EditedItems.Level.Companion.getWrongLevel()) {
+            } else if(editLevel == EditedItems.Level.Companion.getWRONG()) {
                 adapter = new WrongEditedAdapter(this);
             }
 
@@ -117,9 +117,9 @@ public class EditedListBase extends BaseActivity {
             titleHeader.setText(getString(AppResources.StringIds.dialog_category_toplevel_uncertain_title));
         } else if (editLevel == 3) {
             titleHeader.setText(getString(AppResources.StringIds.dialog_category_toplevel_learned_title));
-        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
             titleHeader.setText(getString(AppResources.StringIds.favorite_text));
-        } else if (editLevel == EditedItems.Level.Companion.getWrongLevel()) {
+        } else if (editLevel == EditedItems.Level.Companion.getWRONG()) {
             titleHeader.setText(getString(AppResources.StringIds.wrong_text));
         }
     }
@@ -131,9 +131,9 @@ public class EditedListBase extends BaseActivity {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_uncertain_icon);
         } else if (editLevel == 3) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_learned_icon);
-        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_bookmark_icon);
-        } else if (editLevel == EditedItems.Level.Companion.getWrongLevel()) {
+        } else if (editLevel == EditedItems.Level.Companion.getWRONG()) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_wronganswers_icon_copy);
         }
     }
@@ -149,7 +149,7 @@ public class EditedListBase extends BaseActivity {
                     .setNegativeButton(AppResources.StringIds.cancel_string, (dialog, which) -> onCancelAllReset(dialog, which))
                     .setIcon(AppResources.DrawableIds.setting_refresh_icon)
                     .show();
-        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
             new AlertDialog.Builder(this)
                     .setTitle(AppResources.StringIds.setting_reset_all_favorite_dialog_title)
                     .setMessage(AppResources.StringIds.setting_reset_all_favorite_dialog_description)
@@ -157,7 +157,7 @@ public class EditedListBase extends BaseActivity {
                     .setNegativeButton(AppResources.StringIds.send_cancel, (dialog, which) -> onCancelFavoriteReset(dialog, which))
                     .setIcon(AppResources.DrawableIds.setting_refresh_icon)
                     .show();
-        } else if(editLevel == EditedItems.Level.Companion.getWrongLevel()) {
+        } else if(editLevel == EditedItems.Level.Companion.getWRONG()) {
             new AlertDialog.Builder(this)
                     .setTitle(AppResources.StringIds.setting_reset_all_wrong_dialog_title)
                     .setMessage(AppResources.StringIds.setting_reset_all_wrong_dialog_description)
@@ -172,7 +172,7 @@ public class EditedListBase extends BaseActivity {
     }
 
     private void onConfirmResetAll(DialogInterface dialog, int which) {
-        EditedItemManager.INSTANCE.queryLearnLevelByItemId(editLevel);
+        EditedDataManager.INSTANCE.deleteLearnLevelItems(editLevel);
         // Leaves edit mode and picks the empty view or the list from the adapter's current count.
         applyEditMode(false);
     }
@@ -182,7 +182,7 @@ public class EditedListBase extends BaseActivity {
     }
 
     private void onConfirmResetFavorite(DialogInterface dialog, int which) {
-        EditedItemManager.INSTANCE.countEditedItemsAtLevel(EditedItems.Level.Companion.getFavoriteLevel());
+        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getFAVORITE());
         applyEditMode(false);
     }
 
@@ -191,7 +191,7 @@ public class EditedListBase extends BaseActivity {
     }
 
     private void onConfirmResetWrong(DialogInterface dialog, int which) {
-        EditedItemManager.INSTANCE.countEditedItemsAtLevel(EditedItems.Level.Companion.getWrongLevel());
+        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getWRONG());
         applyEditMode(false);
     }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.wordbit.Navigator;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 
 /**
@@ -22,7 +22,7 @@ import lib.lannovik.data.user.EditedItems;
 public class FavoriteEditedAdapter extends EditedListAdapter {
 
     public FavoriteEditedAdapter(Activity activity) {
-        super(activity, EditedItems.Level.Companion.getFavoriteLevel());
+        super(activity, EditedItems.Level.Companion.getFAVORITE());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
 
         // The row whose id equals the app's current favorite item id loses its delete button, so
         // that entry cannot be removed from this screen.
-        if (itemId == Navigator.getApp().getFavoriteItemId()) {
+        if (itemId == Navigator.getApp().getColumns()) {
             this.currentHolder.buttonDelete.setVisibility(View.GONE);
         }
 
@@ -52,7 +52,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
                   // List implementation throws ClassCastException on tap.
                   bundle.putSerializable("list", (Serializable)itemIds);
                   bundle.putInt("item_id", itemId);
-                  bundle.putInt("edit_level", EditedItems.Level.Companion.getFavoriteLevel());
+                  bundle.putInt("edit_level", EditedItems.Level.Companion.getFAVORITE());
                   bundle.putInt("icon", AppResources.Drawable2.menu_bookmark_icon);
                   bundle.putInt("title", AppResources.StringIds.favorite_text);
                   Navigator.startContentPopup(activity, bundle);
@@ -64,7 +64,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
             public void onClick(View v) {
                 // The entry is removed from storage first, then its row is dropped from the
                 // adapter.
-                EditedItemManager.INSTANCE.removeEditedItem(EditedItems.Level.Companion.getFavoriteLevel(), itemId);
+                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getFAVORITE(), itemId);
                 removeItem(position);
             }
         });
@@ -78,7 +78,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
         itemIds.clear();
         this.editMode = editMode;
 
-        itemIds.addAll(EditedItemManager.INSTANCE.queryLearnLevelItemIdsByLevel(EditedItems.Level.Companion.getFavoriteLevel()));
+        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getFAVORITE()));
 
         refreshItems();
     }

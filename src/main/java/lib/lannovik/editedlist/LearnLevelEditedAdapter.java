@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.wordbit.Navigator;
+import lib.lannovik.data.user.EditedDataManager;
 
 /**
  * Adapter for one learn-level list. The level comes from the caller.
@@ -65,9 +65,9 @@ public class LearnLevelEditedAdapter extends EditedListAdapter {
             @Override
             public void onClick(View v)
             {
-                // Unlike the favorite and wrong lists, deletion here goes through updateLearnLevel
+                // Unlike the favorite and wrong lists, deletion here goes through deleteLearnLevelItem
                 // with this list's level, then the row is dropped.
-                EditedItemManager.INSTANCE.updateLearnLevel(level, itemId);
+                EditedDataManager.INSTANCE.deleteLearnLevelItem(level, itemId);
                 removeItem(position);
             }
         });
@@ -79,7 +79,7 @@ public class LearnLevelEditedAdapter extends EditedListAdapter {
         // Clearing before reloading keeps repeated calls from duplicating ids.
         itemIds.clear();
         this.editMode = editMode;
-        itemIds.addAll(EditedItemManager.INSTANCE.queryLearnLevelItemIds(level));
+        itemIds.addAll(EditedDataManager.INSTANCE.queryLearnLevelItemIds(level));
         refreshItems();
     }
 

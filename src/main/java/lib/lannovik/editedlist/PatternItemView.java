@@ -40,34 +40,34 @@ public final class PatternItemView extends PatternSub implements OnViewChangedLi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Any of these lookups may be null if the layout lacks the id. Only layout_main and
-        // button_report_error are null-checked before use here.
-        layout_main = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_main_pattern);
-        text_main = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_main_pattern);
-        icon_tts = (ImageView) hasViews.internalFindViewById(AppResources.ViewIds.icon_tts_pattern);
-        text_form = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_pattern_form);
-        text_mean = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_mean_pattern);
-        text_explanation = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_explanation_pattern);
-        button_more = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.button_more_pattern);
-        text_more = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_more_pattern);
-        layout_detail = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_detail_pattern);
-        layout_short_form = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_short_form_pattern);
-        text_short_form = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_short_form_pattern);
-        layout_similar = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_similar_pattern);
-        text_similar = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_similar_pattern);
-        layout_vocabulary = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_vocabulary_pattern);
-        text_vocabulary = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_vocabulary_pattern);
-        layout_reminder = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_reminder_pattern);
-        text_reminder = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_reminder_pattern);
-        button_report_error = (Button) hasViews.internalFindViewById(AppResources.ViewIds.button_report_error_pattern);
-        header_short_form = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_short_form_pattern);
-        header_similar = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_similar_pattern);
-        header_vocabulary = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_vocabulary_pattern);
-        header_reminder = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_reminder_pattern);
+        // Any of these lookups may be null if the layout lacks the id. Only layoutMain and
+        // buttonReportError are null-checked before use here.
+        layoutMain = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_main_pattern);
+        textMain = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_main_pattern);
+        iconTts = (ImageView) hasViews.internalFindViewById(AppResources.ViewIds.icon_tts_pattern);
+        textPatternForm = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_pattern_form);
+        textMeanPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_mean_pattern);
+        textExplanationPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_explanation_pattern);
+        buttonMore = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.button_more_pattern);
+        textMore = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_more_pattern);
+        layoutDetailPattern = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_detail_pattern);
+        layoutShortForm = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_short_form_pattern);
+        textShortForm = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_short_form_pattern);
+        layoutSimilar = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_similar_pattern);
+        textSimilar = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_similar_pattern);
+        layoutVocabulary = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_vocabulary_pattern);
+        textVocabulary = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_vocabulary_pattern);
+        layoutReminder = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_reminder_pattern);
+        textReminder = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_reminder_pattern);
+        buttonReportError = (Button) hasViews.internalFindViewById(AppResources.ViewIds.button_report_error_pattern);
+        headerShortFormPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_short_form_pattern);
+        headerSimilarPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_similar_pattern);
+        headerVocabularyPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_vocabulary_pattern);
+        headerReminderPattern = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_reminder_pattern);
 
         // A tap anywhere on the main layout goes to onClickPlayVoice.
-        if (layout_main != null) {
-            this.layout_main.setOnClickListener(new View.OnClickListener() {
+        if (layoutMain != null) {
+            this.layoutMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickPlayVoice(v);
@@ -75,8 +75,8 @@ public final class PatternItemView extends PatternSub implements OnViewChangedLi
             });
         }
 
-        if (button_report_error != null) {
-            this.button_report_error.setOnClickListener(new View.OnClickListener() {
+        if (buttonReportError != null) {
+            this.buttonReportError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickReportError(v);

@@ -1,25 +1,25 @@
 package lib.lannovik.editedlist
 
 import android.view.View
-import lib.lannovik.BasePatternSub
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.BasePatternView
+import lib.lannovik.database2.CategoryItem
 
-class PatternSub : BasePatternSub() {
+open class PatternSub : BasePatternView() {
 
-    private lateinit var mBaseActivity: ContentPopupActivity
+    private lateinit var mBaseActivity: ContentPopupBase
 
     private fun disableNotUseUi() {
         buttonMore.setVisibility(View.GONE)
     }
 
-    fun initialize(activity: ContentPopupActivity){
+    fun initialize(activity: ContentPopupBase){
         super.onInitialize()
 
         // Must be set before updateContent, because the posted scroll reads this lateinit field.
         mBaseActivity = activity
     }
 
-    override fun updateContent(categoryItem: CategoryItem2) {
+    override fun updateContent(categoryItem: CategoryItem) {
         super.updateContent(categoryItem)
 
         disableNotUseUi()

@@ -2,21 +2,21 @@ package lib.lannovik.editedlist
 
 import android.view.View
 import lib.lannovik.BaseTalkSub
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem
 
-class TalkSub : BaseTalkSub() {
+open class TalkSub : BaseTalkSub() {
 
-    private lateinit var mBaseActivity: ContentPopupActivity
+    private lateinit var mBaseActivity: ContentPopupBase
 
 
-    fun initialize(activity: ContentPopupActivity){
+    fun initialize(activity: ContentPopupBase){
         super.onClickTalkExample()
 
         // Must be set before updateContent, since the posted scroll reads it.
         mBaseActivity = activity
     }
 
-    override fun updateContent(categoryItem: CategoryItem2) {
+    override fun updateContent(categoryItem: CategoryItem) {
         super.updateContent(categoryItem)
 
         // Posted so the popup's scroll view returns to the top after the new content is laid out.

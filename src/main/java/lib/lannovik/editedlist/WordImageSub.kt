@@ -2,33 +2,33 @@ package lib.lannovik.editedlist
 
 import android.view.View
 import lib.lannovik.BaseWordImageSub
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem
 import lib.lannovik.utils.Logger
 
-class WordImageSub : BaseWordImageSub() {
+open class WordImageSub : BaseWordImageSub() {
 
-    private lateinit var mBaseActivity: ContentPopupActivity
+    private lateinit var mBaseActivity: ContentPopupBase
 
     private fun disableNotUseUi() {
-        layoutBeginnerImageOpen.setVisibility(View.GONE)
-        layoutBeginnerImageClose.setVisibility(View.GONE)
-        layoutBeginnerGuide.setVisibility(View.GONE)
+        layout_beginner_image_open.setVisibility(View.GONE)
+        layout_beginner_image_close.setVisibility(View.GONE)
+        layout_beginnner_guide.setVisibility(View.GONE)
     }
 
-    fun initialize(activity: ContentPopupActivity){
-        super.reportError()
+    fun initialize(activity: ContentPopupBase){
+        super.initialize()
 
         mBaseActivity = activity
     }
 
-    override fun updateContent(categoryItem: CategoryItem2) {
+    override fun updateContent(categoryItem: CategoryItem) {
         super.updateContent(categoryItem)
 
         // Runs after super.updateContent so the beginner image and guide views stay hidden
         // whatever the base class set.
         disableNotUseUi()
 
-        layoutMain.post(object : Runnable {
+        layout_main.post(object : Runnable {
             override fun run() {
                 mBaseActivity.scrollView.fullScroll(View.FOCUS_UP)
             }
@@ -43,9 +43,9 @@ class WordImageSub : BaseWordImageSub() {
      */
     override fun updateDetail() {
         try{
-            layoutDetail.visibility = View.VISIBLE
+            layout_detail.visibility = View.VISIBLE
 
-            loadImage( mCategoryItem.item.mMainImage )
+            MainImageViewSet( mCategoryItem.item.mainImage )
 
         }catch(e: IllegalStateException){
             Logger.error(e.localizedMessage)

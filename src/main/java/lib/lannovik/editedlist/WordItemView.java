@@ -37,39 +37,39 @@ public final class WordItemView extends WordSub implements OnViewChangedListener
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // A lookup returns null when the layout has no such id. Only layoutMain and
-        // buttonReportError are checked before use here.
-        layoutMain = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_main_word);
-        textVoice2Symbol = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_voice2_symbol_word);
-        textMain = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_main_word);
-        layoutTts = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_tts_word);
-        iconTts = (ImageView) hasViews.internalFindViewById(AppResources.ViewIds.icon_tts_word);
-        textTts = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_tts_word);
-        layoutGrammar = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_grammer_word);
-        textGrammar = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_grammer_word);
-        textMean = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_mean_word);
-        buttonMore = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.button_more_word);
-        textMore = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_more_word);
-        layoutDetail = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_detail_word);
-        headerExample = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_example);
-        // The example list is only located here. No adapter or layout manager is attached in this
-        // method.
-        listExample = (RecyclerView) hasViews.internalFindViewById(AppResources.ViewIds.list_example);
-        layoutMoreInfo = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_more_info);
-        buttonReportError = (Button) hasViews.internalFindViewById(AppResources.ViewIds.button_report_error_word);
+        // A lookup returns null when the layout has no such id. Only layout_main and
+        // button_report_error are checked before use here.
+        layout_main = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_main_word);
+        text_voice2_symbol = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_voice2_symbol_word);
+        text_main = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_main_word);
+        layout_tts = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_tts_word);
+        icon_tts_word = (ImageView) hasViews.internalFindViewById(AppResources.ViewIds.icon_tts_word);
+        text_tts = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_tts_word);
+        layout_grammer = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_grammer_word);
+        text_grammer = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_grammer_word);
+        text_mean = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_mean_word);
+        button_more = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.button_more_word);
+        text_more = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.text_more_word);
+        layout_detail = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_detail_word);
+        header_example = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_example);
+        // The example list is only located here. initView below attaches its adapter; the layout
+        // manager comes from the layout.
+        list_example = (RecyclerView) hasViews.internalFindViewById(AppResources.ViewIds.list_example);
+        layout_more_info = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.layout_more_info);
+        button_report_error = (Button) hasViews.internalFindViewById(AppResources.ViewIds.button_report_error_word);
 
         // A tap on the main layout goes to onClickVoiceButton.
-        if (layoutMain != null) {
-            layoutMain.setOnClickListener(new View.OnClickListener() {
+        if (layout_main != null) {
+            layout_main.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  onClickVoiceButton(v);
+                  onClickVoiceButton();
               }
             });
         }
 
-        if (buttonReportError != null) {
-            buttonReportError.setOnClickListener(new View.OnClickListener() {
+        if (button_report_error != null) {
+            button_report_error.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
                       onClickErrorReport(v);
@@ -77,8 +77,8 @@ public final class WordItemView extends WordSub implements OnViewChangedListener
               });
         }
 
-        // initialize runs last, after all fields are assigned.
-        initialize();
+        // initView runs last, after all fields are assigned.
+        initView();
     }
 
     public static WordItemView create(Context context) {

@@ -2,11 +2,11 @@ package lib.lannovik.editedlist
 
 import android.view.View
 import lib.lannovik.BaseWordSub
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem
 
-class WordSub : BaseWordSub() {
+open class WordSub : BaseWordSub() {
 
-    private lateinit var mBaseActivity: ContentPopupActivity
+    private lateinit var mBaseActivity: ContentPopupBase
 
 
 
@@ -14,13 +14,13 @@ class WordSub : BaseWordSub() {
         button_more.setVisibility(View.GONE)
     }
 
-    fun initialize(activity: ContentPopupActivity){
+    fun initialize(activity: ContentPopupBase){
         super.initialize()
 
         mBaseActivity = activity
     }
 
-    override fun updateContent(categoryItem: CategoryItem2) {
+    override fun updateContent(categoryItem: CategoryItem) {
         super.updateContent(categoryItem)
 
         // Hidden after super.updateContent so the base class cannot show the more button again.

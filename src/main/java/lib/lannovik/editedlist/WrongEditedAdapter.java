@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.wordbit.Navigator;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 
 /**
@@ -20,7 +20,7 @@ import lib.lannovik.data.user.EditedItems;
  */
 public class WrongEditedAdapter extends EditedListAdapter {
     public WrongEditedAdapter(Activity activity) {
-        super(activity, EditedItems.Level.Companion.getWrongLevel());
+        super(activity, EditedItems.Level.Companion.getWRONG());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
 
         // The row whose id equals the app's current wrong item id loses its delete button, so that
         // entry cannot be removed from this screen.
-        if (itemId == Navigator.getApp().getWrongItemId()) {
+        if (itemId == Navigator.getApp().getRows()) {
             this.currentHolder.buttonDelete.setVisibility(View.GONE);
         }
 
@@ -48,7 +48,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
                 // tap throws ClassCastException.
                 bundle.putSerializable("list", (Serializable)itemIds);
                 bundle.putInt("item_id", itemId);
-                bundle.putInt("edit_level", EditedItems.Level.Companion.getWrongLevel());
+                bundle.putInt("edit_level", EditedItems.Level.Companion.getWRONG());
                 bundle.putInt("icon", AppResources.Drawable2.menu_wronganswers_icon_copy);
                 bundle.putInt("title", AppResources.StringIds.wrong_text);
                 Navigator.startContentPopup(activity, bundle);
@@ -60,7 +60,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
             public void onClick(View v) {
                 // The entry is removed from storage first, then its row is dropped from the
                 // adapter.
-                EditedItemManager.INSTANCE.removeEditedItem(EditedItems.Level.Companion.getWrongLevel(), itemId);
+                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getWRONG(), itemId);
                 removeItem(position);
             }
         });
@@ -73,7 +73,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
         itemIds.clear();
         this.editMode = editMode;
 
-        itemIds.addAll(EditedItemManager.INSTANCE.queryLearnLevelItemIdsByLevel(EditedItems.Level.Companion.getWrongLevel()));
+        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getWRONG()));
 
         refreshItems();
     }

@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.g.a.d_2;
-import androidx.g.a.e;
-import androidx.g.a.i;
-import androidx.g.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import lib.page.core.util.LibLog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.QuizSettings;
 
-public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageHost {
+public class GuideBaseActivity extends FragmentActivity implements GuidePageFragment.GuidePageHost {
 
     /**
      * Set to the most recently created guide in onCreate and never cleared, so it can refer to a
@@ -36,13 +36,13 @@ public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageH
      * = 6.
      */
     private int pageCount = 7;
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int page) {
+        public void onPageSelected(int page) {
 
             LibLog.logError("onPageSelected : " + page);
             // Page 0 hides prev. Pages 1 to 5 show both buttons. Page 6, and anything after it,
@@ -75,7 +75,7 @@ public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageH
         }
 
         @Override
-        public void a(int page, float offset, int offsetPixels) {
+        public void onPageScrolled(int page, float offset, int offsetPixels) {
         }
     };
 
@@ -118,7 +118,7 @@ public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageH
 
 
     protected void setupPager() {
-        adapter = new GuidePagerAdapter(k());
+        adapter = new GuidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(pageListener);
 
@@ -171,20 +171,20 @@ public class GuideBaseActivity extends e implements GuidePageFragment.GuidePageH
         finish();
     }
 
-    private class GuidePagerAdapter extends m {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
 
-        public GuidePagerAdapter(i fm) {
+        public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public d_2 a(int position) {
+        public Fragment getItem(int position) {
             // Every page receives the last index, pageCount - 1, which is 6 with seven pages.
-            return GuidePageFragment.newInstance(position, b() - 1);
+            return GuidePageFragment.newInstance(position, getCount() - 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import lib.page.core.app.ui.FontUtil;
 import lib.lannovik.AppResources;
@@ -17,7 +17,7 @@ import lib.lannovik.AppResources;
 /**
  * One guide page. It shows exactly one of seven layout groups, chosen by its "page" argument.
  */
-public class GuidePageFragment extends d_2 {
+public class GuidePageFragment extends Fragment {
 
     private int page;
 
@@ -133,7 +133,7 @@ public class GuidePageFragment extends d_2 {
         args.putInt("page", page);
         args.putInt("max", lastPage);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -159,7 +159,7 @@ public class GuidePageFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 AppResources.LayoutIds.fragment_guide, container, false);
 
@@ -197,8 +197,8 @@ public class GuidePageFragment extends d_2 {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // A host that does not implement GuidePageHost leaves listener null, because the
         // ClassCastException is swallowed.
         try {
@@ -208,13 +208,13 @@ public class GuidePageFragment extends d_2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The page index is read once from the arguments set in newInstance, and showPage uses it
         // later when the view is created.
-        page = j().getInt("page");
+        page = getArguments().getInt("page");
     }
 
 }

@@ -11,7 +11,7 @@ import lib.page.core.app.ui.FontUtil;
 import lib.lannovik.AppResources;
 import lib.lannovik.BaseDialog;
 import lib.lannovik.ThemeResolver;
-import lib.lannovik.database2.CardScheduler;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database2.CategoryItem;
 
 /**
@@ -175,7 +175,7 @@ class RepeatFinishDialog extends BaseDialog {
 	 * Null means there is no current category.
 	 */
 	private CategoryItem hasCategory() {
-		return CardScheduler.ItemRepository.getCurrentCategoryItem();
+		return ItemRepository.INSTANCE.getCurrentItem();
 	}
 
 	private void setRestartButtonState(ButtonState state) {

@@ -13,9 +13,9 @@ import lib.page.core.app.Prefs;
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
 import lib.lannovik.BaseDialog;
-import lib.lannovik.Navigator;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.database2.ItemRepository;
+import lib.wordbit.Navigator;
 import lib.lannovik.utils.Logger;
 
 /**
@@ -111,6 +111,15 @@ public class RepeatManager {
 		}
 
 		return itemMap.size();
+	}
+
+	/**
+	 * Reloads the window from the given item and returns the window's first item.
+	 */
+	public CategoryItem loadItems(CategoryItem categoryItem) {
+
+		loadItems(getItemId(categoryItem));
+		return startItem;
 	}
 
 	// ================================================================
@@ -365,6 +374,16 @@ public class RepeatManager {
 	public int getCurrentCount() {
 		
 		return currentCount;
+	}
+
+	public CategoryItem getStartItem() {
+
+		return startItem;
+	}
+
+	public CategoryItem getEndItem() {
+
+		return endItem;
 	}
 
 	public boolean isDue() {

@@ -3,8 +3,10 @@ package lib.lannovik.report;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.a.a.e;
-import com.a.e.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 import lib.page.core.app.AppContext;
 import lib.page.core.ng.text.SpanUtil;
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.repeat.RepeatManager;
@@ -88,19 +90,19 @@ public class EnvironmentInfoReporter {
                         content.put("setting_default_web_tts", settingDataManager.isWebTTS());
                         content.put("setting_default_system_tts", !settingDataManager.isWebTTS());
 
-                        content.put("setting_word_word_font_size", settingDataManager.getVocbWord());
-                        content.put("setting_word_voice_font_size", settingDataManager.getVocbPronunce());
-                        content.put("setting_word_concise_font_size", settingDataManager.getVocbDefine());
-                        content.put("setting_word_example_font_size", settingDataManager.getVocbExample());
+                        content.put("setting_word_word_font_size", settingDataManager.getVocbFontWord());
+                        content.put("setting_word_voice_font_size", settingDataManager.getVocbFontPronunce());
+                        content.put("setting_word_concise_font_size", settingDataManager.getVocbFontDefine());
+                        content.put("setting_word_example_font_size", settingDataManager.getVocbFontExample());
 
-                        content.put("setting_talk_example_font_size", settingDataManager.getPhraseSentence());
-                        content.put("setting_talk_explanation_font_size", settingDataManager.getPhraseMean());
-                        content.put("setting_talk_words_font_size", settingDataManager.getPhraseDetail());
+                        content.put("setting_talk_example_font_size", settingDataManager.getPhraseFontSentence());
+                        content.put("setting_talk_explanation_font_size", settingDataManager.getPhraseFontMean());
+                        content.put("setting_talk_words_font_size", settingDataManager.getPhraseFontDetail());
 
                         content.put("setting_move_to_pin_setting", settingDataManager.isUsePin());
-                        content.put("setting_is_autosound", settingDataManager.isAutoTts());
+                        content.put("setting_is_autosound", settingDataManager.isAutoTTS());
 
-                        content.put("setting_is_show_learnlevel_button_on_screen", settingDataManager.isUserMarks());
+                        content.put("setting_is_show_learnlevel_button_on_screen", settingDataManager.isUseMarks());
 
                         content.put("is_more_button_clicked", QuizSettings.getInstance().isAutoNext());
 
@@ -148,19 +150,19 @@ public class EnvironmentInfoReporter {
                     // The one-hour mark is written before the request, so a failed or lost reply
                     // still blocks retries for that hour.
                     String url = "https://www.info-service.example/aget/info.php";
-                    com.a.a_2.b(url).
-                            a("package_name", packageName).
-                            a("version", version).
-                            a("api_level", "1").
-                            a("action", "environinfo").
-                            a("ui", "user_anon").
-                            a("ds", todayDate()).
-                            a("content", content.toString()).
-                            a(e.MEDIUM).
-                            a().
-                            a(new g() {
+                    AndroidNetworking.post(url).
+                            addBodyParameter("package_name", packageName).
+                            addBodyParameter("version", version).
+                            addBodyParameter("api_level", "1").
+                            addBodyParameter("action", "environinfo").
+                            addBodyParameter("ui", "user_anon").
+                            addBodyParameter("ds", todayDate()).
+                            addBodyParameter("content", content.toString()).
+                            setPriority(Priority.MEDIUM).
+                            build().
+                            getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
-                                public void a(JSONObject j) {
+                                public void onResponse(JSONObject j) {
                                     // After a success, the next send waits until 01:00 of the
                                     // following day.
                                     ReportPrefs.setEnvInfoSentTime(nextDayStartMillis());
@@ -168,7 +170,7 @@ public class EnvironmentInfoReporter {
                                 }
 
                                 @Override
-                                public void a(com.a.c.a_2 anError) {
+                                public void onError(ANError anError) {
                                     uploading = false;
                                 }
                             });

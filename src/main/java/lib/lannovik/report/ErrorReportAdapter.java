@@ -135,7 +135,7 @@ public class ErrorReportAdapter extends RecyclerView.Adapter {
             strings.add(context.getString(AppResources.StringIds.error_report2));
             strings.add(context.getString(AppResources.StringIds.error_report6));
         }
-        else if (this.reportTarget.getItem().getType() == 4)
+        else if (this.reportTarget.getItem().getItemType() == 4)
         {
             strings.add(context.getString(AppResources.StringIds.error_report4));
             strings.add(context.getString(AppResources.StringIds.error_report5));

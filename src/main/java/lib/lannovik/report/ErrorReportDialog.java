@@ -9,8 +9,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e;
-import com.a.e.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,10 +21,10 @@ import lib.page.core.app.AppContext;
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
 import lib.lannovik.BaseDialog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
-import lib.lannovik.database2.CardScheduler;
 import lib.lannovik.database2.CategoryItem;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.data.user.SettingDataManager;
 
 import org.json.JSONObject;
@@ -113,7 +115,7 @@ public class ErrorReportDialog extends BaseDialog {
 		{
 			HashMap<String, String> item = (HashMap<String, String>) items.get(i);
 			String title = item.get("title");
-			boolean checked = (item.get("checked") == "1");
+			boolean checked = "1".equals(item.get("checked"));
 			if (checked)
 			{
 				String res = null;
@@ -139,32 +141,32 @@ public class ErrorReportDialog extends BaseDialog {
 		if (errorType != null)
 		{
 			int position = reportTarget.getDisplayPositionInCategory();
-			String category = CardScheduler.ItemRepository.find(reportTarget.getItemId()).getCategory().getName();
+			String category = ItemRepository.INSTANCE.getCategoryItem(reportTarget.getItemId()).getCategory().getTitle();
 			String version = Navigator.getVersionName(); 
 			String appName = context.getResources().getString(AppResources.StringIds.app_name);
 			String packageName = context.getPackageName();
-			com.a.a_2.b("https://api.report-service.example/app/insert_anwer_wrong.php").
-					a("app_name", appName).
-					a("item_id", String.valueOf(reportTarget.getItemId())).
-					a("order", SettingDataManager.INSTANCE.isAbcOrder() ? "ABC" : "PLANNED").
-					a("category_name", category).
-					a("position_in_category", String.valueOf(position)).
-					a("answer_type", errorType).
-					a("package_name", packageName).
-					a("version", version).
-					a("api_level", "1").
-					a(e.MEDIUM).
-					a().
-					a(new g() {
+			AndroidNetworking.post("https://api.report-service.example/app/insert_anwer_wrong.php").
+					addBodyParameter("app_name", appName).
+					addBodyParameter("item_id", String.valueOf(reportTarget.getItemId())).
+					addBodyParameter("order", SettingDataManager.INSTANCE.isAbcOrder() ? "ABC" : "PLANNED").
+					addBodyParameter("category_name", category).
+					addBodyParameter("position_in_category", String.valueOf(position)).
+					addBodyParameter("answer_type", errorType).
+					addBodyParameter("package_name", packageName).
+					addBodyParameter("version", version).
+					addBodyParameter("api_level", "1").
+					setPriority(Priority.MEDIUM).
+					build().
+					getAsJSONObject(new JSONObjectRequestListener() {
 						@Override
-						public void a(JSONObject response) {
+						public void onResponse(JSONObject response) {
 							// Toasts are the only feedback, since the dialog is already dismissed
 							// by then.
 							ToastUtil.showTopToast(AppResources.StringIds.send_report_ok, Toast.LENGTH_SHORT);
 						}
 
 						@Override
-						public void a(com.a.c.a_2 error) {
+						public void onError(ANError error) {
 							ToastUtil.showTopToast(AppResources.StringIds.send_report_error, Toast.LENGTH_SHORT);
 						}
 					});

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-public class AutoCompleteView extends androidx.appcompat.widget.e {
+public class AutoCompleteView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
     
     public AutoCompleteView(Context context) {
         super(context);

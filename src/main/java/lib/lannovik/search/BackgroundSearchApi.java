@@ -2,8 +2,10 @@ package lib.lannovik.search;
 
 import android.content.Context;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 /**
- * Search API that wraps each request in a task object passed to org.a.a.a_2.a.
+ * Search API that wraps each request in a task object passed to BackgroundExecutor.execute.
  */
 public final class BackgroundSearchApi extends SearchApi {
     private Context context;
@@ -25,9 +27,9 @@ public final class BackgroundSearchApi extends SearchApi {
     
     @Override
     void searchWords(final String query, final int page, final SearchFragment.SearchCallback callback) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     // Any Throwable from the request goes to the running thread's default
                     // uncaught-exception handler, and the callback is not called.
@@ -42,9 +44,9 @@ public final class BackgroundSearchApi extends SearchApi {
     
     @Override
     void searchMeanings(final String query, final int page, final SearchFragment.SearchCallback callback) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     // Failures are routed the same way as in searchWords.
                     BackgroundSearchApi.super.searchMeanings(query, page, callback);

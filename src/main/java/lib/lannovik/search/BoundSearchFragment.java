@@ -11,80 +11,85 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import lib.lannovik.AppResources;
 import lib.lannovik.search.history.WLLayoutFooterSearchHistory;
 
 /**
  * SearchFragment subclass that assigns api, binds every view field by id, wires the click
- * listeners, and releases the views again in f().
+ * listeners, and releases the views again in onDestroyView().
  */
-public final class BoundSearchFragment extends SearchFragment implements org.a.a.a.a_2, org.a.a.a.b_2 {
+public final class BoundSearchFragment extends SearchFragment implements HasViews, OnViewChangedListener {
 
     private View rootView2;
-    private final org.a.a.a.c_2 lifecycle;
+    private final OnViewChangedNotifier lifecycle;
 
     public BoundSearchFragment() {
         // Each fragment instance owns its own lifecycle object.
-        lifecycle = new org.a.a.a.c_2();
+        lifecycle = new OnViewChangedNotifier();
     }
 
     private void injectDependencies(final Bundle savedInstanceState) {
-        org.a.a.a.c_2.a((org.a.a.a.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 
         // Dependency injection
-        api = BackgroundSearchApi.create(n());
+        api = BackgroundSearchApi.create(getActivity());
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        rootView2 = super.a(inflater, container, savedInstanceState);
+        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
         return rootView2;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The previous value returned here is restored at the end, so this fragment's lifecycle
         // object is swapped in only for this call.
-        final org.a.a.a.c_2 previous = org.a.a.a.c_2.a(lifecycle);
-        // Must come before super.a, which registers this fragment as host on api.
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycle);
+        // Must come before super.onCreate, which registers this fragment as host on api.
         injectDependencies(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.a.c_2.a(previous);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Runs after super.a, when rootView2 is set, so lookups through b() can find views.
-        lifecycle.a((org.a.a.a.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super.onViewCreated, when rootView2 is set, so lookups through
+        // internalFindViewById can find views.
+        lifecycle.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(final org.a.a.a.a_2 finder) {
+    public void onViewChanged(final HasViews finder) {
         // Perform field injection for any views
-        this.searchButton = (ImageButton)finder.b(AppResources.ViewIds.button_search);
-        this.wordTab = (RelativeLayout)finder.b(AppResources.ViewIds.tab_word);
-        this.wordTabText = (TextView)finder.b(AppResources.ViewIds.text_tab_word);
-        this.meanTab = (RelativeLayout)finder.b(AppResources.ViewIds.tab_mean);
-        this.meanTabText = (TextView)finder.b(AppResources.ViewIds.text_tab_mean);
-        this.totalCount = (TextView)finder.b(AppResources.ViewIds.text_search_total_count);
-        this.moreText = (TextView)finder.b(AppResources.ViewIds.text_result_more);
-        this.searchInput = (AutoCompleteView)finder.b(AppResources.ViewIds.view_auto_search);
-        this.autoLayout = (LinearLayout)finder.b(AppResources.ViewIds.layout_search_auto);
-        this.resultLayout = (LinearLayout)finder.b(AppResources.ViewIds.layout_search_result);
-        this.emptyLayout = (LinearLayout)finder.b(AppResources.ViewIds.layout_search_result_nothing);
-        this.emptyText = (TextView)finder.b(AppResources.ViewIds.text_search_result_nothing);
-        this.historyLayout = (LinearLayout)finder.b(AppResources.ViewIds.layout_history);
-        this.autoList = (RecyclerView)finder.b(AppResources.ViewIds.list_search_auto);
-        this.resultList = (RecyclerView)finder.b(AppResources.ViewIds.list_search_result);
-        this.historyList = (RecyclerView)finder.b(AppResources.ViewIds.list_history);
-        this.historyFooter = (WLLayoutFooterSearchHistory)finder.b(AppResources.ViewIds.footer_history);
+        this.searchButton = (ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_search);
+        this.wordTab = (RelativeLayout)finder.internalFindViewById(AppResources.ViewIds.tab_word);
+        this.wordTabText = (TextView)finder.internalFindViewById(AppResources.ViewIds.text_tab_word);
+        this.meanTab = (RelativeLayout)finder.internalFindViewById(AppResources.ViewIds.tab_mean);
+        this.meanTabText = (TextView)finder.internalFindViewById(AppResources.ViewIds.text_tab_mean);
+        this.totalCount = (TextView)finder.internalFindViewById(AppResources.ViewIds.text_search_total_count);
+        this.moreText = (TextView)finder.internalFindViewById(AppResources.ViewIds.text_result_more);
+        this.searchInput = (AutoCompleteView)finder.internalFindViewById(AppResources.ViewIds.view_auto_search);
+        this.autoLayout = (LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_search_auto);
+        this.resultLayout = (LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_search_result);
+        this.emptyLayout = (LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_search_result_nothing);
+        this.emptyText = (TextView)finder.internalFindViewById(AppResources.ViewIds.text_search_result_nothing);
+        this.historyLayout = (LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_history);
+        this.autoList = (RecyclerView)finder.internalFindViewById(AppResources.ViewIds.list_search_auto);
+        this.resultList = (RecyclerView)finder.internalFindViewById(AppResources.ViewIds.list_search_result);
+        this.historyList = (RecyclerView)finder.internalFindViewById(AppResources.ViewIds.list_history);
+        this.historyFooter = (WLLayoutFooterSearchHistory)finder.internalFindViewById(AppResources.ViewIds.footer_history);
 
-        View closeView = finder.b(AppResources.ViewIds.button_close);
-        View deleteAllView = finder.b(AppResources.ViewIds.button_delete_all);
+        View closeView = finder.internalFindViewById(AppResources.ViewIds.button_close);
+        View deleteAllView = finder.internalFindViewById(AppResources.ViewIds.button_delete_all);
 
         if (closeView != null) {
             closeView.setOnClickListener(new View.OnClickListener() {
@@ -141,8 +146,8 @@ public final class BoundSearchFragment extends SearchFragment implements org.a.a
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Release any view references held as fields
         this.rootView2 = null;
@@ -170,8 +175,8 @@ public final class BoundSearchFragment extends SearchFragment implements org.a.a
 
     @Override
     @SuppressWarnings("unchecked")
-    public final <T extends View> T b(final int id) {
-        // Returns null before the view is created and after f() releases it.
+    public final <T extends View> T internalFindViewById(final int id) {
+        // Returns null before the view is created and after onDestroyView() releases it.
         return rootView2 == null ? null : (T)rootView2.findViewById(id);
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 
-import lib.lannovik.AppResources;
+import lib.lannovik.R;
 
 /**
  * Frame layout that paints insetForeground over the system-window insets it receives and leaves
@@ -40,11 +40,11 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleIds.ScrimInsetsView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (array == null) {
             return;
         }
-        insetForeground = array.getDrawable(AppResources.StyleIds.ScrimInsetsView_insetForeground);
+        insetForeground = array.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
 
         array.recycle();
 
@@ -95,7 +95,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Stored as a copy, so later changes to the argument do not alter the painted bands.
         this.insets = new Rect(insets);
         setWillNotDraw(insetForeground == null);
-        r.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);

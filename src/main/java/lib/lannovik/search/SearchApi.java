@@ -2,13 +2,18 @@ package lib.lannovik.search;
 
 import android.net.Uri;
 
-import com.a.e.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import alib.wordcommon.model.ProductData;
+
 import lib.page.core.util.LibLog;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.utils.StringDecoder;
 
 import org.json.JSONArray;
@@ -20,7 +25,7 @@ import org.json.JSONObject;
  */
 public class SearchApi {
     private SearchHost host;
-    private List<SearchItem> results = new ArrayList<SearchItem>();
+    private List<ProductData> results = new ArrayList<ProductData>();
 
     public interface SearchHost {
     }
@@ -36,21 +41,21 @@ public class SearchApi {
 
     private void request(int type, String query, int page, final SearchFragment.SearchCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append("https://search-api.example/search/s2.php?package=" + Navigator.getApp().getPackageName2() + "&type=" + type + "&q=" + Uri.encode(query));
+        url.append("https://search-api.example/search/s2.php?package=" + Navigator.getPackageName2() + "&type=" + type + "&q=" + Uri.encode(query));
         // Page 0, used for suggestions, leaves out the page parameter.
         if (page > 0) {
             url.append("&p=" + page);
         }
 
-        com.a.a_2.a(url.toString()).a(com.a.a.e.MEDIUM).a().a(new p() {
+        AndroidNetworking.get(url.toString()).setPriority(Priority.MEDIUM).build().getAsString(new StringRequestListener() {
             @Override
-            public void a(com.a.c.a_2 anError) {
+            public void onError(ANError anError) {
                 LibLog.logError("querySearch error==>" + anError.getLocalizedMessage());
                 callback.onError();
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 int total = parseResponse(response);
                 // The list passed on is this object's field. The next parsed response clears and
                 // refills it.
@@ -73,7 +78,7 @@ public class SearchApi {
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject item = array.getJSONObject(i);
-                    final SearchItem e = new SearchItem(
+                    final ProductData e = new ProductData(
                             item.optInt("item_id"), 
                             item.optString("category"), 
                             item.optInt("item_type"),

@@ -21,22 +21,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import alib.wordcommon.model.ProductData;
+
 import lib.page.core.app.ui.FontUtil;
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.page.core.ng.text.SpanUtil;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.search.history.SearchHistoryAdapter;
 import lib.lannovik.search.history.WLLayoutFooterSearchHistory;
-import lib.lannovik.utils.DimenUtils;
 
 /**
  * Search drawer with word or meaning search, suggestions while typing, paged results and history.
  * BoundSearchFragment assigns the views and api. setupViews must run before any search, because
  * search reloads historyAdapter.
  */
-public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.SearchHost {
+public class SearchFragment extends androidx.fragment.app.Fragment implements SearchApi.SearchHost {
     // Views are bound in BoundSearchFragment
     ImageButton searchButton;
     RelativeLayout wordTab;
@@ -94,14 +96,14 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(AppResources.LayoutIds.fragment_search_drawer, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // api must already be assigned here. The subclass injects it before calling this.
         registerHost();
@@ -208,7 +210,7 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Load the next page once the list is scrolled to the bottom
                     if (resultList.canScrollVertically(-1) && !resultList.canScrollVertically(1)) {
-                        final int count = resultAdapter.getResultCount();
+                        final int count = resultAdapter.getItemCount();
                         // page stays 0 until a full search sets it, so the suggestion-only state
                         // never pages. Example: total 45 with 20 loaded on page 1 requests page 2.
                         if (total > count && page >= 1) {
@@ -227,7 +229,7 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
             historyAdapter.reloadHistory();
         }
 
-        historyFooter.setup(l());
+        historyFooter.setup(getContext());
     }
     
     private int total = 0;
@@ -238,7 +240,7 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
     SearchCallback autoCallback = new SearchCallback() {
 
         @Override
-        public void onResult(int total, List<SearchItem> items) {
+        public void onResult(int total, List<ProductData> items) {
             if (total > 0) {
                 showResults();
                 autoAdapter.setItems(items, query);
@@ -259,7 +261,7 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
         private void updateMoreText() {
             // Example: total 45 with 20 loaded gives "25 more". The label is hidden when nothing
             // remains.
-            int remains = total - resultAdapter.getResultCount();
+            int remains = total - resultAdapter.getItemCount();
             moreText.setText(remains + " more");
             if (remains > 0) {
                 moreText.setVisibility(View.VISIBLE);
@@ -269,11 +271,11 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
         }
 
         @Override
-        public void onResult(int total, List<SearchItem> items) {
+        public void onResult(int total, List<ProductData> items) {
             SearchFragment.this.total = total;
             if (SearchFragment.this.total > 0) {
                 showEmpty(false);
-                totalCount.setText(a(AppResources.StringIds.search_total_result_count, new Object[]{total}));
+                totalCount.setText(getString(AppResources.StringIds.search_total_result_count, new Object[]{total}));
                 
                 // Page 1 replaces the list. Later pages append to it.
                 if (page == 1) {
@@ -333,8 +335,8 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
     }
     
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
 
         applyFonts();
     }
@@ -358,8 +360,15 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
         return mode;
     }
 
+    /**
+     * True while the drawer holding this fragment is open: the drawer hides a closed drawer view.
+     */
+    public boolean isShowing() {
+        return getView() != null && getView().isShown();
+    }
+
     public void hideKeyboard() {
-        final InputMethodManager mgr = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the search button's window token, so searchButton must be bound.
         mgr.hideSoftInputFromWindow(searchButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -367,7 +376,7 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
     private void showNoResult(String query) {
         int count = ThemeResolver.getNormalColor();
         // Highlights this.query, the latest query set by search or autoSearch, not the argument.
-        SpannableString sp = DimenUtils.highlightKeywords(a(AppResources.StringIds.search_no_result_with_word, new Object[]{query}), new String[] {this.query}, emptyText.getCurrentTextColor(), count, false);
+        SpannableString sp = SpanUtil.highlight(getString(AppResources.StringIds.search_no_result_with_word, new Object[]{query}), new String[] {this.query}, emptyText.getCurrentTextColor(), count, false);
         emptyText.setText(sp);
     }
 
@@ -386,6 +395,6 @@ public class SearchFragment extends androidx.g.a.d_2 implements SearchApi.Search
 
     interface SearchCallback {
         void onError();
-        void onResult(int total, List<SearchItem> results);
+        void onResult(int total, List<ProductData> results);
     }
 }

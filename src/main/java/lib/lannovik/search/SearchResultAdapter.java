@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import alib.wordcommon.model.ProductData;
+
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.utils.TagsHandler;
 
@@ -29,13 +30,13 @@ import lib.lannovik.utils.TagsHandler;
  */
 public class SearchResultAdapter extends RecyclerView.Adapter {
 	
-	private List<SearchResultItem> items = new ArrayList<SearchResultItem>();
+	private List<ProductData> items = new ArrayList<ProductData>();
 	
 	SearchFragment host;
 	
 	String keyword;
 	
-	public SearchResultAdapter(d_2 fragment) {
+	public SearchResultAdapter(androidx.fragment.app.Fragment fragment) {
 		if ( fragment instanceof SearchFragment) host = (SearchFragment) fragment; 
 	}
 	
@@ -162,7 +163,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		bindHolder((ResultViewHolder) holder, position);
 	}
 	
-	public void addItems(List<SearchResultItem> newItems) {
+	public void addItems(List<ProductData> newItems) {
 
 		this.items.addAll(newItems);
 
@@ -173,7 +174,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 	 * Replaces both the list and the keyword. addItems keeps the current keyword for appended
 	 * results.
 	 */
-	public void setItems(List<SearchResultItem> items, String keyword) {
+	public void setItems(List<ProductData> items, String keyword) {
 		this.keyword = keyword;
 		
 		this.items.clear();
@@ -221,7 +222,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
 	public class ResultViewHolder extends RecyclerView.ViewHolder {
 		
-		SearchResultItem item;
+		ProductData item;
 
 		TextView titleView;
 		TextView conciseView;
@@ -243,13 +244,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("item_id", item.getId());
+					bundle.putInt("item_id", item.getItem_id());
 					bundle.putInt("icon", AppResources.Drawable2.search_white);
 					bundle.putInt("title", AppResources.StringIds.search_result_popup_title);
 					
 					// Relies on host, which is set only when the constructor received a
 					// SearchFragment.
-					Navigator.startContentPopup(host.n(), bundle);
+					Navigator.startContentPopup(host.getActivity(), bundle);
 				}
 			});
 		}

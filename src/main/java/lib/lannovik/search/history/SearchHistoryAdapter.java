@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
 	SearchFragment host;
 
-	public SearchHistoryAdapter(d_2 fragment) {
+	public SearchHistoryAdapter(androidx.fragment.app.Fragment fragment) {
 		if ( fragment instanceof SearchFragment) host = (SearchFragment) fragment; 
 	}
 	
