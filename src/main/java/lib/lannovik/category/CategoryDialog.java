@@ -293,7 +293,7 @@ public class CategoryDialog extends BaseDialog {
     protected void restoreMode() {
         // Only the category quiz type opens in category mode. Every other id, including -1, opens
         // in learn-level mode.
-        if (currentLevel == EditedItems.Type.Companion.getCATEGORY()) {
+        if (currentLevel == EditedItems.Type.Companion.getCategory()) {
             learnLevelMode = false;
         } else {
             learnLevelMode = true;

@@ -106,9 +106,9 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
             return 2;
         } else if (level == 3) {
             return 3;
-        } else if (level == EditedItems.Level.Companion.getFAVORITE()) {
+        } else if (level == EditedItems.Level.Companion.getFavoriteLevel()) {
             return 4;
-        } else if (level == EditedItems.Level.Companion.getWRONG()) {
+        } else if (level == EditedItems.Level.Companion.getWrongLevel()) {
             return 5;
         } else {
             return 0;
@@ -129,10 +129,10 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
             .queryEditedItemCount(3);
 
         favoriteCount = EditedDataManager.INSTANCE
-            .queryEditedItemCount(EditedItems.Level.Companion.getFAVORITE());
+            .queryEditedItemCount(EditedItems.Level.Companion.getFavoriteLevel());
 
         wrongCount = EditedDataManager.INSTANCE
-            .queryEditedItemCount(EditedItems.Level.Companion.getWRONG());
+            .queryEditedItemCount(EditedItems.Level.Companion.getWrongLevel());
     }
 
     private void buildItems() {
@@ -204,7 +204,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemFavorite) {
                 map.put(keyIndex, itemFavorite);
-                map.put(keyLevel, EditedItems.Level.Companion.getFAVORITE());
+                map.put(keyLevel, EditedItems.Level.Companion.getFavoriteLevel());
                 map.put(
                     keyTitle,
                     AppResources.StringIds.favorite_text
@@ -218,7 +218,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemWrong) {
                 map.put(keyIndex, itemWrong);
-                map.put(keyLevel, EditedItems.Level.Companion.getWRONG());
+                map.put(keyLevel, EditedItems.Level.Companion.getWrongLevel());
                 map.put(
                     keyTitle,
                     AppResources.StringIds.wrong_text
