@@ -9,7 +9,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class QuizBindingFragment extends QuizFragment2 implements HasViews, OnViewChangedListener {
+public final class QuizBindingFragment extends lib.wordbit.quiz.QuizFragment implements HasViews, OnViewChangedListener {
 	private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
 	private View rootView;
 

@@ -2,13 +2,16 @@ package lib.lannovik.quiz;
 
 import dagger.internal.Preconditions;
 import lib.lannovik.quiz.result.ResultBlock;
-import lib.lannovik.quiz.sub.QuizBlock;
+import lib.wordbit.quiz.ItemController;
+import lib.wordbit.quiz.QuizFragmentPresenter;
+import lib.wordbit.quiz.QuizModule;
+import lib.wordbit.quiz.sub.QuizBlock;
 
 /**
- * Fills a QuizFragment2's four fields from one QuizModule. Each inject asks the module for a fresh
+ * Fills a quiz fragment's four fields from one QuizModule. Each inject asks the module for a fresh
  * context and fresh objects; nothing is cached.
  */
-public final class QuizComponent implements QuizComponent2 {
+public final class QuizComponent implements lib.wordbit.quiz.QuizComponent {
 	private final QuizModule module;
 
 	private QuizComponent(QuizModule builder) {
@@ -23,7 +26,7 @@ public final class QuizComponent implements QuizComponent2 {
 	 * The target field is chosen by the QuizInjector method, not by the type: the presenter goes
 	 * in through injectDelegate and the model through injectPresenter.
 	 */
-	private QuizFragment2 injectMembers(QuizFragment2 instance) {
+	private lib.wordbit.quiz.QuizFragment injectMembers(lib.wordbit.quiz.QuizFragment instance) {
 		QuizInjector.injectDelegate(instance, createPresenter());
 		QuizInjector.injectHelper(instance, createHelper());
 		QuizInjector.injectPresenter(instance, createModel());
@@ -48,7 +51,7 @@ public final class QuizComponent implements QuizComponent2 {
 	}
 
 	@Override
-	public void inject(QuizFragment2 fragment) {
+	public void inject(lib.wordbit.quiz.QuizFragment fragment) {
 		injectMembers(fragment);
 	}
 
@@ -67,7 +70,7 @@ public final class QuizComponent implements QuizComponent2 {
 		 * Throws if module was never set. module rejects null, so a built component always has
 		 * one.
 		 */
-		public QuizComponent2 build() {
+		public lib.wordbit.quiz.QuizComponent build() {
 			Preconditions.checkBuilderRequirement(module, QuizModule.class);
 			return new QuizComponent(module);
 		}

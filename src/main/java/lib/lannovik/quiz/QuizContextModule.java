@@ -3,6 +3,7 @@ package lib.lannovik.quiz;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
+import lib.wordbit.quiz.QuizModule;
 
 public final class QuizContextModule {
 	/**

@@ -2,6 +2,8 @@ package lib.lannovik.quiz;
 
 import android.content.Context;
 
+import lib.wordbit.quiz.ItemController;
+
 /**
  * Instances come only from create5, because the constructor is private.
  */

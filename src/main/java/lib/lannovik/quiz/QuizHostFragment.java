@@ -3,6 +3,7 @@ package lib.lannovik.quiz;
 import android.content.Context;
 
 import org.androidannotations.api.BackgroundExecutor;
+import lib.wordbit.quiz.QuizFragmentPresenter;
 
 public final class QuizHostFragment extends QuizFragmentPresenter {
 	private Context context;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 import lib.lannovik.quiz.result.ResultBlock;
+import lib.wordbit.quiz.QuizModule;
 
 public final class QuizModelModule {
 	/**

@@ -3,7 +3,8 @@ package lib.lannovik.quiz;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import lib.lannovik.quiz.sub.QuizBlock;
+import lib.wordbit.quiz.QuizModule;
+import lib.wordbit.quiz.sub.QuizBlock;
 
 public final class QuizViewModule {
 	/**

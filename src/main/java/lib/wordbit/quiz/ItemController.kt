@@ -1,10 +1,10 @@
 package lib.wordbit.quiz
 
 import androidx.fragment.app.Fragment
-import lib.wordbit.BaseItemController
-import lib.wordbit.data.CategoryItem2
-import lib.wordbit.database2.Item
-import lib.wordbit.data.ItemRepository
+import lib.lannovik.BaseItemController
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.database2.Item
+import lib.lannovik.data.ItemRepository
 import org.androidannotations.annotations.EBean
 
 /**
@@ -26,31 +26,31 @@ open class ItemController : BaseItemController() {
         currentItemOf(categoryItem)
 
         mFragment.setCurrentItem(mCurrentItem)
-        ItemRepository.saveItem(mCurrentItem)
+        ItemRepository.save(mCurrentItem)
 
         // Other item kinds update no sub view, but the action bar and container below are still
         // reset.
         when (categoryItem.item.itemKind) {
             Item.ItemType.WORD -> {
-                mFragment.mQuizBlock.wordSub().updateContent(mCurrentItem, forceOrdering)
+                mFragment.mQuizBlock.mWordSub.update(mCurrentItem, forceOrdering)
             }
             Item.ItemType.TALK -> {
-                mFragment.mQuizBlock.talkSub().updateContent(mCurrentItem, forceOrdering)
+                mFragment.mQuizBlock.mTalkSub.update(mCurrentItem, forceOrdering)
             }
             Item.ItemType.PATTERN -> {
-                mFragment.mQuizBlock.patternSub().updateContent(mCurrentItem, forceOrdering)
+                mFragment.mQuizBlock.mPatternSub.update(mCurrentItem, forceOrdering)
             }
             else -> {
             }
         }
 
-        mFragment.mQuizBlock.setActionBar().setItem(mCurrentItem)
-        mFragment.mQuizBlock.setActionBar().refresh()
+        mFragment.mQuizBlock.mActionBar.update_actionbar_category_text(mCurrentItem)
+        mFragment.mQuizBlock.mActionBar.showRepeatButton()
 
-        mFragment.mQuizBlock.setContainer().setItem(mCurrentItem)
+        mFragment.mQuizBlock.mContainer.setFavoriteIcon(mCurrentItem)
         // The container gets the new item before its view and state are cleared.
-        mFragment.mQuizBlock.setContainer().resetView()
-        mFragment.mQuizBlock.setContainer().clearState()
+        mFragment.mQuizBlock.mContainer.updateQuizTypeLayout()
+        mFragment.mQuizBlock.mContainer.updateTodayCount()
     }
 
 
@@ -59,7 +59,7 @@ open class ItemController : BaseItemController() {
     }
 
     override fun performClickCategoryButton() {
-        mFragment.mQuizBlock.setActionBar().clearItem()
+        mFragment.mQuizBlock.mActionBar.performClickCategoryButton()
     }
 
 }

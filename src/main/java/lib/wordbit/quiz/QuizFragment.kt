@@ -6,26 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
-import lib.wordbit.AppResources
-import lib.wordbit.BaseItemController
+import lib.lannovik.AppResources
+import lib.lannovik.BaseItemController
 import lib.wordbit.Navigator
-import lib.wordbit.data.CategoryItem2
-import lib.wordbit.data.user.DataManager
-import lib.wordbit.data.user.EditedItems
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.data.user.EditedItems
 import lib.wordbit.quiz.sub.QuizBlock
-import lib.wordbit.quiz.result.ResultBlock
+import lib.lannovik.quiz.QuizComponent as DaggerQuizComponent
+import lib.lannovik.quiz.result.ResultBlock
 
 open class QuizFragment : Fragment(),
     QuizFragmentPresenter.View {
     @Inject
-    protected lateinit var mPresenter: QuizFragmentPresenter
+    internal lateinit var mPresenter: QuizFragmentPresenter
 
     @Inject
     internal lateinit var mQuizBlock: QuizBlock
     @Inject
     internal lateinit var mResultBlock: ResultBlock
     @Inject
-    internal lateinit var mItemContoller: ItemController
+    internal lateinit var mItemController: ItemController
     /**
      * Until setCurrentItem runs, getCurrentItem throws UninitializedPropertyAccessException.
      */
@@ -41,7 +42,7 @@ open class QuizFragment : Fragment(),
 
     private fun setComponent() {
         DaggerQuizComponent.builder()
-            .quizModule(QuizModule(this))
+            .module(QuizModule(this))
             .build().inject(this)
     }
 
@@ -72,7 +73,7 @@ open class QuizFragment : Fragment(),
     }
 
     fun subscribeCategory(move: BaseItemController.Move) : Unit {
-        mItemContoller.moveItem(move)
+        mItemController.subcribeItem(move)
     }
 
     internal fun setCurrentItem(item: CategoryItem2) : Unit {
@@ -84,7 +85,7 @@ open class QuizFragment : Fragment(),
     }
 
     fun closeAppInQuizResult() : Unit {
-        mQuizBlock?.setContainer()?.clearItems()
+        mQuizBlock.mContainer.submitAndFinish()
         // This finishes the activity Navigator reports as current.
         Navigator.getCurrentActivity().finish()
     }
@@ -93,7 +94,7 @@ open class QuizFragment : Fragment(),
     fun subscribeCurrent() : Unit {
         // With the default quiz type the fragment moves through items; any other type moves
         // through learn-level categories. The test compares by identity.
-        if (DataManager.getInstance().quizId === EditedItems.Type.getDefaultType()) {
+        if (DataManager.getInstance().quizId === EditedItems.Type.CATEGORY) {
             subscribeItem(BaseItemController.Move.CURRENT);
         } else {
             subscribeLearnLevel(BaseItemController.Move.CURRENT);
@@ -101,7 +102,7 @@ open class QuizFragment : Fragment(),
     }
 
     fun subscribeNext() : Unit {
-        if (DataManager.getInstance().quizId === EditedItems.Type.getDefaultType()) {
+        if (DataManager.getInstance().quizId === EditedItems.Type.CATEGORY) {
             subscribeItem(BaseItemController.Move.NEXT);
         } else {
             subscribeLearnLevel(BaseItemController.Move.NEXT);
@@ -126,9 +127,9 @@ open class QuizFragment : Fragment(),
         super.onResume()
 
         mPresenter.loadProgressInfo()
-        mQuizBlock.setActionBar().show()
+        mQuizBlock.mActionBar.startClockTimer()
         subscribeCurrent()
-        mItemContoller.handleDailyFeed()
+        mItemController.showDialogReStudy24()
         showQuizUi(true)
     }
 
@@ -137,15 +138,15 @@ open class QuizFragment : Fragment(),
         super.onPause()
         // This pairs with loadProgressInfo in onResume.
         mPresenter.saveProgressInfo()
-        mQuizBlock.setActionBar().hide()
+        mQuizBlock.mActionBar.stopClockTimer()
     }
 
 
     fun subscribeItem(move: BaseItemController.Move) {
-        mItemContoller.subscribeMove(move)
+        mItemController.subscribeCategory(move)
     }
 
     fun subscribeLearnLevel(move: BaseItemController.Move) {
-        mItemContoller.subscribeCategory(move)
+        mItemController.subscribeLearnLevel(move)
     }
 }

@@ -1,6 +1,6 @@
 package lib.wordbit.quiz
 
-import lib.wordbit.data.user.DataManager
+import lib.lannovik.data.user.QuizSettings as DataManager
 import org.androidannotations.annotations.EBean
 
 /**
@@ -26,7 +26,7 @@ open class QuizFragmentPresenter() {
         mView = view
     }
 
-    internal fun saveProgressInfo() {
-        QuizUtil.saveProgress()
+    open fun saveProgressInfo() {
+        QuizUtil.saveProgressInfo()
     }
 }

@@ -3,11 +3,12 @@ package lib.wordbit.quiz
 import android.content.Context
 import dagger.Module
 import dagger.Provides
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.wordbit.quiz.sub.QuizBlock
-import lib.wordbit.quiz.quiz.QuizBlock_
-import lib.wordbit.quiz.result.ResultBlock
-import lib.wordbit.quiz.result2.ResultBlock_
+import lib.lannovik.quiz.sub.QuizLayoutView
+import lib.lannovik.quiz.QuizHostFragment
+import lib.lannovik.quiz.result.ResultBlock
+import lib.lannovik.quiz.result.ResultContainerView
 
 /**
  * This module holds the fragment and binds every provided object to it before returning, so
@@ -26,35 +27,35 @@ class QuizModule {
      */
     @Provides
     fun provideContext() : Context {
-        return BaseApplication2.getAppContext()
+        return AppContext.getContext()
     }
 
     @Provides
     fun provideQuizFragmentPresenter(context: Context): QuizFragmentPresenter {
         // Providers are unscoped, so each injection point gets a fresh instance bound to
         // mQuizFragment.
-        var presenter = QuizFragmentPresenter_.getInstance_(context)
+        var presenter = QuizHostFragment.create(context)
         presenter.initialize(mQuizFragment)
         return presenter
     }
 
     @Provides
     fun provideQuizBlock(context: Context): QuizBlock {
-        var view = QuizBlock_.getInstance_(context)
+        var view = QuizLayoutView.create(context)
         view.initialize(mQuizFragment)
         return view
     }
 
     @Provides
     fun provideQuizResultBlock(context: Context): ResultBlock {
-        var view = ResultBlock_.getInstance_(context)
+        var view = ResultContainerView.create(context)
         view.initialize(mQuizFragment)
         return view
     }
 
     @Provides
     fun provideItemController(context: Context): ItemController {
-        var controller = ItemController_.getInstance_(context)
+        var controller = lib.lannovik.quiz.QuizFragment.create5(context)
         controller.initialize(mQuizFragment)
         return controller
     }

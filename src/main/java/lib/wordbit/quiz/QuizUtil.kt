@@ -1,6 +1,6 @@
 package lib.wordbit.quiz
 
-import lib.wordbit.data.user.DataManager
+import lib.lannovik.data.user.QuizSettings as DataManager
 
 /**
  * Shared by every quiz screen in the process, so a value set by one quiz stays in effect until it
@@ -9,55 +9,65 @@ import lib.wordbit.data.user.DataManager
 object QuizUtil {
     private var bRetry = false
 
-    private var sType = TYPE.NON
+    private var sType = QuizType.NON
 
     private var sDifficulty = Difficulty.NON
 
     private var sSwitchMode = SwitchMode.NON
 
-    fun isRetry(): Boolean {
-        return bRetry
-    }
-
-    fun setRetry(retry: Boolean) {
-        bRetry = retry
-    }
-
-    fun getQuizType(): TYPE {
-        return sType
-    }
-
-    fun setQuizType(type: TYPE) {
-        sType = type
-    }
-
-    // Falls back to the stored setting while no difficulty has been chosen yet
-    fun getDifficulty(): Difficulty {
-        if (sDifficulty == Difficulty.NON) {
-            // After the first read the loaded value is kept, so later changes to the stored
-            // setting are not seen until setDifficulty is called.
-            sDifficulty = DataManager.getInstance().quizDifficulty
+    object QuizSettings {
+        @JvmStatic
+        fun isRetry(): Boolean {
+            return bRetry
         }
-        return sDifficulty
-    }
 
-    fun setDifficulty(difficulty: Difficulty) {
-        sDifficulty = difficulty
-    }
-
-    // Falls back to the stored setting while no switch mode has been chosen yet
-    fun getSwitchMode(): SwitchMode {
-        if (sSwitchMode == SwitchMode.NON) {
-            sSwitchMode = DataManager.getInstance().quizSwitchMode
+        @JvmStatic
+        fun setRetry(retry: Boolean) {
+            bRetry = retry
         }
-        return sSwitchMode
+
+        @JvmStatic
+        fun getQuizType(): QuizType {
+            return sType
+        }
+
+        @JvmStatic
+        fun setQuizType(type: QuizType) {
+            sType = type
+        }
+
+        // Falls back to the stored setting while no difficulty has been chosen yet
+        @JvmStatic
+        fun getDifficulty(): Difficulty {
+            if (sDifficulty == Difficulty.NON) {
+                // After the first read the loaded value is kept, so later changes to the stored
+                // setting are not seen until setDifficulty is called.
+                sDifficulty = DataManager.getInstance().difficulty
+            }
+            return sDifficulty
+        }
+
+        @JvmStatic
+        fun setDifficulty(difficulty: Difficulty) {
+            sDifficulty = difficulty
+        }
+
+        // Falls back to the stored setting while no switch mode has been chosen yet
+        @JvmStatic
+        fun getSwitchMode(): SwitchMode {
+            if (sSwitchMode == SwitchMode.NON) {
+                sSwitchMode = DataManager.getInstance().orderMode
+            }
+            return sSwitchMode
+        }
+
+        @JvmStatic
+        fun setSwitchMode(mode: SwitchMode) {
+            sSwitchMode = mode
+        }
     }
 
-    fun setSwitchMode(mode: SwitchMode) {
-        sSwitchMode = mode
-    }
-
-    enum class TYPE {
+    enum class QuizType {
         x1CHOICE,
         x1CHOICE_SWITCH,
         SPELLING,
@@ -85,7 +95,7 @@ object QuizUtil {
     fun saveProgressInfo() {
         // Writes the fields directly, so NON is stored if neither the getter nor the setter has
         // run.
-        DataManager.getInstance().quizDifficulty = sDifficulty
-        DataManager.getInstance().quizSwitchMode = sSwitchMode
+        DataManager.getInstance().difficulty = sDifficulty
+        DataManager.getInstance().orderMode = sSwitchMode
     }
 }

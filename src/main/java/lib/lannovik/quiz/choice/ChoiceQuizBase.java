@@ -7,13 +7,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.popup.DialogUtils;
-import lib.lannovik.quiz.QuizFragment2;
+import lib.wordbit.quiz.QuizFragment;
 
 /**
  * Base for the four-option quizzes. Subclasses put the correct answer plus the wrong ones in
@@ -39,14 +41,14 @@ public abstract class ChoiceQuizBase {
     protected TextView choice3;
     protected TextView choice4;
 
-    protected QuizFragment2 quizFragment;
+    protected QuizFragment quizFragment;
 
     /**
      * Subclasses copy their views into the base fields before calling this. difficultyLayout must
      * already be set, or this throws.
      */
-    public void attachTo(androidx.g.a.d_2 fragment) {
-        this.quizFragment = (QuizFragment2) fragment;
+    public void attachTo(Fragment fragment) {
+        this.quizFragment = (QuizFragment) fragment;
         difficultyLayout.setVisibility(View.GONE);
     }
 

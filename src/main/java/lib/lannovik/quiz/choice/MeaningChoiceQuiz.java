@@ -7,12 +7,14 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import lib.lannovik.database2.CardScheduler;
+import androidx.fragment.app.Fragment;
+
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.quiz.QuizUtil;
-import lib.lannovik.quiz.sub.QuizBlock;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.utils.DimenUtils;
 import lib.lannovik.utils.TagsHandler;
+import lib.wordbit.quiz.QuizUtil;
+import lib.wordbit.quiz.sub.QuizBlock;
 
 /**
  * Shows a word and asks for its meaning. setSession must be called before loadQuestion, since the
@@ -51,7 +53,7 @@ public class MeaningChoiceQuiz extends ChoiceQuizBase {
      * only on the copies. onViewChanged must already have bound them.
      */
     @Override
-    public void attachTo(androidx.g.a.d_2 fragment) {
+    public void attachTo(Fragment fragment) {
         this.wordText = mainWordLabel;
         this.hintButton = hintButtonView;
         this.choice1 = choiceLabel1;
@@ -99,7 +101,7 @@ public class MeaningChoiceQuiz extends ChoiceQuizBase {
         choices.add(this.correctAnswer);
 
         // the meanings of other items serve as the wrong choices
-        List<CategoryItem> candidates = CardScheduler.ItemRepository.getOtherItems(topWord, choiceCount - 1);
+        List<CategoryItem> candidates = ItemRepository.INSTANCE.getOtherItems(topWord, choiceCount - 1);
         for (int i = 0; i < candidates.size(); i++) {
             CategoryItem word = candidates.get(i);
 

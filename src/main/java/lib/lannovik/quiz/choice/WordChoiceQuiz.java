@@ -7,11 +7,13 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import lib.lannovik.database2.CardScheduler;
+import androidx.fragment.app.Fragment;
+
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.quiz.QuizUtil;
-import lib.lannovik.quiz.sub.QuizBlock;
+import lib.lannovik.data.ItemRepository;
 import lib.lannovik.utils.DimenUtils;
+import lib.wordbit.quiz.QuizUtil;
+import lib.wordbit.quiz.sub.QuizBlock;
 
 /**
  * Reverse of MeaningChoiceQuiz: shows a meaning and asks for the word. setSession must be called
@@ -50,7 +52,7 @@ public class WordChoiceQuiz extends ChoiceQuizBase {
      * bound them.
      */
     @Override
-    public void attachTo(androidx.g.a.d_2 fragment) {
+    public void attachTo(Fragment fragment) {
         this.wordText = mainWordLabel;
         this.hintButton = hintButtonView;
         this.choice1 = choiceLabel1;
@@ -98,7 +100,7 @@ public class WordChoiceQuiz extends ChoiceQuizBase {
         choices.add(answer);
 
         // the words of other items serve as the wrong choices
-        List<CategoryItem> candidates = CardScheduler.ItemRepository.getOtherItems(topWord, choiceCount - 1);
+        List<CategoryItem> candidates = ItemRepository.INSTANCE.getOtherItems(topWord, choiceCount - 1);
         for (int i = 0; i < candidates.size(); i++) {
             CategoryItem word = candidates.get(i);
             String candidate = word.getItem().getWord();

@@ -5,12 +5,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the three learn-level buttons to the LearnLevelButtons handlers and wraps several of its
  * steps.
  */
-public final class LearnLevelPanelView extends LearnLevelButtons implements org.a.a.a.b_2 {
+public final class LearnLevelPanelView extends LearnLevelButtons implements OnViewChangedListener {
 
     private Context context;
 
@@ -24,15 +29,15 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements org.
     }
 
     private void bindViews() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 target) {
-        learnlevel_buttons = (LinearLayout) target.b(AppResources.ViewIds.learnlevel_buttons);
-        button_unknown = (Button) target.b(AppResources.ViewIds.button_unknown);
-        button_uncertain = (Button) target.b(AppResources.ViewIds.button_uncertain);
-        button_learned = (Button) target.b(AppResources.ViewIds.button_learned);
+    public void onViewChanged(HasViews target) {
+        learnlevel_buttons = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.learnlevel_buttons);
+        button_unknown = (Button) target.internalFindViewById(AppResources.ViewIds.button_unknown);
+        button_uncertain = (Button) target.internalFindViewById(AppResources.ViewIds.button_uncertain);
+        button_learned = (Button) target.internalFindViewById(AppResources.ViewIds.button_learned);
 
 
         // Each button may be missing from the layout. A listener is attached only where a view was
@@ -69,18 +74,18 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements org.
     }
 
     /**
-     * The super call is made only from inside the Runnable passed to b_2.a. This method does not
+     * The super call is made only from inside the Runnable passed to UiThreadExecutor.runTask. This method does not
      * call it directly.
      */
     @Override
     protected void showButtonUi(final boolean enabled) {
 
-        org.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LearnLevelPanelView.super.showButtonUi(enabled);
             }
-        }, 0);
+        }, 0L);
 
     }
 
@@ -88,9 +93,9 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements org.
     @Override
     protected void handleNoNextItem() {
 
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 // Anything thrown by the super call goes to the default uncaught exception handler
                 // with the current thread, instead of propagating out of a().
                 try {
@@ -108,12 +113,12 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements org.
     @Override
     protected void moveToStartItem() {
 
-        org.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LearnLevelPanelView.super.moveToStartItem();
             }
-        }, 0);
+        }, 0L);
 
     }
 
@@ -123,9 +128,9 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements org.
     @Override
     protected void takeStartItem() {
 
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     LearnLevelPanelView.super.takeStartItem();
                 } catch (final Throwable e) {

@@ -53,7 +53,7 @@ public class PatternPanel {
                 myAnswerText.setText(data.getText());
                 myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            myAnswerText.setTextColor(ThemeResolver.getDisableTextColor());
+            myAnswerText.setTextColor(ThemeResolver.getTextDisableColor());
         }
     }
 
@@ -269,7 +269,7 @@ public class PatternPanel {
 
         String patternKey = item.getPattern();
         String patternMean = DimenUtils.normalizeText(item.getPatternMean());
-        String reminder = item.getReminder();
+        String reminder = item.getPatternExplanation();
 
         // Visibility depends only on the pattern. The meaning and the reminder are optional, and
         // each one is added on its own line after the bold pattern.
@@ -334,10 +334,10 @@ public class PatternPanel {
         ThemeResolver.applyHeaderDetail2Theme(reminderHeader);
 
         explanationText.setTextColor(ThemeResolver.getQuizResultDetailColor());
-        shortFormText.setTextColor(ThemeResolver.getDetailTextColor());
-        similarText.setTextColor(ThemeResolver.getDetailTextColor());
-        vocabularyText.setTextColor(ThemeResolver.getDetailTextColor());
-        reminderText.setTextColor(ThemeResolver.getDetailTextColor());
+        shortFormText.setTextColor(ThemeResolver.getDetail2TextColor());
+        similarText.setTextColor(ThemeResolver.getDetail2TextColor());
+        vocabularyText.setTextColor(ThemeResolver.getDetail2TextColor());
+        reminderText.setTextColor(ThemeResolver.getDetail2TextColor());
     }
 
 

@@ -6,12 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Supplies the view fields that PatternPanel uses. Each one is assigned from target.b with its
  * pattern-specific id.
  */
-public final class PatternPanelView extends PatternPanel implements org.a.a.a.b_2 {
+public final class PatternPanelView extends PatternPanel implements OnViewChangedListener {
 
     private Context context;
 
@@ -29,7 +32,7 @@ public final class PatternPanelView extends PatternPanel implements org.a.a.a.b_
      * one, which only calls c_2.a(this) and binds no details.
      */
     private void reload() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -37,26 +40,26 @@ public final class PatternPanelView extends PatternPanel implements org.a.a.a.b_
      * check. These assignments must therefore be in place before bind().
      */
     @Override
-    public void a(org.a.a.a.a_2 target) {
-        patternContainer = (LinearLayout) target.b(AppResources.ViewIds.layout_my_answer_pattern);
-        myAnswerHeader = (TextView) target.b(AppResources.ViewIds.header_myanswer_pattern);
-        myAnswerText = (TextView) target.b(AppResources.ViewIds.text_myanswer_pattern);
-        explanationLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_explanation);
-        explanationText = (TextView) target.b(AppResources.ViewIds.text_explanation);
-        shortFormLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_short_form_pattern);
-        shortFormText = (TextView) target.b(AppResources.ViewIds.text_short_form_pattern);
-        similarLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_similar_pattern);
-        similarText = (TextView) target.b(AppResources.ViewIds.text_similar_pattern);
-        vocabularyLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_vocabulary_pattern);
-        vocabularyText = (TextView) target.b(AppResources.ViewIds.text_vocabulary_pattern);
-        reminderLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_reminder_pattern);
-        reminderText = (TextView) target.b(AppResources.ViewIds.text_reminder_pattern);
-        reportErrorButton = (Button) target.b(AppResources.ViewIds.button_report_error_pattern);
-        explanationHeader = (TextView) target.b(AppResources.ViewIds.header_explanation);
-        shortFormHeader = (TextView) target.b(AppResources.ViewIds.header_short_form_pattern);
-        similarHeader = (TextView) target.b(AppResources.ViewIds.header_similar_pattern);
-        vocabularyHeader = (TextView) target.b(AppResources.ViewIds.header_vocabulary_pattern);
-        reminderHeader = (TextView) target.b(AppResources.ViewIds.header_reminder_pattern);
+    public void onViewChanged(HasViews target) {
+        patternContainer = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_my_answer_pattern);
+        myAnswerHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_myanswer_pattern);
+        myAnswerText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_myanswer_pattern);
+        explanationLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_explanation);
+        explanationText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_explanation);
+        shortFormLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_short_form_pattern);
+        shortFormText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_short_form_pattern);
+        similarLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_similar_pattern);
+        similarText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_similar_pattern);
+        vocabularyLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_vocabulary_pattern);
+        vocabularyText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_vocabulary_pattern);
+        reminderLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_reminder_pattern);
+        reminderText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_reminder_pattern);
+        reportErrorButton = (Button) target.internalFindViewById(AppResources.ViewIds.button_report_error_pattern);
+        explanationHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_explanation);
+        shortFormHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_short_form_pattern);
+        similarHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_similar_pattern);
+        vocabularyHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_vocabulary_pattern);
+        reminderHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_reminder_pattern);
 
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.quiz.QuizUtil;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Quiz question that can be sent as a Parcel. The flag holds only 0 or 1 when it is set through

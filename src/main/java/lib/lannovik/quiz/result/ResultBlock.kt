@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import lib.lannovik.ThemeResolver
-import lib.lannovik.quiz.QuizFragment2
+import lib.wordbit.quiz.QuizFragment as QuizFragment2
 
-class ResultBlock {
+open class ResultBlock {
     protected lateinit var baseFragment: QuizFragment2
     lateinit var container:ResultPanel
     protected lateinit var bgQuizResult: LinearLayout
@@ -19,7 +19,7 @@ class ResultBlock {
     private fun bindChildren() {
         container       .setPresenter(this)
         learnLevelButtons.setResultBlock(this)
-        learnLevelButtons.currentItemOf(baseFragment.currentItem)
+        learnLevelButtons.currentItemOf(baseFragment.getCurrentItem())
         contentSub      .setPresenter(this)
     }
 
@@ -57,7 +57,7 @@ class ResultBlock {
             bgQuizResult.visibility = View.VISIBLE
 
             // Children are rebound on every show, before rendering; initialize must have run,
-            // since this reads baseFragment.currentItem.
+            // since this reads baseFragment.getCurrentItem().
             bindChildren()
             showContent()
         } else {

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Root of the quiz result screen. It holds the background layout and three child blocks.
  */
-public final class ResultContainerView extends ResultBlock implements org.a.a.a.b_2 {
+public final class ResultContainerView extends ResultBlock implements OnViewChangedListener {
 
     private Context context;
 
@@ -25,14 +28,14 @@ public final class ResultContainerView extends ResultBlock implements org.a.a.a.
      * c_2.a(this) is called before the children are created, and each child gets the same context.
      */
     private void bindChildren() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         container = ResultPanelBinder.create(context);
         learnLevelButtons = LearnLevelPanelView.create(context);
         contentSub = ResultPanel2.create(context);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 target) {
-        bgQuizResult = (LinearLayout) target.b(AppResources.ViewIds.bg_quiz_result);
+    public void onViewChanged(HasViews target) {
+        bgQuizResult = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.bg_quiz_result);
     }
 }

@@ -14,10 +14,10 @@ import lib.lannovik.AppResources;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.database2.Item;
-import lib.lannovik.data.user.QuizProgress;
+import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.data.user.SettingDataManager;
-import lib.lannovik.quiz.QuizUtil;
 import lib.lannovik.tts.SpeechPlayer;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Top of the result screen: the result animation, word, meaning and count, plus three sub-panels.
@@ -93,10 +93,10 @@ public class ResultHeader {
         subtitleText.setText("-");
 
         if (QuizUtil.QuizSettings.isRetry()) {
-            QuizProgress.getInstance().clearAnswers();
+            QuizSettings.getInstance().clearAnswers();
         }
 
-        String countString = QuizProgress.getInstance().getProfileName();
+        String countString = QuizSettings.getInstance().getProfileName();
         countText.setText(countString);
 
     }
@@ -108,11 +108,11 @@ public class ResultHeader {
 
 
         playResultAnimation(true);
-        QuizProgress.getInstance().clearCache();
+        QuizSettings.getInstance().clearCache();
 
         QuizUtil.QuizSettings.setRetry(false);
 
-        String countString = QuizProgress.getInstance().getProfileName();
+        String countString = QuizSettings.getInstance().getProfileName();
         countText.setText(countString);
 
 
@@ -191,7 +191,7 @@ public class ResultHeader {
     }
 
     void onWordClick(View view) {
-        SpeechPlayer.getInstance().play(currentWord.getItem().getShortWord());
+        SpeechPlayer.getInstance().speak(currentWord.getItem().getShortWord());
     }
 
     public void setPresenter(ResultBlock presenter) {
@@ -207,7 +207,7 @@ public class ResultHeader {
      */
     public void reset() {
         hideAnimationIcon();
-        QuizProgress.getInstance().clearAnswers();
+        QuizSettings.getInstance().clearAnswers();
         countText.setText("0");
         showWord();
 
@@ -223,7 +223,7 @@ public class ResultHeader {
      * With auto TTS on, simulates a tap on pointLayout so its own click handler runs.
      */
     void autoAdvance() {
-        if (SettingDataManager.instance.isAutoTts()) {
+        if (SettingDataManager.INSTANCE.isAutoTTS()) {
             pointLayout.performClick();
         }
     }

@@ -13,17 +13,17 @@ import lib.page.core.app.AppContext;
 import lib.page.core.app.ui.FontUtil;
 import lib.page.core.app.ui.ToastUtil;
 import lib.lannovik.AppResources;
-import lib.lannovik.MainActivity;
-import lib.lannovik.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
-import lib.lannovik.data.user.QuizProgress;
+import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.prefs.Preferences;
-import lib.lannovik.quiz.QuizUtil;
 import lib.lannovik.quiz.WLLayoutSliderQuizOff;
 import lib.lannovik.utils.DimenUtils;
+import lib.wordbit.MainActivity;
+import lib.wordbit.Navigator;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Bottom of the result screen: next, retry and answer actions, the favorite toggle, and the slider
@@ -109,7 +109,7 @@ public class ResultPanel {
     }
 
 
-    private void setupSlider() {
+    void setupSlider() {
         sliderLayout.setup(Navigator.getCurrentActivity(), new WLLayoutSliderQuizOff.SlideListener() {
             @Override
             public void onSlideComplete() {
@@ -163,7 +163,7 @@ public class ResultPanel {
         // Progress is reset only when not retrying. onAnswerClick clears retry, so revealing the
         // answer also leads to a reset here.
         if( QuizUtil.QuizSettings.isRetry() == false) {
-            QuizProgress.getInstance().resetProgress();
+            QuizSettings.getInstance().resetProgress();
         }
         presenter.baseFragment.subscribeNext();
         presenter.baseFragment.showQuizUi(true);
@@ -196,7 +196,7 @@ public class ResultPanel {
     protected void updateTodayCount() {
         CategoryItem topWord = presenter.baseFragment.getCurrentItem();
         if (topWord != null) {
-            boolean isFavorite = EditedItemManager.INSTANCE.toggleFavoriteItem(topWord);
+            boolean isFavorite = EditedDataManager.INSTANCE.updateFavoriteItem(topWord);
             toggleBookmark(isFavorite);
         }
     }
@@ -232,10 +232,10 @@ public class ResultPanel {
     }
 
     /**
-     * Puts the last book from QuizProgress into the count bubble text.
+     * Puts the last book from QuizSettings into the count bubble text.
      */
     void refreshFavorite() {
-        setTodayCountText(QuizProgress.getInstance().getLastBook());
+        setTodayCountText(QuizSettings.getInstance().getLastBook());
     }
 
     void setGuideTexts() {
@@ -249,9 +249,9 @@ public class ResultPanel {
      * level of edited items.
      */
     void bindResult(CategoryItem topWord) {
-        boolean isPlaceHolder = topWord.getItemId() == Navigator.getInstance().getPlaceWordId();
+        boolean isPlaceHolder = topWord.getItemId() == Navigator.getApp().getColumns();
         setFavoriteVisible(!isPlaceHolder );
-        boolean isFavorite = EditedItemManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFavoriteLevel(), topWord.getItemId());
+        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFAVORITE(), topWord.getItemId());
         setFavoriteSelected( isFavorite );
     }
 
@@ -270,7 +270,6 @@ public class ResultPanel {
 
         todayCountBubble.setVisibility(View.GONE);
         refreshFavorite();
-        setupSlider();
 
         resetVisibility();
 

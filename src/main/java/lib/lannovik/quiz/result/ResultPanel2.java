@@ -9,12 +9,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Final header for the result screen. It holds the word, talk and pattern panels, and each one is
  * built with the same context.
  */
-public final class ResultPanel2 extends ResultHeader implements org.a.a.a.b_2 {
+public final class ResultPanel2 extends ResultHeader implements OnViewChangedListener {
 
     private Context context;
 
@@ -32,33 +35,33 @@ public final class ResultPanel2 extends ResultHeader implements org.a.a.a.b_2 {
      * c_2.a(this) is called before any of them is made.
      */
     private void showWrongState() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         topSection = WordPanelView.create(context);
         bottomSection = TalkPanelView.create(context);
         answerSection = PatternPanelView.create(context);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 target) {
-        resultLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_result);
-        comboText = (TextView) target.b(AppResources.ViewIds.text_combo);
-        comboDescriptionText = (TextView) target.b(AppResources.ViewIds.text_combo_des);
-        userAnswerIcon = (ImageView) target.b(AppResources.ViewIds.icon_user_answer);
-        correctIcon = (ImageView) target.b(AppResources.ViewIds.icon_correct);
-        ttsLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_tts);
-        ttsIcon = (ImageView) target.b(AppResources.ViewIds.icon_tts);
+    public void onViewChanged(HasViews target) {
+        headerLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_result);
+        countText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_combo);
+        titleText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_combo_des);
+        animationIcon = (ImageView) target.internalFindViewById(AppResources.ViewIds.icon_user_answer);
+        staticIcon = (ImageView) target.internalFindViewById(AppResources.ViewIds.icon_correct);
+        pointLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_tts);
+        optionIcon = (ImageView) target.internalFindViewById(AppResources.ViewIds.icon_tts);
         // Looked up with text_tts, the same id WordPanelView uses for wordText.
-        ttsText = (TextView) target.b(AppResources.ViewIds.text_tts);
-        mainContentText = (TextView) target.b(AppResources.ViewIds.text_main_content);
-        mainDefinitionText = (TextView) target.b(AppResources.ViewIds.text_main_definition);
-        detailLayout = (ConstraintLayout) target.b(AppResources.ViewIds.layout_detail);
+        captionText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_tts);
+        wordText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_main_content);
+        subtitleText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_main_definition);
+        rootLayout = (ConstraintLayout) target.internalFindViewById(AppResources.ViewIds.layout_detail);
         // The layout may have no TTS row. The listener is attached only when the lookup returned a
-        // view, and taps are passed to onClickTtsLayout.
-        if (ttsLayout != null) {
-            ttsLayout.setOnClickListener(new View.OnClickListener() {
+        // view, and taps are passed to onWordClick.
+        if (pointLayout != null) {
+            pointLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ResultPanel2.this.onClickTtsLayout(view);
+                    ResultPanel2.this.onWordClick(view);
                 }
             });
         }

@@ -126,6 +126,8 @@ public final class ResultPanelBinder extends ResultPanel implements OnViewChange
           }
         });
       }
+      // The slider is set up once here, not on every render.
+      setupSlider();
   }
   
   /**

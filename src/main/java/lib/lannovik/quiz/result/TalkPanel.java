@@ -69,7 +69,7 @@ public class TalkPanel {
                 myAnswerText.setText(data.getText());
                 myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            myAnswerText.setTextColor(ThemeResolver.getDisableTextColor());
+            myAnswerText.setTextColor(ThemeResolver.getTextDisableColor());
         }
     }
 

@@ -5,8 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TalkPanelView extends TalkPanel implements org.a.a.a.b_2 {
+public final class TalkPanelView extends TalkPanel implements OnViewChangedListener {
 
     private Context context;
 
@@ -24,20 +27,20 @@ public final class TalkPanelView extends TalkPanel implements org.a.a.a.b_2 {
     }
 
     private void showMyAnswerFallback() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
      * Fills the fields that TalkPanel reads, and TalkPanel checks none of them for null.
      */
     @Override
-    public void a(org.a.a.a.a_2 target) {
-        descriptionLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_description);
-        myAnswerLayout = (LinearLayout) target.b(AppResources.ViewIds.layout_my_answer_talk);
-        myAnswerHeader = (TextView) target.b(AppResources.ViewIds.header_myanswer_talk);
-        myAnswerText = (TextView) target.b(AppResources.ViewIds.text_myanswer_talk);
-        descriptionHeader = (TextView) target.b(AppResources.ViewIds.header_description);
-        descriptionText = (TextView) target.b(AppResources.ViewIds.text_descrption);
+    public void onViewChanged(HasViews target) {
+        descriptionLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_description);
+        myAnswerLayout = (LinearLayout) target.internalFindViewById(AppResources.ViewIds.layout_my_answer_talk);
+        myAnswerHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_myanswer_talk);
+        myAnswerText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_myanswer_talk);
+        descriptionHeader = (TextView) target.internalFindViewById(AppResources.ViewIds.header_description);
+        descriptionText = (TextView) target.internalFindViewById(AppResources.ViewIds.text_descrption);
 
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import lib.lannovik.DetailExampleAdapter;
-import lib.lannovik.Navigator;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.conjugation.MoreInfoPanel;
 import lib.lannovik.database2.CategoryItem;
@@ -19,6 +18,7 @@ import lib.lannovik.database2.Item;
 import lib.lannovik.database2.Item.ItemType;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.utils.DimenUtils;
+import lib.wordbit.Navigator;
 
 /**
  * Result section for WORD items. attach() must run before bind(), and the view fields are used
@@ -95,7 +95,7 @@ public class WordPanel {
                 myAnswerText.setText(data.getText());
                 myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            myAnswerText.setTextColor(ThemeResolver.getDisableTextColor());
+            myAnswerText.setTextColor(ThemeResolver.getTextDisableColor());
         }
     }
 
@@ -154,7 +154,7 @@ public class WordPanel {
         if (!TextUtils.isEmpty(examples)) {
             exampleLayout.setVisibility(View.VISIBLE);
             initExampleList();
-            exampleAdapter.setItem(word);
+            exampleAdapter.updateItem(word);
         }
 
     }
@@ -175,7 +175,7 @@ public class WordPanel {
     }
 
     private void hideMoreInfo() {
-        MoreInfoPanel.hide(moreInfoLayout);
+        MoreInfoPanel.clear(moreInfoLayout);
     }
 
     /**
@@ -316,7 +316,7 @@ public class WordPanel {
         if (item.getItem().getItemKind() == ItemType.WORD) {
             Item word = item.getItem();
             String spellOutVoice = word.getVoiceUsa();
-            if (SettingDataManager.instance.getVoiceType().compareTo("uk") == 0) {
+            if (SettingDataManager.INSTANCE.getVoiceType().compareTo("uk") == 0) {
                 spellOutVoice = word.getVoiceEng();
             }
 

@@ -3,6 +3,8 @@ package lib.lannovik.quiz.sub;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
+import lib.wordbit.quiz.sub.ActionBar;
+import lib.wordbit.quiz.sub.QuizBlockModule;
 
 public final class ActionBarModule {
 	public static ActionBar provideActionBar(QuizBlockModule module, Context context) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.lannovik.R;
+import lib.wordbit.quiz.sub.ActionBar;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -28,7 +29,7 @@ public final class ActionBarView extends ActionBar implements OnViewChangedListe
         this.context = context;
 
         // Registers this with the notifier that is current at construction time.
-        this.showRepeatButton();
+        this.inject();
     }
 
     public static ActionBarView create(Context context) {
@@ -36,7 +37,7 @@ public final class ActionBarView extends ActionBar implements OnViewChangedListe
     }
 
     @Override
-    protected void updateClock() {
+    public void updateClock() {
         // Posts the inherited update to the UI thread with no delay, so it may be called from any
         // thread. The clock is not updated when this returns.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -47,7 +48,7 @@ public final class ActionBarView extends ActionBar implements OnViewChangedListe
         }, 0L);
     }
 
-    private void showRepeatButton() {
+    private void inject() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -57,73 +58,72 @@ public final class ActionBarView extends ActionBar implements OnViewChangedListe
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.actionbar = (LinearLayout) hasViews.internalFindViewById(R.id.actionbar);
-        this.textAmpm = (TextView) hasViews.internalFindViewById(R.id.text_ampm);
-        this.textClock = (TextView) hasViews.internalFindViewById(R.id.text_clock);
-        this.textDate = (TextView) hasViews.internalFindViewById(R.id.text_date);
-        this.layoutFunctions = (LinearLayout) hasViews.internalFindViewById(R.id.layout_functions);
-        this.simpleActionbarBottom = (LinearLayout) hasViews.internalFindViewById(R.id.simple_actionbar_bottom);
-        this.buttonCategory = (RelativeLayout) hasViews.internalFindViewById(R.id.button_category);
-        this.iconCategoryMore = (ImageView) hasViews.internalFindViewById(R.id.icon_category_more);
-        this.textCategory = (TextView) hasViews.internalFindViewById(R.id.text_category);
-        this.textCategoryCount = (TextView) hasViews.internalFindViewById(R.id.text_category_count);
-        this.buttonSearch = (ImageButton) hasViews.internalFindViewById(R.id.button_search);
-        this.buttonSetting = (ImageButton) hasViews.internalFindViewById(R.id.button_setting);
-        this.buttonWronglist = (ImageButton) hasViews.internalFindViewById(R.id.button_wronglist);
-        this.buttonWordlist = (ImageButton) hasViews.internalFindViewById(R.id.button_wordlist);
-        this.buttonRepeat = (Button) hasViews.internalFindViewById(R.id.button_repeat);
-        this.buttonChangeMode = (ImageButton) hasViews.internalFindViewById(R.id.button_change_mode);
+        this.text_ampm = (TextView) hasViews.internalFindViewById(R.id.text_ampm);
+        this.text_clock = (TextView) hasViews.internalFindViewById(R.id.text_clock);
+        this.text_date = (TextView) hasViews.internalFindViewById(R.id.text_date);
+        this.layout_functions = (LinearLayout) hasViews.internalFindViewById(R.id.layout_functions);
+        this.simple_actionbar_bottom = (LinearLayout) hasViews.internalFindViewById(R.id.simple_actionbar_bottom);
+        this.button_category = (RelativeLayout) hasViews.internalFindViewById(R.id.button_category);
+        this.icon_category_more = (ImageView) hasViews.internalFindViewById(R.id.icon_category_more);
+        this.text_category = (TextView) hasViews.internalFindViewById(R.id.text_category);
+        this.text_category_count = (TextView) hasViews.internalFindViewById(R.id.text_category_count);
+        this.button_search = (ImageButton) hasViews.internalFindViewById(R.id.button_search);
+        this.button_setting = (ImageButton) hasViews.internalFindViewById(R.id.button_setting);
+        this.button_wronglist = (ImageButton) hasViews.internalFindViewById(R.id.button_wronglist);
+        this.button_wordlist = (ImageButton) hasViews.internalFindViewById(R.id.button_wordlist);
+        this.button_repeat = (Button) hasViews.internalFindViewById(R.id.button_repeat);
+        this.button_change_mode = (ImageButton) hasViews.internalFindViewById(R.id.button_change_mode);
 
         // Listeners are attached only to buttons the layout contains.
-        if (this.buttonSearch != null) {
-            this.buttonSearch.setOnClickListener(new View.OnClickListener() {
+        if (this.button_search != null) {
+            this.button_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSearchClick();
+                    onClickButtonSearch();
                 }
             });
         }
-        if (this.buttonSetting != null) {
-            this.buttonSetting.setOnClickListener(new View.OnClickListener() {
+        if (this.button_setting != null) {
+            this.button_setting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSettingClick();
+                    onClickButtonSetting();
                 }
             });
         }
-        if (this.buttonCategory != null) {
-            this.buttonCategory.setOnClickListener(new View.OnClickListener() {
+        if (this.button_category != null) {
+            this.button_category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onCategoryClick();
+                    onClickButtonCattegory();
                 }
             });
         }
-        if (this.buttonChangeMode != null) {
-            this.buttonChangeMode.setOnClickListener(new View.OnClickListener() {
+        if (this.button_change_mode != null) {
+            this.button_change_mode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onChangeModeClick();
+                    onClickButtonChangeMode();
                 }
             });
         }
-        if (this.buttonWronglist != null) {
-            this.buttonWronglist.setOnClickListener(new View.OnClickListener() {
+        if (this.button_wronglist != null) {
+            this.button_wronglist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onWrongListClick();
+                    onClickButtonWronglist();
                 }
             });
         }
-        if (this.buttonRepeat != null) {
-            this.buttonRepeat.setOnClickListener(new View.OnClickListener() {
+        if (this.button_repeat != null) {
+            this.button_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onRepeatClick();
+                    onClickButtonRepeat();
                 }
             });
         }
 
-        this.initView();
         this.initView();
     }
 }

@@ -3,8 +3,12 @@ package lib.lannovik.quiz.sub;
 import android.content.Context;
 
 import lib.lannovik.quiz.block.ordering.InjectedOrderingTalkPresenter;
+import lib.wordbit.quiz.sub.TalkSub;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class OrderingPresenterFactory extends TalkSub implements org.a.a.a.b_2 {
+public final class OrderingPresenterFactory extends TalkSub implements OnViewChangedListener {
   private Context context;
   
   /**
@@ -20,12 +24,12 @@ public final class OrderingPresenterFactory extends TalkSub implements org.a.a.a
   }
   
   private void getQuizType() {
-    orderingSub = InjectedOrderingTalkPresenter.create(context);
-    org.a.a.a.c_2.a(this);
+    mOrderingSub = InjectedOrderingTalkPresenter.create(context);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
-  public void a(org.a.a.a.a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     initView();
   }
 }

@@ -19,22 +19,23 @@ import lib.page.core.app.AppContext
 import lib.page.core.app.ui.FontUtil
 import lib.page.core.app.ui.ToastUtil
 import lib.lannovik.AppResources
-import lib.lannovik.Navigator
 import lib.lannovik.ThemeResolver
-import lib.lannovik.database2.CardScheduler
 import lib.lannovik.database2.CategoryItem
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.ItemRepository
+import lib.lannovik.data.user.EditedDataManager as EditedItemManager
 import lib.lannovik.data.user.EditedItems
 import lib.lannovik.data.user.QuizSettings
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.database.Settings2
-import lib.lannovik.popup.DialogGoogleBackupRemind
-import lib.lannovik.quiz.QuizFragment2
-import lib.lannovik.quiz.QuizUtil
+import lib.lannovik.setting.others.DialogGoogleBackup as DialogGoogleBackupRemind
 import lib.lannovik.quiz.WLLayoutSliderQuizOff
 import lib.lannovik.quiz.result.QuizItem
 import lib.lannovik.utils.DimenUtils
 import lib.lannovik.utils.Logger
+import lib.wordbit.Navigator
+import lib.wordbit.quiz.QuizFragment as QuizFragment2
+import lib.wordbit.quiz.QuizUtil
+import lib.wordbit.quiz.sub.QuizBlock
 
 /**
  * Drives the quiz screen's container views: the quiz-type layouts, the difficulty and switch
@@ -105,7 +106,7 @@ open class QuizContainerController {
                 applySwitchMode(switchMode)
 
                 // Redraws the current item so the new mode takes effect right away.
-                baseFragment.mItemController.showItem(baseFragment.currentItem)
+                baseFragment.mItemController.updateContent(baseFragment.getCurrentItem())
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -138,10 +139,10 @@ open class QuizContainerController {
     }
 
     private fun recordAnswer(userAnswer: String, correctAnswer: String) {
-        val currentItem = baseFragment.currentItem
+        val currentItem = baseFragment.getCurrentItem()
         // Only a wrong answer reaches the wrong-answer list; a correct answer leaves it untouched.
         if (!isEqualAnswer(userAnswer, correctAnswer)) {
-            EditedItemManager.toggleWrongAnswerItem(currentItem)
+            EditedItemManager.addWrongAnswerItem(currentItem)
         }
     }
 
@@ -167,19 +168,19 @@ open class QuizContainerController {
      */
     open fun submitAndFinish() {
         // 다음 학습 시작 flag 저장
-        val isOkButtonNext = SettingDataManager.isOkButtonNext()
+        val isOkButtonNext = SettingDataManager.isOkbuttonNext()
         if (isOkButtonNext) {
-            val currentItem = baseFragment.currentItem
+            val currentItem = baseFragment.getCurrentItem()
 
             val appPref = QuizSettings.getInstance()
             appPref.resetProgress()
 
             val appPref2 = QuizSettings.getInstance()
-            if (appPref2.getQuizId() == EditedItems.Type.getCategory()) {
+            if (appPref2.getQuizId() == EditedItems.Type.CATEGORY) {
                 // 다음 아이템 구하기
 
                 try {
-                    val nextItem = CardScheduler.ItemRepository.getNextItem()
+                    val nextItem = ItemRepository.next()
 
                     // 다음 아이템 index 저장
                     val appPref3 = QuizSettings.getInstance()
@@ -200,7 +201,7 @@ open class QuizContainerController {
 
         // The theme cache is cleared before closing, the same as on a completed slide-off.
         ThemeResolver.resetThemeCache()
-        quizBlock.getBaseFragment().activity!!.finish()
+        quizBlock.baseFragment.activity!!.finish()
     }
 
     open fun updateTodayCount() {
@@ -305,7 +306,7 @@ open class QuizContainerController {
     open fun setFavoriteIcon(categoryItem: CategoryItem) {
         // The favorite button is hidden for the item whose id equals the app's columns value.
         setFavoriteButtonVisible(categoryItem.itemId != Navigator.getApp()!!.columns)
-        setFavoriteSelected(EditedItemManager.isExistItem(EditedItems.Level.getLevel(), categoryItem.itemId))
+        setFavoriteSelected(EditedItemManager.isExistItem(EditedItems.Level.FAVORITE, categoryItem.itemId))
     }
 
     open fun setQuizBlock(quizSub: QuizBlock) {
@@ -391,7 +392,7 @@ open class QuizContainerController {
         applyDifficultyIcon(difficulty)
 
         val quizItemController = baseFragment.mItemController
-        quizItemController.updateContent(baseFragment.currentItem, true)
+        quizItemController.updateContent(baseFragment.getCurrentItem(), true)
     }
 
     open fun onSwitchButtonClick() {
@@ -409,11 +410,11 @@ open class QuizContainerController {
         recordAnswer(userAnswer, correctAnswer)
 
         // 3. move to next view of quiz flow
-        val categoryItem = baseFragment.currentItem
+        val categoryItem = baseFragment.getCurrentItem()
         val quizItem = QuizItem(quizType, categoryItem, userAnswer, correctAnswer, wrongList)
 
         // The result block gets its item before the quiz UI is hidden.
-        baseFragment.mResultBlock.setQuizItem(quizItem)
+        baseFragment.mResultBlock.setData(quizItem)
 
         baseFragment.showQuizUi(false)
     }
@@ -433,12 +434,12 @@ open class QuizContainerController {
 
     open fun initSlider() {
 
-        layoutQuizSliderOff.setup(quizBlock.getBaseFragment().activity, object : WLLayoutSliderQuizOff.SlideListener {
+        layoutQuizSliderOff.setup(quizBlock.baseFragment.activity, object : WLLayoutSliderQuizOff.SlideListener {
 
             // Closes the screen without saving the next-item position that submitAndFinish stores.
             override fun onSlideComplete() {
                 ThemeResolver.resetThemeCache()
-                quizBlock.getBaseFragment().activity!!.finish()
+                quizBlock.baseFragment.activity!!.finish()
             }
 
             override fun onSlideChanged(isCollapsed: Boolean) {
@@ -450,7 +451,7 @@ open class QuizContainerController {
 
     // Toggles the current item's favorite state and shows the result
     protected open fun refreshFavoriteFromCategory() {
-        val currentItem = baseFragment.currentItem
-        toggleFavorite(EditedItemManager.toggleFavoriteItem(currentItem))
+        val currentItem = baseFragment.getCurrentItem()
+        toggleFavorite(EditedItemManager.updateFavoriteItem(currentItem))
     }
 }

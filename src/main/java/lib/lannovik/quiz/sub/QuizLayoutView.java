@@ -4,8 +4,12 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import lib.lannovik.AppResources;
+import lib.wordbit.quiz.sub.QuizBlock;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class QuizLayoutView extends QuizBlock implements org.a.a.a.b_2 {
+public final class QuizLayoutView extends QuizBlock implements OnViewChangedListener {
   private Context context;
   
   /**
@@ -21,15 +25,15 @@ public final class QuizLayoutView extends QuizBlock implements org.a.a.a.b_2 {
   }
   
   private void setComponent() {
-    org.a.a.a.c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   /**
-   * applyTheme runs only after bgQuiz is assigned from the finder.
+   * initView runs only after bg_quiz is assigned from the finder.
    */
   @Override
-  public void a(org.a.a.a.a_2 finder) {
-    bgQuiz = ((LinearLayout)finder.b(AppResources.ViewIds.bg_quiz));
-    applyTheme();
+  public void onViewChanged(HasViews finder) {
+    bg_quiz = ((LinearLayout)finder.internalFindViewById(AppResources.ViewIds.bg_quiz));
+    initView();
   }
 }

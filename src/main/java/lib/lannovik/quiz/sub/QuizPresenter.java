@@ -3,6 +3,7 @@ package lib.lannovik.quiz.sub;
 import android.content.Context;
 
 import lib.lannovik.quiz.block.ordering.InjectedOrderingPatternPresenter;
+import lib.wordbit.quiz.sub.PatternSub;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -24,7 +25,7 @@ public final class QuizPresenter extends PatternSub implements OnViewChangedList
     }
 
     private void getOrderingType() {
-        this.orderingPatternPresenter = InjectedOrderingPatternPresenter.create(this.context);
+        this.mOrderingSub = InjectedOrderingPatternPresenter.create(this.context);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -2,14 +2,15 @@ package lib.lannovik.quiz.sub
 
 import androidx.fragment.app.Fragment
 import lib.lannovik.database2.CategoryItem
-import lib.lannovik.quiz.QuizFragment2
-import lib.lannovik.quiz.QuizUtil
 import lib.lannovik.quiz.block.ordering.SpellingPresenter
 import lib.lannovik.quiz.choice.MeaningChoiceQuiz
 import lib.lannovik.quiz.choice.WordChoiceQuiz
 import lib.lannovik.utils.RandomUtil
+import lib.wordbit.quiz.QuizFragment as QuizFragment2
+import lib.wordbit.quiz.QuizUtil
+import lib.wordbit.quiz.sub.QuizBlock
 
-class QuizSubController {
+open class QuizSubController {
     lateinit var x1Sub       : MeaningChoiceQuiz
     lateinit var x1SwitchSub  : WordChoiceQuiz
     lateinit var spellingSub : SpellingPresenter
@@ -22,7 +23,7 @@ class QuizSubController {
      */
     private fun pickQuizType(): QuizUtil.QuizType {
         var quizType = QuizUtil.QuizType.x1CHOICE
-        val switchMode = QuizUtil.QuizSettings.switchMode
+        val switchMode = QuizUtil.QuizSettings.getSwitchMode()
         if (switchMode == QuizUtil.SwitchMode.NORMAL) {
             quizType = QuizUtil.QuizType.x1CHOICE
         } else if (switchMode == QuizUtil.SwitchMode.SWITCH) {
@@ -56,15 +57,17 @@ class QuizSubController {
     fun update(categoryItem: CategoryItem, forceSpelling:Boolean) {
         var quizType = pickQuizType()
 
-        // forceSpelling overrides the picked type, and SPELLING matches neither branch below, so
-        // no choice quiz loads a question.
+        // forceSpelling overrides the picked type and loads the spelling quiz instead of a choice
+        // quiz.
         if(forceSpelling)   quizType = QuizUtil.QuizType.SPELLING
         
         if(quizType == QuizUtil.QuizType.x1CHOICE) {
             x1Sub.loadQuestion(categoryItem)
         } else if(quizType == QuizUtil.QuizType.x1CHOICE_SWITCH) {
             x1SwitchSub.loadQuestion(categoryItem)
-        } 
+        } else if(quizType == QuizUtil.QuizType.SPELLING) {
+            spellingSub.loadQuestion(categoryItem)
+        }
     }
 
     private lateinit var baseFragment : QuizFragment2

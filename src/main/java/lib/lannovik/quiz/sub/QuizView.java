@@ -98,14 +98,14 @@ public final class QuizView extends QuizContainerController implements OnViewCha
     }
 
     @Override
-    public void setCategory(final CategoryItem category) {
+    public void setFavoriteIcon(final CategoryItem category) {
         // The task holds a reference to category, so changes made to it before the task runs are
         // visible to the task.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    QuizView.super.setCategory(category);
+                    QuizView.super.setFavoriteIcon(category);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -133,21 +133,21 @@ public final class QuizView extends QuizContainerController implements OnViewCha
         this.buttonDifficulty = (Button) hasViews.internalFindViewById(R.id.button_difficulty);
         this.layoutButtonSwitch = (FrameLayout) hasViews.internalFindViewById(R.id.layout_button_switch);
         this.buttonSwitch = (ImageButton) hasViews.internalFindViewById(R.id.button_switch);
-        this.buttonFavoriteQuiz = (ImageButton) hasViews.internalFindViewById(R.id.button_favorite_quiz);
+        this.buttonFavorite = (ImageButton) hasViews.internalFindViewById(R.id.button_favorite_quiz);
         this.containerQuizContent = (LinearLayout) hasViews.internalFindViewById(R.id.container_quiz_content);
         this.layoutQuizType4x1 = (ConstraintLayout) hasViews.internalFindViewById(R.id.layout_quiz_type_4x1);
         this.layoutQuizType4x1Switch = (ConstraintLayout) hasViews.internalFindViewById(R.id.layout_quiz_type_4x1_switch);
         this.layoutQuizTypeSpelling = (LinearLayout) hasViews.internalFindViewById(R.id.layout_quiz_type_spelling);
         this.layoutQuizTypeOrderingTalk = (LinearLayout) hasViews.internalFindViewById(R.id.layout_quiz_type_ordering_talk);
         this.layoutQuizTypeOrderingPattern = (LinearLayout) hasViews.internalFindViewById(R.id.layout_quiz_type_ordering_pattern);
-        this.navigator = (LinearLayout) hasViews.internalFindViewById(R.id.navigator);
+        this.navigatorLayout = (LinearLayout) hasViews.internalFindViewById(R.id.navigator);
         this.layoutQuizSliderOff = (WLLayoutSliderQuizOff) hasViews.internalFindViewById(R.id.layout_quiz_slider_off);
         this.buttonSubmit = (LinearLayout) hasViews.internalFindViewById(R.id.button_submit);
         this.textButtonSubmit = (TextView) hasViews.internalFindViewById(R.id.text_button_submit);
         this.containerQuizResult2 = (LinearLayout) hasViews.internalFindViewById(R.id.container_quiz_result_2);
 
-        if (this.buttonFavoriteQuiz != null) {
-            this.buttonFavoriteQuiz.setOnClickListener(new View.OnClickListener() {
+        if (this.buttonFavorite != null) {
+            this.buttonFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onSheetClick(view);

@@ -1,6 +1,12 @@
 package lib.lannovik.quiz.sub;
 
 import dagger.internal.Preconditions;
+import lib.wordbit.quiz.sub.ActionBar;
+import lib.wordbit.quiz.sub.PatternSub;
+import lib.wordbit.quiz.sub.QuizBlock;
+import lib.wordbit.quiz.sub.QuizBlockComponent;
+import lib.wordbit.quiz.sub.QuizBlockModule;
+import lib.wordbit.quiz.sub.TalkSub;
 
 /**
  * Fills a QuizBlock's five holders from one QuizBlockModule. Each inject creates new holders and
@@ -27,8 +33,8 @@ public final class QuizViewComponent implements QuizBlockComponent {
 	 */
 	private QuizBlock injectFragment(QuizBlock instance) {
 		QuizMembersInjector.injectActionBar(instance, createActionBarHolder());
-		QuizMembersInjector.injectQuizContainer(instance, createQuizViewHolder());
-		QuizMembersInjector.injectQuizSub(instance, createResultHolder());
+		QuizMembersInjector.injectContainer(instance, createQuizViewHolder());
+		QuizMembersInjector.injectWordSub(instance, createResultHolder());
 		QuizMembersInjector.injectTalkSub(instance, createNavigatorHolder());
 		QuizMembersInjector.injectPatternSub(instance, createDelegateHolder());
 		return instance;
@@ -39,15 +45,15 @@ public final class QuizViewComponent implements QuizBlockComponent {
 	}
 
 	private QuizSubController createResultHolder() {
-		return QuizSubModule.provideQuizSub(module, ViewContextModule.provideContext(module));
+		return ProvideWordSubFactory.provideWordSub(module, ViewContextModule.provideContext(module));
 	}
 
 	private TalkSub createNavigatorHolder() {
-		return TalkSubModule.provideTalkSub(module, ViewContextModule.provideContext(module));
+		return ProvideTalkSubFactory.provideTalkSub(module, ViewContextModule.provideContext(module));
 	}
 
 	private PatternSub createDelegateHolder() {
-		return PatternSubModule.providePatternSub(module, ViewContextModule.provideContext(module));
+		return ProvidePatternSubFactory.providePatternSub(module, ViewContextModule.provideContext(module));
 	}
 
 	@Override

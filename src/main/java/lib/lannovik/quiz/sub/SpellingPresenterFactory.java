@@ -5,8 +5,11 @@ import android.content.Context;
 import lib.lannovik.quiz.choice.MeaningChoiceQuizBinder;
 import lib.lannovik.quiz.choice.WordChoiceQuizBinder;
 import lib.lannovik.quiz.block.ordering.InjectedSpellingPresenter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SpellingPresenterFactory extends QuizSubController implements org.a.a.a.b_2 {
+public final class SpellingPresenterFactory extends QuizSubController implements OnViewChangedListener {
   private Context context;
   
   private SpellingPresenterFactory(Context context) {
@@ -26,11 +29,11 @@ public final class SpellingPresenterFactory extends QuizSubController implements
     x1Sub = MeaningChoiceQuizBinder.create(context);
     x1SwitchSub = WordChoiceQuizBinder.create(context);
     spellingSub = InjectedSpellingPresenter.create(context);
-    org.a.a.a.c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
-  public void a(org.a.a.a.a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     initialize();
   }
 }

@@ -3,6 +3,7 @@ package lib.lannovik.quiz.sub;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
+import lib.wordbit.quiz.sub.QuizBlockModule;
 
 public final class ViewContextModule {
 	/**

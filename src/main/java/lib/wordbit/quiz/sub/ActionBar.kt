@@ -2,14 +2,14 @@ package lib.wordbit.quiz.sub
 
 import android.os.Bundle
 import android.view.View
-import lib.wordbit.BaseActionBar
-import lib.wordbit.BaseItemController
+import lib.lannovik.BaseActionBar
+import lib.lannovik.BaseItemController
 import lib.wordbit.Navigator
-import lib.wordbit.data.user.DataManager
-import lib.wordbit.data.user.EditedItems
-import lib.wordbit.data.user.SettingDataManager
-import lib.wordbit.database.Settings2
-import lib.wordbit.repeat.DailyFeedManager
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.data.user.EditedItems
+import lib.lannovik.data.user.SettingDataManager
+import lib.lannovik.database.Settings2
+import lib.lannovik.repeat.RepeatManager as DailyFeedManager
 
 open class ActionBar : BaseActionBar() {
 
@@ -25,27 +25,27 @@ open class ActionBar : BaseActionBar() {
     }
 
     private fun setMode() {
-        buttonWordlist.visibility = View.GONE
-        buttonWronglist.visibility = View.VISIBLE
+        button_wordlist.visibility = View.GONE
+        button_wronglist.visibility = View.VISIBLE
     }
 
     protected open fun onClickButtonWronglist() {
         val bundle = Bundle()
-        bundle.putInt("edit_level", EditedItems.Level.editLevel)
+        bundle.putInt("edit_level", EditedItems.Level.WRONG)
         Navigator.startEditedList(Navigator.getCurrentActivity(), bundle)
     }
 
     private fun isSupportRepeatMode(): Boolean {
         // The repeat button is offered only outside random mode and only while the current quiz is
         // the ordering quiz.
-        return !SettingDataManager.isRandomMode &&
-                DataManager.getInstance().quizId == EditedItems.Type.orderingId
+        return !SettingDataManager.isRandomMode() &&
+                DataManager.getInstance().quizId == EditedItems.Type.CATEGORY
     }
 
     protected open fun onClickButtonRepeat() {
         DailyFeedManager.showPromptDialog(object: DailyFeedManager.PromptListener {
             override fun onRepeat() {
-                mQuizBlock.baseFragment.mItemController.startRepeat()
+                mQuizBlock.baseFragment.mItemController.subscribeCategory(BaseItemController.Move.CURRENT)
             }
 
             override fun onStop() {

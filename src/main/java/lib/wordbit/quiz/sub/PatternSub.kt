@@ -1,10 +1,10 @@
 package lib.wordbit.quiz.sub
 
 import androidx.fragment.app.Fragment
-import lib.wordbit.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
 import lib.wordbit.quiz.QuizFragment
 import lib.wordbit.quiz.QuizUtil
-import lib.wordbit.quiz.quiz.ordering.OrderingPatternSub
+import lib.lannovik.quiz.block.ordering.OrderingPatternPresenter as OrderingPatternSub
 
 open class PatternSub {
 
@@ -12,7 +12,7 @@ open class PatternSub {
     private lateinit var mQuizBlock: QuizBlock
 
     // This sub only ever offers the pattern ordering quiz
-    private fun getOrderingType() = QuizUtil.TYPE.ORDERING_PATTERN
+    private fun getOrderingType() = QuizUtil.QuizType.ORDERING_PATTERN
 
     open fun initialize(fragment: Fragment) {
         // Throws ClassCastException unless the fragment is a QuizFragment.
@@ -24,9 +24,9 @@ open class PatternSub {
     internal open fun update(categoryItem: CategoryItem2, forceOrdering: Boolean) {
         var quizType = getOrderingType()
         if (forceOrdering)
-            quizType = QuizUtil.TYPE.ORDERING_PATTERN
+            quizType = QuizUtil.QuizType.ORDERING_PATTERN
 
-        if (quizType == QuizUtil.TYPE.ORDERING_PATTERN)
+        if (quizType == QuizUtil.QuizType.ORDERING_PATTERN)
             mOrderingSub.loadQuestion(categoryItem)
     }
 

@@ -3,7 +3,10 @@ package lib.wordbit.quiz.sub
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import lib.wordbit.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.quiz.sub.QuizContainerController as Container
+import lib.lannovik.quiz.sub.QuizSubController as WordSub
+import lib.lannovik.quiz.sub.QuizViewComponent
 import lib.wordbit.quiz.QuizFragment
 import lib.wordbit.quiz.QuizUtil
 import org.androidannotations.annotations.AfterViews
@@ -14,7 +17,7 @@ import javax.inject.Inject
 @EBean
 open class QuizBlock {
     // Properties
-    internal lateinit var mBaseFragment: QuizFragment
+    lateinit var baseFragment: QuizFragment
     @Inject
     internal lateinit var mActionBar: ActionBar
     @Inject
@@ -33,8 +36,8 @@ open class QuizBlock {
      */
     private fun setComponent() {
         // Builds the component with the fragment and this block, then fills the @Inject fields.
-        // mBaseFragment must already be set, because every provided sub is initialised with it.
-        QuizViewComponent.builder().quizBlockModule(QuizBlockModule(mBaseFragment, this)).build().inject(this)
+        // baseFragment must already be set, because every provided sub is initialised with it.
+        QuizViewComponent.builder().module(QuizBlockModule(baseFragment, this)).build().inject(this)
     }
 
     /**
@@ -52,7 +55,7 @@ open class QuizBlock {
     open fun initialize(fragment: Fragment) {
         // Throws ClassCastException for any Fragment that is not a QuizFragment. This assignment
         // must come before setComponent().
-        mBaseFragment = fragment as QuizFragment
+        baseFragment = fragment as QuizFragment
         setComponent()
     }
 
@@ -77,7 +80,7 @@ open class QuizBlock {
      * 간단한 도구 바 표시
      */
     open fun showSimpleActionBar(isShow: Boolean) {
-        mActionBar.showSimpleActionBar(isShow)
+        mActionBar.showAreaActionBar(isShow)
     }
 
     /**
@@ -94,13 +97,13 @@ open class QuizBlock {
     open fun getUserAnswer(): String {
         // Stays empty when the current type has no branch below.
         var userAnswer = ""
-        val type = QuizUtil.QuizSettings.getType()
+        val type = QuizUtil.QuizSettings.getQuizType()
         when (type) {
-            QuizUtil.TYPE.x1CHOICE -> userAnswer = mWordSub.mX1Sub.userAnswer
-            QuizUtil.TYPE.x1CHOICE_SWITCH -> userAnswer = mWordSub.mX1SwitchSub.userAnswer
-            QuizUtil.TYPE.SPELLING -> userAnswer = mWordSub.mSpellingSub.userAnswer
-            QuizUtil.TYPE.ORDERING_TALK -> userAnswer = mTalkSub.mOrderingSub.userAnswer
-            QuizUtil.TYPE.ORDERING_PATTERN -> userAnswer = mPatternSub.mOrderingSub.userAnswer
+            QuizUtil.QuizType.x1CHOICE -> userAnswer = mWordSub.x1Sub.selectedAnswer
+            QuizUtil.QuizType.x1CHOICE_SWITCH -> userAnswer = mWordSub.x1SwitchSub.selectedAnswer
+            QuizUtil.QuizType.SPELLING -> userAnswer = mWordSub.spellingSub.userAnswer
+            QuizUtil.QuizType.ORDERING_TALK -> userAnswer = mTalkSub.mOrderingSub.userAnswer
+            QuizUtil.QuizType.ORDERING_PATTERN -> userAnswer = mPatternSub.mOrderingSub.userAnswer
         }
         return userAnswer
     }
@@ -111,13 +114,13 @@ open class QuizBlock {
     open fun getCorrectAnswer(): String {
         // Stays empty when the current type has no branch below.
         var correctAnswer = ""
-        val type = QuizUtil.QuizSettings.getType()
+        val type = QuizUtil.QuizSettings.getQuizType()
         when (type) {
-            QuizUtil.TYPE.x1CHOICE -> correctAnswer = mWordSub.mX1Sub.correctAnswer
-            QuizUtil.TYPE.x1CHOICE_SWITCH -> correctAnswer = mWordSub.mX1SwitchSub.correctAnswer
-            QuizUtil.TYPE.SPELLING -> correctAnswer = mWordSub.mSpellingSub.correctAnswer
-            QuizUtil.TYPE.ORDERING_TALK -> correctAnswer = mTalkSub.mOrderingSub.correctAnswer
-            QuizUtil.TYPE.ORDERING_PATTERN -> correctAnswer = mPatternSub.mOrderingSub.correctAnswer
+            QuizUtil.QuizType.x1CHOICE -> correctAnswer = mWordSub.x1Sub.correctAnswer
+            QuizUtil.QuizType.x1CHOICE_SWITCH -> correctAnswer = mWordSub.x1SwitchSub.correctAnswer
+            QuizUtil.QuizType.SPELLING -> correctAnswer = mWordSub.spellingSub.expectedAnswer
+            QuizUtil.QuizType.ORDERING_TALK -> correctAnswer = mTalkSub.mOrderingSub.expectedAnswer
+            QuizUtil.QuizType.ORDERING_PATTERN -> correctAnswer = mPatternSub.mOrderingSub.expectedAnswer
         }
         return correctAnswer
     }
@@ -126,12 +129,12 @@ open class QuizBlock {
      * 단답형 오답 예문 리스트 추출
      */
     open fun getWrongExampleList(): List<CategoryItem2>? {
-        // Only the two choice types have wrong examples. Every other type returns null.
-        var categoryItemList: List<CategoryItem2>? = null
-        val type = QuizUtil.QuizSettings.getType()
+        // Only the two choice types have wrong examples. Every other type returns an empty list.
+        var categoryItemList: List<CategoryItem2>? = emptyList()
+        val type = QuizUtil.QuizSettings.getQuizType()
         when (type) {
-            QuizUtil.TYPE.x1CHOICE -> categoryItemList = mWordSub.mX1Sub.wrongExampleList
-            QuizUtil.TYPE.x1CHOICE_SWITCH -> categoryItemList = mWordSub.mX1SwitchSub.wrongExampleList
+            QuizUtil.QuizType.x1CHOICE -> categoryItemList = mWordSub.x1Sub.relatedWords
+            QuizUtil.QuizType.x1CHOICE_SWITCH -> categoryItemList = mWordSub.x1SwitchSub.relatedWords
         }
         return categoryItemList
     }

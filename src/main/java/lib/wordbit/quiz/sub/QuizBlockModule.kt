@@ -3,7 +3,14 @@ package lib.wordbit.quiz.sub
 import android.content.Context
 import dagger.Module
 import dagger.Provides
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
+import lib.lannovik.quiz.sub.ActionBarView
+import lib.lannovik.quiz.sub.OrderingPresenterFactory
+import lib.lannovik.quiz.sub.QuizContainerController as Container
+import lib.lannovik.quiz.sub.QuizPresenter
+import lib.lannovik.quiz.sub.QuizSubController as WordSub
+import lib.lannovik.quiz.sub.QuizView
+import lib.lannovik.quiz.sub.SpellingPresenterFactory
 import lib.wordbit.quiz.QuizFragment
 
 @Module
@@ -14,7 +21,7 @@ class QuizBlockModule(fragment: QuizFragment, quizBlock: QuizBlock) {
     @Provides
     fun provideContext(): Context {
         // Beans are built on the application context, not the fragment's activity.
-        return BaseApplication2.getAppContext()
+        return AppContext.getContext()
     }
 
     /**
@@ -23,17 +30,17 @@ class QuizBlockModule(fragment: QuizFragment, quizBlock: QuizBlock) {
     @Provides
     fun provideContainer(context: Context): Container {
         // Each sub gets both the fragment and a back-reference to the owning block.
-        val view = Container_.getInstance_(context)
-        view.initialize(mQuizFragment)
+        val view = QuizView.create(context)
+        view.setBaseFragment(mQuizFragment)
         // TalkSub.initView reads the block through this reference, so it must be set before that
         // runs.
-        view.setQuizSub(mQuizBlock)
+        view.setQuizBlock(mQuizBlock)
         return view
     }
 
     @Provides
     fun provideActionBar(context: Context): ActionBar {
-        val actionbar = ActionBar_.getInstance_(context)
+        val actionbar = ActionBarView.create(context)
         actionbar.initialize(mQuizFragment)
         actionbar.setQuizSub(mQuizBlock)
         return actionbar
@@ -41,15 +48,15 @@ class QuizBlockModule(fragment: QuizFragment, quizBlock: QuizBlock) {
 
     @Provides
     fun provideWordSub(context: Context): WordSub {
-        val subView = WordSub_.getInstance_(context)
-        subView.initialize(mQuizFragment)
-        subView.setQuizSub(mQuizBlock)
+        val subView = SpellingPresenterFactory.create(context)
+        subView.setBaseFragment(mQuizFragment)
+        subView.setQuizBlock(mQuizBlock)
         return subView
     }
 
     @Provides
     fun provideTalkSub(context: Context): TalkSub {
-        val subView = TalkSub_.getInstance_(context)
+        val subView = OrderingPresenterFactory.create(context)
         subView.initialize(mQuizFragment)
         subView.setQuizSub(mQuizBlock)
         return subView
@@ -57,7 +64,7 @@ class QuizBlockModule(fragment: QuizFragment, quizBlock: QuizBlock) {
 
     @Provides
     fun providePatternSub(context: Context): PatternSub {
-        val subView = PatternSub_.getInstance_(context)
+        val subView = QuizPresenter.create(context)
         subView.initialize(mQuizFragment)
         subView.setQuizSub(mQuizBlock)
         return subView

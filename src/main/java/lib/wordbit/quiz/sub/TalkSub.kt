@@ -1,10 +1,10 @@
 package lib.wordbit.quiz.sub
 
 import androidx.fragment.app.Fragment
-import lib.wordbit.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
 import lib.wordbit.quiz.QuizFragment
 import lib.wordbit.quiz.QuizUtil
-import lib.wordbit.quiz.quiz.ordering.OrderingTalkSub
+import lib.lannovik.quiz.block.ordering.OrderingTalkPresenter as OrderingTalkSub
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.Bean
 import org.androidannotations.annotations.EBean
@@ -22,8 +22,8 @@ open class TalkSub {
     /**
      * Always returns ORDERING_TALK, so update() loads the ordering quiz whatever forceOrdering is.
      */
-    private fun doRandomType(): QuizUtil.TYPE {
-        return QuizUtil.TYPE.ORDERING_TALK
+    private fun doRandomType(): QuizUtil.QuizType {
+        return QuizUtil.QuizType.ORDERING_TALK
     }
 
     /**
@@ -52,9 +52,9 @@ open class TalkSub {
      */
     internal open fun update(categoryItem: CategoryItem2, forceOrdering: Boolean) {
         val randomType = doRandomType()
-        val type = if (forceOrdering) QuizUtil.TYPE.ORDERING_TALK else randomType
-        if (type == QuizUtil.TYPE.ORDERING_TALK) {
-            mOrderingSub.update(categoryItem)
+        val type = if (forceOrdering) QuizUtil.QuizType.ORDERING_TALK else randomType
+        if (type == QuizUtil.QuizType.ORDERING_TALK) {
+            mOrderingSub.loadQuestion(categoryItem)
         }
     }
 
@@ -65,7 +65,7 @@ open class TalkSub {
     protected open fun initView() {
         // Uses the owning block's fragment rather than mBaseFragment. Throws
         // UninitializedPropertyAccessException if setQuizSub() has not been called yet.
-        mOrderingSub.setFragment(this.mQuizBlock.mBaseFragment)
+        mOrderingSub.setFragment(this.mQuizBlock.baseFragment)
 
         applyTheme()
     }

@@ -8,11 +8,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the ordering-pattern views and their button handlers.
  */
-public final class InjectedOrderingPatternPresenter extends OrderingPatternPresenter implements org.a.a.a.b_2 {
+public final class InjectedOrderingPatternPresenter extends OrderingPatternPresenter implements OnViewChangedListener {
   private Context context;
   
   private InjectedOrderingPatternPresenter(Context context) {
@@ -26,7 +29,7 @@ public final class InjectedOrderingPatternPresenter extends OrderingPatternPrese
   }
   
   private void init() {
-    org.a.a.a.c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   /**
@@ -34,13 +37,13 @@ public final class InjectedOrderingPatternPresenter extends OrderingPatternPrese
    * fields stay null.
    */
   @Override
-  public void a(org.a.a.a.a_2 finder) {
-    questionView2 = ((TextView)finder.b(AppResources.ViewIds.text_question_ordering_pattern));
-    answerView2 = ((TextView)finder.b(AppResources.ViewIds.text_user_answer_ordering_pattern));
-    deleteButton2 = ((ImageButton)finder.b(AppResources.ViewIds.button_delete_ordering_pattern));
-    hintButton2 = ((ImageButton)finder.b(AppResources.ViewIds.button_hint_ordering_pattern));
-    exampleScroll2 = ((ScrollView)finder.b(AppResources.ViewIds.scroll_example_rows_ordering_pattern));
-    exampleRows2 = ((LinearLayout)finder.b(AppResources.ViewIds.layout_example_rows_ordering_pattern));
+  public void onViewChanged(HasViews finder) {
+    questionView2 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_question_ordering_pattern));
+    answerView2 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_user_answer_ordering_pattern));
+    deleteButton2 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_delete_ordering_pattern));
+    hintButton2 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_hint_ordering_pattern));
+    exampleScroll2 = ((ScrollView)finder.internalFindViewById(AppResources.ViewIds.scroll_example_rows_ordering_pattern));
+    exampleRows2 = ((LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_example_rows_ordering_pattern));
     // The buttons may be missing from the layout, so listeners are attached only to the ones
     // found.
     if (deleteButton2 != null) {

@@ -8,11 +8,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the ordering-talk views and their button handlers.
  */
-public final class InjectedOrderingTalkPresenter extends OrderingTalkPresenter implements org.a.a.a.b_2 {
+public final class InjectedOrderingTalkPresenter extends OrderingTalkPresenter implements OnViewChangedListener {
   private Context context;
   
   private InjectedOrderingTalkPresenter(Context context) {
@@ -26,7 +29,7 @@ public final class InjectedOrderingTalkPresenter extends OrderingTalkPresenter i
   }
   
   private void init() {
-    org.a.a.a.c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   /**
@@ -34,13 +37,13 @@ public final class InjectedOrderingTalkPresenter extends OrderingTalkPresenter i
    * fields stay null.
    */
   @Override
-  public void a(org.a.a.a.a_2 finder) {
-    questionView3 = ((TextView)finder.b(AppResources.ViewIds.text_question_ordering_talk));
-    answerView3 = ((TextView)finder.b(AppResources.ViewIds.text_user_answer_ordering_talk));
-    deleteButton3 = ((ImageButton)finder.b(AppResources.ViewIds.button_delete_ordering_talk));
-    hintButton3 = ((ImageButton)finder.b(AppResources.ViewIds.button_hint_ordering_talk));
-    exampleScroll3 = ((ScrollView)finder.b(AppResources.ViewIds.scroll_example_rows_ordering_talk));
-    exampleRows3 = ((LinearLayout)finder.b(AppResources.ViewIds.layout_example_rows_ordering_talk));
+  public void onViewChanged(HasViews finder) {
+    questionView3 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_question_ordering_talk));
+    answerView3 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_user_answer_ordering_talk));
+    deleteButton3 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_delete_ordering_talk));
+    hintButton3 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_hint_ordering_talk));
+    exampleScroll3 = ((ScrollView)finder.internalFindViewById(AppResources.ViewIds.scroll_example_rows_ordering_talk));
+    exampleRows3 = ((LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_example_rows_ordering_talk));
     // The buttons may be missing from the layout, so listeners are attached only to the ones
     // found.
     if (deleteButton3 != null) {

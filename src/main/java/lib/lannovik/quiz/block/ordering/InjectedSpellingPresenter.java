@@ -8,11 +8,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import lib.lannovik.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the spelling views and their button handlers.
  */
-public final class InjectedSpellingPresenter extends SpellingPresenter implements org.a.a.a.b_2 {
+public final class InjectedSpellingPresenter extends SpellingPresenter implements OnViewChangedListener {
   private Context context;
   
   private InjectedSpellingPresenter(Context context) {
@@ -26,7 +29,7 @@ public final class InjectedSpellingPresenter extends SpellingPresenter implement
   }
   
   private void init() {
-    org.a.a.a.c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   /**
@@ -34,13 +37,13 @@ public final class InjectedSpellingPresenter extends SpellingPresenter implement
    * fields stay null.
    */
   @Override
-  public void a(org.a.a.a.a_2 finder) {
-    questionView4 = ((TextView)finder.b(AppResources.ViewIds.text_question_spelling));
-    answerView4 = ((TextView)finder.b(AppResources.ViewIds.text_user_answer_spelling));
-    deleteButton4 = ((ImageButton)finder.b(AppResources.ViewIds.button_delete_spelling));
-    hintButton4 = ((ImageButton)finder.b(AppResources.ViewIds.button_hint_spelling));
-    exampleScroll4 = ((ScrollView)finder.b(AppResources.ViewIds.scroll_example_rows_spelling));
-    exampleRows4 = ((LinearLayout)finder.b(AppResources.ViewIds.layout_example_rows_spelling));
+  public void onViewChanged(HasViews finder) {
+    questionView4 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_question_spelling));
+    answerView4 = ((TextView)finder.internalFindViewById(AppResources.ViewIds.text_user_answer_spelling));
+    deleteButton4 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_delete_spelling));
+    hintButton4 = ((ImageButton)finder.internalFindViewById(AppResources.ViewIds.button_hint_spelling));
+    exampleScroll4 = ((ScrollView)finder.internalFindViewById(AppResources.ViewIds.scroll_example_rows_spelling));
+    exampleRows4 = ((LinearLayout)finder.internalFindViewById(AppResources.ViewIds.layout_example_rows_spelling));
     // The buttons may be missing from the layout, so listeners are attached only to the ones
     // found.
     if (deleteButton4 != null) {

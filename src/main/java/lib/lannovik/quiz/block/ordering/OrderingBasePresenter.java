@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ import java.util.Map;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.popup.DialogUtils;
-import lib.lannovik.quiz.QuizFragment2;
-import lib.lannovik.quiz.QuizUtil;
 import lib.lannovik.utils.DimenUtils;
+import lib.wordbit.quiz.QuizFragment;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Shared state for ordering quizzes. slots maps each position 0..wordCount-1 to its word or to
@@ -33,7 +33,7 @@ import lib.lannovik.utils.DimenUtils;
  * undo and hint pop both at the same position.
  */
 public abstract class OrderingBasePresenter {
-    protected QuizFragment2 quizFragment;
+    protected QuizFragment quizFragment;
     protected List<String> words = new ArrayList<>();
     protected List<Integer> shuffledIndexes = new ArrayList<>();
     protected Map<Integer, String> slots = new HashMap<>();
@@ -106,7 +106,7 @@ public abstract class OrderingBasePresenter {
      * Taps on any chip in the row go straight to fillSlot.
      */
     private void addRow(final ArrayList<String> words2) {
-        addRowView(new OrderingRowView(quizFragment.l(), words2, new WordListener() {
+        addRowView(new OrderingRowView(quizFragment.getContext(), words2, new WordListener() {
             @Override
             public void onWordSelected(View v, String word) {
                 fillSlot(v, word);
@@ -265,10 +265,10 @@ public abstract class OrderingBasePresenter {
 
     /**
      * Subclasses copy their views into the base fields first. The cast throws unless the fragment
-     * is a QuizFragment2.
+     * is a QuizFragment.
      */
-    public void setFragment(d_2 fragment) {
-        this.quizFragment = (QuizFragment2) fragment;
+    public void setFragment(Fragment fragment) {
+        this.quizFragment = (QuizFragment) fragment;
     }
 
     /**

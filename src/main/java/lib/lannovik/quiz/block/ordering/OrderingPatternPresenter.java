@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.List;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.database2.Item;
-import lib.lannovik.quiz.QuizUtil;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Pattern ordering quiz. The answer is the item's plain word split on spaces, and the question is
@@ -56,7 +56,7 @@ public class OrderingPatternPresenter extends OrderingBasePresenter {
      * before the fragment is stored.
      */
     @Override
-    public void setFragment(d_2 fragment) {
+    public void setFragment(Fragment fragment) {
         questionView = questionView2;
         answerView = answerView2;
         deleteButton = deleteButton2;
@@ -92,11 +92,8 @@ public class OrderingPatternPresenter extends OrderingBasePresenter {
     @Override
     protected int countWords() {
         String number = answerText;
-        // A split happens only when a space appears after the first character.
-        if (number.indexOf(" ") > 0) {
-            words = splitWords(number);
-
-        }
+        // Always split, so a one-word answer does not keep the previous question's words.
+        words = splitWords(number);
         return words.size();
     }
 

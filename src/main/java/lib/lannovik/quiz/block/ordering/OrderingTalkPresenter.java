@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.List;
 import lib.lannovik.ThemeResolver;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.database2.Item;
-import lib.lannovik.quiz.QuizUtil;
+import lib.wordbit.quiz.QuizUtil;
 
 /**
  * Talk ordering quiz. The answer splits into words when it has a space after the first character,
@@ -54,7 +54,7 @@ public class OrderingTalkPresenter extends OrderingBasePresenter {
     }
 
     @Override
-    public void setFragment(d_2 fragment) {
+    public void setFragment(Fragment fragment) {
         // Copies this class's views into the base fields before the fragment is stored.
         questionView = questionView3;
         answerView = answerView3;

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.database2.Item;
-import lib.lannovik.quiz.QuizUtil;
+import lib.wordbit.quiz.QuizUtil;
 import lib.lannovik.utils.DimenUtils;
 
 /**
@@ -36,7 +36,7 @@ public class SpellingPresenter extends OrderingBasePresenter {
     }
 
     @Override
-    public void setFragment(d_2 fragment) {
+    public void setFragment(Fragment fragment) {
         questionView = questionView4;
         answerView = answerView4;
         deleteButton = deleteButton4;
