@@ -268,7 +268,7 @@ public class PatternPanel {
     private void bindReminder(Item item) {
 
         String patternKey = item.getPattern();
-        String patternMean = DimenUtils.normalizeText(item.getPatternMean());
+        CharSequence patternMean = DimenUtils.formatText(item.getPatternMean());
         String reminder = item.getPatternExplanation();
 
         // Visibility depends only on the pattern. The meaning and the reminder are optional, and

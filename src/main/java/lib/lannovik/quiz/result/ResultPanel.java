@@ -178,7 +178,7 @@ public class ResultPanel {
      * isFavorite is the state after toggling, and it picks which toast is shown.
      */
     protected void toggleBookmark(boolean isFavorite) {
-        DimenUtils.playClickAnimation(favoriteButton);
+        DimenUtils.animateView(favoriteButton);
 
         setFavoriteSelected(isFavorite);
         if (isFavorite) {

@@ -137,7 +137,7 @@ public class WordPanel {
     }
 
     private void bindDefinition() {
-        String text = DimenUtils.normalizeText(item.getItem().getMeaning());
+        CharSequence text = DimenUtils.formatText(item.getItem().getMeaning());
         if (!TextUtils.isEmpty(text)) {
             definitionLayout.setVisibility(View.VISIBLE);
             definitionText.setText(text);

@@ -317,7 +317,7 @@ open class QuizContainerController {
      * checked is the item's new state. The backup reminder is checked only when an item is added.
      */
     protected open fun toggleFavorite(checked: Boolean) {
-        DimenUtils.animatePress(buttonFavorite)
+        DimenUtils.animateView(buttonFavorite)
 
         setFavoriteSelected(checked)
 
