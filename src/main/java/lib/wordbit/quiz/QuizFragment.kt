@@ -94,7 +94,7 @@ open class QuizFragment : Fragment(),
     fun subscribeCurrent() : Unit {
         // With the default quiz type the fragment moves through items; any other type moves
         // through learn-level categories. The test compares by identity.
-        if (DataManager.getInstance().quizId === EditedItems.Type.CATEGORY) {
+        if (DataManager.getInstance().quizId === EditedItems.Type.category) {
             subscribeItem(BaseItemController.Move.CURRENT);
         } else {
             subscribeLearnLevel(BaseItemController.Move.CURRENT);
@@ -102,7 +102,7 @@ open class QuizFragment : Fragment(),
     }
 
     fun subscribeNext() : Unit {
-        if (DataManager.getInstance().quizId === EditedItems.Type.CATEGORY) {
+        if (DataManager.getInstance().quizId === EditedItems.Type.category) {
             subscribeItem(BaseItemController.Move.NEXT);
         } else {
             subscribeLearnLevel(BaseItemController.Move.NEXT);

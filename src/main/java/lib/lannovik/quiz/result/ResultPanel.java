@@ -251,7 +251,7 @@ public class ResultPanel {
     void bindResult(CategoryItem topWord) {
         boolean isPlaceHolder = topWord.getItemId() == Navigator.getApp().getColumns();
         setFavoriteVisible(!isPlaceHolder );
-        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFAVORITE(), topWord.getItemId());
+        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFavoriteLevel(), topWord.getItemId());
         setFavoriteSelected( isFavorite );
     }
 

@@ -176,7 +176,7 @@ open class QuizContainerController {
             appPref.resetProgress()
 
             val appPref2 = QuizSettings.getInstance()
-            if (appPref2.getQuizId() == EditedItems.Type.CATEGORY) {
+            if (appPref2.getQuizId() == EditedItems.Type.category) {
                 // 다음 아이템 구하기
 
                 try {
@@ -306,7 +306,7 @@ open class QuizContainerController {
     open fun setFavoriteIcon(categoryItem: CategoryItem) {
         // The favorite button is hidden for the item whose id equals the app's columns value.
         setFavoriteButtonVisible(categoryItem.itemId != Navigator.getApp()!!.columns)
-        setFavoriteSelected(EditedItemManager.isExistItem(EditedItems.Level.FAVORITE, categoryItem.itemId))
+        setFavoriteSelected(EditedItemManager.isExistItem(EditedItems.Level.favoriteLevel, categoryItem.itemId))
     }
 
     open fun setQuizBlock(quizSub: QuizBlock) {

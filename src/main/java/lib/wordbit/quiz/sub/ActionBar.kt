@@ -31,7 +31,7 @@ open class ActionBar : BaseActionBar() {
 
     protected open fun onClickButtonWronglist() {
         val bundle = Bundle()
-        bundle.putInt("edit_level", EditedItems.Level.WRONG)
+        bundle.putInt("edit_level", EditedItems.Level.wrongLevel)
         Navigator.startEditedList(Navigator.getCurrentActivity(), bundle)
     }
 
@@ -39,7 +39,7 @@ open class ActionBar : BaseActionBar() {
         // The repeat button is offered only outside random mode and only while the current quiz is
         // the ordering quiz.
         return !SettingDataManager.isRandomMode() &&
-                DataManager.getInstance().quizId == EditedItems.Type.CATEGORY
+                DataManager.getInstance().quizId == EditedItems.Type.category
     }
 
     protected open fun onClickButtonRepeat() {

@@ -104,6 +104,7 @@ open class QuizBlock {
             QuizUtil.QuizType.SPELLING -> userAnswer = mWordSub.spellingSub.userAnswer
             QuizUtil.QuizType.ORDERING_TALK -> userAnswer = mTalkSub.mOrderingSub.userAnswer
             QuizUtil.QuizType.ORDERING_PATTERN -> userAnswer = mPatternSub.mOrderingSub.userAnswer
+            else -> {}
         }
         return userAnswer
     }
@@ -121,6 +122,7 @@ open class QuizBlock {
             QuizUtil.QuizType.SPELLING -> correctAnswer = mWordSub.spellingSub.expectedAnswer
             QuizUtil.QuizType.ORDERING_TALK -> correctAnswer = mTalkSub.mOrderingSub.expectedAnswer
             QuizUtil.QuizType.ORDERING_PATTERN -> correctAnswer = mPatternSub.mOrderingSub.expectedAnswer
+            else -> {}
         }
         return correctAnswer
     }
@@ -135,6 +137,7 @@ open class QuizBlock {
         when (type) {
             QuizUtil.QuizType.x1CHOICE -> categoryItemList = mWordSub.x1Sub.relatedWords
             QuizUtil.QuizType.x1CHOICE_SWITCH -> categoryItemList = mWordSub.x1SwitchSub.relatedWords
+            else -> {}
         }
         return categoryItemList
     }
