@@ -82,11 +82,11 @@ public class CategoryItem implements Parcelable {
     }
 
     /**
-     * This must mirror writeToParcel field for field. id is not part of the parcel, so it reads as
-     * 0 after a round trip.
+     * This must mirror writeToParcel field for field.
      */
     private void readFromParcel(Parcel parcel) {
 
+        id = parcel.readInt();
         category_id = parcel.readInt();
         category_mask = parcel.readLong();
         item_id = parcel.readInt();
@@ -132,6 +132,7 @@ public class CategoryItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
         dest.writeInt(category_id);
         dest.writeLong(category_mask);
         dest.writeInt(item_id);

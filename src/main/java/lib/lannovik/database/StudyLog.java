@@ -73,6 +73,13 @@ public class StudyLog {
 		database.execSQL("INSERT INTO tbl_recent_log (item_id, date) VALUES (?, ?)", new Object[] { itemId, date });
 	}
 
+	/**
+	 * Clears the study counts of every date.
+	 */
+	public void reset() {
+		getStudyDb().getWritableDatabase().execSQL("DELETE FROM tbl_study_log");
+	}
+
 	private StudyDb getStudyDb() {
 		if (studyDb == null)
 			studyDb = new StudyDb(context);

@@ -1,32 +1,32 @@
 package net.lannovik.enru;
 
-import alib.word.activity.BaseActivity;
+import alib.word.event.BookmarkEmptyEvent;
 import alib.word.event.BusProvider;
-import alib.word.event.EditModeEvent;
-import alib.word.event.HideModeButtonEvent;
-import alib.word.store.WordDatabase;
+import alib.word.event.ClickActionbarBtnEvent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.squareup.otto.Subscribe;
 
 import java.util.Locale;
 
-import lib.core.inject.BindWrapper;
+import lib.core.inject.InjectWrapper;
 import lib.core.inject.Injector;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtils;
-import lib.core.util.ViewWrapper;
+import lib.core.util.ViewQuery;
+import lib.lannovik.database.BookmarkDb;
+import lib.page.core.app.CoreLog;
+import lib.page.core.util.LocaleUtil;
+import lib.wordbit.BaseActivity;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.fragment.BookmarkFragment;
@@ -39,23 +39,23 @@ public class BookmarkActivity extends BaseActivity {
     static final String TAG = BookmarkActivity.class.getSimpleName();
     public class BusSubscriber {
         @Subscribe
-        public void onHideModeButton(HideModeButtonEvent ev) {
+        public void onHideModeButton(BookmarkEmptyEvent ev) {
         }
     }
 
     class ButtonHolder {
-        public ButtonHolder(ViewWrapper parent) {
+        public ButtonHolder(ViewQuery parent) {
             Injector.inject(parent, this);
         }
 
-        @BindWrapper (id= R.id.wd_home_button)
-        public ViewWrapper homeButton;
+        @InjectWrapper (id= R.id.wd_home_button)
+        public ViewQuery homeButton;
 
-        @BindWrapper (id= R.id.wd_edit_button)
-        public ViewWrapper editButton;
+        @InjectWrapper (id= R.id.wd_edit_button)
+        public ViewQuery editButton;
 
-        @BindWrapper (id= R.id.bookmark_note_delete_all)
-        public ViewWrapper deleteAllButton;
+        @InjectWrapper (id= R.id.bookmark_note_delete_all)
+        public ViewQuery deleteAllButton;
     }
     /**
      * The status bar color only exists from Lollipop. Drawing system bar backgrounds must be on
@@ -76,18 +76,17 @@ public class BookmarkActivity extends BaseActivity {
     BusSubscriber busListener = new BusSubscriber();
 
     private void onHomeClicked(View view) {
-        AppLog.debug("this.holder.home_button.clicked");
+        CoreLog.debug("this.holder.home_button.clicked");
 		 showResetFavoritesDialog();
     }
 
     private void onResetConfirmed(BookmarkDataSource dataSource, DialogInterface dialog, int which) {
-        WordDatabase dbHelper = WordDatabase.open(this);
+        BookmarkDb dbHelper = BookmarkDb.getInstance();
         try {
-            SQLiteDatabase db = dbHelper.getDatabase();
             // Bookmarks are reset first, then the static word list is queried again from the reset
             // database.
-            dbHelper.resetBookmarks(db);
-            BookmarkDataSource.wordItems = dbHelper.query(1,"word");
+            dbHelper.deleteItems(dbHelper.getItems(dbHelper.getFavoriteFolderId(), "word"));
+            BookmarkDataSource.wordItems = dbHelper.getItems(1,"word");
             // favoriteItems is created if missing but not cleared, so entries it already holds
             // stay. Every item except type 4 is appended.
             if(BookmarkDataSource.favoriteItems ==null)
@@ -102,7 +101,7 @@ public class BookmarkActivity extends BaseActivity {
         } finally {
             // Released in finally, so the database is freed even when the reset or query throws.
             // In that case finish is not reached.
-            WordDatabase.release();
+            BookmarkDb.release();
         }
         finish();
     }
@@ -110,7 +109,7 @@ public class BookmarkActivity extends BaseActivity {
     }
 
     private void onBackKey(View view) {
-        AppLog.debug("BACKKEY");
+        CoreLog.debug("BACKKEY");
     	setResult(Activity.RESULT_OK);
     	finish();
     }
@@ -156,19 +155,19 @@ public class BookmarkActivity extends BaseActivity {
 
     public void onClickEditOrDoneButton(View v) {
         // Otto delivers posts synchronously, so the edit-mode state read next reflects the event.
-        BusProvider.getInstance().post(new EditModeEvent(v));
+        BusProvider.getInstance().post(new ClickActionbarBtnEvent(v));
         updateEditButtonVisibility();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so resources load in Russian.
-        LocaleUtils.setLocale(this, new Locale("ru", "RU"));
+        LocaleUtil.setAppLocale(this, new Locale("ru", "RU"));
         super.onCreate(savedInstanceState);
         try {
             // The theme must be set before setContentView to apply to the layout. Falls back to
             // blue when the theme lookup throws.
-            setTheme(ThemePrefs.getThemeStyle(this, MainActivity.getInstance().getThemeName()));
+            setTheme(ThemePrefs.getThemeResId(this, MainActivity.getInstance().getThemeName()));
         }catch(Exception ee){
             setTheme(R.style.AppTheme_Main_blue);
         }
@@ -180,9 +179,9 @@ public class BookmarkActivity extends BaseActivity {
 
         this.fragment = BookmarkFragment.create("favorite");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().a(R.id.fragment_container, this.fragment).b();
+        fragmentManager.beginTransaction().add(R.id.fragment_container, this.fragment).commit();
 
-        holder = new ButtonHolder(this.rootView);
+        holder = new ButtonHolder(new ViewQuery(this));
         // Home leaves with RESULT_OK, and the delete-all button opens the reset dialog.
         holder.homeButton.clicked(v -> onBackKey(v));
         holder.editButton.clicked(v -> onClickEditOrDoneButton(v));

@@ -1,20 +1,21 @@
 package net.lannovik.enru;
 
-import alib.word.store.AppPrefs;
+import alib.word.data.StudyPrefs;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import lib.core.util.AppLog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import lib.page.core.app.CoreLog;
 
 import net.lannovik.fragment.GuideFragment;
 
@@ -45,7 +46,7 @@ public class GuideActivity extends FragmentActivity implements
  
         @Override
         public void onPageSelected(int position) {
-        	AppLog.debug("onPageSelected : " + position);
+        	CoreLog.debug("onPageSelected : " + position);
         	
         	 	// Page 0 hides the previous button, and the last page (5, or anything past 4)
         	 	// hides next. All middle pages show both.
@@ -163,7 +164,7 @@ public class GuideActivity extends FragmentActivity implements
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
         setContentView(R.layout.activity_guide);
-         AppLog.debug("onPageSelected1111");
+         CoreLog.debug("onPageSelected1111");
         // Keeps the running instance for getInstance.
         instance = this;
         
@@ -189,7 +190,7 @@ public class GuideActivity extends FragmentActivity implements
          
     }
 
-    private class GuidePagerAdapter extends r {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
         
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -222,7 +223,7 @@ public class GuideActivity extends FragmentActivity implements
 		final Context ctx = getApplicationContext();
 		
 		// Cleared before starting MainActivity, so it stays cleared even if that start fails.
-		AppPrefs.setFirstLaunch(ctx, false);
+		StudyPrefs.setFirstLaunch(ctx, false);
 		try {
             Intent i;
             

@@ -1,15 +1,11 @@
 package net.lannovik.enru;
 
 import alib.word.activity.BaseWordActivity;
-import alib.word.db.BookmarkDb;
-import alib.word.db.KnownWordDb;
-import alib.word.db.PopupPrefs;
-import alib.word.db.PositionDb;
-import alib.word.event.AppEventBus;
+import alib.word.data.StudyPrefs;
+import alib.word.event.BusProvider;
 import alib.word.event.SpeakEvent;
 import alib.word.model.Item;
 import alib.word.model.content.WordContent;
-import alib.word.quiz.QuizDataSource;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -40,18 +37,22 @@ import java.util.Date;
 import java.util.Locale;
 
 import lib.core.fragment.BaseDialogFragment;
-import lib.core.inject.BindView;
-import lib.core.inject.ViewBinder;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtil;
-import lib.core.util.ToastUtil;
+import lib.core.inject.InjectWrapper;
+import lib.core.inject.Injector;
 import lib.core.util.ViewQuery;
+import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.DeleteDb;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.database.WrongDb;
+import lib.lannovik.tts.AmericanTtsEngine;
+import lib.lannovik.tts.BritishTtsEngine;
+import lib.page.core.app.CoreLog;
+import lib.page.core.app.ui.ToastUtil;
+import lib.page.core.util.LocaleUtil;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.ActionListDialogFragment;
 import net.lannovik.fragment.ResultData;
-import net.lannovik.tts.UkTtsUrl;
-import net.lannovik.tts.UsTtsUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +82,7 @@ public class PopupPushActivity extends BaseWordActivity {
             theme = MainActivity.getInstance().getThemeName();
         } catch (Exception ex) {
         }
-        KnownWordDb db = KnownWordDb.getInstance(this);
+        DeleteDb db = DeleteDb.getInstance();
         try {
             WordContent content = (WordContent) item.getContent();
             // Uses key unless it is blank after trimming, then display. A key of "  " saves
@@ -90,15 +91,15 @@ public class PopupPushActivity extends BaseWordActivity {
             // A non-null result means the word was just added to the known folder, and the shared
             // list gets known state 0. A null result takes the removal path: state 1, and the row
             // is deleted.
-            if (db.createKnown(db.knownFolderId(), title, item.id, item.item_type) != null) {
-                AppLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
+            if (db.createBookmark(db.getFavoriteFolderId(), title, item.id, item.item_type) != null) {
+                CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
                 getWordList().setKnownState(item.id, 0);
                 query.id(R.id.known_icon).image(knownIcon);
-                ToastUtil.show(this, R.string.know_saved);
+                ToastUtil.showTopToast(R.string.know_saved, Toast.LENGTH_SHORT);
             } else {
-                AppLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
+                CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
                 getWordList().setKnownState(item.id, 1);
-                db.deleteKnown(item.id);
+                db.deleteByItem(item.id);
                 // The five black themes use the _bk variant of the unchecked icon, and all other
                 // themes use the light one. This same list of five names is repeated throughout
                 // the class, so a new dark theme has to be added to every copy.
@@ -112,12 +113,12 @@ public class PopupPushActivity extends BaseWordActivity {
                     query.id(R.id.known_icon).image(getResources().getDrawable(R.drawable.main_checkbox_nor));
                 }
 
-                ToastUtil.show(this, R.string.know_removed);
+                ToastUtil.showTopToast(R.string.know_removed, Toast.LENGTH_SHORT);
             }
         } catch (Exception ex) {
-            AppLog.debug("saveDelete => " + ex.getLocalizedMessage());
+            CoreLog.debug("saveDelete => " + ex.getLocalizedMessage());
         } finally {
-            KnownWordDb.releaseInstance();
+            DeleteDb.release();
             refreshWordList();
             refreshPositions();
         }
@@ -142,19 +143,19 @@ public class PopupPushActivity extends BaseWordActivity {
         switch (soundType) {
             case SOUND_TYPE_USA: {
                 if (useAudio) {
-                    String url = UsTtsUrl.build(text.toString());
+                    String url = new AmericanTtsEngine().getUrlFor(text.toString());
                     playTtsInBackground(url);
                 } else {
-                    AppEventBus.getDefault().post(new SpeakEvent(text, SpeakEvent.Accent.US));
+                    BusProvider.getInstance().post(new SpeakEvent(text, SpeakEvent.Accent.US));
                 }
                 break;
             }
             case SOUND_TYPE_UK: {
                 if (useAudio) {
-                    String url = UkTtsUrl.build(text.toString());
+                    String url = new BritishTtsEngine().getUrlFor(text.toString());
                     playTtsInBackground(url);
                 } else {
-                    AppEventBus.getDefault().post(new SpeakEvent(text, SpeakEvent.Accent.UK));
+                    BusProvider.getInstance().post(new SpeakEvent(text, SpeakEvent.Accent.UK));
                 }
                 break;
             }
@@ -166,7 +167,7 @@ public class PopupPushActivity extends BaseWordActivity {
                 ActionListDialogFragment actionListDialog = ActionListDialogFragment.newInstance(R.drawable.setting_sound_icon, dialogTitle, dialogItems, dialogButtonType, MainActivity.getInstance().themeInfo);
                 final boolean finalAudio = useAudio;
                 // 선택한 억양(0 = US, 그 외 = UK)으로 재생
-                actionListDialog.setOnActionListener((dialogFragment, position) -> playSpeech(finalAudio, text, position));
+                actionListDialog.setOnActionListener(position -> playSpeech(finalAudio, text, position));
                 actionListDialog.show(getDialogHost());
                 break;
             }
@@ -186,19 +187,19 @@ public class PopupPushActivity extends BaseWordActivity {
             switch (soundType) {
                 case SOUND_TYPE_USA: {
                     if (audio) {
-                        String url = UsTtsUrl.build(content);
+                        String url = new AmericanTtsEngine().getUrlFor(content);
                         playTtsInBackground(url);
                     } else {
-                        AppEventBus.getDefault().post(new SpeakEvent(content, SpeakEvent.Accent.US));
+                        BusProvider.getInstance().post(new SpeakEvent(content, SpeakEvent.Accent.US));
                     }
                     break;
                 }
                 case SOUND_TYPE_UK: {
                     if (audio) {
-                        String url = UkTtsUrl.build(content.toString());
+                        String url = new BritishTtsEngine().getUrlFor(content.toString());
                         playTtsInBackground(url);
                     } else {
-                        AppEventBus.getDefault().post(new SpeakEvent(content, SpeakEvent.Accent.UK));
+                        BusProvider.getInstance().post(new SpeakEvent(content, SpeakEvent.Accent.UK));
                     }
                     break;
                 }
@@ -208,13 +209,13 @@ public class PopupPushActivity extends BaseWordActivity {
                     BaseDialogFragment.ButtonType dialogButtonType = BaseDialogFragment.ButtonType.BUTTON0;
                     ActionListDialogFragment actionListDialog = ActionListDialogFragment.newInstance(R.drawable.setting_sound_icon, dialogTitle, dialogItems, dialogButtonType, MainActivity.getInstance().themeInfo);
                     final boolean finalAudio = audio;
-                    actionListDialog.setOnActionListener((dialogFragment, position) -> playSpeechOnce(finalAudio, content, position));
+                    actionListDialog.setOnActionListener(position -> playSpeechOnce(finalAudio, content, position));
                     actionListDialog.show(getDialogHost());
                     break;
                 }
             }
         } catch (Exception ex){
-            AppLog.debug(ex.getLocalizedMessage());
+            CoreLog.debug(ex.getLocalizedMessage());
         }
     }
 
@@ -223,11 +224,11 @@ public class PopupPushActivity extends BaseWordActivity {
         SpeakEvent.Accent accent = (type == 0 ? SpeakEvent.Accent.US : SpeakEvent.Accent.UK);
         if(audio) {
             if(accent == SpeakEvent.Accent.US)
-                playTtsInBackground(UsTtsUrl.build(text.toString()));
+                playTtsInBackground(new AmericanTtsEngine().getUrlFor(text.toString()));
             else
-                playTtsInBackground(UkTtsUrl.build(text.toString()));
+                playTtsInBackground(new BritishTtsEngine().getUrlFor(text.toString()));
         } else {
-            AppEventBus.getDefault().post(new SpeakEvent(text, accent));
+            BusProvider.getInstance().post(new SpeakEvent(text, accent));
         }
     }
 
@@ -240,11 +241,11 @@ public class PopupPushActivity extends BaseWordActivity {
         SpeakEvent.Accent accent = (type == 0 ? SpeakEvent.Accent.US : SpeakEvent.Accent.UK);
         if(audio) {
             if(accent == SpeakEvent.Accent.US)
-                playTtsInBackground(UsTtsUrl.build(text.toString()));
+                playTtsInBackground(new AmericanTtsEngine().getUrlFor(text.toString()));
             else
-                playTtsInBackground(UkTtsUrl.build(text.toString()));
+                playTtsInBackground(new BritishTtsEngine().getUrlFor(text.toString()));
         } else {
-            AppEventBus.getDefault().post(new SpeakEvent(text, accent));
+            BusProvider.getInstance().post(new SpeakEvent(text, accent));
         }
 
     }
@@ -259,7 +260,7 @@ public class PopupPushActivity extends BaseWordActivity {
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("quiz_replay", 0).apply();
         editor.commit();
-        PopupPrefs.setResultShown(this, true);
+        StudyPrefs.setResultShown(this, true);
         Intent i = new Intent();
         i.putExtra("result", result.categoryItem);
         // -5 is the "view result" code, and the caller gets the category item under "result".
@@ -446,12 +447,12 @@ public class PopupPushActivity extends BaseWordActivity {
         try {
             MediaPlayer mediaPlayer = getMediaPlayer();
             String url = tts.replaceAll(" ", "+");
-            AppLog.debug("speakWebTTS => " + url);
+            CoreLog.debug("speakWebTTS => " + url);
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception ex) {
-            AppLog.debug(ex.getLocalizedMessage());
+            CoreLog.debug(ex.getLocalizedMessage());
         }
     }
 
@@ -465,10 +466,10 @@ public class PopupPushActivity extends BaseWordActivity {
         boolean ok = (pref.getInt("quiz_replay", 1) == 1);
         if(ok) {
             // 테스트 결과 기록...
-            QuizDataSource.getInstance(this).addResult(getTodayDate(), 1, result.categoryItem.item_id);
-            PopupPrefs.setAnsweredCount(this, PopupPrefs.getAnsweredCount(this) + 1);
+            StudyLog.getInstance().record(getTodayDate(), 1, result.categoryItem.item_id);
+            StudyPrefs.setAnsweredCount(this, StudyPrefs.getAnsweredCount(this) + 1);
         }
-        PopupPrefs.setAnswered(this, true);
+        StudyPrefs.setAnswered(this, true);
         Intent i = new Intent();
         setResult(-11, i);
         finish();
@@ -540,17 +541,17 @@ public class PopupPushActivity extends BaseWordActivity {
      * refreshed, not the positions.
      */
     void toggleBookmark( View view) {
-        AppLog.debug(" onClickBookmarkButton! ");
-        BookmarkDb bookmarkDb = BookmarkDb.getInstance(this);
+        CoreLog.debug(" onClickBookmarkButton! ");
+        BookmarkDb bookmarkDb = BookmarkDb.getInstance();
         try {
             Item item = result.categoryItem.item;
             WordContent content = (WordContent) item.getContent();
             // Same title rule as toggleKnown: key unless blank, then display.
             String title = item.key.trim().length() > 0 ? item.key : item.display;
-            if (bookmarkDb.createBookmark(bookmarkDb.favoriteFolderId(), title, item.id, item.item_type) != null) {
-                AppLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
+            if (bookmarkDb.createBookmark(bookmarkDb.getFavoriteFolderId(), title, item.id, item.item_type) != null) {
+                CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
                 views.bookmarkIcon.image(bookmarkedIcon);
-                ToastUtil.show(this, R.string.bookmark_saved);
+                ToastUtil.showTopToast(R.string.bookmark_saved, Toast.LENGTH_SHORT);
             } else {
                 String theme;
                 try {
@@ -559,8 +560,8 @@ public class PopupPushActivity extends BaseWordActivity {
                     theme = "AppTheme.Main.blue";
                 }
 
-                AppLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
-                bookmarkDb.deleteBookmark(item.id);
+                CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
+                bookmarkDb.deleteByItem(item.id);
 
                 if(theme.equals("AppTheme.Main.blackgold")
                         || theme.equals("AppTheme.Main.blackpink")
@@ -571,13 +572,13 @@ public class PopupPushActivity extends BaseWordActivity {
                 } else {
                     views.bookmarkIcon.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor));
                 }
-                ToastUtil.show(this, R.string.bookmark_delete);
+                ToastUtil.showTopToast(R.string.bookmark_delete, Toast.LENGTH_SHORT);
             }
         } catch (Exception ex) {
-            AppLog.debug("saveBookmark=>" + ex.getLocalizedMessage());
+            CoreLog.debug("saveBookmark=>" + ex.getLocalizedMessage());
         } finally {
             // Runs even when saving failed, so the DB singleton is always released.
-            BookmarkDb.releaseInstance();
+            BookmarkDb.release();
             refreshWordList();
         }
     }
@@ -632,11 +633,11 @@ public class PopupPushActivity extends BaseWordActivity {
      * no catch.
      */
     public void refreshWordList() {
-        SharedPreferences option = PreferenceManager.getDefaultSharedPreferences(MainActivity.getInstance());
-        BookmarkDb db = BookmarkDb.getInstance(MainActivity.getInstance());
+        SharedPreferences option = PreferenceManager.getDefaultSharedPreferences(this);
+        BookmarkDb db = BookmarkDb.getInstance();
         try {
             boolean sort = option.getBoolean("setting_is_word_position_abc", false);
-            int folderId = db.favoriteFolderId();
+            int folderId = db.getFavoriteFolderId();
 
             getWordList();
             wordList.items = db.getItems(folderId, sort ? "word" : "position");
@@ -654,7 +655,7 @@ public class PopupPushActivity extends BaseWordActivity {
                 }
             }
         } finally {
-            BookmarkDb.releaseInstance();
+            BookmarkDb.release();
         }
     }
 
@@ -663,15 +664,15 @@ public class PopupPushActivity extends BaseWordActivity {
      * exceptions propagate.
      */
     public void refreshPositions() {
-        SharedPreferences option = PreferenceManager.getDefaultSharedPreferences(MainActivity.getInstance());
-        PositionDb db = PositionDb.getInstance(MainActivity.getInstance());
+        SharedPreferences option = PreferenceManager.getDefaultSharedPreferences(this);
+        WrongDb db = WrongDb.getInstance();
         try {
             boolean sort = option.getBoolean("setting_is_word_position_abc", false);
-            int folderId = db.positionFolderId();
+            int folderId = db.getFavoriteFolderId();
             getWordList();
             wordList.positions = db.getItems(folderId, sort ? "word" : "position");
         } finally {
-            PositionDb.releaseInstance();
+            WrongDb.release();
         }
     }
 
@@ -753,14 +754,14 @@ public class PopupPushActivity extends BaseWordActivity {
         // The locale is forced to ru_RU before super.onCreate and inflation, so strings and
         // layouts load in Russian whatever the device language. The lock-screen flags are added at
         // the same point, so the popup can show over the keyguard.
-        LocaleUtil.setLocale(this, new Locale("ru", "RU"));
+        LocaleUtil.setAppLocale(this, new Locale("ru", "RU"));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         super.onCreate(savedInstanceState);
 
         // Cleared on every start; only onViewResultClick sets it back to true.
-        PopupPrefs.setResultShown(this, false);
+        StudyPrefs.setResultShown(this, false);
         String theme;
 
         try {
@@ -799,7 +800,7 @@ public class PopupPushActivity extends BaseWordActivity {
         result = bundle.getParcelable("options");
 
 
-        AppLog.debug("DATA_VAL =>" + result.categoryItem.toJson());
+        CoreLog.debug("DATA_VAL =>" + result.categoryItem.toJson());
 
         query.id(R.id.iamge_1text).text(Html.fromHtml(getResources().getString(R.string.popup_text2)));
 
@@ -812,13 +813,23 @@ public class PopupPushActivity extends BaseWordActivity {
         query.id(R.id.wd_example).image(R.drawable.description_example_icon);
         query.id(R.id.wd_concise).image(R.drawable.description_explanation_icon);
 
+        // Read once; every tap on the speaker passes this same value to speakCurrentWord. Set
+        // before updateQuizView below, whose auto sound clicks this speaker.
+        boolean useWebTts = pref.getBoolean("setting_default_web_tts", true);
+        views.exampleTts.clicked(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                speakCurrentWord(pref, useWebTts, view);
+            }
+        });
+
         // Position 0 shows the X layout with answer_wrong icons and masks the word. Any other
         // value reveals the answer and extends the combo.
         if (result.position == 0) {
 
             views.layoutX.visibleOrGone(true);
             views.layoutXGuide.visibleOrGone(true);
-            if(!PopupPrefs.isGuideEnabled(this)) {
+            if(!StudyPrefs.isGuideEnabled(this)) {
                 views.layoutXGuide.visibleOrGone(false);
             }
             views.layoutO.visibleOrGone(false);
@@ -1305,10 +1316,10 @@ public class PopupPushActivity extends BaseWordActivity {
             query.id(R.id.image_2).image(R.drawable.answer_guide_line_short);
         }
 
-        BookmarkDb bookmarkDb = BookmarkDb.getInstance(this);
+        BookmarkDb bookmarkDb = BookmarkDb.getInstance();
         // Looked up by the category item's id, for R.id.bookmark_icon. The check further down uses
         // item.id for the popup's own bookmark icon.
-        if (bookmarkDb.findBookmark(result.categoryItem.id) == null) {
+        if (bookmarkDb.findByItem(result.categoryItem.id) == null) {
             if(theme.equals("AppTheme.Main.blackgold")
                     || theme.equals("AppTheme.Main.blackpink")
                     || theme.equals("AppTheme.Main.blackblue")
@@ -1322,11 +1333,11 @@ public class PopupPushActivity extends BaseWordActivity {
         }
         bookmarkDb.close();
 
-        KnownWordDb knownDB = KnownWordDb.getInstance(this);
+        DeleteDb knownDB = DeleteDb.getInstance();
         // Here only the dark themes change the unchecked icon. views.knownIcon is bound to this
         // same known_icon view, so the item.id check further down sets it again and decides what
         // shows.
-        if(knownDB.findKnown(result.categoryItem.id) == null) {
+        if(knownDB.findByItem(result.categoryItem.id) == null) {
 
             if(theme.equals("AppTheme.Main.blackgold")
                     || theme.equals("AppTheme.Main.blackpink")
@@ -1338,17 +1349,8 @@ public class PopupPushActivity extends BaseWordActivity {
             query.id(R.id.known_icon).image(knownIcon);
         }
 
-        // Read once; every tap on the speaker passes this same value to speakCurrentWord.
-        boolean useWebTts = pref.getBoolean("setting_default_web_tts", true);
-        views.exampleTts.clicked(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                speakCurrentWord(pref, useWebTts, view);
-            }
-        });
-
-        bookmarkDb = BookmarkDb.getInstance(this);
-        if (bookmarkDb.findBookmark(result.categoryItem.item.id) == null) {
+        bookmarkDb = BookmarkDb.getInstance();
+        if (bookmarkDb.findByItem(result.categoryItem.item.id) == null) {
             if(theme.equals("AppTheme.Main.blackgold")
                     || theme.equals("AppTheme.Main.blackpink")
                     || theme.equals("AppTheme.Main.blackblue")
@@ -1362,8 +1364,8 @@ public class PopupPushActivity extends BaseWordActivity {
         }
         bookmarkDb.close();
 
-        KnownWordDb knownDB2 = KnownWordDb.getInstance(this);
-        if(knownDB2.findKnown(result.categoryItem.item.id) == null) {
+        DeleteDb knownDB2 = DeleteDb.getInstance();
+        if(knownDB2.findByItem(result.categoryItem.item.id) == null) {
             if(theme.equals("AppTheme.Main.blackgold")
                     || theme.equals("AppTheme.Main.blackpink")
                     || theme.equals("AppTheme.Main.blackblue")
@@ -1377,12 +1379,12 @@ public class PopupPushActivity extends BaseWordActivity {
         }
         knownDB2.close();
 
-        // For category 1, an item that matches BookmarkDb.lockedItemId always shows the bookmarked
+        // For category 1, an item that matches BookmarkDb.favoriteItemId always shows the bookmarked
         // icon, and its bookmark button is disabled.
         if (result.categoryItem.category.id == 1) {
             int id = result.categoryItem.item.id;
-            BookmarkDb.getInstance(this);
-            if (id == BookmarkDb.lockedItemId) {
+            BookmarkDb.getInstance();
+            if (id == BookmarkDb.favoriteItemId) {
                 views.bookmarkIcon.image(bookmarkedIcon);
                 views.bookmarkButton.enabled(false);
                 query.id(R.id.known_button).enabled(false);
@@ -1395,11 +1397,11 @@ public class PopupPushActivity extends BaseWordActivity {
             query.id(R.id.known_button).enabled(true);
         }
         // This check runs last and so decides known_button's enabled state for every category. The
-        // button is disabled only for a category 2 item that matches PositionDb.lockedItemId.
+        // button is disabled only for a category 2 item that matches WrongDb.favoriteItemId.
         if (result.categoryItem.category.id == 2) {
             int id = result.categoryItem.item.id;
-            PositionDb.getInstance(this);
-            if (id == PositionDb.lockedItemId) {
+            WrongDb.getInstance();
+            if (id == WrongDb.favoriteItemId) {
                 query.id(R.id.known_button).enabled(false);
             } else {
                 query.id(R.id.known_button).enabled(true);
@@ -1451,75 +1453,75 @@ public class PopupPushActivity extends BaseWordActivity {
     private Drawable knownIcon;
     class PopupViews {
 
-        @BindView(id = R.id.wd_example_container)
+        @InjectWrapper(id = R.id.wd_example_container)
         ViewQuery exampleContainer;
 
-        @BindView(id = R.id.wd_concise_container)
+        @InjectWrapper(id = R.id.wd_concise_container)
         ViewQuery conciseContainer;
 
-        @BindView(id = R.id.popup_bookmark_icon)
+        @InjectWrapper(id = R.id.popup_bookmark_icon)
         ViewQuery bookmarkIcon;
         /**
          * Same id that toggleKnown and onCreate reach through query.id(R.id.known_icon), so both
          * paths change one view.
          */
-        @BindView(id = R.id.known_icon)
+        @InjectWrapper(id = R.id.known_icon)
         ViewQuery knownIcon;
 
-        @BindView(id = R.id.wd_synonym_container)
+        @InjectWrapper(id = R.id.wd_synonym_container)
         ViewQuery synonymContainer;
-        @BindView(id = R.id.wd_usage_container)
+        @InjectWrapper(id = R.id.wd_usage_container)
         ViewQuery usageContainer;
-        @BindView(id = R.id.wd_anyonym_container)
+        @InjectWrapper(id = R.id.wd_anyonym_container)
         ViewQuery antonymContainer;
 
-        @BindView(id = R.id.btnConfirm)
+        @InjectWrapper(id = R.id.btnConfirm)
         ViewQuery confirmButton;
-        @BindView(id = R.id.ox_image)
+        @InjectWrapper(id = R.id.ox_image)
         ViewQuery oxImage;
-        @BindView(id = R.id.wd_example_text)
+        @InjectWrapper(id = R.id.wd_example_text)
         ViewQuery exampleText;
-        @BindView(id = R.id.wd_usage_text)
+        @InjectWrapper(id = R.id.wd_usage_text)
         ViewQuery usageText;
-        @BindView(id = R.id.wd_synonym_text)
+        @InjectWrapper(id = R.id.wd_synonym_text)
         ViewQuery synonymText;
-        @BindView(id = R.id.wd_anyonym_text)
+        @InjectWrapper(id = R.id.wd_anyonym_text)
         ViewQuery antonymText;
-        @BindView(id = R.id.wd_word_text)
+        @InjectWrapper(id = R.id.wd_word_text)
         ViewQuery wordText;
-        @BindView(id = R.id.wd_voice_usa_text)
+        @InjectWrapper(id = R.id.wd_voice_usa_text)
         ViewQuery voiceUsaText;
-        @BindView(id = R.id.wd_display_text)
+        @InjectWrapper(id = R.id.wd_display_text)
         ViewQuery displayText;
-        @BindView(id = R.id.wd_concise_text)
+        @InjectWrapper(id = R.id.wd_concise_text)
         ViewQuery conciseText;
-        @BindView(id = R.id.btnOn)
+        @InjectWrapper(id = R.id.btnOn)
         ViewQuery onButton;
-        @BindView(id = R.id.wd_bookmark_area)
+        @InjectWrapper(id = R.id.wd_bookmark_area)
         ViewQuery bookmarkArea;
 
-        @BindView(id = R.id.known_button)
+        @InjectWrapper(id = R.id.known_button)
         ViewQuery knownButton;
-        @BindView(id = R.id.layout_o)
+        @InjectWrapper(id = R.id.layout_o)
         ViewQuery layoutO;
-        @BindView(id = R.id.layout_x)
+        @InjectWrapper(id = R.id.layout_x)
         ViewQuery layoutX;
-        @BindView(id = R.id.layout_x_guide)
+        @InjectWrapper(id = R.id.layout_x_guide)
         ViewQuery layoutXGuide;
-        @BindView(id = R.id.btnViewResult)
+        @InjectWrapper(id = R.id.btnViewResult)
         ViewQuery viewResultButton;
-        @BindView(id = R.id.btnReplay)
+        @InjectWrapper(id = R.id.btnReplay)
         ViewQuery replayButton;
-        @BindView(id = R.id.combo_text)
+        @InjectWrapper(id = R.id.combo_text)
         ViewQuery comboText;
-        @BindView(id = R.id.wd_example_tts)
+        @InjectWrapper(id = R.id.wd_example_tts)
         ViewQuery exampleTts;
 
-        @BindView(id = R.id.bookmark_button)
+        @InjectWrapper(id = R.id.bookmark_button)
         ViewQuery bookmarkButton;
 
         public PopupViews(ViewQuery q) {
-            ViewBinder.bind(q, this);
+            Injector.inject(q, this);
         }
     }
 

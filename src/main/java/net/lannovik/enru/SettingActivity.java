@@ -33,6 +33,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.appindexing.Action;
@@ -47,21 +48,23 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import net.melvono.inputmethod.latin.settings.RadioButtonPreference2;
 import net.melvono.inputmethod.latin.settings.RadioGroupPreference;
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.theme.ThemePrefs;
-import alib.word.record.StudyRecordDb;
-import alib.word.store.FavoriteStore;
-import alib.word.store.StudyManager;
-import alib.word.store.WrongNoteStore;
+import alib.word.data.StudyPrefs;
+import alib.wordcommon.setting.RadioButtonPreference2;
 import lib.core.app.TrackedApplication;
 import lib.core.task.CompatAsyncTask;
 import lib.core.util.AnalyticsUtil;
-import lib.core.util.AppLog;
 import lib.core.util.IntentUtil;
 import lib.core.util.SystemUtil;
-import lib.core.util.ToastUtil;
+import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.database.WrongDb;
+import lib.page.core.app.CoreLog;
+import lib.page.core.app.ui.ToastUtil;
+import lib.page.core.util.LocaleUtil;
+import lib.wordbit.Navigator;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -113,7 +116,7 @@ public class SettingActivity extends PreferenceActivity {
 	private void onCloseClicked(View view) {
 
 		AnalyticsUtil.sendEvent(getApplication(), R.string.ga_cateogry_setting, R.string.setting_close_title);
-		StudyManager.setSettingShown(this, false);
+		StudyPrefs.setSettingShown(this, false);
 
 		Intent resultIntent = new Intent();
 		// RESULT_FIRST_USER is 1, so the result code sent back to the caller is -999.
@@ -219,7 +222,7 @@ public class SettingActivity extends PreferenceActivity {
 			// A blank study-mode value falls back to "study". It is always stored under
 			// "setting_study_mode", whatever the preference's own key is.
 			if (preference instanceof RadioGroupPreference) {
-				AppLog.debug("value.toString() =>" + newValue.toString());
+				CoreLog.debug("value.toString() =>" + newValue.toString());
 				if(newValue.toString().trim().length()<1){
 					newValue = "study";
 				}
@@ -263,7 +266,7 @@ public class SettingActivity extends PreferenceActivity {
 			if (other instanceof RadioButtonPreference2) {
 
 				RadioButtonPreference2 otherRadio = ((RadioButtonPreference2)other);
-				AppLog.debug("RadioButtonPreference.getKey();=> " + otherRadio.getKey()+ " mSelectedThemeId=>" + mSelectedThemeId);
+				CoreLog.debug("RadioButtonPreference.getKey();=> " + otherRadio.getKey()+ " mSelectedThemeId=>" + mSelectedThemeId);
 				// Exactly one radio's key equals mSelectedThemeId. That radio is stored and shown
 				// checked, and the other is stored false.
 				boolean checked = mSelectedThemeId.equals(otherRadio.getKey());
@@ -355,7 +358,7 @@ public class SettingActivity extends PreferenceActivity {
 
 	final boolean onPreferenceClicked(Preference preference) {
 		Application app = getApplication();
-		AppLog.debug("valuevaluevaluevaluevalue1");
+		CoreLog.debug("valuevaluevaluevaluevalue1");
 		String key = preference.getKey();
 		// A switch on a String throws NullPointerException for a null key, so every preference
 		// routed here needs a key.
@@ -397,7 +400,7 @@ public class SettingActivity extends PreferenceActivity {
 			
 			Editor editor= preferences.edit();
 
-			AppLog.debug("share_date =>" + preferences.getString("share_date", ""), "getCurrentTimeStamp =>" + getTodayDate());
+			CoreLog.debug("share_date =>" + preferences.getString("share_date", ""), "getCurrentTimeStamp =>" + getTodayDate());
 			
 			break;
 		}
@@ -452,8 +455,7 @@ public class SettingActivity extends PreferenceActivity {
 		}
 
 		case "setting_move_to_talk_setting": {
-			Intent settingIntent = new Intent(this, SettingTalkActivity.class);
-			startActivity(settingIntent);
+			Navigator.startPhraseSize(this);
 			break;
 		}
 
@@ -541,11 +543,12 @@ public class SettingActivity extends PreferenceActivity {
 	 * 동기화
 	 */
 	private void syncDatabase() {
+		progressDialog.setCancelable(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.show();
 		new CompatAsyncTask<Void, String, Boolean>() {
 			@Override
 			protected Boolean runInBackground(Void... params) {
-				progressDialog.setCancelable(false);
-				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				SharedPreferences read = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
 				boolean isABCOrder = read.getBoolean("setting_is_word_position_abc", false);
 				boolean alterColumnDeleteFlagNoEnc;
@@ -557,12 +560,12 @@ public class SettingActivity extends PreferenceActivity {
 
 			@Override
 			protected void onComplete(Boolean result) {
-				AppLog.debug("alterColumnDeleteFlagNoEnc =>  "+result);
+				CoreLog.debug("alterColumnDeleteFlagNoEnc =>  "+result);
 				progressDialog.dismiss();
 				if( result){
-					ToastUtil.show(SettingActivity.this, "SUCCESS");
+					ToastUtil.showTopToast("SUCCESS", Toast.LENGTH_SHORT);
 				}else{
-					ToastUtil.show(SettingActivity.this, "Fail");
+					ToastUtil.showTopToast("Fail", Toast.LENGTH_SHORT);
 				}
 				super.onComplete(result);
 			}
@@ -587,7 +590,7 @@ public class SettingActivity extends PreferenceActivity {
 	final void onResetProgressConfirmed(DialogInterface dialog, int which) {
 		// Counters are zeroed after the progress reset, then the visible figures are refreshed
 		// from the new values.
-		StudyManager.resetProgress(this);
+		StudyLog.getInstance().reset();
 
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt("total_study_count", 0).putInt("max_combo_count", 0).apply();
@@ -597,22 +600,22 @@ public class SettingActivity extends PreferenceActivity {
 	}
 	final void onResetFavoriteConfirmed(DialogInterface dialog, int which) {
 		
-		FavoriteStore wordStore = FavoriteStore.getInstance(SettingActivity.this);
+		BookmarkDb wordStore = BookmarkDb.getInstance();
 		try {
-			wordStore.removeFavorites( wordStore.getFavorites());
+			wordStore.deleteItems( wordStore.getItems(wordStore.getFavoriteFolderId(), "position"));
 		} finally {
-			FavoriteStore.release();
+			BookmarkDb.release();
 		}
 
 	}
 
 	final void onResetWrongConfirmed(DialogInterface dialog, int which) {
 		
-		WrongNoteStore wordStore = WrongNoteStore.getInstance(SettingActivity.this);
+		WrongDb wordStore = WrongDb.getInstance();
 		try {
-			wordStore.removeWrongNotes( wordStore.getWrongNotes());
+			wordStore.deleteItems( wordStore.getItems(wordStore.getFavoriteFolderId(), "position"));
 		} finally {
-			WrongNoteStore.release();
+			WrongDb.release();
 		}
 
 	}
@@ -620,7 +623,7 @@ public class SettingActivity extends PreferenceActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		AppLog.debug(">> onActivityResult requestCode=>  "+requestCode +" resultCode=> "+resultCode);
+		CoreLog.debug(">> onActivityResult requestCode=>  "+requestCode +" resultCode=> "+resultCode);
 		SharedPreferences read = PreferenceManager.getDefaultSharedPreferences(this);
 		// Codes -5 and -6 from a child screen are passed on to this screen's caller, and this
 		// screen closes. The request code is not checked, so every request behaves alike.
@@ -649,7 +652,7 @@ public class SettingActivity extends PreferenceActivity {
 		
 		{
 			
-			int todayStudyCnt =  StudyRecordDb.getInstance(this).getStudyCount(getTodayDate());
+			int todayStudyCnt =  StudyLog.getInstance().getStudyCount(getTodayDate());
 			todayStudyCount = (TextView) findViewById(R.id.txt_today_study);
 			// Counts are grouped according to the default number format locale.
 			todayStudyCount.setText(String.valueOf(NumberFormat.getInstance().format(todayStudyCnt)));
@@ -663,7 +666,7 @@ public class SettingActivity extends PreferenceActivity {
 		
 		{
 			int combo_count = preferences.getInt("max_combo_count", 0);
-			AppLog.debug("combo_countcombo_countcombo_count=>" + combo_count);
+			CoreLog.debug("combo_countcombo_countcombo_count=>" + combo_count);
 			todayStudyCount = (TextView) findViewById(R.id.txt_combo);
 			todayStudyCount.setText(String.valueOf(NumberFormat.getInstance().format(combo_count)));
 		}
@@ -693,7 +696,7 @@ public class SettingActivity extends PreferenceActivity {
 		// When the count equals BookmarkDataSource.NONE, a toast is shown instead of the dialog,
 		// and the data source is closed right away.
 		if (wordStoreTemp.getBookmarkCount() == reason) {
-			ToastUtil.show(this, R.string.error_reset_favorite);
+			ToastUtil.showTopToast(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			wordStoreTemp.close();
 		} else {
 
@@ -718,7 +721,7 @@ public class SettingActivity extends PreferenceActivity {
 		// When the count equals BookmarkDataSource.NONE, a toast is shown instead of the dialog,
 		// and the data source is closed right away.
 		if (wordStoreTemp.getBookmarkCount() == reason) {
-			ToastUtil.show(this, R.string.error_reset_favorite);
+			ToastUtil.showTopToast(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			wordStoreTemp.close();
 		} else {
 
@@ -773,7 +776,7 @@ public class SettingActivity extends PreferenceActivity {
 		
 		// The locale is set before super.onCreate and before any preference or layout is inflated.
 		Locale mLocale = new Locale("ru","RU");
-		SystemUtil.setLocale(this, mLocale);
+		LocaleUtil.setAppLocale(this, mLocale);
 		
 		super.onCreate(savedInstanceState);
 		
@@ -813,9 +816,9 @@ public class SettingActivity extends PreferenceActivity {
         // drawable below.
         try {
         	SettingThemeName = MainActivity.getInstance().getThemeName();
-        	AppLog.debug("SettingThemeName=>3"+SettingThemeName);
+        	CoreLog.debug("SettingThemeName=>3"+SettingThemeName);
 			try {
-				setTheme( ThemePrefs.getThemeStyle(SettingActivity.this, SettingThemeName));
+				setTheme( ThemePrefs.getThemeResId(SettingActivity.this, SettingThemeName));
 			} catch (Exception e) {
 				setTheme(R.style.AppTheme_Main_blue);
 			}
@@ -852,7 +855,7 @@ public class SettingActivity extends PreferenceActivity {
 
 		// Every key here must exist, for the same reason. Keys with no case in onPreferenceClicked
 		// only return true.
-		String[] clickKeys = new String[] { "setting_onscreen_show_order", "setting_share_app", "setting_voice_of_customer", "setting_go_google_play", "setting_guide", "setting_move_to_bookmarks", "setting_done_setting", "setting_appinfo", "setting_is_show_concise_definition", "setting_onscreen_expire_time", "setting_main_theme", "setting_default_lock_enable", "setting_is_show_datetime", "setting_reset_progress","setting_note_setting","setting_move_to_word_setting","setting_move_to_talk_setting","setting_is_word_position_abc" };
+		String[] clickKeys = new String[] { "setting_onscreen_show_order", "setting_share_app", "setting_voice_of_customer", "setting_go_google_play", "setting_guide", "setting_move_to_bookmarks", "setting_done_setting", "setting_appinfo", "setting_is_show_concise_definition", "setting_onscreen_expire_time", "setting_main_theme", "setting_default_lock_enable", "setting_is_show_datetime", "setting_reset_progress","setting_note_setting","setting_move_to_word_setting","setting_move_to_talk_setting","setting_is_word_position_abc", "setting_swap_side_button", "setting_is_show_toeic_explanation", "setting_reset_all_favorite", "setting_copy_current_content", "setting_dbsync", "setting_note_delete_setting" };
 		for (String key : clickKeys) {
 			Preference prefButton = (Preference) findPreference(key);
 			prefButton.setOnPreferenceClickListener(clickListener);
@@ -969,7 +972,7 @@ public class SettingActivity extends PreferenceActivity {
 
 			
 			for (final RadioButtonPreference2 other : themePreferences) {
-				other.setOnRadioButtonClickedListener(preference -> onThemeSelected(preference));
+				other.setListener(preference -> onThemeSelected(preference));
 			}
 		}
 		{

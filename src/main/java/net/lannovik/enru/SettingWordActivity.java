@@ -14,6 +14,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -25,10 +26,10 @@ import alib.word.font.FontSizes;
 import lib.core.inject.InjectView;
 import lib.core.inject.InjectWrapper;
 import lib.core.inject.Injector;
-import lib.core.util.LocaleUtil;
-import lib.core.util.Toasts;
-import lib.core.util.ViewWrapper;
-import lib.core.widget.DeepScrollView;
+import lib.core.util.ViewQuery;
+import lib.page.core.app.ui.ToastUtil;
+import lib.page.core.util.LocaleUtil;
+import lib.page.core.widget.DeepScrollView;
 
 /**
  * Settings screen for word-card font sizes. The layout holds a preview of the card, and each size
@@ -93,17 +94,17 @@ public class SettingWordActivity extends PreferenceActivity {
 			viewsByKey.put("setting_word_content_font_size", contentText.getView());
 		}
 		
-		@InjectWrapper(id = R.id.promoVerticalClock) ViewWrapper clockText;
+		@InjectWrapper(id = R.id.promoVerticalClock) ViewQuery clockText;
 
 		@InjectView(id = R.id.wd_scroll) DeepScrollView scrollView;
-		@InjectWrapper(id = R.id.wd_word_text) ViewWrapper wordText;
-		@InjectWrapper(id = R.id.wd_display_text) ViewWrapper displayText;
-		@InjectWrapper(id = R.id.wd_voice_usa_text) ViewWrapper voiceUsaText;
-		@InjectWrapper(id = R.id.wd_voice_eng_text) ViewWrapper voiceEngText;
-		@InjectWrapper(id = R.id.wd_grammer_text) ViewWrapper grammarText;
-		@InjectWrapper(id = R.id.wd_concise_text) ViewWrapper conciseText;
-		@InjectWrapper(id = R.id.wd_example_text) ViewWrapper exampleText;
-		@InjectWrapper(id = R.id.wd_content_text) ViewWrapper contentText;
+		@InjectWrapper(id = R.id.wd_word_text) ViewQuery wordText;
+		@InjectWrapper(id = R.id.wd_display_text) ViewQuery displayText;
+		@InjectWrapper(id = R.id.wd_voice_usa_text) ViewQuery voiceUsaText;
+		@InjectWrapper(id = R.id.wd_voice_eng_text) ViewQuery voiceEngText;
+		@InjectWrapper(id = R.id.wd_grammer_text) ViewQuery grammarText;
+		@InjectWrapper(id = R.id.wd_concise_text) ViewQuery conciseText;
+		@InjectWrapper(id = R.id.wd_example_text) ViewQuery exampleText;
+		@InjectWrapper(id = R.id.wd_content_text) ViewQuery contentText;
 
 	}
 
@@ -220,7 +221,7 @@ public class SettingWordActivity extends PreferenceActivity {
         preferenceReady = true;
         views.scrollView.scrollTo(0, 0);
         applyFontSizes();
-        Toasts.show(this, R.string.restore_default);
+        ToastUtil.showTopToast(R.string.restore_default, Toast.LENGTH_SHORT);
     }
     
     @Override
@@ -233,7 +234,7 @@ public class SettingWordActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The locale is set before super.onCreate so resources resolve in Russian.
-        LocaleUtil.setLocale(this, new Locale("ru", "RU"));
+        LocaleUtil.setAppLocale(this, new Locale("ru", "RU"));
 
         super.onCreate(savedInstanceState);
 

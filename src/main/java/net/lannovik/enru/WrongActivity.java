@@ -15,18 +15,18 @@ import com.squareup.otto.Subscribe;
 
 import java.util.Locale;
 
-import alib.word.activity.BaseActivity;
-import alib.word.db.WordDao;
+import alib.word.event.BookmarkEmptyEvent;
 import alib.word.event.BusProvider;
-import alib.word.event.EditModeEvent;
-import alib.word.event.HideModeEvent;
+import alib.word.event.ClickActionbarBtnEvent;
 import lib.core.inject.InjectWrapper;
 import lib.core.inject.Injector;
-import lib.core.util.LocaleUtil;
-import lib.core.util.ViewWrapper;
-import net.lannovik.dialog.StudyDialog;
+import lib.core.util.ViewQuery;
+import lib.lannovik.database.WrongDb;
+import lib.page.core.util.LocaleUtil;
+import lib.wordbit.BaseActivity;
+import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.fragment.WrongFragment;
-import net.lannovik.theme.Themes;
+import net.lannovik.theme.ThemePrefs;
 
 /**
  * Lists the wrong answers in a fragment. Delete-all asks for confirmation, then removes every
@@ -37,18 +37,18 @@ public class WrongActivity extends BaseActivity {
 	static final String logTag = BookmarkActivity.class.getSimpleName();
 
 	class ButtonHolder {
-		public ButtonHolder(ViewWrapper root) {
+		public ButtonHolder(ViewQuery root) {
 			Injector.inject(root, this);
 		}
 
 		@InjectWrapper(id = R.id.wd_home_button) 
-		public ViewWrapper homeButton;
+		public ViewQuery homeButton;
 		
 		@InjectWrapper(id = R.id.wd_edit_button) 
-		public ViewWrapper editButton;
+		public ViewQuery editButton;
 
 		@InjectWrapper(id = R.id.bookmark_note_delete_all)
-		public ViewWrapper deleteAllButton;
+		public ViewQuery deleteAllButton;
 		
 	}
 
@@ -77,7 +77,7 @@ public class WrongActivity extends BaseActivity {
 	public class HideModeSubscriber {
 
 		@Subscribe
-		public void onHideModeButton(HideModeEvent hideModeButton) {
+		public void onHideModeButton(BookmarkEmptyEvent hideModeButton) {
 		}
 	}
 
@@ -93,10 +93,10 @@ public class WrongActivity extends BaseActivity {
 	
 	public void showResetDialog() {
     	
-    	final int type = StudyDialog.TYPE;
+    	final int type = BookmarkDataSource.currentMode;
     	final String category = MainActivity.getInstance().studyMode;
     	
-    	final StudyDialog dialog = new StudyDialog(this, true, category);
+    	final BookmarkDataSource dialog = new BookmarkDataSource(this, true, category);
 
         new AlertDialog.Builder(this).setTitle(R.string.setting_reset_all_wrong_dialog_title)
                 .setMessage(R.string.setting_reset_all_wrong_dialog_description)
@@ -122,13 +122,13 @@ public class WrongActivity extends BaseActivity {
 	 * only when no exception escapes.
 	 */
 	final void deleteAllWrongAnswers(DialogInterface dialog, int which) {
-		WordDao dao = WordDao.open(this);
+		WrongDb dao = WrongDb.getInstance();
 		try {
 
-			dao.deleteWrongWords(dao.getWrongWords());
+			dao.deleteItems(dao.getItems(dao.getFavoriteFolderId(), "position"));
 
 		} finally {
-			WordDao.release();
+			WrongDb.release();
 		}
 		finish();
 	}
@@ -155,7 +155,7 @@ public class WrongActivity extends BaseActivity {
 	 * Posts the edit-mode toggle to the bus, then rechecks the edit button.
 	 */
 	public void onClickEditOrDoneButton(View view) {
-		BusProvider.getInstance().post(new EditModeEvent(view));
+		BusProvider.getInstance().post(new ClickActionbarBtnEvent(view));
 		updateDeleteButtonVisibility();
 	}
 
@@ -168,14 +168,14 @@ public class WrongActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		LocaleUtil.setLocale(this, new Locale("ru", "RU"));
+		LocaleUtil.setAppLocale(this, new Locale("ru", "RU"));
 		
 		super.onCreate(savedInstanceState);
 		
         // The theme is looked up by name and falls back to blue if the lookup throws. It must
         // precede setContentView.
         try {
-			int themeId = Themes.getThemeId(this, MainActivity.getInstance().getThemeName());
+			int themeId = ThemePrefs.getThemeResId(this, MainActivity.getInstance().getThemeName());
 			setTheme(themeId);
 		}
 		catch(Exception e) {
@@ -191,10 +191,10 @@ public class WrongActivity extends BaseActivity {
 		setStatusBarColor(this, typedValue.data);
 
 		fragment = WrongFragment.newInstance("favorite");
-		g().a().a(R.id.fragment_container, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
 
 		// The buttons are looked up after setContentView, so the layout holding them exists.
-		buttons = new ButtonHolder(root);
+		buttons = new ButtonHolder(new ViewQuery(this));
 
 		buttons.homeButton.clicked(new View.OnClickListener() {
 			@Override

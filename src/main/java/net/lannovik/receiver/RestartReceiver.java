@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import lib.core.receiver.BaseRestartReceiver;
 import lib.core.service.BaseLockService;
-import lib.core.util.AppLog;
+import lib.page.core.app.CoreLog;
 
 import net.lannovik.service.LockScreenService;
 
@@ -20,7 +20,7 @@ public class RestartReceiver extends BaseRestartReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Logs the receiving package first. Keep the super call so the base restart handling still
 		// runs.
-		AppLog.log(new Object[]{"RestartReceiver#onReceive => "+ context.getPackageName()});
+		CoreLog.log(new Object[]{"RestartReceiver#onReceive => "+ context.getPackageName()});
 		super.onReceive(context, intent);
 	}
 }

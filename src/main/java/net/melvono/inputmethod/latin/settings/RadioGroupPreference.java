@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import lib.core.log.AppLog;
+import lib.page.core.app.CoreLog;
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.ChoiceDialog;
 import net.lannovik.enru.MainActivity;
@@ -114,7 +114,7 @@ public class RadioGroupPreference extends Preference {
                 // open, but the choice is persisted only if the dialog's dismiss action runs. That
                 // path never sets MainActivity studyMode or checkedButtonId.
                 if (better == false && any == false) {
-                    AppLog.log(" radioButton.getText() => 1");
+                    CoreLog.log(" radioButton.getText() => 1");
 
                     // These assignments overwrite the dismissListener and confirmListener fields.
                     // After any dialog branch has run, the anonymous listeners declared below are
@@ -127,7 +127,7 @@ public class RadioGroupPreference extends Preference {
                     dialog.show();
                     return;
                 } else if (better == false && any == true) {
-                    AppLog.log("WEOFOEKFOKEFOEFF 2");
+                    CoreLog.log("WEOFOEKFOKEFOEFF 2");
                     confirmListener = null;
                     // Every id is 2000 or above, so quiz is refused and dismissing restores the
                     // previous selection.
@@ -177,7 +177,7 @@ public class RadioGroupPreference extends Preference {
                 getWordModel().refresh();
 
                 if (better == false && any == false) {
-                    AppLog.log(" radioButton.getText() => 1");
+                    CoreLog.log(" radioButton.getText() => 1");
 
                     // This goes through callChangeListener before persisting, the same as
                     // confirmChoice in the quiz branch.
@@ -189,18 +189,18 @@ public class RadioGroupPreference extends Preference {
                     dialog.show();
                     return;
                 } else if (better == false && any == true) {
-                    AppLog.log(" radioButton.getText() => 2");
+                    CoreLog.log(" radioButton.getText() => 2");
                     confirmListener = null;
                     // saveChoice persists without asking callChangeListener, unlike confirmChoice
                     // and confirmChoiceOnce.
                     dismissListener = view -> saveChoice(radioButtonText, view);
 
 
-                    AppLog.log(" radioButton.getText() => 3");
+                    CoreLog.log(" radioButton.getText() => 3");
                     dialog = new ChoiceDialog(context, dismissListener, confirmListener, 4);
 
                     dialog.show();
-                    AppLog.log(" radioButton.getText() => 4");
+                    CoreLog.log(" radioButton.getText() => 4");
                     return;
                 } else if (better == true && any == false) {
                     long categoryId = getWordModel().getSelectedId();
@@ -208,8 +208,8 @@ public class RadioGroupPreference extends Preference {
                     // Random with every id below 2000 is blocked whenever the selected category is
                     // the quiz one, whatever its word count.
                     if (categoryId == getWordModel().quizId) {
-                        AppLog.log("WEOFOEKFOKEFOEFF ssss =>" + getWordModel().quizWords.length());
-                        AppLog.log("WEOFOEKFOKEFOEFF 3333");
+                        CoreLog.log("WEOFOEKFOKEFOEFF ssss =>" + getWordModel().quizWords.length());
+                        CoreLog.log("WEOFOEKFOKEFOEFF 3333");
 
                         confirmListener = null;
                         // Dismissing this dialog puts back the previous selection instead of
@@ -230,7 +230,7 @@ public class RadioGroupPreference extends Preference {
             // Only this path records the mode on MainActivity and refreshes checkedButtonId. The
             // reset helpers use checkedButtonId to restore the selection.
             if (callChangeListener(radioButtonText)) {
-                AppLog.log("WEOFOEKFOKEFOEFF 3" + radioButtonText);
+                CoreLog.log("WEOFOEKFOKEFOEFF 3" + radioButtonText);
                 persistString(radioButtonText);
 
                 MainActivity.getInstance().studyMode = radioButtonText;
@@ -497,7 +497,7 @@ public class RadioGroupPreference extends Preference {
 
     @Override
     protected void onBindView(View view) {
-        AppLog.log("onBindView");
+        CoreLog.log("onBindView");
         super.onBindView(view);
 
         // checkedButtonId is static and shared by all instances. It is cleared before the group is
@@ -507,7 +507,7 @@ public class RadioGroupPreference extends Preference {
         modeGroup = (RadioGroup) view.findViewById(R.id.study_mode);
 
 
-        AppLog.log("SettingThemeName=>21" + MainActivity.getInstance().getThemeName());
+        CoreLog.log("SettingThemeName=>21" + MainActivity.getInstance().getThemeName());
 
 
         applyTheme(MainActivity.getInstance().getThemeName(), view);
