@@ -104,13 +104,6 @@ public class Category implements Parcelable {
     }
 
     /**
-     * The picture-word category, whose items can also be reported for their picture.
-     */
-    public boolean isSpecialCategory() {
-        return isWordImage();
-    }
-
-    /**
      * Ids 1 and 2 are never selectable. Any other category needs a position below the app limit:
      * with a limit of 100, position 99 passes and 100 fails.
      */

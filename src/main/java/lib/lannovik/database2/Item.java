@@ -457,19 +457,6 @@ public class Item implements Parcelable {
 		this.deleteFlag = deleteFlag;
 	}
 
-	/**
-	 * Repeat study state, kept in memory only: 1 still to repeat, 0 learned in this window.
-	 */
-	private int repeatCount = 1;
-
-	public int getRepeatCount() {
-		return repeatCount;
-	}
-
-	public void setRepeatCount(int repeatCount) {
-		this.repeatCount = repeatCount;
-	}
-
 	public String getKey() {
 		return key;
 	}
