@@ -243,7 +243,7 @@ public class ContentPopupBase extends BaseActivity {
         // The bookmark button is hidden for the item whose id equals Navigator's current item id.
         setBookmarkVisible(categoryItem.getItemId() != Navigator.getApp().getColumns());
 
-        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFAVORITE(), categoryItem.getItemId());
+        boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFavoriteLevel(), categoryItem.getItemId());
         setBookmarkSelected(isFavorite);
     }
 

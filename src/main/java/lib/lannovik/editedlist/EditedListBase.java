@@ -79,9 +79,9 @@ public class EditedListBase extends BaseActivity {
             // 1, 2, 3: unknown, uncertain and learned levels
             if (editLevel == 1 || editLevel == 2 || editLevel == 3) {
                 adapter = new LearnLevelEditedAdapter(this, editLevel);
-            } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
+            } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
                 adapter = new FavoriteEditedAdapter(this);
-            } else if(editLevel == EditedItems.Level.Companion.getWRONG()) {
+            } else if(editLevel == EditedItems.Level.Companion.getWrongLevel()) {
                 adapter = new WrongEditedAdapter(this);
             }
 
@@ -117,9 +117,9 @@ public class EditedListBase extends BaseActivity {
             titleHeader.setText(getString(AppResources.StringIds.dialog_category_toplevel_uncertain_title));
         } else if (editLevel == 3) {
             titleHeader.setText(getString(AppResources.StringIds.dialog_category_toplevel_learned_title));
-        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
             titleHeader.setText(getString(AppResources.StringIds.favorite_text));
-        } else if (editLevel == EditedItems.Level.Companion.getWRONG()) {
+        } else if (editLevel == EditedItems.Level.Companion.getWrongLevel()) {
             titleHeader.setText(getString(AppResources.StringIds.wrong_text));
         }
     }
@@ -131,9 +131,9 @@ public class EditedListBase extends BaseActivity {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_uncertain_icon);
         } else if (editLevel == 3) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_learned_icon);
-        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_bookmark_icon);
-        } else if (editLevel == EditedItems.Level.Companion.getWRONG()) {
+        } else if (editLevel == EditedItems.Level.Companion.getWrongLevel()) {
             iconHeader.setImageResource(AppResources.DrawableIds.menu_wronganswers_icon_copy);
         }
     }
@@ -149,7 +149,7 @@ public class EditedListBase extends BaseActivity {
                     .setNegativeButton(AppResources.StringIds.cancel_string, (dialog, which) -> onCancelAllReset(dialog, which))
                     .setIcon(AppResources.DrawableIds.setting_refresh_icon)
                     .show();
-        } else if (editLevel == EditedItems.Level.Companion.getFAVORITE()) {
+        } else if (editLevel == EditedItems.Level.Companion.getFavoriteLevel()) {
             new AlertDialog.Builder(this)
                     .setTitle(AppResources.StringIds.setting_reset_all_favorite_dialog_title)
                     .setMessage(AppResources.StringIds.setting_reset_all_favorite_dialog_description)
@@ -157,7 +157,7 @@ public class EditedListBase extends BaseActivity {
                     .setNegativeButton(AppResources.StringIds.send_cancel, (dialog, which) -> onCancelFavoriteReset(dialog, which))
                     .setIcon(AppResources.DrawableIds.setting_refresh_icon)
                     .show();
-        } else if(editLevel == EditedItems.Level.Companion.getWRONG()) {
+        } else if(editLevel == EditedItems.Level.Companion.getWrongLevel()) {
             new AlertDialog.Builder(this)
                     .setTitle(AppResources.StringIds.setting_reset_all_wrong_dialog_title)
                     .setMessage(AppResources.StringIds.setting_reset_all_wrong_dialog_description)
@@ -182,7 +182,7 @@ public class EditedListBase extends BaseActivity {
     }
 
     private void onConfirmResetFavorite(DialogInterface dialog, int which) {
-        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getFAVORITE());
+        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getFavoriteLevel());
         applyEditMode(false);
     }
 
@@ -191,7 +191,7 @@ public class EditedListBase extends BaseActivity {
     }
 
     private void onConfirmResetWrong(DialogInterface dialog, int which) {
-        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getWRONG());
+        EditedDataManager.INSTANCE.deleteEditedtemsIn(EditedItems.Level.Companion.getWrongLevel());
         applyEditMode(false);
     }
 

@@ -22,7 +22,7 @@ import lib.lannovik.data.user.EditedItems;
 public class FavoriteEditedAdapter extends EditedListAdapter {
 
     public FavoriteEditedAdapter(Activity activity) {
-        super(activity, EditedItems.Level.Companion.getFAVORITE());
+        super(activity, EditedItems.Level.Companion.getFavoriteLevel());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
                   // List implementation throws ClassCastException on tap.
                   bundle.putSerializable("list", (Serializable)itemIds);
                   bundle.putInt("item_id", itemId);
-                  bundle.putInt("edit_level", EditedItems.Level.Companion.getFAVORITE());
+                  bundle.putInt("edit_level", EditedItems.Level.Companion.getFavoriteLevel());
                   bundle.putInt("icon", AppResources.Drawable2.menu_bookmark_icon);
                   bundle.putInt("title", AppResources.StringIds.favorite_text);
                   Navigator.startContentPopup(activity, bundle);
@@ -64,7 +64,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
             public void onClick(View v) {
                 // The entry is removed from storage first, then its row is dropped from the
                 // adapter.
-                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getFAVORITE(), itemId);
+                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getFavoriteLevel(), itemId);
                 removeItem(position);
             }
         });
@@ -78,7 +78,7 @@ public class FavoriteEditedAdapter extends EditedListAdapter {
         itemIds.clear();
         this.editMode = editMode;
 
-        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getFAVORITE()));
+        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getFavoriteLevel()));
 
         refreshItems();
     }

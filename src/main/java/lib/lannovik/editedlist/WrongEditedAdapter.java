@@ -20,7 +20,7 @@ import lib.lannovik.data.user.EditedItems;
  */
 public class WrongEditedAdapter extends EditedListAdapter {
     public WrongEditedAdapter(Activity activity) {
-        super(activity, EditedItems.Level.Companion.getWRONG());
+        super(activity, EditedItems.Level.Companion.getWrongLevel());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
                 // tap throws ClassCastException.
                 bundle.putSerializable("list", (Serializable)itemIds);
                 bundle.putInt("item_id", itemId);
-                bundle.putInt("edit_level", EditedItems.Level.Companion.getWRONG());
+                bundle.putInt("edit_level", EditedItems.Level.Companion.getWrongLevel());
                 bundle.putInt("icon", AppResources.Drawable2.menu_wronganswers_icon_copy);
                 bundle.putInt("title", AppResources.StringIds.wrong_text);
                 Navigator.startContentPopup(activity, bundle);
@@ -60,7 +60,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
             public void onClick(View v) {
                 // The entry is removed from storage first, then its row is dropped from the
                 // adapter.
-                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getWRONG(), itemId);
+                EditedDataManager.INSTANCE.deleteEditedItem(EditedItems.Level.Companion.getWrongLevel(), itemId);
                 removeItem(position);
             }
         });
@@ -73,7 +73,7 @@ public class WrongEditedAdapter extends EditedListAdapter {
         itemIds.clear();
         this.editMode = editMode;
 
-        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getWRONG()));
+        itemIds.addAll(EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getWrongLevel()));
 
         refreshItems();
     }
