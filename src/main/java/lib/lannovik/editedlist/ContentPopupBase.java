@@ -240,7 +240,8 @@ public class ContentPopupBase extends BaseActivity {
     }
 
     void applyItemState(CategoryItem categoryItem) {
-        // The bookmark button is hidden for the item whose id equals Navigator's current item id.
+        // The bookmark button is hidden for the favorite list's placeholder item, whose id is
+        // BaseSettings columns.
         setBookmarkVisible(categoryItem.getItemId() != Navigator.getApp().getColumns());
 
         boolean isFavorite = EditedDataManager.INSTANCE.isExistItem(EditedItems.Level.Companion.getFavoriteLevel(), categoryItem.getItemId());
