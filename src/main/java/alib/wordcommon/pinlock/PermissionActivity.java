@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import lib.core.util.AppContext;
+import lib.page.core.app.AppContext;
 
 public class PermissionActivity extends Activity {
     @Override
@@ -26,7 +26,7 @@ public class PermissionActivity extends Activity {
     @TargetApi(23)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123) {
-            if (Settings.canDrawOverlays(AppContext.get())) {
+            if (Settings.canDrawOverlays(AppContext.getContext())) {
                 AppConfig.onOverlayPermissionGranted(this);
                 finish();
             } else {
