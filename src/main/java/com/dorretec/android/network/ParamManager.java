@@ -195,7 +195,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 		param.append(a_iVideoCate);
 		param.append("&m_vcode="+vcode);
 			
-		return commonParam(param, age, sex, region, job, publisher, media, section,  "4", "", richFlag, 0);
+		return commonParam(param, age, sex, region, job, publisher, media, section,  "4", richFlag, vcode, 0);
 		
 	}
 	
@@ -282,7 +282,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 		param.append("&m_vcode="+vcode);
 			
 		// Only this builder asks for response format 1; every other request uses 0.
-		return commonParam(param, age, sex, region, job, publisher, media, section,  "4", "", richFlag, 1);
+		return commonParam(param, age, sex, region, job, publisher, media, section,  "4", richFlag, vcode, 1);
 		
 	}
 	/**

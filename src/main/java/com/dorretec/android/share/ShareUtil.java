@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.sdk.core.Logger;
 import com.sdk.core.listener.AdvertisingIdListener;
-import com.sdk.core.net.error.RequestError;
+import com.sdk.core.net.request.RequestError;
 import com.sdk.core.util.AdvertisingIdClient;
 import com.sdk.core.util.PreferenceStore;
 import com.dorretec.android.bean.DeviceInfoBean;
