@@ -66,4 +66,12 @@ public class Prefs {
 		editor.commit();
 	}
 
+	public static SharedPreferences getPreferences() {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static void remove(String key) {
+		getPreferences().edit().remove(key).apply();
+	}
+
 }

@@ -53,4 +53,15 @@ public class DeepScrollView extends ScrollView {
         // Only vertical scrolling; x is ignored.
         smoothScrollBy(0, computeScrollDeltaToGetChildRectOnScreen(view));
     }
+
+    /**
+     * Scrolls to the view after the delay, once a pending layout has placed it.
+     */
+    public void scrollToView(final View v, long delayMillis) {
+        postDelayed(new Runnable() {
+            public void run() {
+                scrollToView(v);
+            }
+        }, delayMillis);
+    }
 }
