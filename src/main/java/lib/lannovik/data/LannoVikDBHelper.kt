@@ -83,7 +83,8 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
     @Synchronized
     fun queryQuizExampleItem(notItem: CategoryItem, count: Int): Cursor {
         val item = notItem.item
-        val word = item.word
+        // items.key holds the encoded key, so the item's key is compared in that form.
+        val word = StringDecoder().encode(item.key)
         val query = ("SELECT " + allColumns + "  FROM " + categoryItemTable + " "
                 + joinCategories + joinItems
                 + " WHERE " + itemTable + ".key"
