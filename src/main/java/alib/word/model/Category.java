@@ -3,7 +3,7 @@ package alib.word.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.a.a.a.d_2;
+import net.common.util.hash.HashUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class Category implements Parcelable {
     @Override
     public int hashCode() {
         // Only id feeds the hash.
-        return d_2.a(id);
+        return HashUtil.hash(id);
     }
 
     public JSONObject toJson() {

@@ -1,6 +1,5 @@
 package alib.word.model;
 
-import alib.word.codec.ContentDecoder;
 import alib.word.model.content.ItemContent;
 import alib.word.model.content.TalkContent;
 import alib.word.model.content.ToeicContent;
@@ -16,7 +15,8 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.core.log.AppLog;
+import lib.lannovik.utils.StringDecoder;
+import lib.page.core.app.CoreLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class Item implements Parcelable {
         this.content_data = json.optString(prefix + "content_data");
 
         // key, display and content_data arrive encoded and are decoded here
-        ContentDecoder decoder = new ContentDecoder();
+        StringDecoder decoder = new StringDecoder();
         try {
             // Empty values skip decoding. key and display use the platform default charset, while
             // content_data is read as UTF-8.
@@ -81,7 +81,7 @@ public class Item implements Parcelable {
         } catch(Exception e) {
             // When decoding fails, fields decoded before the exception keep their decoded text and
             // the rest stay encoded. The constructor still completes.
-            AppLog.error("EOFEOJFOEJFEF ERROR => " + e.getLocalizedMessage());
+            CoreLog.error("EOFEOJFOEJFEF ERROR => " + e.getLocalizedMessage());
         }
 
         // These are read after the try, so they are set even when decoding fails.

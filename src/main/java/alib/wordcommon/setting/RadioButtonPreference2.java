@@ -1,7 +1,7 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
+import lib.lannovik.ThemeResolver;
 
 import android.content.Context;
 import android.preference.Preference;
@@ -83,9 +83,9 @@ public class RadioButtonPreference2 extends Preference {
 
         TextView title = (TextView) view.findViewById(android.R.id.title);
         TextView desc = (TextView) view.findViewById(android.R.id.summary);
-        title.setTextColor(Theme.getTitleTextColor());
-        desc.setTextColor(Theme.getSummaryTextColor());
+        title.setTextColor(ThemeResolver.getSettingTitleColor());
+        desc.setTextColor(ThemeResolver.getSettingSummaryColor());
 
-        radioButton.setButtonDrawable(Theme.getRadioButtonDrawable());
+        radioButton.setButtonDrawable(ThemeResolver.getRadioButtonId());
     }
 }

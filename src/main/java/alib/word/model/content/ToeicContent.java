@@ -2,8 +2,8 @@ package alib.word.model.content;
 
 import android.text.TextUtils;
 
-import d.a_2;
-import d.f.c_2;
+import rx.Observable;
+import rx.observables.StringObservable;
 
 public class ToeicContent extends ItemContent {
     public String question;
@@ -16,9 +16,9 @@ public class ToeicContent extends ItemContent {
         // A line is marked when it contains the answer in parentheses, so answer "B" marks "(B)
         // run". An empty choice gives "".
         return TextUtils.isEmpty(choice) ? "" :
-                (String) c_2.a(a_2.a(choice.split("\n")).b(v -> {
-                    String vv = (String) v;
+                StringObservable.join(Observable.from(choice.split("\n")).map(v -> {
+                    String vv = v;
                     return vv.contains("(" + answer + ")") ? String.format("%s  %s", vv, " <= 정답") : vv;
-                }), "\n").f().a();
+                }), "\n").toBlocking().single();
     }
 }

@@ -2,8 +2,10 @@ package alib.word.model.content;
 
 import android.text.TextUtils;
 
-import d.a_2;
-import d.f.c_2;
+import net.calnovan.common.text.Joiner;
+
+import rx.Observable;
+import rx.observables.StringObservable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,8 +46,8 @@ public class WordContent extends ItemContent {
             List<String> onelineList = new ArrayList<>(lines * eachLineCount);
             // Without newLineEach, lines in a group are joined with "\n", whereas examplesPerLines
             // uses " \n".
-            a_2.a(solve.split("\n")).c(eachLineCount).a(lines).b(v -> c_2.a((a_2) v, newLineEach ? "\n\n" : "\n")).c(v -> ((a_2) v).c(lines1 -> onelineList.add((String) lines1)));
-            result = net.a.a.a.c_2.a("\n").a(onelineList);
+            Observable.from(solve.split("\n")).window(eachLineCount).take(lines).map(v -> StringObservable.join(v, newLineEach ? "\n\n" : "\n")).forEach(v -> v.forEach(lines1 -> onelineList.add(lines1)));
+            result = Joiner.of("\n").join(onelineList);
         }
 
         return result;
@@ -58,8 +60,8 @@ public class WordContent extends ItemContent {
         } else {
             // This is only an initial capacity, not a limit.
             List<String> onelineList = new ArrayList<>(lines * eachLineCount);
-            a_2.a(example.split("\n")).c(eachLineCount).a(lines).b(v -> c_2.a((a_2) v, newLineEach ? "\n\n" : " \n")).c(v -> ((a_2) v).c(lines1 -> onelineList.add((String) lines1)));
-            result = net.a.a.a.c_2.a("\n").a(onelineList);
+            Observable.from(example.split("\n")).window(eachLineCount).take(lines).map(v -> StringObservable.join(v, newLineEach ? "\n\n" : " \n")).forEach(v -> v.forEach(lines1 -> onelineList.add(lines1)));
+            result = Joiner.of("\n").join(onelineList);
         }
 
         return result;
@@ -98,11 +100,11 @@ public class WordContent extends ItemContent {
             }
 
             // at most two distinct grammar entries, joined with ", "
-            conciseGrammer = (String) c_2.a(
-                            a_2.a(new ArrayList<>(new HashSet<>(Arrays.asList(grammer.replace(" ", "").split("\\,")))))
-                            .b(v -> ((String) v).trim())
-                            .a(2), ", ")
-                            .f().a();
+            conciseGrammer = StringObservable.join(
+                            Observable.from(new ArrayList<>(new HashSet<>(Arrays.asList(grammer.replace(" ", "").split("\\,")))))
+                            .map(v -> v.trim())
+                            .take(2), ", ")
+                            .toBlocking().single();
         }
         return conciseGrammer;
     }
