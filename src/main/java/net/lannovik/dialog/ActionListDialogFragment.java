@@ -1,9 +1,9 @@
 package net.lannovik.dialog;
 
 import alib.word.R;
-import alib.word.util.DimensionUtils;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtils;
+import lib.lannovik.utils.DimenUtils;
+import lib.page.core.app.CoreLog;
+import lib.page.core.util.LocaleUtil;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class ActionListDialogFragment extends BaseDialogFragment {
 		f.titleResId = titleStringResId;
 		f.buttonType = buttonType;
 		f.themeInfo = themeInfo;
-		AppLog.log("ActionList themeName=>f " + themeInfo.first);
+		CoreLog.log("ActionList themeName=>f " + themeInfo.first);
 		return f;
 	}
 
@@ -155,16 +155,16 @@ public class ActionListDialogFragment extends BaseDialogFragment {
             Bundle savedInstanceState) {
      	// The locale is forced to Russian before any view or string is loaded, so the layouts
      	// below and the bookmark title compared later resolve from the Russian resources.
-     	LocaleUtils.setLocale(getActivity(), new Locale("ru","RU"));
+     	LocaleUtil.setAppLocale(getActivity(), new Locale("ru","RU"));
         View v = createDialogView(inflater, container, buttonType );
         RelativeLayout dialog_titlebar = (RelativeLayout)v.findViewById(R.id.dialog_titlebar );
 		dialog_titlebar.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog_bg));
 	    // This cast needs the title bar's parent to be a LinearLayout. The bar gets a fixed 270dp
 	    // width and a 50dp top margin.
 	    LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) dialog_titlebar.getLayoutParams();
-		params.width = DimensionUtils.dpToPx( getActivity(), 270 );
+		params.width = DimenUtils.dpToPx( getActivity(), 270 );
 		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		params.setMargins(0, DimensionUtils.dpToPx( getActivity(), 50 ), 0, 0);
+		params.setMargins(0, DimenUtils.dpToPx( getActivity(), 50 ), 0, 0);
 		dialog_titlebar.setLayoutParams(params);
 		
         ViewGroup cv = (ViewGroup)v.findViewById(android.R.id.content );
@@ -187,10 +187,10 @@ public class ActionListDialogFragment extends BaseDialogFragment {
 			// makes a tap on it close the dialog.
 			v.findViewById(R.id.dialog_button_container2).setVisibility(View.VISIBLE );
 			v.findViewById(R.id.dialog_button_container).setVisibility(View.GONE );
-			int width = DimensionUtils.dpToPx( getActivity(), 270 );
+			int width = DimenUtils.dpToPx( getActivity(), 270 );
 			LinearLayout.LayoutParams btnLayout = (android.widget.LinearLayout.LayoutParams) v.findViewById(R.id.dialog_button_container2).getLayoutParams();
 			btnLayout.width = width;
-			btnLayout.setMargins(0, 0, 0, DimensionUtils.dpToPx( getActivity(), 50 ));
+			btnLayout.setMargins(0, 0, 0, DimenUtils.dpToPx( getActivity(), 50 ));
 			listView.setDivider(getResources().getDrawable(R.drawable.dialog_list_view_divider));
 			listView.setDividerHeight(1) ;
 			v.findViewById(R.id.dialog_button_container2).setBackgroundDrawable(getResources().getDrawable(R.drawable.round_bottom));
@@ -217,7 +217,7 @@ public class ActionListDialogFragment extends BaseDialogFragment {
         }catch( Exception e ) {
             // keep the default theme
         }
-		AppLog.log("ActionList themeName=>t " + themeName);
+		CoreLog.log("ActionList themeName=>t " + themeName);
 		if(themeName.equals("AppTheme.Main.red")) {
 			dialog_titlebar.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_round_dialog_bg));
 			dialog_buttonlayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_round_bottom));

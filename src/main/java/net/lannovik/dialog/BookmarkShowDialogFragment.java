@@ -2,7 +2,7 @@ package net.lannovik.dialog;
 
 import alib.word.R;
 import alib.word.event.BusProvider;
-import alib.word.event.PlayVoiceEvent;
+import alib.word.event.SpeakEvent;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
 import alib.word.model.content.TalkContent;
@@ -23,32 +23,36 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import d.e_2;
+import rx.Subscriber;
 
 import java.util.Locale;
 
-import lib.core.adapter.JsonAdapter;
+import lib.core.adapter.JsonArrayAdapter;
 import lib.core.fragment.BaseDialogFragment;
-import lib.core.inject.FindView;
-import lib.core.inject.ViewInjector;
-import lib.core.inject.WrapView;
-import lib.core.util.LocaleUtils;
-import lib.core.util.Logger;
-import lib.core.util.ViewWrapper;
+import lib.core.inject.InjectView;
+import lib.core.inject.Injector;
+import lib.page.core.util.LocaleUtil;
+import lib.page.core.app.CoreLog;
+import lib.core.util.ViewQuery;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.theme.ThemeApplier;
 import net.lannovik.theme.ThemePrefs;
 import net.lannovik.enru.MainActivity;
+import rx.Observable;
+import net.calnovan.common.text.Checks;
+import rx.android.app.AppObservable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
     private int position;
-    private JsonAdapter itemList;
+    private JsonArrayAdapter itemList;
     private ViewHolder views;
     private BookmarkDataSource wordManager;
 
-    public static BookmarkShowDialogFragment newInstance(JsonAdapter itemList, int position) {
+    public static BookmarkShowDialogFragment newInstance(JsonArrayAdapter itemList, int position) {
         BookmarkShowDialogFragment fragment = new BookmarkShowDialogFragment();
         fragment.itemList = itemList;
         fragment.position = position;
@@ -60,25 +64,25 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
      * references read position only when a load actually runs, so they see the index current at
      * that moment.
      */
-    d.a_2<Item> initialLoad = loadItems(this::loadCurrentItem, BookmarkShowDialogFragment::reportError);
+    Observable<Item> initialLoad = loadItems(this::loadCurrentItem, BookmarkShowDialogFragment::reportError);
 
     /**
      * Any failure while loading the next item is reported as reaching the last item. For the
      * previous item, a failure is reported as reaching the first.
      */
-    d.a_2<Item> nextLoad = loadItems(this::loadNextItem, this::showLastAlert);
-    d.a_2<Item> prevLoad = loadItems(this::loadPrevItem, this::showFirstAlert);
+    Observable<Item> nextLoad = loadItems(this::loadNextItem, this::showLastAlert);
+    Observable<Item> prevLoad = loadItems(this::loadPrevItem, this::showFirstAlert);
 
-    private void loadCurrentItem(e_2 subscriber) {
-        subscriber.a_(selectItem(position));
+    private void loadCurrentItem(Subscriber subscriber) {
+        subscriber.onNext(selectItem(position));
     }
 
-    private void loadNextItem(e_2 subscriber) {
-        subscriber.a_(selectItem(position + 1));
+    private void loadNextItem(Subscriber subscriber) {
+        subscriber.onNext(selectItem(position + 1));
     }
 
-    private void loadPrevItem(e_2 subscriber) {
-        subscriber.a_(selectItem(position - 1));
+    private void loadPrevItem(Subscriber subscriber) {
+        subscriber.onNext(selectItem(position - 1));
     }
 
     Item selectItem(int index) {
@@ -103,17 +107,17 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
         return getWordManager().findCategoryItem(itemId);
     }
 
-    d.a_2<Item> loadItems(d.a_2.a_3<Item> source, d.c.b_2<Throwable> onError) {
-        return d.a.a.a_2.a(this, d.a_2.a(source))
-                .b(d.i.d_2.b())
-                .b(item -> showItem(item))
-                .a(onError)
-                .a(d.a_2.a());
+    Observable<Item> loadItems(Observable.OnSubscribe<Item> source, Action1<Throwable> onError) {
+        return AppObservable.bindActivity(getActivity(), Observable.create(source))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(item -> showItem(item))
+                .doOnError(onError)
+                .onErrorResumeNext(Observable.empty());
     }
 
     private void showItem(Item item) {
 
-        net.a.a.a.e.a(item);
+        Checks.requireNonNull(item);
 
         // All three containers are hidden first so only the one for this item's type ends up
         // visible.
@@ -273,8 +277,8 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
      void bindButtons() {
 
-        views.prevButton.clicked(v -> prevLoad.e()); // 이전
-        views.nextButton.clicked(v -> nextLoad.e()); // 다음
+        views.prevButton.clicked(v -> prevLoad.subscribe()); // 이전
+        views.nextButton.clicked(v -> nextLoad.subscribe()); // 다음
         views.closeButton.clicked(this::close);
     }
 
@@ -353,9 +357,9 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
         // Index 0 is US and every other value is UK. The accent list dialog passes its chosen
         // index straight through.
-        PlayVoiceEvent.Accent accent = accentIndex == 0 ? PlayVoiceEvent.Accent.US : PlayVoiceEvent.Accent.UK;
+        SpeakEvent.Accent accent = accentIndex == 0 ? SpeakEvent.Accent.US : SpeakEvent.Accent.UK;
 
-        BusProvider.getInstance().post(new PlayVoiceEvent(text, accent));
+        BusProvider.getInstance().post(new SpeakEvent(text, accent));
     }
 
     private void close(View view) {
@@ -365,7 +369,7 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
     private static void reportError(Object object) {
 
-        Logger.log(object);
+        CoreLog.log(object);
     }
     
     /**
@@ -446,7 +450,7 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
         Locale locale = new Locale("ru", "RU");
         // The locale is set before inflating so resources in this layout resolve for ru_RU.
-        LocaleUtils.setLocale(getActivity(), locale);
+        LocaleUtil.setAppLocale(getActivity(), locale);
 
         // A window feature must be requested before content is added, so this comes before
         // inflation.
@@ -494,77 +498,77 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
         public ViewHolder(View va) {
 
             // The injector fills every annotated field below from the given view by id.
-            ViewInjector.inject(va, this);
+            Injector.inject(va, this);
         }
 
-        @WrapView(id = net.lannovik.enru.R.id.progress_text)
-        ViewWrapper progressText;
-        @WrapView(id = net.lannovik.enru.R.id.voice_button)
-        ViewWrapper voiceButton;
-        @WrapView(id = net.lannovik.enru.R.id.wd_word_text)
-        ViewWrapper wordText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_display_text)
-        ViewWrapper displayText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_voice_usa_text)
-        ViewWrapper voiceUsaText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_voice_eng_text)
-        ViewWrapper voiceEngText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_grammer_text)
-        ViewWrapper grammerText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_concise_text)
-        ViewWrapper conciseText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_content_text)
-        ViewWrapper contentText;
-        @WrapView(id = net.lannovik.enru.R.id.prev_button)
-        ViewWrapper prevButton;
-        @WrapView(id = net.lannovik.enru.R.id.next_button)
-        ViewWrapper nextButton;
-        @WrapView(id = net.lannovik.enru.R.id.close_button)
-        ViewWrapper closeButton;
-        @WrapView(id = net.lannovik.enru.R.id.wd_voice_eng_container)
-        ViewWrapper voiceEngContainer;
-        @WrapView(id = net.lannovik.enru.R.id.wd_voice_usa_container)
-        ViewWrapper voiceUsaContainer;
-        @WrapView(id = net.lannovik.enru.R.id.wd_grammer_container)
-        ViewWrapper grammerContainer;
-        @WrapView(id = net.lannovik.enru.R.id.wd_concise_container)
-        ViewWrapper conciseContainer;
+        @InjectView(id = net.lannovik.enru.R.id.progress_text)
+        ViewQuery progressText;
+        @InjectView(id = net.lannovik.enru.R.id.voice_button)
+        ViewQuery voiceButton;
+        @InjectView(id = net.lannovik.enru.R.id.wd_word_text)
+        ViewQuery wordText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_display_text)
+        ViewQuery displayText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_usa_text)
+        ViewQuery voiceUsaText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_eng_text)
+        ViewQuery voiceEngText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_grammer_text)
+        ViewQuery grammerText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_concise_text)
+        ViewQuery conciseText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_content_text)
+        ViewQuery contentText;
+        @InjectView(id = net.lannovik.enru.R.id.prev_button)
+        ViewQuery prevButton;
+        @InjectView(id = net.lannovik.enru.R.id.next_button)
+        ViewQuery nextButton;
+        @InjectView(id = net.lannovik.enru.R.id.close_button)
+        ViewQuery closeButton;
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_eng_container)
+        ViewQuery voiceEngContainer;
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_usa_container)
+        ViewQuery voiceUsaContainer;
+        @InjectView(id = net.lannovik.enru.R.id.wd_grammer_container)
+        ViewQuery grammerContainer;
+        @InjectView(id = net.lannovik.enru.R.id.wd_concise_container)
+        ViewQuery conciseContainer;
         /* 아이템마다 컨테이너가 다름 */
-        @WrapView(id = net.lannovik.enru.R.id.bookmark_talk_container)
-        ViewWrapper talkContainer;
-        @WrapView(id = net.lannovik.enru.R.id.bookmark_toeic_container)
-        ViewWrapper toeicContainer;
-        @WrapView(id = net.lannovik.enru.R.id.bookmark_word_container)
-        ViewWrapper wordContainer;
+        @InjectView(id = net.lannovik.enru.R.id.bookmark_talk_container)
+        ViewQuery talkContainer;
+        @InjectView(id = net.lannovik.enru.R.id.bookmark_toeic_container)
+        ViewQuery toeicContainer;
+        @InjectView(id = net.lannovik.enru.R.id.bookmark_word_container)
+        ViewQuery wordContainer;
         /**
          * scrollView is injected as a plain ScrollView because scrollTo and setBackgroundColor are
          * called on it directly.
          */
-        @FindView(id = net.lannovik.enru.R.id.wd_scroll)
+        @InjectView(id = net.lannovik.enru.R.id.wd_scroll)
         ScrollView scrollView;
 
         /* toeic items */
-        @WrapView(id = net.lannovik.enru.R.id.wd_question_text)
-        ViewWrapper questionText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_choice_text)
-        ViewWrapper choiceText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_explanation_text)
-        ViewWrapper explanationText;
-        @WrapView(id = net.lannovik.enru.R.id.line_split1)
-        ViewWrapper splitLine1;
-        @WrapView(id = net.lannovik.enru.R.id.line_split2)
-        ViewWrapper splitLine2;
+        @InjectView(id = net.lannovik.enru.R.id.wd_question_text)
+        ViewQuery questionText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_choice_text)
+        ViewQuery choiceText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_explanation_text)
+        ViewQuery explanationText;
+        @InjectView(id = net.lannovik.enru.R.id.line_split1)
+        ViewQuery splitLine1;
+        @InjectView(id = net.lannovik.enru.R.id.line_split2)
+        ViewQuery splitLine2;
 
         /* talk items */
-        @WrapView(id = net.lannovik.enru.R.id.wd_talk_example_text)
-        ViewWrapper talkExampleText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_talk_explanation_text)
-        ViewWrapper talkExplanationText;
-        @WrapView(id = net.lannovik.enru.R.id.wd_talk_words_text)
-        ViewWrapper talkWordsText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_example_text)
+        ViewQuery talkExampleText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_explanation_text)
+        ViewQuery talkExplanationText;
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_words_text)
+        ViewQuery talkWordsText;
 
-        @WrapView(id = net.lannovik.enru.R.id.main_word_frequency)
-        ViewWrapper frequencyImage;
+        @InjectView(id = net.lannovik.enru.R.id.main_word_frequency)
+        ViewQuery frequencyImage;
     }
 
     @Override
@@ -574,7 +578,7 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
         // onStart follows onActivityCreated, so views and button handlers exist before the first
         // item is shown.
-        initialLoad.e(); // 시작 수행
+        initialLoad.subscribe(); // 시작 수행
     }
 
     @Override

@@ -2,14 +2,14 @@ package net.lannovik.dialog;
 
 import alib.word.R;
 import alib.word.model.Category;
-import alib.word.util.DimensionUtils;
+import lib.lannovik.utils.DimenUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,12 +28,12 @@ import java.util.Locale;
 import java.util.Set;
 
 import lib.core.adapter.BaseListAdapter;
-import lib.core.bind.BindView;
-import lib.core.bind.ViewBinder;
+import lib.core.inject.InjectView;
+import lib.core.inject.Injector;
 import lib.core.fragment.BaseDialogFragment;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtils;
-import lib.core.util.ViewAccessor;
+import lib.page.core.app.CoreLog;
+import lib.page.core.util.LocaleUtil;
+import lib.core.util.ViewQuery;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.enru.MainActivity;
@@ -80,7 +80,7 @@ public class CategoryDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The Russian locale is applied to the activity before any layout is inflated, so the
         // strings loaded below resolve in Russian.
-        LocaleUtils.setLocale(getActivity(), new Locale("ru", "RU"));
+        LocaleUtil.setAppLocale(getActivity(), new Locale("ru", "RU"));
         getDialog().getWindow().setGravity(Gravity.TOP);
         View contentView = createDialogView(inflater, container, BaseDialogFragment.ButtonType.BUTTON2);
         ViewGroup contentContainer = (ViewGroup) contentView.findViewById(android.R.id.content);
@@ -140,7 +140,7 @@ public class CategoryDialogFragment extends BaseDialogFragment {
         // fixed at 270dp and converted to pixels for this activity.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fl.getLayoutParams();
         
-        lp.width = DimensionUtils.dpToPx(this.getActivity(), 270);
+        lp.width = DimenUtils.dpToPx(this.getActivity(), 270);
         
         fl.setLayoutParams(lp);
         
@@ -189,7 +189,7 @@ public class CategoryDialogFragment extends BaseDialogFragment {
             // and hashCode.
             this.selectedCategories = new HashSet<Category>(categorySource.getSelectedCategories());
             for(Category k : selectedCategories) {
-            	AppLog.debug("current cateogry=>" + k.title + " , " + k.item_type);
+            	CoreLog.debug("current cateogry=>" + k.title + " , " + k.item_type);
             }            
         }
 
@@ -269,7 +269,7 @@ public class CategoryDialogFragment extends BaseDialogFragment {
             
             // in quiz mode only one category with id >= 2000 may be selected
             if("quiz".equals(study_mode_value)) {
-            	AppLog.debug("category.id => " + c.id + " , " + c.title);
+            	CoreLog.debug("category.id => " + c.id + " , " + c.title);
             	// In quiz mode, checking a second category with id >= 2000 shows the warning and
             	// returns before the toggle, so both the checkbox and the selection stay
             	// unchanged. Unchecking is never blocked, because the test requires the box to be
@@ -301,17 +301,17 @@ public class CategoryDialogFragment extends BaseDialogFragment {
      * list item view holder
      */
     static class ViewHolder {
-        @BindView(id = android.R.id.checkbox)
-        public ViewAccessor checkBox;
+        @InjectView(id = android.R.id.checkbox)
+        public ViewQuery checkBox;
 
-        @BindView(id = net.lannovik.enru.R.id.group_container)
-        public ViewAccessor groupContainer;
+        @InjectView(id = net.lannovik.enru.R.id.group_container)
+        public ViewQuery groupContainer;
 
-        @BindView(id = net.lannovik.enru.R.id.group_text)
-        public ViewAccessor groupText;
+        @InjectView(id = net.lannovik.enru.R.id.group_text)
+        public ViewQuery groupText;
 
         ViewHolder(View convertView) {
-            ViewBinder.bind(convertView, this);
+            Injector.inject(convertView, this);
         }
     }
 

@@ -2,13 +2,13 @@ package net.lannovik.dialog;
 
 import alib.word.R;
 import alib.word.state.StateFlags;
-import alib.word.util.DimensionUtils;
+import lib.lannovik.utils.DimenUtils;
 
 import lib.core.inject.InjectView;
-import lib.core.inject.ViewBinder;
-import lib.core.util.AppLog;
+import lib.core.inject.Injector;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ViewQuery;
-import net.lannovik.prefs.ThemePrefs;
+import net.lannovik.theme.ThemePrefs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -91,7 +91,7 @@ public class CustomListPreference extends ListPreference {
      */
     final void applyTheme(@SuppressWarnings("unused") View unused) {
 
-        AppLog.debug("SettingThemeName=>1 " + selectedIndex);
+        CoreLog.debug("SettingThemeName=>1 " + selectedIndex);
 
         ThemePrefs.save(context, entryValues[selectedIndex].toString());
 
@@ -197,7 +197,7 @@ public class CustomListPreference extends ListPreference {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogTitlebar.getLayoutParams();
         // The title bar, the button bar and the content frame are each 270dp wide. The window is
         // set to 290dp in showDialog.
-        params.width = DimensionUtils.dpToPx(context, 270);
+        params.width = DimenUtils.dpToPx(context, 270);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialogTitlebar.setLayoutParams(params);
@@ -207,7 +207,7 @@ public class CustomListPreference extends ListPreference {
         ll.setBackgroundDrawable(MainActivity.getInstance().getResources().getDrawable(R.drawable.round_bottom));
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ll
                 .getLayoutParams();
-        params1.width = DimensionUtils.dpToPx(context, 270);
+        params1.width = DimenUtils.dpToPx(context, 270);
         ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_bottom));
         ll.setLayoutParams(params1);
         // 1 is Gravity.CENTER_HORIZONTAL.
@@ -289,7 +289,7 @@ public class CustomListPreference extends ListPreference {
         FrameLayout fl = (FrameLayout) view.findViewById(android.R.id.content);
         LinearLayout.LayoutParams fllp = (LinearLayout.LayoutParams) fl
                 .getLayoutParams();
-        fllp.width = DimensionUtils.dpToPx(context, 270);
+        fllp.width = DimenUtils.dpToPx(context, 270);
         fl.setLayoutParams(fllp);
         view.findViewById(R.id.dialog_close_button_text).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class CustomListPreference extends ListPreference {
         public ViewQuery circleIcon;
 
         ViewHolder(View rowView) {
-            ViewBinder.bind(rowView, this);
+            Injector.inject(rowView, this);
         }
     }
 
@@ -344,9 +344,9 @@ public class CustomListPreference extends ListPreference {
             // If the key is absent, the blue theme is assumed. The loop has no break, so the last
             // matching value wins. If nothing matches, selectedIndex keeps its previous value.
             selectedValue = String.valueOf(prefs.getString("setting_main_theme", "AppTheme.Main.blue"));
-            AppLog.debug("selectedCategorySet==>" + selectedValue);
+            CoreLog.debug("selectedCategorySet==>" + selectedValue);
             for (int i = 0; i < entryValues.length; i++) {
-                AppLog.debug("entryValues[i]==>" + String.valueOf(entryValues[i]));
+                CoreLog.debug("entryValues[i]==>" + String.valueOf(entryValues[i]));
                 if (selectedValue.equals(entryValues[i].toString())) {
                     selectedIndex = i;
                 }
@@ -446,7 +446,7 @@ public class CustomListPreference extends ListPreference {
                 holder.circleIcon.background(net.lannovik.enru.R.drawable.circle_blackgold);
 
             holder.titleText.text(entries[position]);
-            AppLog.debug("SettingThemeName=> positin " + position + " , id =>" + String.valueOf(entryValues[position]));
+            CoreLog.debug("SettingThemeName=> positin " + position + " , id =>" + String.valueOf(entryValues[position]));
 
 
             // This overrides the index-based check above, so the final checked state comes from
@@ -492,7 +492,7 @@ public class CustomListPreference extends ListPreference {
         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
             ViewHolder viewHold = (ViewHolder) itemView.getTag(R.id.holder);
 
-            AppLog.debug("SettingThemeName=> positin " + position + " , id =>" + id);
+            CoreLog.debug("SettingThemeName=> positin " + position + " , id =>" + id);
 
             for (Iterator<RadioButton> iterator = radioButtons.iterator(); iterator.hasNext(); ) {
                 RadioButton radioButton = (RadioButton) iterator.next();
@@ -519,7 +519,7 @@ public class CustomListPreference extends ListPreference {
         getDialog().getWindow().setGravity(Gravity.CENTER);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window is 290 by 500 dp, which leaves room around the 270dp-wide content.
-        getDialog().getWindow().setLayout(DimensionUtils.dpToPx(context, 290), DimensionUtils.dpToPx(context, 500));
+        getDialog().getWindow().setLayout(DimenUtils.dpToPx(context, 290), DimenUtils.dpToPx(context, 500));
 
     }
 }

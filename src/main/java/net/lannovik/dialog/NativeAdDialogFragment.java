@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.google.android.gms.ads.VideoOptions;
 
 import java.util.Locale;
 
-import lib.core.util.LocaleHelper;
+import lib.page.core.util.LocaleUtil;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
 
@@ -149,7 +149,7 @@ public class NativeAdDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Locale defaultLocale = new Locale("ru", "RU");
-        LocaleHelper.setLocale(getActivity(), defaultLocale );
+        LocaleUtil.setAppLocale(getActivity(), defaultLocale );
 
         getDialog().getWindow().setGravity(Gravity.TOP);
 

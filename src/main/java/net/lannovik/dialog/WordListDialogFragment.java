@@ -3,7 +3,7 @@ package net.lannovik.dialog;
 import alib.word.R;
 import alib.word.model.Category;
 import alib.word.store.StudySettings;
-import alib.word.util.DimensionUtils;
+import lib.lannovik.utils.DimenUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,16 +26,20 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import lib.core.fragment.BaseDialogFragment;
-import lib.core.inject.BindView;
+import lib.core.inject.InjectView;
 import lib.core.inject.Injector;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtils;
+import lib.page.core.app.CoreLog;
+import lib.page.core.util.LocaleUtil;
 import lib.core.util.ThreadUtils;
-import lib.core.util.ToastHelper;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.theme.ThemeApplier;
+import rx.android.app.AppObservable;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import android.widget.Toast;
+import lib.page.core.app.ui.ToastUtil;
 
 /**
  * Dialog listing the current item list, scrolled to the current word. The content frame stays
@@ -77,16 +81,16 @@ public class WordListDialogFragment extends BaseDialogFragment {
             Injector.inject(parent, this);
         }
 
-        @BindView(id = net.lannovik.enru.R.id.wordlist_item_category_container)
+        @InjectView(id = net.lannovik.enru.R.id.wordlist_item_category_container)
         public View categoryContainer;
 
-        @BindView(id = net.lannovik.enru.R.id.wordlist_item_category)
+        @InjectView(id = net.lannovik.enru.R.id.wordlist_item_category)
         public TextView categoryText;
 
-        @BindView(id = net.lannovik.enru.R.id.wordlist_item_reading)
+        @InjectView(id = net.lannovik.enru.R.id.wordlist_item_reading)
         public ImageView readingIcon;
 
-        @BindView(id = net.lannovik.enru.R.id.wordlist_item_word)
+        @InjectView(id = net.lannovik.enru.R.id.wordlist_item_word)
         public TextView wordText;
 
         public int itemId;
@@ -212,7 +216,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         // Replaces the loading title with the item count.
         setTitle(getString(R.string.dialog_title_wordlist_format, ((Cursor) pair.first).getCount()));
         swapCursor((Cursor) pair.first);
-        adapter.b((Cursor) pair.first);
+        adapter.swapCursor((Cursor) pair.first);
         listView.postDelayed(() -> scrollToCurrent(pair), showDelay);
     }
 
@@ -244,8 +248,8 @@ public class WordListDialogFragment extends BaseDialogFragment {
 
     private void showLoadError(Throwable t) {
     	// getLocalizedMessage may be null, which logs as "null".
-    	AppLog.debug("findCategoryItemPosition pos=>=>"+t.getLocalizedMessage());
-        ToastHelper.show(getActivity(), R.string.wordlist_error);
+    	CoreLog.debug("findCategoryItemPosition pos=>=>"+t.getLocalizedMessage());
+        ToastUtil.showTopToast(R.string.wordlist_error, Toast.LENGTH_SHORT);
         // The state-loss variant lets the dialog close even after state has been saved.
         dismissAllowingStateLoss();
     }
@@ -259,7 +263,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         ThreadUtils.sleep(200L);
         Cursor c = this.dataSource.getItemsCursor();
         Integer pos = this.dataSource.findCurrentPosition();
-        AppLog.debug("findCategoryItemPosition pos=> "+pos);
+        CoreLog.debug("findCategoryItemPosition pos=> "+pos);
         return new Pair(c, pos);
     }
 
@@ -270,7 +274,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         @Override
         public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Set before inflating so the dialog's strings resolve in Russian.
-            LocaleUtils.setLocale(getActivity(), new Locale("ru", "RU"));
+            LocaleUtil.setAppLocale(getActivity(), new Locale("ru", "RU"));
             View view = inflateDialog(inflater,	container, BaseDialogFragment.ButtonLayout.BUTTON1);
 
             ViewGroup contentGroup = (ViewGroup) view.findViewById(android.R.id.content);
@@ -281,7 +285,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
             contentFrame = (FrameLayout) view.findViewById(android.R.id.content);
             // The cast requires the content frame's parent to be a LinearLayout.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentFrame.getLayoutParams();
-            lp.width = DimensionUtils.dpToPx(getActivity(), 270);
+            lp.width = DimenUtils.dpToPx(getActivity(), 270);
             contentFrame.setLayoutParams(lp);
             // Made visible again in scrollToCurrent.
             contentFrame.setVisibility(View.GONE);
@@ -317,7 +321,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         super.onPause();
         // The held cursor is closed and the field left null. The dialog is dismissed on every
         // pause, so a reopened list always loads afresh.
-        d.l.a.a_2.a(() -> clearCursor());
+        Async.start(() -> clearCursor());
         dismissAllowingStateLoss();
     }
 
@@ -326,14 +330,14 @@ public class WordListDialogFragment extends BaseDialogFragment {
         super.onResume();
         // Loads the cursor and current position. Success goes to bindData, and any failure shows
         // an error and closes the dialog.
-        d.a.a.a_2
-                .a(
-                        this,
-                        d.l.a.a_2
-                                .a(
+        AppObservable
+                .bindActivity(
+                        getActivity(),
+                        Async
+                                .start(
                                         () -> loadCursorAndPosition(),
-                                        d.i.d_2.b()))
-                .a(pair -> bindData(pair),
+                                        Schedulers.io()))
+                .subscribe(pair -> bindData(pair),
                         error -> showLoadError(error));
     }
 }

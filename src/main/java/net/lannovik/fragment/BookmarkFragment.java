@@ -1,6 +1,5 @@
 package net.lannovik.fragment;
 
-import alib.word.db.BookmarkDb;
 import alib.word.event.BookmarkEmptyEvent;
 import alib.word.event.BusProvider;
 import alib.word.event.ClickActionbarBtnEvent;
@@ -14,7 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -32,7 +31,7 @@ import lib.core.adapter.SortOrder;
 import lib.core.fragment.BaseFragment;
 import lib.core.inject.InjectView;
 import lib.core.inject.Injector;
-import lib.core.util.AppLog;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ViewQuery;
 
 import net.lannovik.data.ItemCursor;
@@ -43,6 +42,10 @@ import net.lannovik.listener.ItemDropListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.app.AppObservable;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import lib.lannovik.database.BookmarkDb;
 
 /**
  * Shows the bookmarks of one folder in a drag-sort list. Dragging and removing rows work only in
@@ -74,7 +77,7 @@ public class BookmarkFragment extends BaseFragment {
     }
 
     private void onHomeButtonClicked(View v) {
-        AppLog.debug("this.holder.home_button.clicked");
+        CoreLog.debug("this.holder.home_button.clicked");
         getActivity().finish();
     }
 
@@ -98,13 +101,13 @@ public class BookmarkFragment extends BaseFragment {
      * decides which mode is entered.
      */
     private void onEditButtonClicked(View v) {
-        AppLog.debug("this.holder.edit_button.clicked");
+        CoreLog.debug("this.holder.edit_button.clicked");
 
         onClickEditOrDoneButton(v);
     }
 
     final void onDoneButtonClicked(View v) {
-        AppLog.debug("this.holder.edit_button.clicked");
+        CoreLog.debug("this.holder.edit_button.clicked");
         onClickEditOrDoneButton(v);
     }
 
@@ -216,7 +219,7 @@ public class BookmarkFragment extends BaseFragment {
             String word = null;
             String concise = null;
             JSONObject item = (JSONObject)getItem(position);
-            AppLog.debug("BookmarkHolder =>"+item.toString());
+            CoreLog.debug("BookmarkHolder =>"+item.toString());
             // The bookmark row holds only "item_id". Its text comes from the ItemCursor item. For
             // an item type other than WORD, TOEIC or TALK, both texts are set to null.
             int itemId = item.optInt("item_id");
@@ -299,7 +302,7 @@ public class BookmarkFragment extends BaseFragment {
     }
 
     final JSONArray loadItems() {
-        return dataStore.getBookmarks(folderId, false);
+        return dataStore.getItems(folderId, "position");
     }
 
     /**
@@ -322,8 +325,8 @@ public class BookmarkFragment extends BaseFragment {
         views.listView.gone();
         views.loadingView.visible();
 
-        d.a.a.a_2.a(this, d.l.a.a_2.a(() -> loadItems(), d.i.d_2.b()))
-                .c(array -> refreshList(array));
+        AppObservable.bindActivity(getActivity(), Async.start(() -> loadItems(), Schedulers.io()))
+                .subscribe(array -> refreshList(array));
     }
 
     public boolean isEditMode() {
@@ -368,7 +371,7 @@ public class BookmarkFragment extends BaseFragment {
                 // "id" through the call below.
                 bookmarkAdapter.remove(index);
 
-                d.l.a.a_2.a(() -> lookupItem(item), d.i.d_2.b());
+                Async.start(() -> lookupItem(item), Schedulers.io());
 
                 // 리스트가 전부 삭제되었다면 이벤트를 보냄
                 if(bookmarkAdapter.getCount() == 0){
@@ -379,9 +382,10 @@ public class BookmarkFragment extends BaseFragment {
                 updateEmptyView();
             }
 
-            // Deletes the bookmark with the row's "id" and returns the dataStore result.
+            // Deletes the bookmark with the row's "id".
             private Object lookupItem(JSONObject item) {
-                return dataStore.deleteBookmark(item.optInt("id"));
+                dataStore.deleteItems(new JSONArray().put(item));
+                return null;
             }
         });
 
@@ -472,7 +476,7 @@ public class BookmarkFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Released in onDestroy, so each getInstance here is paired with one releaseInstance.
-        dataStore = BookmarkDb.getInstance(getActivity());
+        dataStore = BookmarkDb.getInstance();
 
      // 폴더 아이디를 가져옴
         Bundle args = getArguments();
@@ -487,7 +491,7 @@ public class BookmarkFragment extends BaseFragment {
 
         // The "recent" and "favorite" names override any folder id taken from "id".
         if (TextUtils.equals(folderName, "recent")) {
-            folderId = dataStore.getRecentFolderId();
+            folderId = dataStore.getLastFolder().optInt("id");
         } else if (TextUtils.equals(folderName, "favorite")) {
             folderId = dataStore.getFavoriteFolderId();
         }
@@ -496,7 +500,7 @@ public class BookmarkFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BookmarkDb.releaseInstance();
+        BookmarkDb.release();
     }
 
     @Override
@@ -523,7 +527,7 @@ public class BookmarkFragment extends BaseFragment {
             // that instead of failing the stop.
             BusProvider.getInstance().unregister(eventListener);
         } catch (Exception e) {
-            AppLog.debug(e.getLocalizedMessage());
+            CoreLog.debug(e.getLocalizedMessage());
         }
         super.onStop();
     }

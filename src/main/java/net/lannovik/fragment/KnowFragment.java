@@ -1,9 +1,8 @@
 package net.lannovik.fragment;
 
-import alib.word.data.WordRepository;
-import alib.word.event.ActionBarButtonClickEvent;
 import alib.word.event.BookmarkEmptyEvent;
 import alib.word.event.BusProvider;
+import alib.word.event.ClickActionbarBtnEvent;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
 import alib.word.model.content.TalkContent;
@@ -25,22 +24,26 @@ import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.squareup.otto.Subscribe;
 
-import lib.core.adapter.JsonListAdapter;
+import lib.core.adapter.JsonArrayAdapter;
 import lib.core.adapter.SortOrder;
 import lib.core.fragment.BaseFragment;
 import lib.core.inject.InjectView;
-import lib.core.inject.ViewInjector;
-import lib.core.util.AppLog;
+import lib.core.inject.Injector;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ViewQuery;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.BookmarkShowDialogFragment;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
-import net.lannovik.listener.BookmarkDropListener;
+import net.lannovik.listener.ItemDropListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import rx.android.app.AppObservable;
+import lib.lannovik.database.DeleteDb;
 
 /**
  * Bookmark list for one category. In edit mode, rows can be dragged to reorder or removed with a
@@ -52,7 +55,7 @@ public class KnowFragment extends BaseFragment {
      * matching folder name overrides the id.
      */
     Integer categoryId;
-    private WordRepository wordRepository;
+    private DeleteDb wordRepository;
     private boolean editing = false;
     private BookmarkAdapter adapter;
     private DragSortController floatViewManager;
@@ -65,8 +68,8 @@ public class KnowFragment extends BaseFragment {
      * The Void return lets it be passed as the background call below.
      */
     private Void deleteBookmark(JSONObject item) {
-        int itemId = item.optInt("id");
-        return wordRepository.removeBookmark(itemId);
+        wordRepository.deleteItems(new JSONArray().put(item));
+        return null;
     }
 
     /**
@@ -89,9 +92,9 @@ public class KnowFragment extends BaseFragment {
     private void removeItemAt(int which) {
         final JSONObject item = adapter.getItem(which);
         adapter.remove(which);
-        d.l.a.a_2
-                .a(() -> deleteBookmark(item), d.i.d_2.b())
-                .c(result -> applyItem(item, result));
+        Async
+                .start(() -> deleteBookmark(item), Schedulers.io())
+                .subscribe(result -> applyItem(item, result));
         // The empty event fires right after the local removal, without waiting for the repository
         // delete to finish.
         if (adapter.getCount() == 0) {
@@ -101,7 +104,7 @@ public class KnowFragment extends BaseFragment {
     }
 
     private void onHomeClicked(View view) {
-        AppLog.debug("this.holder.home_button.clicked");
+        CoreLog.debug("this.holder.home_button.clicked");
         getActivity().finish();
     }
 
@@ -129,7 +132,7 @@ public class KnowFragment extends BaseFragment {
     }
 
     private void onEditClicked(View view) {
-        AppLog.debug("this.holder.edit_button.clicked");
+        CoreLog.debug("this.holder.edit_button.clicked");
         onClickEditOrDoneButton(view);
     }
 
@@ -164,7 +167,7 @@ public class KnowFragment extends BaseFragment {
     }
 
     final void onDoneClicked(View view) {
-        AppLog.debug("this.holder.edit_button.clicked");
+        CoreLog.debug("this.holder.edit_button.clicked");
         onClickEditOrDoneButton(view);
     }
 
@@ -187,7 +190,7 @@ public class KnowFragment extends BaseFragment {
      * categoryId may still be null here if onCreate found neither an id nor a known folder name.
      */
     final JSONArray loadBookmarks() {
-        JSONArray arr = wordRepository.getBookmarks(categoryId, false);
+        JSONArray arr = wordRepository.getItems(categoryId, "position");
 
         return arr;
     }
@@ -224,8 +227,8 @@ public class KnowFragment extends BaseFragment {
     public void loadData() {
         views.list.gone();
         views.loading.visible();
-        d.a.a.a_2.a(this, d.l.a.a_2.a(this::loadBookmarks, d.i.d_2.b()))
-                .c(this::setItems);
+        AppObservable.bindActivity(getActivity(), Async.start(this::loadBookmarks, Schedulers.io()))
+                .subscribe(this::setItems);
     }
 
     public boolean isEditing() {
@@ -252,8 +255,8 @@ public class KnowFragment extends BaseFragment {
         // Dragging starts off unless already editing. setDragMode at the end also syncs the
         // controller.
         this.listView.setDragEnabled(isEditing());
-        this.listView.setDropListener(new BookmarkDropListener(adapter, wordRepository,
-                BookmarkDropListener.DropTarget.BOOKMARK));
+        this.listView.setDropListener(new ItemDropListener(adapter, wordRepository,
+                ItemDropListener.Type.BOOKMARK));
         this.listView.setRemoveListener(this::removeItemAt);
 
         views.editButton.clicked(this::onEditClicked);
@@ -337,7 +340,7 @@ public class KnowFragment extends BaseFragment {
         }
         // Otto delivers the event on this thread before post returns, so updateVisibility below
         // already sees the new editing state.
-        BusProvider.getInstance().post(new ActionBarButtonClickEvent(v));
+        BusProvider.getInstance().post(new ClickActionbarBtnEvent(v));
         updateVisibility();
     }
 
@@ -367,7 +370,7 @@ public class KnowFragment extends BaseFragment {
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
 
-        wordRepository = WordRepository.getInstance(getActivity());
+        wordRepository = DeleteDb.getInstance();
 
         // Requires an arguments bundle, which newInstance always sets. A non-empty "id" must parse
         // as an int, or NumberFormatException is thrown.
@@ -378,9 +381,9 @@ public class KnowFragment extends BaseFragment {
 
         String folder_name = args.getString("folder_name");
         if (TextUtils.equals(folder_name, "recent"))
-            categoryId = wordRepository.getRecentCategoryId();
+            categoryId = wordRepository.getLastFolder().optInt("id");
         else if (TextUtils.equals(folder_name, "favorite"))
-            categoryId = wordRepository.getFavoriteCategoryId();
+            categoryId = wordRepository.getFavoriteFolderId();
     }
 
     @Override
@@ -392,7 +395,7 @@ public class KnowFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the repository obtained in onCreate through getInstance.
-        WordRepository.release();
+        DeleteDb.release();
     }
 
     /**
@@ -402,7 +405,7 @@ public class KnowFragment extends BaseFragment {
 
     class ActionBarEventHandler {
         @Subscribe
-        public void onSubscribeClickActionbarBtnEvent(final ActionBarButtonClickEvent btn) {
+        public void onSubscribeClickActionbarBtnEvent(final ClickActionbarBtnEvent btn) {
 
             int resId = btn.view.getId();
             if (resId == R.id.layout_x) {
@@ -429,7 +432,7 @@ public class KnowFragment extends BaseFragment {
         try {
             BusProvider.getInstance().unregister(eventHandler);
         } catch (Exception e) {
-            AppLog.debug(e.getLocalizedMessage());
+            CoreLog.debug(e.getLocalizedMessage());
         }
         super.onStop();
     }
@@ -437,7 +440,7 @@ public class KnowFragment extends BaseFragment {
     /**
      * Rows are keyed by "id". The adapter is also the list's click listener.
      */
-    class BookmarkAdapter extends JsonListAdapter
+    class BookmarkAdapter extends JsonArrayAdapter
             implements AdapterView.OnItemClickListener {
 
         public BookmarkAdapter() {
@@ -514,7 +517,7 @@ public class KnowFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int index,
                                 long id) {
-            AppLog.debug("onItemClick");
+            CoreLog.debug("onItemClick");
             // Listener positions count header views; adapter indices do not.
             index -= listView.getHeaderViewsCount();
 
@@ -548,7 +551,7 @@ public class KnowFragment extends BaseFragment {
             public JSONObject item = null;
 
             public ItemHolder(View v) {
-                ViewInjector.inject(v, this);
+                Injector.inject(v, this);
             }
 
         }
@@ -581,7 +584,7 @@ public class KnowFragment extends BaseFragment {
 
 
         public LayoutViews(ViewQuery root) {
-            ViewInjector.inject(root, this);
+            Injector.inject(root, this);
         }
     }
 

@@ -1,17 +1,14 @@
 package net.lannovik.fragment;
 
 import alib.word.R;
-import alib.word.data.BookmarkDao;
 import alib.word.data.PreferenceUtils;
-import alib.word.data.WrongAnswerDao;
 import alib.word.model.Category;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
 import alib.word.model.content.TalkContent;
 import alib.word.model.content.ToeicContent;
 import alib.word.model.content.WordContent;
-import alib.word.share.ShareDateManager;
-import alib.word.util.DimensionUtils;
+import lib.lannovik.utils.DimenUtils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.e_2;
+import rx.Subscriber;
 
 import io.chooco13.NotoTextView;
 
@@ -59,15 +56,13 @@ import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lib.core.fragment.BaseFragment;
-import lib.core.inject.BindQuery;
-import lib.core.inject.BindView;
-import lib.core.inject.ViewBinder;
+import lib.core.inject.InjectView;
+import lib.core.inject.Injector;
 import lib.core.task.CompatAsyncTask;
-import lib.core.util.AppLog;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ThemeUtils;
-import lib.core.util.ToastUtils;
 import lib.core.util.ViewQuery;
-import lib.core.widget.DeepScrollView;
+import lib.page.core.widget.DeepScrollView;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.CategoryDialogFragment;
@@ -82,6 +77,18 @@ import net.lannovik.theme.ThemePrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import net.calnovan.common.text.Checks;
+import net.calnovan.common.text.Joiner;
+import rx.Observable;
+import rx.android.app.AppObservable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import android.widget.Toast;
+import lib.page.core.app.ui.ToastUtil;
+import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.database.WrongDb;
 
 public class QuizFragment extends BaseFragment {
     private String themeName;
@@ -124,15 +131,15 @@ public class QuizFragment extends BaseFragment {
     /**
      * The binder reads currentItem(). Its error handler opens the category picker.
      */
-    d.a_2<CategoryItem> plannedLoader = createLoader(this::bindWordKeys, this::openCategoryOnError);
+    Observable<CategoryItem> plannedLoader = createLoader(this::bindWordKeys, this::openCategoryOnError);
     /**
      * onActivityCreated replaces this and nextLoader according to the order setting.
      */
-    d.a_2<CategoryItem> nextPlannedLoader = createLoader(this::bindQuizCount, this::showFirstErrorDialog);
-    d.a_2<CategoryItem> nextLoader = createLoader(this::bindMenuData, this::showLastErrorDialog);
-    d.a_2<CategoryItem> randomLoader = createLoader(this::bindLastData, this::reportFirstError);
-    d.a_2<CategoryItem> randomNextLoader = createLoader(this::bindCategoryList, this::showLastErrorToast);
-    d.a_2<CategoryItem> randomOrderLoader = createLoader(this::bindWordData, QuizFragment::ignoreError);
+    Observable<CategoryItem> nextPlannedLoader = createLoader(this::bindQuizCount, this::showFirstErrorDialog);
+    Observable<CategoryItem> nextLoader = createLoader(this::bindMenuData, this::showLastErrorDialog);
+    Observable<CategoryItem> randomLoader = createLoader(this::bindLastData, this::reportFirstError);
+    Observable<CategoryItem> randomNextLoader = createLoader(this::bindCategoryList, this::showLastErrorToast);
+    Observable<CategoryItem> randomOrderLoader = createLoader(this::bindWordData, QuizFragment::ignoreError);
     Map<Integer, String> splitPositions = new HashMap();
     private int wrongTryCount = 0;
     String answerText = null;
@@ -167,13 +174,13 @@ public class QuizFragment extends BaseFragment {
         }
     }
     private void showFirstErrorDialog(Throwable th) {
-        AppLog.log(th);
+        CoreLog.log(th);
         showMessageDialog(R.string.dialog_title_info_first);
     }
 
     private void showResultPopup(ResultData result) {
         try {
-            AppLog.log("__result => "+result.categoryItem.toJson());
+            CoreLog.log("__result => "+result.categoryItem.toJson());
             Bundle args = new Bundle();
             args.putParcelable("options", result);
             Intent intent = new Intent(getActivity(), PopupPushActivity.class);
@@ -183,25 +190,25 @@ public class QuizFragment extends BaseFragment {
             // If the popup cannot be started, the categories are reset to the defaults, the words
             // are reloaded, and the current item is shown.
             getWordManager().withCategories(getWordManager().getDefaultCategories());
-            d.a.a.a_2.a(this, d.l.a.a_2.a(this::getCategoryWordManager, d.i.d_2.b())).c(this::onWordsRefreshed);
+            AppObservable.bindActivity(getActivity(), Async.start(this::getCategoryWordManager, Schedulers.io())).subscribe(this::onWordsRefreshed);
         }
     }
 
     private void showLastErrorDialog(Throwable th) {
-        AppLog.log(th);
+        CoreLog.log(th);
         showInfoDialog(R.string.dialog_title_info_last, R.string.dialog_content_info_last);
         // After the dialog, plannedLoader shows the current item again.
-        plannedLoader.e();
+        plannedLoader.subscribe();
 
     }
     private void showLastErrorToast(Throwable th) {
-        AppLog.log(th);
+        CoreLog.log(th);
         showInfoDialog(R.string.dialog_title_info_last, R.string.dialog_content_info_last);
-        plannedLoader.e();
+        plannedLoader.subscribe();
     }
 
     private void openCategoryOnError(Throwable th) {
-        AppLog.log(th);
+        CoreLog.log(th);
         onCategoryClicked(query.id(net.lannovik.enru.R.id.category_button).getView());
     }
 
@@ -233,17 +240,17 @@ public class QuizFragment extends BaseFragment {
                 return;
             }
 
-            AppLog.log(" updateContent "+categoryItem.category.title);
+            CoreLog.log(" updateContent "+categoryItem.category.title);
             int now_category_id = categoryItem.category_id;
 
 
             // TALK items are never shown as a quiz question; they are skipped to the next item
             // when there is one.
             if (now_category_id == getWordManager().BOOKMARK_CATEGORY_ID&&categoryItem.item.itemType()== Item.ItemType.TALK) {
-                AppLog.log(" updateContent TALK  \u3138\u3138  ");
+                CoreLog.log(" updateContent TALK  \u3138\u3138  ");
 
                 if (getWordManager().hasNext()) {
-                    nextLoader.e();
+                    nextLoader.subscribe();
                 }else{
                     // This takes the last word bookmark. On an empty list, index -1 gives null
                     // from optJSONObject and nothing is shown.
@@ -256,33 +263,33 @@ public class QuizFragment extends BaseFragment {
                     }
                 }
             }else  if (categoryItem.item.itemType()== Item.ItemType.TALK) {
-                AppLog.log(" updateContent TALK  "+categoryItem.category.title);
+                CoreLog.log(" updateContent TALK  "+categoryItem.category.title);
 
                 if (getWordManager().hasNext()) {
-                    nextLoader.e();
+                    nextLoader.subscribe();
                 }else{
                     // At the end of the list, this steps back through nextPlannedLoader if an
                     // earlier item exists. Otherwise nothing happens.
                     if (getWordManager().hasPrevious()) {
-                        nextPlannedLoader.e();
+                        nextPlannedLoader.subscribe();
                     }
                 }
             } else {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String share_date = prefs.getString("share_date", "");
-                AppLog.log("share_date =>"+share_date,"getCurrentTimeStamp =>"+getTodayDate());
+                CoreLog.log("share_date =>"+share_date,"getCurrentTimeStamp =>"+getTodayDate());
                 // The stored share date is compared with today's yyyy-MM-dd string from
                 // getTodayDate. On any other value, including the empty default, ShareDateManager
                 // is reset.
                 if (!share_date.trim().equals(getTodayDate().trim())) {
-                    ShareDateManager.getInstance(getActivity()).reset();
+                    StudyLog.getInstance().reset();
                 }
                 SharedPreferences prefsTmp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 int count_hitory = PreferenceUtils.getHistoryCount(getActivity());
                 // The setting is stored as a string. A value that is not a number throws
                 // NumberFormatException here.
                 int limit_hitory = Integer.parseInt(prefsTmp.getString("setting_is_history_on_list", "5"));
-                AppLog.log("limitlimitlimit=>"+limit_hitory+" count_hitory =>"+count_hitory);
+                CoreLog.log("limitlimitlimit=>"+limit_hitory+" count_hitory =>"+count_hitory);
 
                 query.id(net.lannovik.enru.R.id.wd_word_text).visibleOrGone(true);
                 query.id(net.lannovik.enru.R.id.textEnglishA).visibleOrGone(false);
@@ -290,7 +297,7 @@ public class QuizFragment extends BaseFragment {
                 query.id(net.lannovik.enru.R.id.layout_sentense1).visibleOrGone(true);
                 query.id(net.lannovik.enru.R.id.layout_sentense2).visibleOrGone(true);
 
-                net.a.a.a.e.a(categoryItem);
+                Checks.requireNonNull(categoryItem);
                 answerInput = "";
                 wrongTryCount = 0;
                 refreshBookmarks();
@@ -372,7 +379,7 @@ public class QuizFragment extends BaseFragment {
         Set<Category> selectedCategories = items.getSelectedCategories();
         // An empty selection is refused with a toast, and false is returned.
         if (selectedCategories.isEmpty()) {
-            ToastUtils.showMessage(this.getActivity(), R.string.select_one_more_category);
+            ToastUtil.showTopToast(R.string.select_one_more_category, Toast.LENGTH_SHORT);
         } else {
             boolean isWrong = true;
             boolean isNoCount = true;
@@ -403,7 +410,7 @@ public class QuizFragment extends BaseFragment {
                     // A selected favorites category with no items stops the confirmation with a
                     // toast and returns false. The same applies to the wrong list below.
                     if(iterator.title.equals(getResources().getString(net.lannovik.enru.R.string.favorite_text))&&iterator.item_count==0) {
-                        ToastUtils.showMessage(this.getActivity(), R.string.nocount_favorite_list);
+                        ToastUtil.showTopToast(R.string.nocount_favorite_list, Toast.LENGTH_SHORT);
                         return isChanged;
                     }
                 }
@@ -413,7 +420,7 @@ public class QuizFragment extends BaseFragment {
                 for (; iterator1.hasNext(); ) {
                     category = iterator1.next();
                     if (category.title.equals(getResources().getString(net.lannovik.enru.R.string.wrong_text))&&category.item_count==0) {
-                        ToastUtils.showMessage(this.getActivity(), R.string.nocount_known_list);
+                        ToastUtil.showTopToast(R.string.nocount_known_list, Toast.LENGTH_SHORT);
                         return isChanged;
                     }
                 }
@@ -425,8 +432,8 @@ public class QuizFragment extends BaseFragment {
                     // The word set is rebuilt from the new selection off the current call.
                     // onWordsReady then runs plannedLoader, and a failure reopens the category
                     // picker without logging.
-                    d.a.a.a_2.a(this, d.l.a.a_2.a(() -> loadWordSet(selectedCategories), d.i.d_2.b()))
-                            .a(this::onWordsReady, this::openCategoryQuietly);
+                    AppObservable.bindActivity(getActivity(), Async.start(() -> loadWordSet(selectedCategories), Schedulers.io()))
+                            .subscribe(this::onWordsReady, this::openCategoryQuietly);
                 }
                 // Returns true whenever the selection passed the checks, whether or not it
                 // changed.
@@ -441,68 +448,68 @@ public class QuizFragment extends BaseFragment {
     }
 
     private void onWordsReady(BookmarkDataSource result) {
-       plannedLoader.e();
+       plannedLoader.subscribe();
     }
 
     private void reloadCurrentItem(View v) {
-        d.a.a.a_2.a(this, d.l.a.a_2.a(this::getCurrentCategoryItem, d.i.d_2.b()))
-                .a(this::prepareCategory)
-                .a(this::loadCategoryItem)
-                .a(QuizFragment::ignoreError)
-                .e();
+        AppObservable.bindActivity(getActivity(), Async.start(this::getCurrentCategoryItem, Schedulers.io()))
+                .doOnNext(this::prepareCategory)
+                .doOnNext(this::loadCategoryItem)
+                .doOnError(QuizFragment::ignoreError)
+                .subscribe();
     }
 
     private void onRandomClicked(View v) {
-        nextLoader.e();
+        nextLoader.subscribe();
     }
 
     private void onPlannedClicked(View v) {
-        nextPlannedLoader.e();
+        nextPlannedLoader.subscribe();
     }
 
     private void onWordsRefreshed(BookmarkDataSource result) {
-        plannedLoader.e();
+        plannedLoader.subscribe();
     }
 
     private void reportFirstError(Throwable error) {
-        AppLog.log(error);
+        CoreLog.log(error);
         showMessageDialog(R.string.dialog_title_info_first);
     }
 
-    private void bindMenuData(e_2 data) {
+    private void bindMenuData(Subscriber data) {
         CategoryItem item = this.getWordManager().nextItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
-    private void bindWordKeys(e_2 data) {
+    private void bindWordKeys(Subscriber data) {
         CategoryItem item = this.getWordManager().currentItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
     /**
      * Reads the same item as bindLastData, which is previousItem().
      */
-    private void bindQuizCount(e_2 data) {
+    private void bindQuizCount(Subscriber data) {
         CategoryItem item = this.getWordManager().previousItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
-    private void bindLastData(e_2 data) {
+    private void bindLastData(Subscriber data) {
         CategoryItem item = this.getWordManager().previousItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
     /**
      * Shuffles the word order, then reads the current item of that order.
      */
-    private void bindWordData(e_2 data) {
+    private void bindWordData(Subscriber data) {
         CategoryItem item = this.getWordManager().shuffled().currentItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
-    private void bindCategoryList(e_2 data) {
+    private void bindCategoryList(Subscriber data) {
         CategoryItem item = this.getWordManager().nextItem();
-        data.a_(item);
+        data.onNext(item);
     }
 
     final void dismissDialog(View v) {
@@ -530,7 +537,7 @@ public class QuizFragment extends BaseFragment {
 
     public boolean isRandomMode2() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-        AppLog.log(" isRandomMode() "+prefs.getString("setting_onscreen_show_order", "planned").equals("random"));
+        CoreLog.log(" isRandomMode() "+prefs.getString("setting_onscreen_show_order", "planned").equals("random"));
         // Any stored value other than "random", including the default "planned", counts as planned
         // order.
         return prefs.getString("setting_onscreen_show_order", "planned").equals("random");
@@ -552,7 +559,7 @@ public class QuizFragment extends BaseFragment {
                 getActivity().setTheme(R.style.AppTheme_Main_blue);
             }
             currentItem = item;
-            net.a.a.a.e.a(currentItem);
+            Checks.requireNonNull(currentItem);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
             answerText = null;
             LinearLayout viewGroup = (LinearLayout)this.views.sentenceLayout1.getView();
@@ -988,7 +995,7 @@ public class QuizFragment extends BaseFragment {
 
         List<String> str = new ArrayList<String>();
         for(int tempStr = 0; tempStr < sentence.length(); ++tempStr) {
-            AppLog.log(tempStr + " _strArray => " + String.valueOf(sentence.charAt(tempStr)));
+            CoreLog.log(tempStr + " _strArray => " + String.valueOf(sentence.charAt(tempStr)));
             str.add(tempStr, String.valueOf(sentence.charAt(tempStr)));
         }
 
@@ -1008,7 +1015,7 @@ public class QuizFragment extends BaseFragment {
                 // Only the last character of each part is tested. Because parts are single
                 // characters here, every punctuation character in the sentence gets recorded.
                 if ( "!,.:?\u2026".indexOf(spaceStr.substring(spaceStr.length() - 1)) != -1) {
-                    AppLog.log(tempStr2 + " SPLIT=> " + spaceStr);
+                    CoreLog.log(tempStr2 + " SPLIT=> " + spaceStr);
                     this.splitPositions.put(tempStr2, spaceStr);
                 }
             }
@@ -1065,7 +1072,7 @@ public class QuizFragment extends BaseFragment {
         } catch (Exception e) {
             themeName = "AppTheme.Main.blue";
         }
-        AppLog.log("click themeName=>"+themeName);
+        CoreLog.log("click themeName=>"+themeName);
 
         if(themeName.equals("AppTheme.Main.red")) {
             backgroundDrawable = getResources().getDrawable(R.drawable.main_answer_pre_red);
@@ -1127,7 +1134,7 @@ public class QuizFragment extends BaseFragment {
         }
 
         ((TextView)views.englishTextView.getView()).setMaxLines(2);
-        AppLog.log("str=>'"+str+"'");
+        CoreLog.log("str=>'"+str+"'");
         // answerInput holds the text of the chosen button until the check or undo buttons replace
         // it.
         answerInput = str;
@@ -1194,7 +1201,7 @@ public class QuizFragment extends BaseFragment {
 
             if(themeName.equals("AppTheme.Main.blackgold")||themeName.equals("AppTheme.Main.blackpink")||themeName.equals("AppTheme.Main.blackblue")||themeName.equals("AppTheme.Main.blackmint")||themeName.equals("AppTheme.Main.blackgray")) {
                 TextView tv1 = (TextView) ((RelativeLayout) query.id(btn.getView().getId()).getView()).getChildAt(0);
-                AppLog.log("button_array => !efwefewfewfewfewfewfwe");
+                CoreLog.log("button_array => !efwefewfewfewfewfewfwe");
                 tv1.setTextColor(this.getResources().getColorStateList(net.lannovik.enru.R.color.button_text_bk));
             }else {
                 TextView tv1 = (TextView) ((RelativeLayout) query.id(btn.getView().getId()).getView()).getChildAt(0);
@@ -1215,7 +1222,7 @@ public class QuizFragment extends BaseFragment {
 
             // Rebuilds answerInput from the single characters joined by spaces. For example, "cat"
             // becomes "c a t".
-            answerInput = net.a.a.a.c_2.a(" ").a(eWordArray).toString().trim();
+            answerInput = Joiner.of(" ").join(eWordArray).toString().trim();
             views.englishTextView.text(answerInput.trim() + " " + this.answerText);
 
             String count = views.englishTextView.text().toString();
@@ -1275,14 +1282,14 @@ public class QuizFragment extends BaseFragment {
 
                 btn.enabled(false);
                 String str2 = ((TextView)((RelativeLayout)btn.getView()).getChildAt(0)).getText().toString();
-                AppLog.log("E_DATA ==>" + str2);
+                CoreLog.log("E_DATA ==>" + str2);
             }
 
         }
     }
 
     final void onSettingClicked(View anchorView) {
-        AppLog.log(" PreferenceUtils.saveQuizSetting(getActivity(),true) ");
+        CoreLog.log(" PreferenceUtils.saveQuizSetting(getActivity(),true) ");
         // This flag makes onStart and onActivityResult treat the return as a return from settings.
         PreferenceUtils.saveQuizSetting(getActivity(), true);
         Intent intent = new Intent(this.getActivity(), this.getSettingClass());
@@ -1326,26 +1333,26 @@ public class QuizFragment extends BaseFragment {
 
     public void refreshWordOrder() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-        WrongAnswerDao da = WrongAnswerDao.getInstance(this.getActivity());
+        WrongDb da = WrongDb.getInstance();
 
         try {
             boolean e = prefs.getBoolean("setting_is_word_position_abc", false);
-            Integer wArray = da.getDefaultListId();
+            Integer wArray = da.getFavoriteFolderId();
 
             getWordManager().wrongItems = da.getItems(wArray.intValue(), e ? "word" : "position");
         } finally {
             // The DAO is released even if reading fails. wrongItems is then left unchanged.
-            WrongAnswerDao.release();
+            WrongDb.release();
         }
 
     }
 
     public void refreshBookmarks() {
-        BookmarkDao da = BookmarkDao.getInstance(this.getActivity());
+        BookmarkDb da = BookmarkDb.getInstance();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         try {
             boolean e = prefs.getBoolean("setting_is_word_position_abc", false);
-            Integer localBookmarks = da.getDefaultListId();
+            Integer localBookmarks = da.getFavoriteFolderId();
 
             // Bookmarks are ordered by "word" when alphabetical order is set, otherwise by
             // "position".
@@ -1359,10 +1366,10 @@ public class QuizFragment extends BaseFragment {
                     getWordManager().wordBookmarks.put(localObj);
                 }
             }
-            AppLog.log("word_bookmark_array===>" + getWordManager().wordBookmarks.length());
+            CoreLog.log("word_bookmark_array===>" + getWordManager().wordBookmarks.length());
         } finally {
             // The DAO is released in finally, so an exception while reading still frees it.
-            BookmarkDao.release();
+            BookmarkDb.release();
         }
     }
 
@@ -1380,14 +1387,14 @@ public class QuizFragment extends BaseFragment {
      * Every loader shares the same steps after its binder: prepareCategory, then loadCategoryItem,
      * then hideLoading. Only the binder and the error handler differ between loaders.
      */
-    d.a_2<CategoryItem> createLoader(d.a_2.a_3<CategoryItem> action,  d.c.b_2<Throwable> errorAction) {
-        return d.a.a.a_2.a(this, d.a_2.a(action))
-                .b(d.i.d_2.b())
-                .b(this::prepareCategory)
-                .b(this::loadCategoryItem)
-                .b(item -> hideLoading())
-                .a(errorAction)
-                .a(d.a_2.a());
+    Observable<CategoryItem> createLoader(Observable.OnSubscribe<CategoryItem> action,  Action1<Throwable> errorAction) {
+        return AppObservable.bindActivity(getActivity(), Observable.create(action))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::prepareCategory)
+                .doOnNext(this::loadCategoryItem)
+                .doOnNext(item -> hideLoading())
+                .doOnError(errorAction)
+                .onErrorResumeNext(Observable.empty());
     }
 
     void setupButtons() {
@@ -1409,7 +1416,7 @@ public class QuizFragment extends BaseFragment {
         try {
             ((ViewQuery) query.id(net.lannovik.enru.R.id.done_button)).clicked(view -> finishActivity());
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
@@ -1531,7 +1538,7 @@ public class QuizFragment extends BaseFragment {
         } catch (Exception e) {
             themeName = "AppTheme.Main.blue";
         }
-        AppLog.log("themeName=>"+themeName);
+        CoreLog.log("themeName=>"+themeName);
         if(themeName.equals("AppTheme.Main.red")) {
             answerBackground = getActivity().getResources().getDrawable(R.drawable.red_rounded_light_button);
         }else if(themeName.equals("AppTheme.Main.green")) {
@@ -1571,7 +1578,7 @@ public class QuizFragment extends BaseFragment {
 
             final float scale = getResources().getDisplayMetrics().density;
             if(themeName.equals("AppTheme.Main.blackgold")||themeName.equals("AppTheme.Main.blackpink")||themeName.equals("AppTheme.Main.blackblue")||themeName.equals("AppTheme.Main.blackmint")||themeName.equals("AppTheme.Main.blackgray")) {
-                AppLog.log("button_array => !efwefewfewfewfewfewfwe");
+                CoreLog.log("button_array => !efwefewfewfewfewfewfwe");
                 btn_remaining.setTextColor(this.getResources().getColorStateList(net.lannovik.enru.R.color.button_text_bk));
             }else {
                 btn_remaining.setTextColor(this.getResources().getColorStateList(net.lannovik.enru.R.color.button_text));
@@ -1589,7 +1596,7 @@ public class QuizFragment extends BaseFragment {
             dimension.inTargetDensity = 160;
             Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.main_answer_pre, dimension);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(getActivity(), image.getWidth()), DimensionUtils.dpToPx(getActivity(), image.getHeight()));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dpToPx(getActivity(), image.getWidth()), DimenUtils.dpToPx(getActivity(), image.getHeight()));
             layoutParams.setMargins(remaining, remaining, remaining, remaining);
             frame_remaining.setLayoutParams(layoutParams);
             btn_remaining.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -1602,7 +1609,7 @@ public class QuizFragment extends BaseFragment {
             String tempText = e_word.get(sentence).replaceAll("<","<small>(").replaceAll(">",")</small>");
 
             btn_remaining.setText(Html.fromHtml(tempText));
-            AppLog.log("eWordArray_char + "+sentence+"=>"+btn_remaining.getText().toString());
+            CoreLog.log("eWordArray_char + "+sentence+"=>"+btn_remaining.getText().toString());
 
             Typeface font_remaining = Typeface.createFromAsset(getActivity().getAssets(), "NotoSansKR-Medium-Hestia.otf");
             btn_remaining.setTypeface(font_remaining);
@@ -1704,7 +1711,7 @@ public class QuizFragment extends BaseFragment {
         this.updateContent(this.createReadyItem());
         this.setupDateTime();
         // The launch counter is incremented in a block passed to d.l.a.a_2, not inline.
-        d.l.a.a_2.a(() -> incrementLaunchCount(prefs));
+        Async.start(() -> incrementLaunchCount(prefs));
     }
 
     @Override
@@ -1716,10 +1723,10 @@ public class QuizFragment extends BaseFragment {
             getActivity().setTheme(R.style.AppTheme_Main_blue);
         }
 
-        AppLog.log("QUIZ  FRAGMENT == requestCode : " + requestCode + " ==resultCode :" + resultCode);
+        CoreLog.log("QUIZ  FRAGMENT == requestCode : " + requestCode + " ==resultCode :" + resultCode);
         // A result code of -11 from a started activity moves on to the next item.
         if(resultCode == -11) {
-            this.nextLoader.e();
+            this.nextLoader.subscribe();
         } else if(resultCode == 0) {
             if(PreferenceUtils.loadQuizSetting(getActivity())) {
                 if(this.isRandomMode2()) {
@@ -1779,18 +1786,18 @@ public class QuizFragment extends BaseFragment {
         this.refreshBookmarks();
         this.refreshWordOrder();
 
-        AppLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
+        CoreLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
 
         // After the settings screen, the same item is reloaded once and the flag is cleared.
         // Otherwise the order setting chooses the loader.
         if(currentItem != null &&
                 PreferenceUtils.loadQuizSetting(getActivity())) {
-            AppLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
+            CoreLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
             loadCategoryItem(currentItem);
             PreferenceUtils.saveQuizSetting(getActivity(), false);
         } else {
-            d.a_2<CategoryItem> qls = this.isRandomMode2()?this.randomOrderLoader:this.plannedLoader;
-            qls.e();
+            Observable<CategoryItem> qls = this.isRandomMode2()?this.randomOrderLoader:this.plannedLoader;
+            qls.subscribe();
         }
     }
 
@@ -1897,18 +1904,18 @@ public class QuizFragment extends BaseFragment {
     }
 
     private void saveWrongAnswer(Item item) {
-        WrongAnswerDao da = WrongAnswerDao.getInstance(this.getActivity());
+        WrongDb da = WrongDb.getInstance();
 
         try {
-            Integer e1 = da.getDefaultListId();
+            Integer e1 = da.getFavoriteFolderId();
             // The item's key is stored if it is not blank after trimming; otherwise its display
             // text is stored.
-            da.addItem(e1, item.key.trim().length()>0?item.key:item.display, item.id, item.item_type);
-            ToastUtils.showNotice(this.getActivity(), net.lannovik.enru.R.string.wrong_saved);
+            da.createBookmark(e1, item.key.trim().length()>0?item.key:item.display, item.id, item.item_type);
+            ToastUtil.showCenterToast(net.lannovik.enru.R.string.wrong_saved, Toast.LENGTH_SHORT);
         } catch (Exception e) {
-            AppLog.log("saveWrongAnswer=>" + e.getLocalizedMessage());
+            CoreLog.log("saveWrongAnswer=>" + e.getLocalizedMessage());
         } finally {
-            WrongAnswerDao.release();
+            WrongDb.release();
             // wrongItems is reloaded in finally, so the list matches the DAO whether or not the
             // add succeeded.
             this.refreshWordOrder();
@@ -1917,67 +1924,67 @@ public class QuizFragment extends BaseFragment {
     }
 
     public class ViewHolder {
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.category_text
         )
         ViewQuery categoryTextView;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_word_item_container
         )
         ViewQuery wordItemContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_word_text
         )
         ViewQuery wordText;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_concise_container
         )
         ViewQuery conciseContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_example_container
         )
         ViewQuery exampleContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_synonym_container
         )
         ViewQuery synonymContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_anyonym_container
         )
         ViewQuery antonymContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.recent_icon
         )
         ViewQuery recentIconView;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_usage_container
         )
         ViewQuery usageContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.textEnglishA
         )
         ViewQuery englishTextView;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.layout_sentense1
         )
         ViewQuery sentenceLayout1;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.layout_sentense2
         )
         ViewQuery sentenceLayout2;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_bottom_action_container
         )
         ViewQuery bottomActionContainer;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_more_button
         )
         ViewQuery moreButton;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_collapse_button
         )
         ViewQuery collapseButton;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_content_text
         )
         ViewQuery contentText;
@@ -1985,27 +1992,27 @@ public class QuizFragment extends BaseFragment {
                 id = net.lannovik.enru.R.id.wd_scroll
         )
         DeepScrollView scrollView;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.prev_button
         )
         ViewQuery prevButton;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.next_button
         )
         ViewQuery nextButton;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.promoVerticalClock
         )
         ViewQuery promoClock;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.clockmm
         )
         ViewQuery clockMinute;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.promoVerticalDate
         )
         ViewQuery promoDate;
-        @BindQuery(
+        @InjectView(
                 id = net.lannovik.enru.R.id.clockmme
         )
         ViewQuery clockSecond;
@@ -2015,7 +2022,7 @@ public class QuizFragment extends BaseFragment {
          * view exists, as in onActivityCreated.
          */
         public ViewHolder(ViewQuery query) {
-            ViewBinder.bind(query, this);
+            Injector.inject(query, this);
         }
     }
 }

@@ -1,10 +1,8 @@
 package net.lannovik.fragment;
 
 import alib.word.R;
-import alib.word.db.BookmarkDatabase;
-import alib.word.db.KnownDatabase;
+import alib.word.event.BookmarkEmptyEvent;
 import alib.word.event.BusProvider;
-import alib.word.event.EmptyListEvent;
 import alib.word.event.SpeakEvent;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
@@ -34,26 +32,32 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import lib.core.adapter.JsonListAdapter;
+import lib.core.adapter.JsonArrayAdapter;
 import lib.core.adapter.SortOrder;
 import lib.core.fragment.BaseDialogFragment;
 import lib.core.fragment.BaseFragment;
 import lib.core.inject.InjectView;
-import lib.core.inject.ViewInjector;
-import lib.core.util.AppLog;
-import lib.core.util.LocaleUtil;
-import lib.core.util.Toasts;
+import lib.core.inject.Injector;
+import lib.page.core.app.CoreLog;
+import lib.page.core.util.LocaleUtil;
 import lib.core.util.ViewQuery;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.ActionListDialogFragment;
 import net.lannovik.enru.MainActivity;
-import net.lannovik.util.ThemeApplier;
-import net.lannovik.util.UkTtsUrl;
-import net.lannovik.util.UsTtsUrl;
+import net.lannovik.theme.ThemeApplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.app.AppObservable;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import android.widget.Toast;
+import lib.page.core.app.ui.ToastUtil;
+import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.DeleteDb;
+import lib.lannovik.tts.AmericanTtsEngine;
+import lib.lannovik.tts.BritishTtsEngine;
 
 /**
  * The static recentStore is shared by every instance of this fragment and outlives any one of
@@ -79,7 +83,7 @@ public class RecentFragment extends BaseFragment {
         ViewQuery bookmarkEmpty;
 		
 		public ListViews(ViewQuery root) {
-			ViewInjector.inject(root, this);
+			Injector.inject(root, this);
 		}
 	}
 
@@ -94,7 +98,7 @@ public class RecentFragment extends BaseFragment {
 
 	/**
 	 * Order matters here. The list is cleared and refilled newest-first, the empty or list views
-	 * are switched, and only then is the adapter notified. EmptyListEvent is posted only when the
+	 * are switched, and only then is the adapter notified. BookmarkEmptyEvent is posted only when the
 	 * refilled list has no rows.
 	 */
 	private void refreshList(JSONArray items) {
@@ -104,7 +108,7 @@ public class RecentFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 		
         if (adapter.getCount() == 0) {
-        	BusProvider.getInstance().post(new EmptyListEvent());
+        	BusProvider.getInstance().post(new BookmarkEmptyEvent());
         }
 	}
 	
@@ -117,7 +121,7 @@ public class RecentFragment extends BaseFragment {
 		// empty view.
 		bindings.listHolder.gone();
 		// load the recent items off the UI thread, then show them
-		d.a.a.a_2.a(this, d.l.a.a_2.a(this::loadRecentItems, d.i.d_2.b())).c(this::refreshList);
+		AppObservable.bindActivity(getActivity(), Async.start(this::loadRecentItems, Schedulers.io())).subscribe(this::refreshList);
 	}
 
 	/**
@@ -131,9 +135,9 @@ public class RecentFragment extends BaseFragment {
 		
 		if(isWebTts){
 			if (type == SpeakEvent.Accent.US) {
-				startSpeakThread(UsTtsUrl.build(talkItem.example.toString()));
+				startSpeakThread(new AmericanTtsEngine().getUrlFor(talkItem.example.toString()));
 			} else {
-				startSpeakThread(UkTtsUrl.build(talkItem.example.toString()));
+				startSpeakThread(new BritishTtsEngine().getUrlFor(talkItem.example.toString()));
 			}
 		}else{
 			BusProvider.getInstance().post(new SpeakEvent(talkItem.example, type));
@@ -147,9 +151,9 @@ public class RecentFragment extends BaseFragment {
 		
 		if(isWebTts){
 			if (type == SpeakEvent.Accent.US) {
-				startSpeakThread(UsTtsUrl.build(pt.toString()));
+				startSpeakThread(new AmericanTtsEngine().getUrlFor(pt.toString()));
 			} else {
-				startSpeakThread(UkTtsUrl.build(pt.toString()));
+				startSpeakThread(new BritishTtsEngine().getUrlFor(pt.toString()));
 			}
 		}else{
 			BusProvider.getInstance().post(new SpeakEvent(pt, type));
@@ -185,13 +189,13 @@ public class RecentFragment extends BaseFragment {
 			// "good+morning".
 			String encSpeech = speech.replaceAll(" ", "+");
 
-			AppLog.debug("speakWebTTS => " + encSpeech);
+			CoreLog.debug("speakWebTTS => " + encSpeech);
 
 			mediaPlayer.setDataSource(encSpeech);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		}catch(Exception e){
-			AppLog.debug(e.getLocalizedMessage());
+			CoreLog.debug(e.getLocalizedMessage());
 		}
 	}
 	
@@ -218,13 +222,13 @@ public class RecentFragment extends BaseFragment {
 	        switch(sound_accent_key){
 	        	case "usa" :
 	        		if(isWebTts){
-	        			startSpeakThread(UsTtsUrl.build(pt.toString()));
+	        			startSpeakThread(new AmericanTtsEngine().getUrlFor(pt.toString()));
 		        	}else BusProvider.getInstance().post(new SpeakEvent(pt, SpeakEvent.Accent.US));
 	        		break;
 	        		
 	        	case "eng" :
 	        		if(isWebTts){
-	        			startSpeakThread(UkTtsUrl.build(pt.toString()));
+	        			startSpeakThread(new BritishTtsEngine().getUrlFor(pt.toString()));
 	        		}else BusProvider.getInstance().post(new SpeakEvent(pt, SpeakEvent.Accent.UK));
 	        		break;
 	        	
@@ -241,20 +245,20 @@ public class RecentFragment extends BaseFragment {
 		        		action.show(getFragmentManager());
 	        		}else{
 	        			if(isWebTts){
-		        			startSpeakThread(UsTtsUrl.build(pt.toString()));
+		        			startSpeakThread(new AmericanTtsEngine().getUrlFor(pt.toString()));
 			        	}else BusProvider.getInstance().post(new SpeakEvent(pt, SpeakEvent.Accent.US));
 	        		}
 	        		break;
 	        }
 		}catch(Exception e){
-			AppLog.debug(e.getLocalizedMessage());
+			CoreLog.debug(e.getLocalizedMessage());
 		}
 	}
 
 	void toggleKnown(final View view,final CategoryItem item,final ViewQuery btn){
         // Items in category 1 cannot be marked as known.
         if(item.category_id == 1){
-            Toasts.toastTitleMessage(getActivity(), R.string.not_allow_favorite_know);
+            ToastUtil.showCenterToast(R.string.not_allow_favorite_know, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -262,12 +266,12 @@ public class RecentFragment extends BaseFragment {
         // never drops below one entry. Both early returns happen before the database is opened, so
         // nothing needs closing.
         if(recentStore.countItems(recentStore.getDefaultCategory()) < 2){
-        	Toasts.toastTitleMessage(getActivity(), R.string.not_allow_delete_more);
+        	ToastUtil.showCenterToast(R.string.not_allow_delete_more, Toast.LENGTH_SHORT);
         	return;
         }
 
         final Item final_item = item.item;
-        KnownDatabase bmdb = KnownDatabase.getInstance(getActivity());
+        DeleteDb bmdb = DeleteDb.getInstance();
 
         try{
             // If the key is blank or whitespace-only, the display text is used as the stored key.
@@ -277,14 +281,14 @@ public class RecentFragment extends BaseFragment {
             // A non-null result from addItem means a new row was added. A null result is treated
             // as "already known", so this call toggles the item off again. A delete flag of 0 goes
             // with the known state, which getView shows as checkIcon.
-            if(bmdb.addItem(bmdb.getCategoryCode(), bmKey, final_item.id, final_item.item_type) != null){
+            if(bmdb.createBookmark(bmdb.getFavoriteFolderId(), bmKey, final_item.id, final_item.item_type) != null){
             	recentStore.setDeleteFlag(final_item.id, 0);
                 btn.image(checkIcon);
                 
-                Toasts.toastMessage(getActivity(), R.string.know_saved);
+                ToastUtil.showTopToast(R.string.know_saved, Toast.LENGTH_SHORT);
             }else{
             	recentStore.setDeleteFlag(final_item.id, 1);
-            	bmdb.removeItem(final_item.id);
+            	bmdb.deleteByItem(final_item.id);
             	
             	// If the theme name cannot be read, this default keeps the non-black branch.
             	String currentTheme = "AppTheme.Main.blue"; 
@@ -302,14 +306,14 @@ public class RecentFragment extends BaseFragment {
             	}else
             		btn.image(getResources().getDrawable(R.drawable.main_checkbox_nor));
             	
-                Toasts.toastMessage(getActivity(), R.string.know_removed);
+                ToastUtil.showTopToast(R.string.know_removed, Toast.LENGTH_SHORT);
             }
         }catch(Exception e){
-        	AppLog.debug("saveDelete => " + e.getLocalizedMessage());
+        	CoreLog.debug("saveDelete => " + e.getLocalizedMessage());
         }finally{
         	// The database is closed on every path once it has been opened, including after an
         	// exception.
-        	KnownDatabase.close();
+        	DeleteDb.release();
         }
 	}
 
@@ -346,13 +350,13 @@ public class RecentFragment extends BaseFragment {
 	        switch(sound_accent_key){
 	        	case "usa" :
 	        		if(isWebTts){
-	        			startSpeakThread(UsTtsUrl.build(talkContent.example.toString()));
+	        			startSpeakThread(new AmericanTtsEngine().getUrlFor(talkContent.example.toString()));
 		        	}else BusProvider.getInstance().post(new SpeakEvent(talkContent.example, SpeakEvent.Accent.US));
 	        		break;
 	        		
 	        	case "eng" :
 	        		if(isWebTts){
-	        			startSpeakThread(UkTtsUrl.build(talkContent.example.toString()));
+	        			startSpeakThread(new BritishTtsEngine().getUrlFor(talkContent.example.toString()));
 	        		}else BusProvider.getInstance().post(new SpeakEvent(talkContent.example, SpeakEvent.Accent.UK));
 	        		break;
 	        	
@@ -367,19 +371,19 @@ public class RecentFragment extends BaseFragment {
 		        		action.show(getFragmentManager());
 	        		}else{
 	        			if(isWebTts){
-		        			startSpeakThread(UsTtsUrl.build(talkContent.example.toString()));
+		        			startSpeakThread(new AmericanTtsEngine().getUrlFor(talkContent.example.toString()));
 			        	}else BusProvider.getInstance().post(new SpeakEvent(talkContent.example, SpeakEvent.Accent.US));
 	        		}
 	        		break;
 	        		
 	        } 
 		}catch(Exception e){
-			AppLog.debug(e.getLocalizedMessage());
+			CoreLog.debug(e.getLocalizedMessage());
 		}
 	}
 	 
 	void toggleBookmark(final View view, final CategoryItem item, final ViewQuery btn) {
-        final BookmarkDatabase bmdb = BookmarkDatabase.getInstance(getActivity());
+        final BookmarkDb bmdb = BookmarkDb.getInstance();
         try{
             final Item final_item = item.item;
 
@@ -388,11 +392,11 @@ public class RecentFragment extends BaseFragment {
             
             // A null result from addItem is read as "already bookmarked", and the bookmark is
             // removed.
-            if(bmdb.addItem(bmdb.getLocaleId(), bmKey, final_item.id, final_item.item_type) != null ){
+            if(bmdb.createBookmark(bmdb.getFavoriteFolderId(), bmKey, final_item.id, final_item.item_type) != null ){
                 btn.image(favoriteIcon);
-                Toasts.toastMessage(getActivity(), R.string.bookmark_saved);
+                ToastUtil.showTopToast(R.string.bookmark_saved, Toast.LENGTH_SHORT);
             }else{
-            	bmdb.removeItem(final_item.id);
+            	bmdb.deleteByItem(final_item.id);
             	
             	String currentTheme = "AppTheme.Main.blue"; 
             	try{
@@ -407,13 +411,13 @@ public class RecentFragment extends BaseFragment {
             	}else
             		btn.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor));
             	
-                Toasts.toastMessage(getActivity(), R.string.bookmark_delete);
+                ToastUtil.showTopToast(R.string.bookmark_delete, Toast.LENGTH_SHORT);
             }
         }catch(Exception e){
         	// Any exception at all is reported to the user as "already bookmarked".
-        	Toasts.toastTitleMessage(getActivity(), R.string.bookmark_already);
+        	ToastUtil.showCenterToast(R.string.bookmark_already, Toast.LENGTH_SHORT);
         }finally{
-        	BookmarkDatabase.close();
+        	BookmarkDb.release();
         }
 
         // The bookmarks array is rebuilt after every toggle, even a failed one, because getView
@@ -421,7 +425,7 @@ public class RecentFragment extends BaseFragment {
         rebuildRecentList();
 	}
 	
-	class RecentAdapter extends JsonListAdapter implements AdapterView.OnItemClickListener {
+	class RecentAdapter extends JsonArrayAdapter implements AdapterView.OnItemClickListener {
 		public RecentAdapter() {
 			super("item_id");
 		}
@@ -528,7 +532,7 @@ public class RecentFragment extends BaseFragment {
 			public ViewQuery removeButton;
 
 			public ItemHolder(View view) {
-				ViewInjector.inject(view, this);
+				Injector.inject(view, this);
 			}
 		}
 
@@ -563,7 +567,7 @@ public class RecentFragment extends BaseFragment {
 
 	public void rebuildRecentList() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		BookmarkDatabase bmdb = BookmarkDatabase.getInstance(getActivity());
+		BookmarkDb bmdb = BookmarkDb.getInstance();
 
 		try{
 			boolean isWordPosAbc   = prefs.getBoolean("setting_is_word_position_abc", false);
@@ -571,7 +575,7 @@ public class RecentFragment extends BaseFragment {
 	        // otherwise.
 	        String order = isWordPosAbc ? "word":"position";
 
-			int bm_locale = bmdb.getLocaleId(); 
+			int bm_locale = bmdb.getFavoriteFolderId(); 
 			recentStore.bookmarks = bmdb.getItems(bm_locale, order);
 
 			// filteredBookmarks is created only when null. Later calls append to whatever it
@@ -588,7 +592,7 @@ public class RecentFragment extends BaseFragment {
 			}
 		}finally{
 			// The database is closed even if reading the items throws.
-			BookmarkDatabase.close();
+			BookmarkDb.release();
 		}
 	}
 
@@ -717,7 +721,7 @@ public class RecentFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The ru-RU locale is set before super.onActivityCreated.
-		LocaleUtil.setLocale(getActivity(), new Locale("ru", "RU"));
+		LocaleUtil.setAppLocale(getActivity(), new Locale("ru", "RU"));
 		super.onActivityCreated(savedInstanceState);
 		
 		bindings = new ListViews(viewQuery);

@@ -1,9 +1,9 @@
 package net.lannovik.fragment;
 
-import android.support.design.widget.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.view.View;
 
-import lib.core.util.AppLog;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ViewQuery;
 
 import net.lannovik.enru.R;
@@ -25,7 +25,7 @@ class WordFragment$2 extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onSlide(final View bottomSheet, float slideOffset) {
-        AppLog.debug("bottomSheet.getY() => " + bottomSheet.getY() + " aq.id(R.id.board_navigator).getView().getTranslationY() " + ((ViewQuery) this.this$0.aq.id(R.id.wd_navigator)).getView().getTranslationY());
+        CoreLog.debug("bottomSheet.getY() => " + bottomSheet.getY() + " aq.id(R.id.board_navigator).getView().getTranslationY() " + ((ViewQuery) this.this$0.aq.id(R.id.wd_navigator)).getView().getTranslationY());
         // Once the sheet's top slides below wd_navigator's top, it counts as collapsed.
         // board_navigator hides and the four collapsed views show; above that line it is reversed.
         // This runs on every slide step.
@@ -48,21 +48,21 @@ class WordFragment$2 extends BottomSheetBehavior.BottomSheetCallback {
     public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
             case BottomSheetBehavior.STATE_DRAGGING:
-                AppLog.debug("STATE_DRAGGING");
+                CoreLog.debug("STATE_DRAGGING");
                 break;
 
             case BottomSheetBehavior.STATE_SETTLING:
-                AppLog.debug("STATE_SETTLING");
+                CoreLog.debug("STATE_SETTLING");
                 break;
 
             case BottomSheetBehavior.STATE_EXPANDED:
-                AppLog.debug("STATE_EXPANDED");
+                CoreLog.debug("STATE_EXPANDED");
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
-                AppLog.debug("STATE_COLLAPSED");
+                CoreLog.debug("STATE_COLLAPSED");
                 break;
             case BottomSheetBehavior.STATE_HIDDEN:
-                AppLog.debug("STATE_HIDDEN");
+                CoreLog.debug("STATE_HIDDEN");
                 break;
         }
 

@@ -1,18 +1,14 @@
 package net.lannovik.fragment;
 
 import alib.word.R;
-import alib.word.data.FavoriteDb;
-import alib.word.data.KnownDb;
 import alib.word.data.ListOrder;
 import alib.word.data.StudyPrefs;
-import alib.word.data.WrongDb;
-import alib.word.event.AppBus;
+import alib.word.event.BusProvider;
 import alib.word.event.FavoriteListEvent;
 import alib.word.event.KnownListEvent;
 import alib.word.event.SpeakEvent;
 import alib.word.event.WrongListEvent;
 import alib.word.font.FontSizes;
-import alib.word.history.StudyHistory;
 import alib.word.model.Category;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
@@ -42,8 +38,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v4.app.FragmentActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -61,9 +57,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 
-import d.e_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,14 +83,12 @@ import java.util.regex.Pattern;
 
 import lib.core.fragment.BaseDialogFragment;
 import lib.core.fragment.BaseFragment;
-import lib.core.inject.BindScrollView;
-import lib.core.inject.BindView;
-import lib.core.inject.ViewInjector;
-import lib.core.util.AppLog;
+import lib.core.inject.InjectView;
+import lib.core.inject.Injector;
+import lib.page.core.app.CoreLog;
 import lib.core.util.ShareHelper;
-import lib.core.util.ToastHelper;
 import lib.core.util.ViewQuery;
-import lib.core.widget.DeepScrollView;
+import lib.page.core.widget.DeepScrollView;
 
 import net.app.tracking.ItemTracker;
 import net.lannovik.data.BookmarkDataSource;
@@ -100,11 +98,22 @@ import net.lannovik.dialog.WordListDialogFragment;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.RecentActivity;
 import net.lannovik.enru.SettingActivity;
-import net.lannovik.tts.UkTtsUrl;
-import net.lannovik.tts.UsTtsUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.Observable;
+import rx.android.app.AppObservable;
+import rx.functions.Action1;
+import rx.observables.StringObservable;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import lib.page.core.app.ui.ToastUtil;
+import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.DeleteDb;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.database.WrongDb;
+import lib.lannovik.tts.AmericanTtsEngine;
+import lib.lannovik.tts.BritishTtsEngine;
 
 /**
  * Main study screen. Shows one word, TOEIC or talk item at a time with theme-dependent styling,
@@ -140,10 +149,10 @@ public class WordFragment extends BaseFragment {
      * steps back and reports the first item when none is left. positionSource steps forward and
      * reports the last item. randomSource takes the list's current item and ignores errors.
      */
-    d.a_2<CategoryItem> plannedSource = createSource(this::emitCurrent, this::onCurrentLoadError);
-    d.a_2<CategoryItem> abcSource = createSource(this::emitPrevious, this::onPreviousLoadError);
-    d.a_2<CategoryItem> positionSource = createSource(this::emitNext, this::onNextLoadError);
-    d.a_2<CategoryItem> randomSource = createSource(this::emitFromList, WordFragment::ignoreError);
+    Observable<CategoryItem> plannedSource = createSource(this::emitCurrent, this::onCurrentLoadError);
+    Observable<CategoryItem> abcSource = createSource(this::emitPrevious, this::onPreviousLoadError);
+    Observable<CategoryItem> positionSource = createSource(this::emitNext, this::onNextLoadError);
+    Observable<CategoryItem> randomSource = createSource(this::emitFromList, WordFragment::ignoreError);
     private Boolean pendingFlag = null;
     private String themeName = null;
 
@@ -283,7 +292,7 @@ public class WordFragment extends BaseFragment {
             canvas_desc.restore();
 
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
         return returnedBitmap;
     }
@@ -299,7 +308,7 @@ public class WordFragment extends BaseFragment {
             try {
                 bitmap = BitmapFactory.decodeStream(assetManager.open(filePath));
             } catch (Exception e) {
-                AppLog.log(e.getLocalizedMessage());
+                CoreLog.log(e.getLocalizedMessage());
             }
             return bitmap;
         } catch (Exception e) {
@@ -334,16 +343,16 @@ public class WordFragment extends BaseFragment {
 
         String share_date = settingPre.getString("share_date", "");
 
-        AppLog.log("share_date =>" + share_date, "getCurrentTimeStamp =>" + getCurrentTimeStamp());
+        CoreLog.log("share_date =>" + share_date, "getCurrentTimeStamp =>" + getCurrentTimeStamp());
         // Any stored share_date that differs from today's yyyy-MM-dd resets the daily history, and
         // that includes the empty default. This method does not write share_date.
         if (!share_date.trim().equals(getCurrentTimeStamp().trim())) {
             // reset the daily alarm count
-            StudyHistory.get(getActivity()).resetDaily();
+            StudyLog.getInstance().reset();
         }
 
         int count_hitory = StudyPrefs.getHistoryCount(getActivity());
-        AppLog.log("limitlimitlimit=>"
+        CoreLog.log("limitlimitlimit=>"
                 + Integer.parseInt(settingPre.getString("setting_is_history_on_list", "5"))
                 + " count_hitory =>" + count_hitory);
 
@@ -434,7 +443,7 @@ public class WordFragment extends BaseFragment {
         views.voiceButton.visibleOrGone(true);
         views.bookmarkButton.visibleOrGone(true);
 
-        final FavoriteDb favoriteDB = FavoriteDb.open(getActivity());
+        final BookmarkDb favoriteDB = BookmarkDb.getInstance();
 
         // These icons are the defaults. They are kept when themeName matches none of the branches
         // below, and in that case no light or dark palette is applied either.
@@ -748,7 +757,7 @@ public class WordFragment extends BaseFragment {
             // In the favorites category (id 1), the item used by the repeat quiz shows as saved
             // and cannot be unsaved or marked known here. The category-2 check below sets
             // knownButton again on every path.
-            if (categoryItem.item.id == FavoriteDb.open(getActivity()).repeatItemId) {
+            if (categoryItem.item.id == BookmarkDb.favoriteItemId) {
                 views.bookmarkIcon.image(favoriteIcon);
                 views.bookmarkButton.enabled(false);
                 views.knownButton.enabled(false);
@@ -763,7 +772,7 @@ public class WordFragment extends BaseFragment {
 
         if (categoryItem.category.id == 2) {
             // In the wrong list (id 2), the repeat quiz item cannot be marked known.
-            if (categoryItem.item.id == WrongDb.open(getActivity()).repeatItemId) {
+            if (categoryItem.item.id == WrongDb.favoriteItemId) {
                 views.knownButton.enabled(false);
             } else {
                 views.knownButton.enabled(true);
@@ -772,13 +781,13 @@ public class WordFragment extends BaseFragment {
             views.knownButton.enabled(true);
         }
 
-        AppLog.log("categoryItem.item.idcategoryItem.item.id=>" + categoryItem.toJson());
+        CoreLog.log("categoryItem.item.idcategoryItem.item.id=>" + categoryItem.toJson());
 
         // board mode
         if ("board".equals(MainActivity.getInstance().studyMode) && itemType != Item.ItemType.TOEIC) {
             // Board mode applies only when MainActivity's studyMode is "board" and the item is not
             // TOEIC. The stored launch count is incremented for every item shown this way.
-            d.l.a.a_2.a(() -> incrementLaunchCount(settingPre));
+            Async.start(() -> incrementLaunchCount(settingPre));
             // hide the tap hint after it has been shown more than 10 times
             if (settingPre.getInt("word_fragment_launch_count", 0) > 10) {
                 // The tap hint is removed once the stored launch count is above 10.
@@ -797,7 +806,7 @@ public class WordFragment extends BaseFragment {
             final BottomSheetBehavior behavior = BottomSheetBehavior.a((RelativeLayout) getActivity().findViewById(net.lannovik.enru.R.id.bottomSheetLayout));
 
             behavior.a(false);
-            AppLog.log("bottomSheetBehavior.getState()=>" + behavior.a());
+            CoreLog.log("bottomSheetBehavior.getState()=>" + behavior.a());
 
             behavior.a(new BottomSheetBehavior.a_2() {
                 @Override
@@ -805,23 +814,23 @@ public class WordFragment extends BaseFragment {
 
                     switch (newState) {
                         case BottomSheetBehavior.STATE_HIDDEN:
-                            AppLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_HIDDEN");
+                            CoreLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_HIDDEN");
                             break;
 
                         case BottomSheetBehavior.STATE_EXPANDED:
-                            AppLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_EXPANDED");
+                            CoreLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_EXPANDED");
                             break;
 
                         case BottomSheetBehavior.STATE_COLLAPSED:
-                            AppLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_COLLAPSED");
+                            CoreLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_COLLAPSED");
                             break;
 
                         case BottomSheetBehavior.STATE_DRAGGING:
-                            AppLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_DRAGGING");
+                            CoreLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_DRAGGING");
                             break;
 
                         case BottomSheetBehavior.STATE_SETTLING:
-                            AppLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_SETTLING");
+                            CoreLog.log("bottomSheetBehavior.setBottomSheetCallback => STATE_SETTLING");
                             break;
                     }
 
@@ -837,7 +846,7 @@ public class WordFragment extends BaseFragment {
             display.getSize(size);
             final int space = 10;
 
-            AppLog.log("space ==>" + space + " , " + isTabletLayout(getActivity()));
+            CoreLog.log("space ==>" + space + " , " + isTabletLayout(getActivity()));
 
             if (categoryItem.item.itemType() == Item.ItemType.WORD) {
                 ViewGroup.LayoutParams lp = viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().getLayoutParams();
@@ -871,7 +880,7 @@ public class WordFragment extends BaseFragment {
         }
 
         // known state
-        KnownDb mkDb = KnownDb.open(getActivity());
+        DeleteDb mkDb = DeleteDb.getInstance();
 
         // The known icon follows the same rule as the favorite icon: empty for dark or light
         // themes, or the theme's checkIcon when the item is already known.
@@ -988,18 +997,18 @@ public class WordFragment extends BaseFragment {
         switch (voiceType) {
             case "usa":
                 if (webTts) {
-                    speakInThread(UsTtsUrl.build(word.toString()));
+                    speakInThread(new AmericanTtsEngine().getUrlFor(word.toString()));
                     break;
                 }
-                AppBus.get().post(new SpeakEvent(word, SpeakEvent.Accent.US));
+                BusProvider.getInstance().post(new SpeakEvent(word, SpeakEvent.Accent.US));
                 break;
 
             case "eng":
                 if (webTts) {
-                    speakInThread(UkTtsUrl.build(word.toString()));
+                    speakInThread(new BritishTtsEngine().getUrlFor(word.toString()));
                     break;
                 }
-                AppBus.get().post(new SpeakEvent(word, SpeakEvent.Accent.UK));
+                BusProvider.getInstance().post(new SpeakEvent(word, SpeakEvent.Accent.UK));
                 break;
 
             default:
@@ -1022,8 +1031,8 @@ public class WordFragment extends BaseFragment {
         viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().post(() -> layoutSheet(behavior, categoryItem, size, space));
     }
 
-    private void emitFromList(e_2 subscriber) {
-        subscriber.a_(getManager().getListSource().current());
+    private void emitFromList(Subscriber subscriber) {
+        subscriber.onNext(getManager().getListSource().current());
     }
 
     private static void ignoreError(Throwable err) {
@@ -1042,41 +1051,41 @@ public class WordFragment extends BaseFragment {
             }
             int position = getManager().getOrder() == ListOrder.Type.PLANNED
                     ? currentItem.position_in_category : currentItem.position_abc_in_category;
-            AppLog.log("category_text=>''");
+            CoreLog.log("category_text=>''");
             String title = getManager().findByItemId(currentItem.item.id).category.title;
-            com.androidnetworking.a_2.a("http://api.vocabulary.example/report/insert_anwer_wrong.php")
-                    .a("app_name", getResources().getString(R.string.app_name))
-                    .a("item_id", String.valueOf(currentItem.item.id))
-                    .a("order", String.valueOf(getManager().getOrder()))
-                    .a("category_name", title)
-                    .a("position_in_category", String.valueOf(position))
-                    .a("answer_type", String.valueOf(answers))
-                    .a("package_name", getActivity().getPackageName())
-                    .a("version", String.valueOf(64))
-                    .a(com.androidnetworking.a.e.MEDIUM)
-                    .a()
-                    .a(new com.androidnetworking.e.g() {
+            AndroidNetworking.post("http://api.vocabulary.example/report/insert_anwer_wrong.php")
+                    .addBodyParameter("app_name", getResources().getString(R.string.app_name))
+                    .addBodyParameter("item_id", String.valueOf(currentItem.item.id))
+                    .addBodyParameter("order", String.valueOf(getManager().getOrder()))
+                    .addBodyParameter("category_name", title)
+                    .addBodyParameter("position_in_category", String.valueOf(position))
+                    .addBodyParameter("answer_type", String.valueOf(answers))
+                    .addBodyParameter("package_name", getActivity().getPackageName())
+                    .addBodyParameter("version", String.valueOf(64))
+                    .setPriority(Priority.MEDIUM)
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void a(com.androidnetworking.c.a_2 error) {
-                            AppLog.log("error==>" + error.getLocalizedMessage());
+                        public void onError(ANError error) {
+                            CoreLog.log("error==>" + error.getLocalizedMessage());
                             // Both callbacks only show a toast. Neither one retries the request or
                             // changes any state.
-                            ToastHelper.show(WordFragment.this.getActivity(),
-                                    WordFragment.this.getString(net.lannovik.enru.R.string.send_report_error));
+                            ToastUtil.showTopToast(
+                                    WordFragment.this.getString(net.lannovik.enru.R.string.send_report_error), Toast.LENGTH_SHORT);
                         }
 
                         @Override
-                        public void a(JSONObject response) {
-                            AppLog.log("onResponse==>" + response.toString());
-                            ToastHelper.show(WordFragment.this.getActivity(),
-                                    WordFragment.this.getString(net.lannovik.enru.R.string.send_report_ok));
+                        public void onResponse(JSONObject response) {
+                            CoreLog.log("onResponse==>" + response.toString());
+                            ToastUtil.showTopToast(
+                                    WordFragment.this.getString(net.lannovik.enru.R.string.send_report_ok), Toast.LENGTH_SHORT);
                         }
                     });
         }
     }
 
     private void reloadCurrent(BookmarkDataSource source) {
-        plannedSource.e();
+        plannedSource.subscribe();
     }
 
     private void selectFromWordList(WordListDialogFragment wordlistDialog, int cate_id, int item_id, String item_key) {
@@ -1087,7 +1096,7 @@ public class WordFragment extends BaseFragment {
         // The current item is set before the emit, so plannedSource shows the item that was
         // picked.
         getManager().setCurrent(selected);
-        plannedSource.e();
+        plannedSource.subscribe();
         wordlistDialog.dismissAllowingStateLoss();
         getManager().refresh();
     }
@@ -1105,12 +1114,12 @@ public class WordFragment extends BaseFragment {
         }
         if (webTts) {
             if (accent == SpeakEvent.Accent.US) {
-                speakInThread(UsTtsUrl.build(content.example.toString()));
+                speakInThread(new AmericanTtsEngine().getUrlFor(content.example.toString()));
             } else {
-                speakInThread(UkTtsUrl.build(content.example.toString()));
+                speakInThread(new BritishTtsEngine().getUrlFor(content.example.toString()));
             }
         } else {
-            AppBus.get().post(new SpeakEvent(content.example, accent));
+            BusProvider.getInstance().post(new SpeakEvent(content.example, accent));
         }
     }
 
@@ -1123,17 +1132,17 @@ public class WordFragment extends BaseFragment {
         }
         if (webTts) {
             if (accent == SpeakEvent.Accent.US) {
-                speakInThread(UsTtsUrl.build(word.toString()));
+                speakInThread(new AmericanTtsEngine().getUrlFor(word.toString()));
             } else {
-                speakInThread(UkTtsUrl.build(word.toString()));
+                speakInThread(new BritishTtsEngine().getUrlFor(word.toString()));
             }
         } else {
-            AppBus.get().post(new SpeakEvent(word, accent));
+            BusProvider.getInstance().post(new SpeakEvent(word, accent));
         }
     }
 
     private boolean confirmCategories(final CategoryDialogFragment categoryDialog, View confirm) {
-        AppLog.log("category => setOnClickOk");
+        CoreLog.log("category => setOnClickOk");
         Set<Category> origin = getManager().getSelectedCategories();
         final Set<Category> selectedCategories = categoryDialog.getSelectedCategories();
         // The selection is rejected, with a toast and a false return, when it is empty, or when it
@@ -1141,14 +1150,14 @@ public class WordFragment extends BaseFragment {
         if (!selectedCategories.isEmpty()) {
             for (Category category : selectedCategories) {
                 if (category.title.equals(getResources().getString(net.lannovik.enru.R.string.favorite_text)) && category.item_count == 0) {
-                    ToastHelper.show(getActivity(), R.string.nocount_favorite_list);
+                    ToastUtil.showTopToast(R.string.nocount_favorite_list, Toast.LENGTH_SHORT);
                     return false;
                 }
             }
 
             for (Category category : selectedCategories) {
                 if (category.title.equals(getResources().getString(net.lannovik.enru.R.string.wrong_text)) && category.item_count == 0) {
-                    ToastHelper.show(getActivity(), R.string.nocount_known_list);
+                    ToastUtil.showTopToast(R.string.nocount_known_list, Toast.LENGTH_SHORT);
                     return false;
                 }
             }
@@ -1163,13 +1172,13 @@ public class WordFragment extends BaseFragment {
 
             if (updatedCategorySet) {
                 // On a failed query, onFilterLoadError reopens the category dialog.
-                d.a.a.a_2.a(this, d.l.a.a_2.a(() -> queryItems(selectedCategories), d.i.d_2.b()))
-                        .a(this::reloadCurrent, this::onFilterLoadError);
+                AppObservable.bindActivity(getActivity(), Async.start(() -> queryItems(selectedCategories), Schedulers.io()))
+                        .subscribe(this::reloadCurrent, this::onFilterLoadError);
             }
             return true;
 
         } else {
-            ToastHelper.show(getActivity(), R.string.select_one_more_category);
+            ToastUtil.showTopToast(R.string.select_one_more_category, Toast.LENGTH_SHORT);
             return false;
         }
     }
@@ -1202,7 +1211,7 @@ public class WordFragment extends BaseFragment {
 
         views.voiceButton.clicked(v -> speakTalkExample(content, v));
 
-        AppLog.log("ewfewfweffwefwefwefwefew " + settingPre.getBoolean("setting_is_autosound", false));
+        CoreLog.log("ewfewfweffwefwefwefwefew " + settingPre.getBoolean("setting_is_autosound", false));
         // Talk examples are spoken automatically under the same conditions as words: the setting
         // is on and autoSoundAllowed is true.
         if (autoSoundAllowed && settingPre.getBoolean("setting_is_autosound", false)) {
@@ -1232,15 +1241,15 @@ public class WordFragment extends BaseFragment {
         viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().setPadding(0, 0, 0, 100);
 
         BottomSheetBehavior.a(viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView()).b(BottomSheetBehavior.STATE_COLLAPSED);
-        AppLog.log("STATE_EXPANDEDSTATE_EXPANDED");
+        CoreLog.log("STATE_EXPANDEDSTATE_EXPANDED");
 
         // The board's done button is bound only here, so it responds only once a board item has
         // gone through layoutSheet.
         viewQuery.id(net.lannovik.enru.R.id.board_done_button_image).clicked(this::onBoardDoneClick);
     }
 
-    private void emitNext(e_2 subscriber) {
-        subscriber.a_(getManager().next());
+    private void emitNext(Subscriber subscriber) {
+        subscriber.onNext(getManager().next());
     }
 
     /**
@@ -1264,47 +1273,47 @@ public class WordFragment extends BaseFragment {
         }
         if (webTts) {
             if (accent == SpeakEvent.Accent.US) {
-                speakInThread(UsTtsUrl.build(sentence.toString()));
+                speakInThread(new AmericanTtsEngine().getUrlFor(sentence.toString()));
             } else {
-                speakInThread(UkTtsUrl.build(sentence.toString()));
+                speakInThread(new BritishTtsEngine().getUrlFor(sentence.toString()));
             }
         } else {
-            AppBus.get().post(new SpeakEvent(sentence, accent));
+            BusProvider.getInstance().post(new SpeakEvent(sentence, accent));
         }
     }
 
     private boolean toggleKnown(Item item) {
-        KnownDb mkDb = KnownDb.open(getActivity());
+        DeleteDb mkDb = DeleteDb.getInstance();
         try {
             // A null from createBookmark is taken to mean the item is already known, so it is
             // removed instead. One click adds the item and the next click removes it. The key is
             // stored, or the display text when the key is blank. setKnown receives 0 on add and 1
             // on remove.
-            if (mkDb.createBookmark(mkDb.knownFolderId(), (item.key.trim().length() > 0) ? item.key : item.display,
+            if (mkDb.createBookmark(mkDb.getFavoriteFolderId(), (item.key.trim().length() > 0) ? item.key : item.display,
                     Integer.valueOf(item.id), Integer.valueOf(item.item_type)) != null) {
-                AppLog.log(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
+                CoreLog.log(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
                 getManager().setKnown(item.id, 0);
                 views.knownIcon.image(checkIcon);
-                ToastHelper.showBrief(getActivity(), R.string.know_saved);
+                ToastUtil.showTopToast(R.string.know_saved, Toast.LENGTH_SHORT);
 
             } else {
-                AppLog.log(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
+                CoreLog.log(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
                 getManager().setKnown(item.id, 1);
-                mkDb.deleteBookmark(item.id);
+                mkDb.deleteByItem(item.id);
                 if (themeName.equals("AppTheme.Main.blackgold") || themeName.equals("AppTheme.Main.blackpink") || themeName.equals("AppTheme.Main.blackblue") || themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray")) {
                     views.knownIcon.image(getResources().getDrawable(R.drawable.main_checkbox_nor_bk));
                 } else {
                     views.knownIcon.image(getResources().getDrawable(R.drawable.main_checkbox_nor));
                 }
-                ToastHelper.showBrief(getActivity(), R.string.know_removed);
+                ToastUtil.showTopToast(R.string.know_removed, Toast.LENGTH_SHORT);
             }
 
         } catch (Exception e) {
-            AppLog.log("saveDelete => " + e.getLocalizedMessage());
+            CoreLog.log("saveDelete => " + e.getLocalizedMessage());
             return false;
 
         } finally {
-            KnownDb.release();
+            DeleteDb.release();
             reloadWordList();
             reloadToeicList();
         }
@@ -1312,15 +1321,15 @@ public class WordFragment extends BaseFragment {
     }
 
     private static void postFilterEvent(int which) {
-        AppLog.log("whichwhich=> " + which);
+        CoreLog.log("whichwhich=> " + which);
         // The menu index maps to an event: 0 favorites, 1 known, 2 wrong. Any other index posts
         // nothing.
         if (which == 0) {
-            AppBus.get().post(new FavoriteListEvent());
+            BusProvider.getInstance().post(new FavoriteListEvent());
         } else if (which == 1) {
-            AppBus.get().post(new KnownListEvent());
+            BusProvider.getInstance().post(new KnownListEvent());
         } else if (which == 2) {
-            AppBus.get().post(new WrongListEvent());
+            BusProvider.getInstance().post(new WrongListEvent());
         }
     }
 
@@ -1352,12 +1361,12 @@ public class WordFragment extends BaseFragment {
             views.explanationContainer.visible();
             views.explanationText.text(content.explanation);
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
-    private void emitPrevious(e_2 subscriber) {
-        subscriber.a_(getManager().previous());
+    private void emitPrevious(Subscriber subscriber) {
+        subscriber.onNext(getManager().previous());
     }
 
     private void drawExamples(String example) {
@@ -1378,7 +1387,7 @@ public class WordFragment extends BaseFragment {
 
         LinearLayout el = new LinearLayout(getActivity());
 
-        AppLog.log("DRAW EXAMPLE ==> '" + example + "'");
+        CoreLog.log("DRAW EXAMPLE ==> '" + example + "'");
         if (example.trim().length() > 0) {
 
             // even lines are sentences, odd lines their translations
@@ -1507,7 +1516,7 @@ public class WordFragment extends BaseFragment {
     }
 
     private void onNextLoadError(Throwable err) {
-        AppLog.log(err);
+        CoreLog.log(err);
         showInfoDialog(R.string.dialog_title_info_last, R.string.dialog_content_info_last);
     }
 
@@ -1532,7 +1541,7 @@ public class WordFragment extends BaseFragment {
         views.contentLabel.gone();
         views.conciseContainer.visibleOrGone(true);
         views.contentLabel.gone();
-        AppLog.log(hasGrammer + "wordContent==> " + content.grammer);
+        CoreLog.log(hasGrammer + "wordContent==> " + content.grammer);
         views.moreButton.visibleOrGone(true);
         views.wordText.text(content.word);
         views.displayText.text(content.display).gone();
@@ -1555,7 +1564,7 @@ public class WordFragment extends BaseFragment {
         // With concise definitions on, details open at once, and the bottom bar is faded to
         // expandRatio.
         if (showDetail) {
-            AppLog.log("setting_detail_icon => onClickMoreButton ");
+            CoreLog.log("setting_detail_icon => onClickMoreButton ");
             views.moreButton.invisible();
             views.collapseButton.invisible();
             views.bottomActionContainer.alpha(expandRatio);
@@ -1585,7 +1594,7 @@ public class WordFragment extends BaseFragment {
         // For the repeat quiz item, the examples are replaced by a fixed sample text: the correct
         // sample in favorites (id 1) and the wrong sample in the wrong list (id 2).
         if (categoryItem.category.id == 1) {
-            if (categoryItem.item.id == FavoriteDb.open(getActivity()).repeatItemId) {
+            if (categoryItem.item.id == BookmarkDb.favoriteItemId) {
                 ((LinearLayout) viewQuery.id(net.lannovik.enru.R.id.wd_example_text_container).getView())
                         .removeAllViewsInLayout();
                 TextView sample = new TextView(getActivity());
@@ -1596,7 +1605,7 @@ public class WordFragment extends BaseFragment {
             }
         }
         if (categoryItem.category.id == 2) {
-            if (categoryItem.item.id == WrongDb.open(getActivity()).repeatItemId) {
+            if (categoryItem.item.id == WrongDb.favoriteItemId) {
                 ((LinearLayout) viewQuery.id(net.lannovik.enru.R.id.wd_example_text_container).getView())
                         .removeAllViewsInLayout();
                 TextView sample = new TextView(getActivity());
@@ -1622,8 +1631,8 @@ public class WordFragment extends BaseFragment {
             // back into the content object, so later calls see the joined form.
             if (content.grammer != null && content.grammer != "") {
                 // remove duplicated grammar tags and join them again
-                content.grammer = (String) d.f.c_2.a(d.a_2.a(new ArrayList<String>(new HashSet<String>(Arrays.asList(content.grammer.replace(" ",
-                        "").split(","))))).b((String s) -> s.trim()), ", ").f().a();
+                content.grammer = (String) StringObservable.join(Observable.from(new ArrayList<String>(new HashSet<String>(Arrays.asList(content.grammer.replace(" ",
+                        "").split(","))))).map((String s) -> s.trim()), ", ").toBlocking().single();
             }
 
             views.grammarContainer.visibleOrGone(!TextUtils.isEmpty(content.grammer));
@@ -1639,12 +1648,12 @@ public class WordFragment extends BaseFragment {
             drawExamples(examples);
             views.notifyArea.visibleOrGone(true);
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
-    private void emitCurrent(e_2 subscriber) {
-        subscriber.a_(getManager().current());
+    private void emitCurrent(Subscriber subscriber) {
+        subscriber.onNext(getManager().current());
     }
 
     private void speakWebTts(String url) {
@@ -1655,18 +1664,18 @@ public class WordFragment extends BaseFragment {
             // stream is ready, which is why speakInThread runs this off the UI thread. Any
             // failure, including network errors, is only logged.
             String audioURI = url.replaceAll(" ", "+");
-            AppLog.log("speakWebTTS => " + audioURI);
+            CoreLog.log("speakWebTTS => " + audioURI);
             mediaPlayer.setDataSource(audioURI);
             mediaPlayer.prepare();
             mediaPlayer.start();
 
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
     private void onPreviousLoadError(Throwable err) {
-        AppLog.log(err);
+        CoreLog.log(err);
         showInfoTitle(R.string.dialog_title_info_first);
     }
 
@@ -1679,7 +1688,7 @@ public class WordFragment extends BaseFragment {
     }
 
     private void onCurrentLoadError(Throwable err) {
-        AppLog.log(err);
+        CoreLog.log(err);
         onCategoryClick(viewQuery.id(net.lannovik.enru.R.id.category_button).getView());
     }
 
@@ -1718,7 +1727,7 @@ public class WordFragment extends BaseFragment {
     }
 
     final void onBoardDoneClick(View view) {
-        AppLog.log("board_done_button CLICK ");
+        CoreLog.log("board_done_button CLICK ");
 
         // Both board exits return -999 to the calling activity.
         getActivity().setResult(-999);
@@ -1733,7 +1742,7 @@ public class WordFragment extends BaseFragment {
         int count_hitory = StudyPrefs.getHistoryCount(getActivity());
         StudyPrefs.setHistoryCount(getActivity(), count_hitory + 1);
 
-        StudyHistory.get(getActivity()).record(getCurrentTimeStamp(), 1, currentItem.item.id);
+        StudyLog.getInstance().record(getCurrentTimeStamp(), 1, currentItem.item.id);
         savedItem = currentItem;
 
         getActivity().setResult(-999);
@@ -1750,7 +1759,7 @@ public class WordFragment extends BaseFragment {
 
     final void onPrevClick(View view) {
         autoSoundAllowed = true;
-        abcSource.e();
+        abcSource.subscribe();
     }
 
     final void onNextClick(View view) {
@@ -1759,9 +1768,9 @@ public class WordFragment extends BaseFragment {
         int count_hitory = StudyPrefs.getHistoryCount(getActivity());
         StudyPrefs.setHistoryCount(getActivity(), count_hitory + 1);
 
-        StudyHistory.get(getActivity()).record(getCurrentTimeStamp(), 1, currentItem.item.id);
+        StudyLog.getInstance().record(getCurrentTimeStamp(), 1, currentItem.item.id);
 
-        positionSource.e();
+        positionSource.subscribe();
         autoSoundAllowed = true;
         savedItem = currentItem;
     }
@@ -1770,16 +1779,16 @@ public class WordFragment extends BaseFragment {
         int count_hitory = StudyPrefs.getHistoryCount(getActivity());
         StudyPrefs.setHistoryCount(getActivity(), count_hitory + 1);
 
-        StudyHistory.get(getActivity()).record(getCurrentTimeStamp(), 1, currentItem.item.id);
+        StudyLog.getInstance().record(getCurrentTimeStamp(), 1, currentItem.item.id);
 
-        positionSource.e();
+        positionSource.subscribe();
         autoSoundAllowed = true;
         savedItem = currentItem;
     }
 
     final void onBoardPrevClick(View view) {
         autoSoundAllowed = true;
-        abcSource.e();
+        abcSource.subscribe();
     }
 
     final void onOpenImageClick(View view) {
@@ -1809,7 +1818,7 @@ public class WordFragment extends BaseFragment {
         // The image is written as share_background.jpg at the root of external storage at JPEG
         // quality 100, and it replaces any earlier file. Nothing is shared when the bitmap is
         // null.
-        AppLog.log("onClickShareButton err 00z");
+        CoreLog.log("onClickShareButton err 00z");
         if (Environment.MEDIA_MOUNTED.equals(ext)) {
             File file = new File(Environment.getExternalStorageDirectory() + "/");
             if (!file.exists()) {
@@ -1826,11 +1835,11 @@ public class WordFragment extends BaseFragment {
 
                 if (save != null) {
                     if (save.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                        ToastHelper.show(getActivity(), "Image saved to your device Pictures directory!");
+                        ToastUtil.showTopToast("Image saved to your device Pictures directory!", Toast.LENGTH_SHORT);
                     } else {
-                        ToastHelper.show(getActivity(), "ERROR");
+                        ToastUtil.showTopToast("ERROR", Toast.LENGTH_SHORT);
                     }
-                    AppLog.log("onClickShareButton err0 ");
+                    CoreLog.log("onClickShareButton err0 ");
 
                     fos.close();
 
@@ -1838,16 +1847,16 @@ public class WordFragment extends BaseFragment {
                     // not spoken again on return until the user clicks prev or next.
                     autoSoundAllowed = false;
                     shareImage("gmail", new File(saveFile.getAbsolutePath()));
-                    AppLog.log("onClickShareButton END ");
+                    CoreLog.log("onClickShareButton END ");
                 }
             } catch (Exception err) {
-                AppLog.log("onClickShareButton err1z ");
-                AppLog.log("ERROR ==> " + err.getLocalizedMessage());
+                CoreLog.log("onClickShareButton err1z ");
+                CoreLog.log("ERROR ==> " + err.getLocalizedMessage());
             }
-            AppLog.log("onClickShareButton esss");
+            CoreLog.log("onClickShareButton esss");
         } else {
-            AppLog.log("onClickShareButton err2 ");
-            ToastHelper.show(getActivity(), "ERROR Environment.MEDIA_MOUNTED");
+            CoreLog.log("onClickShareButton err2 ");
+            ToastUtil.showTopToast("ERROR Environment.MEDIA_MOUNTED", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1948,13 +1957,13 @@ public class WordFragment extends BaseFragment {
      * Each source couples an emitter with an error handler. The two item handlers are attached in
      * this order: showCategoryItem, then refreshManager.
      */
-    d.a_2<CategoryItem> createSource(d.a_2.a_3<CategoryItem> onSubscribe, d.c.b_2<Throwable> onError) {
-        return d.a.a.a_2.a(this, d.a_2.a(onSubscribe))
-                .b(d.i.d_2.b())
-                .b(this::showCategoryItem)
-                .b(this::refreshManager)
-                .a(onError)
-                .a(d.a_2.a());
+    Observable<CategoryItem> createSource(Observable.OnSubscribe<CategoryItem> onSubscribe, Action1<Throwable> onError) {
+        return AppObservable.bindActivity(getActivity(), Observable.create(onSubscribe))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::showCategoryItem)
+                .doOnNext(this::refreshManager)
+                .doOnError(onError)
+                .onErrorResumeNext(Observable.empty());
     }
 
     void bindClickListeners() {
@@ -2038,17 +2047,17 @@ public class WordFragment extends BaseFragment {
             switch (accent) {
                 case 0:
                     if (webTts) {
-                        speakInThread(UsTtsUrl.build(word.toString()));
+                        speakInThread(new AmericanTtsEngine().getUrlFor(word.toString()));
                     } else {
-                        AppBus.get().post(new SpeakEvent(word, SpeakEvent.Accent.US));
+                        BusProvider.getInstance().post(new SpeakEvent(word, SpeakEvent.Accent.US));
                     }
                     break;
 
                 case 1:
                     if (webTts) {
-                        speakInThread(UkTtsUrl.build(word.toString()));
+                        speakInThread(new BritishTtsEngine().getUrlFor(word.toString()));
                     } else {
-                        AppBus.get().post(new SpeakEvent(word, SpeakEvent.Accent.UK));
+                        BusProvider.getInstance().post(new SpeakEvent(word, SpeakEvent.Accent.UK));
                     }
                     break;
 
@@ -2066,16 +2075,16 @@ public class WordFragment extends BaseFragment {
                         dialog.show(getFragmentManager());
 
                     } else if (webTts) {
-                        speakInThread(UsTtsUrl.build(word.toString()));
+                        speakInThread(new AmericanTtsEngine().getUrlFor(word.toString()));
 
                     } else {
-                        AppBus.get().post(new SpeakEvent(word, SpeakEvent.Accent.US));
+                        BusProvider.getInstance().post(new SpeakEvent(word, SpeakEvent.Accent.US));
                     }
                     break;
             }
 
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
@@ -2090,17 +2099,17 @@ public class WordFragment extends BaseFragment {
             switch (settingPre.getString("setting_voice_type", getString(R.string.setting_voice_type_value))) {
                 case "usa":
                     if (webTts) {
-                        speakInThread(UsTtsUrl.build(content.example.toString()));
+                        speakInThread(new AmericanTtsEngine().getUrlFor(content.example.toString()));
                     } else {
-                        AppBus.get().post(new SpeakEvent(content.example, SpeakEvent.Accent.US));
+                        BusProvider.getInstance().post(new SpeakEvent(content.example, SpeakEvent.Accent.US));
                     }
                     break;
 
                 case "eng":
                     if (webTts) {
-                        speakInThread(UkTtsUrl.build(content.example.toString()));
+                        speakInThread(new BritishTtsEngine().getUrlFor(content.example.toString()));
                     } else {
-                        AppBus.get().post(new SpeakEvent(content.example, SpeakEvent.Accent.UK));
+                        BusProvider.getInstance().post(new SpeakEvent(content.example, SpeakEvent.Accent.UK));
                     }
                     break;
 
@@ -2118,16 +2127,16 @@ public class WordFragment extends BaseFragment {
                         dialog.show(getFragmentManager());
 
                     } else if (webTts) {
-                        speakInThread(UsTtsUrl.build(content.example.toString()));
+                        speakInThread(new AmericanTtsEngine().getUrlFor(content.example.toString()));
 
                     } else {
-                        AppBus.get().post(new SpeakEvent(content.example, SpeakEvent.Accent.US));
+                        BusProvider.getInstance().post(new SpeakEvent(content.example, SpeakEvent.Accent.US));
                     }
                     break;
             }
 
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
@@ -2187,21 +2196,21 @@ public class WordFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
                 requestPermissions(permissions, REQ_STORAGE);
-                AppLog.log("onClickShareButton err 00a");
+                CoreLog.log("onClickShareButton err 00a");
                 saveShareImage();
             }
         } else {
             this.rootView.findViewById(net.lannovik.enru.R.id.wd_content_container).getRootView();
             Environment.getExternalStorageState();
-            AppLog.log("onClickShareButton err 00c");
+            CoreLog.log("onClickShareButton err 00c");
             saveShareImage();
         }
     }
 
     public void loadMainImage(final String imagePath) {
-        AppLog.log("MainImageViewSet=> " + imagePath);
+        CoreLog.log("MainImageViewSet=> " + imagePath);
 
-        g_2.a(getActivity()).a(imagePath).h().a(views.mainImage.getImageView());
+        Glide.with(getActivity()).load(imagePath).fitCenter().into(views.mainImage.getImageView());
 
         views.mainImage.getImageView().setAdjustViewBounds(true);
     }
@@ -2230,33 +2239,33 @@ public class WordFragment extends BaseFragment {
     }
 
     void onBookmarkClick(View view) {
-        FavoriteDb favoriteDB = FavoriteDb.open(getActivity());
+        BookmarkDb favoriteDB = BookmarkDb.getInstance();
         try {
             Item item = currentItemValue();
             // This toggles the favorite the same way as toggleKnown: a null from createBookmark
             // means the item is already saved, so it is deleted. Any exception shows the
             // bookmark_already toast.
-            if (favoriteDB.createBookmark(favoriteDB.favoriteFolderId(),
+            if (favoriteDB.createBookmark(favoriteDB.getFavoriteFolderId(),
                     (item.key.trim().length() > 0) ? item.key : item.display, Integer.valueOf(item.id),
                     Integer.valueOf(item.item_type)) != null) {
                 views.bookmarkIcon.image(favoriteIcon);
-                ToastHelper.showBrief(getActivity(), R.string.bookmark_saved);
+                ToastUtil.showTopToast(R.string.bookmark_saved, Toast.LENGTH_SHORT);
 
             } else {
-                favoriteDB.deleteBookmark(item.id);
+                favoriteDB.deleteByItem(item.id);
                 if (themeName.equals("AppTheme.Main.blackgold") || themeName.equals("AppTheme.Main.blackpink") || themeName.equals("AppTheme.Main.blackblue") || themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray")) {
                     views.bookmarkIcon.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor_bk));
                 } else {
                     views.bookmarkIcon.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor));
                 }
-                ToastHelper.showBrief(getActivity(), R.string.bookmark_delete);
+                ToastUtil.showTopToast(R.string.bookmark_delete, Toast.LENGTH_SHORT);
             }
 
         } catch (Exception e) {
-            ToastHelper.show(getActivity(), R.string.bookmark_already);
+            ToastUtil.showTopToast(R.string.bookmark_already, Toast.LENGTH_SHORT);
 
         } finally {
-            FavoriteDb.release();
+            BookmarkDb.release();
         }
         // Only the favorites list is reloaded. The wrong list is not changed by a bookmark.
         reloadWordList();
@@ -2270,7 +2279,7 @@ public class WordFragment extends BaseFragment {
     }
 
     void onRecentClick(View view) {
-        AppLog.log("onClickRecentButton");
+        CoreLog.log("onClickRecentButton");
         startActivity(new Intent(getActivity(), RecentActivity.class));
     }
 
@@ -2284,7 +2293,7 @@ public class WordFragment extends BaseFragment {
         try {
             viewQuery.id(net.lannovik.enru.R.id.done_button).clicked(this::onBoardKnownClick);
         } catch (Exception e) {
-            AppLog.log(e.getLocalizedMessage());
+            CoreLog.log(e.getLocalizedMessage());
         }
     }
 
@@ -2340,7 +2349,7 @@ public class WordFragment extends BaseFragment {
         } else {
             final Item item = currentItemValue();
 
-            AppLog.log("setting_detail_icon => onClickMoreButton ");
+            CoreLog.log("setting_detail_icon => onClickMoreButton ");
             views.moreButton.invisible();
             views.collapseButton.invisible();
 
@@ -2374,7 +2383,7 @@ public class WordFragment extends BaseFragment {
         } else {
             final Item item = currentItemValue();
 
-            AppLog.log("setting_detail_icon => onClickCollapseButton ");
+            CoreLog.log("setting_detail_icon => onClickCollapseButton ");
             showWordDetail(item);
 
             views.scrollView.scrollTo(0, 0);
@@ -2483,13 +2492,13 @@ public class WordFragment extends BaseFragment {
 
     public void reloadWordList() {
         SharedPreferences settingPre = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        FavoriteDb db = FavoriteDb.open(getActivity());
+        BookmarkDb db = BookmarkDb.getInstance();
         try {
             boolean isAbc = settingPre.getBoolean("setting_is_word_position_abc", false);
-            Integer folderId = db.favoriteFolderId();
+            Integer folderId = db.getFavoriteFolderId();
             // Favorites are sorted by word in alphabetical mode and by position otherwise.
             // reloadToeicList uses the same rule for the wrong list.
-            getManager().favoriteItems = db.listItems(folderId.intValue(), (isAbc) ? "word" : "position");
+            getManager().favoriteItems = db.getItems(folderId.intValue(), (isAbc) ? "word" : "position");
             if (getManager().favoriteWordItems == null) {
                 getManager().favoriteWordItems = new JSONArray();
             }
@@ -2504,7 +2513,7 @@ public class WordFragment extends BaseFragment {
                 }
             }
         } finally {
-            FavoriteDb.release();
+            BookmarkDb.release();
         }
     }
 
@@ -2551,16 +2560,16 @@ public class WordFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.log("onActivityResult WordFragment " + requestCode + " , " + resultCode);
+        CoreLog.log("onActivityResult WordFragment " + requestCode + " , " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.log("onActivityResult  " + requestCode + " , " + resultCode);
+        CoreLog.log("onActivityResult  " + requestCode + " , " + resultCode);
 
         // Result -5 carries the chosen CategoryItem under "result", which becomes current. The
         // theme is set again before that. Any other result reapplies the order mode and the
         // display settings.
         if (resultCode == -5) {
-            AppLog.log("onActivityResult 311" + MainActivity.getInstance().getThemeName());
+            CoreLog.log("onActivityResult 311" + MainActivity.getInstance().getThemeName());
             try {
                 FragmentActivity activity = getActivity();
                 activity.setTheme(MainActivity.getInstance().themeInfo.second.intValue());
@@ -2570,7 +2579,7 @@ public class WordFragment extends BaseFragment {
 
             CategoryItem categoryItem = new CategoryItem();
             categoryItem = (CategoryItem) data.getSerializableExtra("result");
-            AppLog.log("onActivityResult 411" + categoryItem.toJson());
+            CoreLog.log("onActivityResult 411" + categoryItem.toJson());
             getManager().setCurrent(categoryItem);
         } else {
             if (isRandomOrder()) {
@@ -2598,17 +2607,17 @@ public class WordFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
-        AppLog.log("onRequestPermissionsResult requestCode===>" + requestCode);
+        CoreLog.log("onRequestPermissionsResult requestCode===>" + requestCode);
         switch (requestCode) {
             case REQ_STORAGE:
                 // Only the first grant result is checked, which is READ_EXTERNAL_STORAGE in the
                 // order requested.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppLog.log("onRequestPermissionsResult 1requestCode===>" + requestCode);
+                    CoreLog.log("onRequestPermissionsResult 1requestCode===>" + requestCode);
                     saveShareImage();
                     break;
                 }
-                AppLog.log("onRequestPermissionsResult 2requestCode===>" + requestCode);
+                CoreLog.log("onRequestPermissionsResult 2requestCode===>" + requestCode);
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permission, grantResults);
@@ -2633,9 +2642,9 @@ public class WordFragment extends BaseFragment {
         // active. Otherwise the current item is shown again.
         if (StudyPrefs.isReturnPending(getActivity())) {
             StudyPrefs.setReturnPending(getActivity(), false);
-            (isRandomOrder() ? randomSource : getManager().isPositionOrder() ? positionSource : plannedSource).e();
+            (isRandomOrder() ? randomSource : getManager().isPositionOrder() ? positionSource : plannedSource).subscribe();
         } else {
-            (isRandomOrder() ? randomSource : plannedSource).e();
+            (isRandomOrder() ? randomSource : plannedSource).subscribe();
         }
     }
 
@@ -2646,11 +2655,11 @@ public class WordFragment extends BaseFragment {
 
     public void reloadToeicList() {
         SharedPreferences settingPre = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        WrongDb wq = WrongDb.open(getActivity());
+        WrongDb wq = WrongDb.getInstance();
         try {
             boolean isAbc = settingPre.getBoolean("setting_is_word_position_abc", false);
-            Integer folderId = wq.wrongFolderId();
-            getManager().wrongItems = wq.listItems(folderId.intValue(), (isAbc) ? "word" : "position");
+            Integer folderId = wq.getFavoriteFolderId();
+            getManager().wrongItems = wq.getItems(folderId.intValue(), (isAbc) ? "word" : "position");
         } finally {
             WrongDb.release();
         }
@@ -2732,113 +2741,113 @@ public class WordFragment extends BaseFragment {
     }
 
     public class WordViews {
-        @BindView(id = net.lannovik.enru.R.id.prev_button)
+        @InjectView(id = net.lannovik.enru.R.id.prev_button)
         ViewQuery prevButton;
-        @BindView(id = net.lannovik.enru.R.id.next_button)
+        @InjectView(id = net.lannovik.enru.R.id.next_button)
         ViewQuery nextButton;
-        @BindView(id = net.lannovik.enru.R.id.board_prev_button)
+        @InjectView(id = net.lannovik.enru.R.id.board_prev_button)
         ViewQuery boardPrevButton;
-        @BindView(id = net.lannovik.enru.R.id.board_next_button)
+        @InjectView(id = net.lannovik.enru.R.id.board_next_button)
         ViewQuery boardNextButton;
-        @BindView(id = net.lannovik.enru.R.id.promoVerticalClock)
+        @InjectView(id = net.lannovik.enru.R.id.promoVerticalClock)
         ViewQuery clockHour;
-        @BindView(id = net.lannovik.enru.R.id.clockmm)
+        @InjectView(id = net.lannovik.enru.R.id.clockmm)
         ViewQuery clockMinute;
-        @BindView(id = net.lannovik.enru.R.id.promoVerticalDate)
+        @InjectView(id = net.lannovik.enru.R.id.promoVerticalDate)
         ViewQuery dateView;
-        @BindView(id = net.lannovik.enru.R.id.clockmme)
+        @InjectView(id = net.lannovik.enru.R.id.clockmme)
         ViewQuery clockMeridiem;
-        @BindView(id = net.lannovik.enru.R.id.bookmark_icon)
+        @InjectView(id = net.lannovik.enru.R.id.bookmark_icon)
         ViewQuery bookmarkIcon;
-        @BindView(id = net.lannovik.enru.R.id.known_icon)
+        @InjectView(id = net.lannovik.enru.R.id.known_icon)
         ViewQuery knownIcon;
-        @BindView(id = net.lannovik.enru.R.id.wd_usage_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_usage_text)
         ViewQuery usageText;
-        @BindView(id = net.lannovik.enru.R.id.wd_synonym_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_synonym_text)
         ViewQuery synonymText;
-        @BindView(id = net.lannovik.enru.R.id.wd_anyonym_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_anyonym_text)
         ViewQuery antonymText;
-        @BindView(id = net.lannovik.enru.R.id.wd_content_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_content_text)
         ViewQuery contentText;
-        @BindView(id = net.lannovik.enru.R.id.wd_toeic_item_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_toeic_item_container)
         ViewQuery toeicContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_question_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_question_text)
         ViewQuery questionText;
-        @BindView(id = net.lannovik.enru.R.id.wd_explanation_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_explanation_text)
         ViewQuery explanationText;
-        @BindView(id = net.lannovik.enru.R.id.wd_explanation_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_explanation_container)
         ViewQuery explanationContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_choice_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_choice_text)
         ViewQuery choiceText;
-        @BindView(id = net.lannovik.enru.R.id.wd_talk_item_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_item_container)
         ViewQuery talkContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_talk_example_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_example_text)
         ViewQuery talkExampleText;
-        @BindView(id = net.lannovik.enru.R.id.wd_talk_explanation_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_explanation_text)
         ViewQuery talkExplanationText;
-        @BindView(id = net.lannovik.enru.R.id.wd_talk_words_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_talk_words_text)
         ViewQuery talkWordsText;
-        @BindView(id = net.lannovik.enru.R.id.wd_notify_area)
+        @InjectView(id = net.lannovik.enru.R.id.wd_notify_area)
         ViewQuery notifyArea;
-        @BindView(id = net.lannovik.enru.R.id.category_text)
+        @InjectView(id = net.lannovik.enru.R.id.category_text)
         ViewQuery categoryText;
-        @BindView(id = net.lannovik.enru.R.id.wd_word_item_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_word_item_container)
         ViewQuery wordContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_word_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_word_text)
         ViewQuery wordText;
-        @BindView(id = net.lannovik.enru.R.id.wd_display_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_display_text)
         ViewQuery displayText;
-        @BindView(id = net.lannovik.enru.R.id.wd_voice_usa_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_usa_container)
         ViewQuery usaVoiceContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_voice_usa_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_usa_text)
         ViewQuery usaVoiceText;
-        @BindView(id = net.lannovik.enru.R.id.wd_voice_eng_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_eng_container)
         ViewQuery engVoiceContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_voice_eng_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_voice_eng_text)
         ViewQuery engVoiceText;
-        @BindView(id = net.lannovik.enru.R.id.wd_grammer_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_grammer_text)
         ViewQuery grammarText;
-        @BindView(id = net.lannovik.enru.R.id.wd_grammer_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_grammer_container)
         ViewQuery grammarContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_concise_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_concise_container)
         ViewQuery conciseContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_concise_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_concise_text)
         ViewQuery conciseText;
-        @BindView(id = net.lannovik.enru.R.id.wd_example_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_example_container)
         ViewQuery exampleContainer;
-        @BindView(id = net.lannovik.enru.R.id.wd_example_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_example_text)
         ViewQuery exampleText;
-        @BindView(id = net.lannovik.enru.R.id.mainImage)
+        @InjectView(id = net.lannovik.enru.R.id.mainImage)
         ViewQuery mainImage;
-        @BindView(id = net.lannovik.enru.R.id.guide_hand)
+        @InjectView(id = net.lannovik.enru.R.id.guide_hand)
         ViewQuery guideHand;
-        @BindView(id = net.lannovik.enru.R.id.wd_bottom_action_container)
+        @InjectView(id = net.lannovik.enru.R.id.wd_bottom_action_container)
         ViewQuery bottomActionContainer;
-        @BindView(id = net.lannovik.enru.R.id.voice_button)
+        @InjectView(id = net.lannovik.enru.R.id.voice_button)
         ViewQuery voiceButton;
-        @BindView(id = net.lannovik.enru.R.id.bookmark_button)
+        @InjectView(id = net.lannovik.enru.R.id.bookmark_button)
         ViewQuery bookmarkButton;
-        @BindView(id = net.lannovik.enru.R.id.known_button)
+        @InjectView(id = net.lannovik.enru.R.id.known_button)
         ViewQuery knownButton;
-        @BindView(id = net.lannovik.enru.R.id.list_button)
+        @InjectView(id = net.lannovik.enru.R.id.list_button)
         ViewQuery listButton;
-        @BindView(id = net.lannovik.enru.R.id.recent_icon)
+        @InjectView(id = net.lannovik.enru.R.id.recent_icon)
         ViewQuery recentIcon;
-        @BindView(id = net.lannovik.enru.R.id.wd_more_button)
+        @InjectView(id = net.lannovik.enru.R.id.wd_more_button)
         ViewQuery moreButton;
-        @BindView(id = net.lannovik.enru.R.id.wd_collapse_button)
+        @InjectView(id = net.lannovik.enru.R.id.wd_collapse_button)
         ViewQuery collapseButton;
         /**
          * Binds the same id as contentText, so both fields drive one view. In applyDisplaySettings
          * the contentText size is applied last and wins.
          */
-        @BindView(id = net.lannovik.enru.R.id.wd_content_text)
+        @InjectView(id = net.lannovik.enru.R.id.wd_content_text)
         ViewQuery contentLabel;
-        @BindScrollView(id = net.lannovik.enru.R.id.wd_scroll)
+        @InjectView(id = net.lannovik.enru.R.id.wd_scroll)
         DeepScrollView scrollView;
 
         public WordViews(ViewQuery query) {
-            ViewInjector.inject(query, this);
+            Injector.inject(query, this);
         }
     }
 }

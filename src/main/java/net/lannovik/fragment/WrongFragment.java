@@ -1,9 +1,8 @@
 package net.lannovik.fragment;
 
-import alib.word.db.BookmarkManager;
-import alib.word.event.ActionBarClickEvent;
-import alib.word.event.EmptyEvent;
-import alib.word.event.EventBus;
+import alib.word.event.BookmarkEmptyEvent;
+import alib.word.event.BusProvider;
+import alib.word.event.ClickActionbarBtnEvent;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
 import alib.word.model.content.TalkContent;
@@ -28,23 +27,24 @@ import com.squareup.otto.Subscribe;
 import lib.core.adapter.JsonArrayAdapter;
 import lib.core.adapter.SortOrder;
 import lib.core.fragment.BaseFragment;
-import lib.core.inject.ViewId;
-import lib.core.inject.ViewInjector;
-import lib.core.util.AppLog;
-import lib.core.util.ViewWrapper;
+import lib.core.inject.InjectView;
+import lib.core.inject.Injector;
+import lib.page.core.app.CoreLog;
+import lib.core.util.ViewQuery;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.BookmarkShowDialogFragment;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
-import net.lannovik.listener.BookmarkDropListener2;
+import net.lannovik.listener.ItemDropListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.app.AppObservable;
+import rx.schedulers.Schedulers;
+import rx.util.async.Async;
+import lib.lannovik.database.WrongDb;
 
-import reactive.schedulers.SchedulerProvider;
-import reactive.ui.lifecycle.LifecycleBinder;
-import reactive.util.async.AsyncStarter;
 
 public class WrongFragment extends BaseFragment {
 
@@ -55,7 +55,7 @@ public class WrongFragment extends BaseFragment {
 
 	private DragSortController dragController;
 
-	private BookmarkManager bookmarkManager;
+	private WrongDb bookmarkManager;
 	Integer folderId;
 	WrongFragment.ActionBarEventReceiver eventReceiver = new WrongFragment.ActionBarEventReceiver();
 
@@ -68,7 +68,8 @@ public class WrongFragment extends BaseFragment {
 	}
 
 	private Object resolveBookmark(JSONObject data) {
-		return bookmarkManager.deleteBookmark(data.optInt("id"));
+		bookmarkManager.deleteItems(new JSONArray().put(data));
+		return null;
 	}
 
 	public static WrongFragment newInstance(String folderName) {
@@ -86,11 +87,11 @@ public class WrongFragment extends BaseFragment {
 		JSONObject item = adapter.getItem(position);
 		adapter.removeAt(position);
 		// the stored bookmark is deleted in the background
-		AsyncStarter.start(() -> resolveBookmark(item), SchedulerProvider.background());
+		Async.start(() -> resolveBookmark(item), Schedulers.io());
 
-		// EmptyEvent goes out only when the last row is removed.
+		// BookmarkEmptyEvent goes out only when the last row is removed.
 		if (adapter.getCount() == 0) {
-			EventBus.getInstance().post(new EmptyEvent());
+			BusProvider.getInstance().post(new BookmarkEmptyEvent());
 		}
 		updateEmptyState();
 	}
@@ -99,12 +100,12 @@ public class WrongFragment extends BaseFragment {
 	 * Ends the hosting activity, not just this fragment.
 	 */
 	private void onHomeClicked(View v) {
-		AppLog.debug("this.holder.home_button.clicked");
+		CoreLog.debug("this.holder.home_button.clicked");
 		getActivity().finish();
 	}
 
 	/**
-	 * Rows are replaced in descending order, and EmptyEvent is posted whenever the loaded folder
+	 * Rows are replaced in descending order, and BookmarkEmptyEvent is posted whenever the loaded folder
 	 * has no bookmarks.
 	 */
 	private void reloadList(final JSONArray bookmarks) {
@@ -113,13 +114,13 @@ public class WrongFragment extends BaseFragment {
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 		if (adapter.getCount() == 0) {
-			EventBus.getInstance().post(new EmptyEvent());
+			BusProvider.getInstance().post(new BookmarkEmptyEvent());
 		}
 
 	}
 
 	private void onEditClicked(View v) {
-		AppLog.debug("this.holder.edit_button.clicked");
+		CoreLog.debug("this.holder.edit_button.clicked");
 		onClickEditOrDoneButton(v);
 	}
 
@@ -163,28 +164,28 @@ public class WrongFragment extends BaseFragment {
 
 	class ViewBinding {
 
-		@ViewId(value = R.id.layout_o)
-		public ViewWrapper layoutO;
-		@ViewId(value = R.id.layout_x)
-		public ViewWrapper layoutX;
-		@ViewId(value = R.id.correct_s)
-		public ViewWrapper correctView;
-		@ViewId(value = R.id.wrong_s)
-		public ViewWrapper wrongView;
-		@ViewId(value = R.id.wd_home_button)
-		public ViewWrapper homeButton;
-		@ViewId(value = R.id.wd_edit_button)
-		public ViewWrapper editButton;
-		@ViewId(value = R.id.list)
-		ViewWrapper listContainer;
-		@ViewId(value = R.id.bookmark_empty)
-		ViewWrapper emptyView;
-		@ViewId(value = R.id.bookmark_loading)
-		ViewWrapper loadingView;
+		@InjectView(id = R.id.layout_o)
+		public ViewQuery layoutO;
+		@InjectView(id = R.id.layout_x)
+		public ViewQuery layoutX;
+		@InjectView(id = R.id.correct_s)
+		public ViewQuery correctView;
+		@InjectView(id = R.id.wrong_s)
+		public ViewQuery wrongView;
+		@InjectView(id = R.id.wd_home_button)
+		public ViewQuery homeButton;
+		@InjectView(id = R.id.wd_edit_button)
+		public ViewQuery editButton;
+		@InjectView(id = R.id.list)
+		ViewQuery listContainer;
+		@InjectView(id = R.id.bookmark_empty)
+		ViewQuery emptyView;
+		@InjectView(id = R.id.bookmark_loading)
+		ViewQuery loadingView;
 
 
-		public ViewBinding(ViewWrapper root) {
-			ViewInjector.inject(root, this);
+		public ViewBinding(ViewQuery root) {
+			Injector.inject(root, this);
 		}
 	}
 
@@ -205,7 +206,7 @@ public class WrongFragment extends BaseFragment {
 		listView.setOnTouchListener(dragController);
 
 		listView.setDragEnabled(isEditMode());
-		listView.setDropListener(new BookmarkDropListener2(adapter, bookmarkManager, BookmarkDropListener2.DropType.BOOKMARK));
+		listView.setDropListener(new ItemDropListener(adapter, bookmarkManager, ItemDropListener.Type.BOOKMARK));
 
 		// 삭제 콜백 등록
 		listView.setRemoveListener(which -> removeItem(which));
@@ -241,12 +242,12 @@ public class WrongFragment extends BaseFragment {
                 ) {
 
 		/*검은색일떄*/
-			((ViewWrapper) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#000000"));
-			((ViewWrapper) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#808080"));
-			((ViewWrapper) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#808080"));
-			((ViewWrapper) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#FFFFFF"));
-			((ViewWrapper) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#808080"));
-			((ViewWrapper) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#FFFFFF"));
+			((ViewQuery) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#000000"));
+			((ViewQuery) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#808080"));
+			((ViewQuery) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#808080"));
+			((ViewQuery) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#FFFFFF"));
+			((ViewQuery) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#808080"));
+			((ViewQuery) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#FFFFFF"));
 
 
 
@@ -255,24 +256,24 @@ public class WrongFragment extends BaseFragment {
 			setTouchHighlight(root.id(R.id.done_button).getView(), "#E6E6E6");
 			setTouchHighlight(root.id(R.id.wd_home_button).getView(), "#E6E6E6");
 			setTouchHighlight(root.id(R.id.wd_edit_button).getView(), "#E6E6E6");
-			((ViewWrapper) root.id(R.id.done_button_text)).textColor(Color.parseColor("#FFFFFF"));
-			((ViewWrapper) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#FFFFFF"));
-			((ViewWrapper) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#FFFFFF"));
+			((ViewQuery) root.id(R.id.done_button_text)).textColor(Color.parseColor("#FFFFFF"));
+			((ViewQuery) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#FFFFFF"));
+			((ViewQuery) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#FFFFFF"));
 
 		}else{
 
 		/*검은색이 아닐떄*/
-			((ViewWrapper) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#ffffff"));
-			((ViewWrapper) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#E6E6E6"));
-			((ViewWrapper) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#E6E6E6"));
-			((ViewWrapper) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#808080"));
-			((ViewWrapper) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#f9f9f9"));
-			((ViewWrapper) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#555152"));
+			((ViewQuery) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#ffffff"));
+			((ViewQuery) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#E6E6E6"));
+			((ViewQuery) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#E6E6E6"));
+			((ViewQuery) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#808080"));
+			((ViewQuery) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#f9f9f9"));
+			((ViewQuery) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#555152"));
 
 			setTouchHighlight(root.id(R.id.done_button).getView(), "#E6E6E6");
-			((ViewWrapper) root.id(R.id.done_button_text)).textColor(Color.parseColor("#4d4d4d"));
-			((ViewWrapper) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#4d4d4d"));
-			((ViewWrapper) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#4d4d4d"));
+			((ViewQuery) root.id(R.id.done_button_text)).textColor(Color.parseColor("#4d4d4d"));
+			((ViewQuery) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#4d4d4d"));
+			((ViewQuery) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#4d4d4d"));
 
 
 
@@ -324,7 +325,7 @@ public class WrongFragment extends BaseFragment {
 		 */
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			AppLog.debug("onItemClick");
+			CoreLog.debug("onItemClick");
 			int dataIndex = position - listView.getHeaderViewsCount();
 			JSONObject item = (JSONObject) getItem(dataIndex);
 			if (item != null) {
@@ -348,7 +349,7 @@ public class WrongFragment extends BaseFragment {
 			ItemHolder holder = (ItemHolder) convertView.getTag(alib.word.R.id.holder);
 			JSONObject bookmark = (JSONObject) getItem(position);
 
-			AppLog.debug("BOOKARM JSON => " + bookmark.toString());
+			CoreLog.debug("BOOKARM JSON => " + bookmark.toString());
 			int itemId = bookmark.optInt("item_id");
 			int itemType = bookmark.optInt("item_type");
 			CategoryItem item = getCategoryStore().findItem(itemId);
@@ -424,19 +425,19 @@ public class WrongFragment extends BaseFragment {
 
 		class ItemHolder {
 
-			@ViewId(value = R.id.dslv_drag_handle)
-			public ViewWrapper dragHandle;
-			@ViewId(value = R.id.dslv_click_remove)
-			public ViewWrapper removeButton;
-			@ViewId(value = R.id.word)
-			public ViewWrapper wordView;
-			@ViewId(value = R.id.concise)
-			public ViewWrapper conciseView;
+			@InjectView(id = R.id.dslv_drag_handle)
+			public ViewQuery dragHandle;
+			@InjectView(id = R.id.dslv_click_remove)
+			public ViewQuery removeButton;
+			@InjectView(id = R.id.word)
+			public ViewQuery wordView;
+			@InjectView(id = R.id.concise)
+			public ViewQuery conciseView;
 
 			public JSONObject bookmarkItem = null;
 
 			public ItemHolder(View view) {
-				ViewInjector.inject(view, this);
+				Injector.inject(view, this);
 			}
 
 		}
@@ -472,8 +473,8 @@ public class WrongFragment extends BaseFragment {
 		views.listContainer.gone();
 		views.loadingView.visible();
 
-		// The subscription is bound to this fragment's lifecycle.
-		LifecycleBinder.bind(this, AsyncStarter.start(() -> loadBookmarks(), SchedulerProvider.background()))
+		// The subscription is bound to the host activity's lifecycle.
+		AppObservable.bindActivity(getActivity(), Async.start(() -> loadBookmarks(), Schedulers.io()))
 				.subscribe(bookmarks -> reloadList(bookmarks));
 
 	}
@@ -504,18 +505,18 @@ public class WrongFragment extends BaseFragment {
 				) {
 
 
-			((ViewWrapper) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#808080"));
+			((ViewQuery) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#808080"));
 
 		}else{
 
-			((ViewWrapper) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#E6E6E6"));
+			((ViewQuery) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#E6E6E6"));
 
 		}
 
 
 		// The receiver below may switch edit mode on this event, and updateVisibility reads the
 		// mode afterwards, so the post must come first.
-		EventBus.getInstance().post(new ActionBarClickEvent(v));
+		BusProvider.getInstance().post(new ClickActionbarBtnEvent(v));
 		updateVisibility();
 	}
 
@@ -540,7 +541,7 @@ public class WrongFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bookmarkManager = BookmarkManager.getInstance(getActivity());
+		bookmarkManager = WrongDb.getInstance();
 
 		// Requires arguments, which newInstance always supplies. A non-empty "id" must be a
 		// decimal integer, or parseInt throws.
@@ -554,24 +555,24 @@ public class WrongFragment extends BaseFragment {
 		// was given.
 		String folderName = args.getString("folder_name");
 		if (TextUtils.equals(folderName, "recent")) {
-			folderId = bookmarkManager.getRecentFolderId();
+			folderId = bookmarkManager.getLastFolder().optInt("id");
 		} else if (TextUtils.equals(folderName, "favorite")) {
 			folderId = bookmarkManager.getFavoriteFolderId();
 		}
 	}
 
 	final void onEditButtonClick(View v) {
-		AppLog.debug("this.holder.edit_button.clicked");
+		CoreLog.debug("this.holder.edit_button.clicked");
 		onClickEditOrDoneButton(v);
 	}
 
 	final JSONArray loadBookmarks() {
-		return bookmarkManager.getBookmarks(this.folderId, false);
+		return bookmarkManager.getItems(this.folderId, "position");
 	}
 
 	class ActionBarEventReceiver {
 		@Subscribe
-		public void onSubscribeClickActionbarBtnEvent(ActionBarClickEvent event) {
+		public void onSubscribeClickActionbarBtnEvent(ClickActionbarBtnEvent event) {
 			int id = event.view.getId();
 
 			// The layout_x button leaves edit mode and the edit button enters it; other views
@@ -588,7 +589,7 @@ public class WrongFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the getInstance call in onCreate.
-		BookmarkManager.release();
+		WrongDb.release();
 	}
 
 	@Override
@@ -596,16 +597,16 @@ public class WrongFragment extends BaseFragment {
 		super.onResume();
 		// The receiver is registered on each resume and unregistered in onStop; any failure to
 		// unregister is only logged.
-		EventBus.getInstance().register(eventReceiver);
+		BusProvider.getInstance().register(eventReceiver);
 		refresh();
 	}
 
 	@Override
 	public void onStop() {
 		try {
-			EventBus.getInstance().unregister(eventReceiver);
+			BusProvider.getInstance().unregister(eventReceiver);
 		} catch (Exception e) {
-			AppLog.debug(e.getLocalizedMessage());
+			CoreLog.debug(e.getLocalizedMessage());
 		}
 		super.onStop();
 	}

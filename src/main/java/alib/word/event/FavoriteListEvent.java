@@ -1,0 +1,7 @@
+package alib.word.event;
+
+/**
+ * Asks for the list of favorites to be opened.
+ */
+public class FavoriteListEvent {
+}
