@@ -16,16 +16,17 @@ import java.util.Date
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.category.CategoryDialog
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
 import lib.lannovik.data.ItemRepository
-import lib.lannovik.data.user.DataManager
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.data.user.EditedDataManager as EditedItemManager
 import lib.lannovik.data.user.EditedItems
 import lib.lannovik.popup.DialogModeChange
-import lib.lannovik.repeat.DailyFeedManager
+import lib.lannovik.repeat.RepeatManager as DailyFeedManager
 import lib.lannovik.utils.DateFormatter
+import lib.wordbit.Navigator as WCLAppManager
 
 abstract class BaseActionBar {
     protected lateinit var mBaseFragment: Fragment
@@ -128,12 +129,12 @@ abstract class BaseActionBar {
     }
 
     fun applyTheme() {
-        actionbar.setBackgroundColor(ThemeResolver.actionBarColor)
+        actionbar.setBackgroundColor(ThemeResolver.getActionBarColor())
         ThemeResolver.applyTextColors(text_clock, text_ampm, text_date)
-        button_search.setImageResource(ThemeResolver.searchIconId)
-        button_setting.setImageResource(ThemeResolver.settingIconId)
-        icon_category_more.setImageResource(ThemeResolver.categoryMoreIconId)
-        text_category.setTextColor(ThemeResolver.categoryTextColor)
+        button_search.setImageResource(ThemeResolver.getSearchIconId())
+        button_setting.setImageResource(ThemeResolver.getSettingIconId())
+        icon_category_more.setImageResource(ThemeResolver.getCategoryMoreIconId())
+        text_category.setTextColor(ThemeResolver.getTextNormalColor())
     }
 
     fun getTime(timestamp: Long, format: String): String {
@@ -158,7 +159,7 @@ abstract class BaseActionBar {
     public fun update_actionbar_category_text(category_item: CategoryItem2) {
         var title: String? = null
         val settings = DataManager.getInstance()
-        if (settings.quizId == EditedItems.Type.DefaultType) {
+        if (settings.quizId == EditedItems.Type.category) {
             var category = category_item.category
             var itemPositionInCategory = category_item.displayPositionInCategory
             title = category.title
@@ -174,7 +175,7 @@ abstract class BaseActionBar {
             val settings2 = DataManager.getInstance()
             // bookName must hold an integer level here, or parseInt throws NumberFormatException.
             val lastLevel = Integer.parseInt(settings2.bookName)
-            val res = BaseApplication2.getAppContext().getResources()
+            val res = AppContext.getContext().getResources()
             if (lastLevel == 4) {
                 title = res.getString(R.string.dialog_category_toplevel_unknown_uncertain_title)
             } else if (lastLevel == 1) {
@@ -183,9 +184,9 @@ abstract class BaseActionBar {
                 title = res.getString(R.string.dialog_category_toplevel_uncertain_title)
             } else if (lastLevel == 3) {
                 title = res.getString(R.string.dialog_category_toplevel_learned_title)
-            } else if (lastLevel == EditedItems.Level.FavoriteLevel) {
+            } else if (lastLevel == EditedItems.Level.favoriteLevel) {
                 title = res.getString(R.string.favorite_text)
-            } else if (lastLevel == EditedItems.Level.WrongLevel) {
+            } else if (lastLevel == EditedItems.Level.wrongLevel) {
                 title = res.getString(R.string.wrong_text)
             }
 
@@ -221,7 +222,7 @@ abstract class BaseActionBar {
     /**
      * This must run before any clock, date or mode method, because they read mBaseFragment.
      */
-    fun initialize(fragment: Fragment) {
+    open fun initialize(fragment: Fragment) {
         mBaseFragment = fragment
     }
 
@@ -296,7 +297,7 @@ abstract class BaseActionBar {
         DialogModeChange(WCLAppManager.getCurrentActivity() as Context).show()
     }
 
-    protected fun initView() {
+    protected open fun initView() {
         // The repeat button stays hidden until showRepeatButton(true) is called.
         button_repeat.setVisibility(View.GONE)
         applyTheme()
@@ -322,7 +323,7 @@ abstract class BaseActionBar {
         }
     }
 
-    public fun updateClock() {
+    public open fun updateClock() {
         val timestamp = System.currentTimeMillis()
         val cal = Calendar.getInstance()
         val is24 = DateFormatter.is24Hour()

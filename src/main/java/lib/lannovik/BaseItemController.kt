@@ -4,16 +4,17 @@ import android.app.AlertDialog
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import java.util.NoSuchElementException
-import lib.lannovik.database2.CardScheduler
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.user.DataManager
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.ItemRepository
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.data.user.EditedDataManager as EditedItemManager
 import lib.lannovik.data.user.EditedItems
 import lib.lannovik.data.user.SettingDataManager
-import lib.lannovik.repeat.DailyFeedManager
+import lib.lannovik.repeat.RepeatManager as DailyFeedManager
 import lib.lannovik.repeat.RepeatException
 import lib.lannovik.utils.Logger
 import lib.lannovik.utils.RandomUtil
+import lib.wordbit.Navigator
 import rx.Observable
 import rx.Subscriber
 
@@ -30,33 +31,33 @@ abstract class BaseItemController {
      * inside it reaches the paired subscriber's onError.
      */
     private var mCurrentOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
-        it.onNext(CardScheduler.ItemRepository.current())
+        it.onNext(ItemRepository.current())
         it.onCompleted()
     }
 
     private fun moveFirstItemInCategory(): CategoryItem2? {
-        val c_ = CardScheduler.ItemRepository.nextItem()
+        val c_ = ItemRepository.nextItem()
         // A null from nextItem() throws here rather than moving.
-        CardScheduler.ItemRepository.moveTo(c_!!)
+        ItemRepository.moveTo(c_!!)
         if (DailyFeedManager.getInstance().isRepeatOn) {
             DailyFeedManager.getInstance().checkPosition(c_)
         }
-        return CardScheduler.ItemRepository.current()
+        return ItemRepository.current()
     }
 
     private fun moveEndItemInRepeat(): CategoryItem2?{
         DailyFeedManager.getInstance().endItem.let {
-            CardScheduler.ItemRepository.moveTo(it)
+            ItemRepository.moveTo(it)
         }
-            return CardScheduler.ItemRepository.current()
+            return ItemRepository.current()
     }
 
     private fun  moveStartItemInRepeat(): CategoryItem2?{
         DailyFeedManager.getInstance().startItem.let {
-            CardScheduler.ItemRepository.moveTo(it)
+            ItemRepository.moveTo(it)
         }
 
-            return CardScheduler.ItemRepository.current()
+            return ItemRepository.current()
     }
 
     // Keeps the shown item inside the repeat range while repeat is on.
@@ -74,12 +75,12 @@ abstract class BaseItemController {
             // Wraps around the range: with start 10 and end 20, position 9 jumps to 20 and
             // position 21 jumps to 10.
             if (c1 < c2) {
-                CardScheduler.ItemRepository.moveTo(mgr.endItem)
+                ItemRepository.moveTo(mgr.endItem)
             } else if (c1 > c3) {
-                CardScheduler.ItemRepository.moveTo(mgr.startItem)
+                ItemRepository.moveTo(mgr.startItem)
             }
         }
-        return CardScheduler.ItemRepository.current()
+        return ItemRepository.current()
     }
 
     private var mCurrentSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
@@ -111,7 +112,7 @@ abstract class BaseItemController {
         }
     }
     private var mPreOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
-        it.onNext(CardScheduler.ItemRepository.previous())
+        it.onNext(ItemRepository.previous())
         it.onCompleted()
     }
     private var mPreSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
@@ -148,7 +149,7 @@ abstract class BaseItemController {
         }
     }
     private var mNextOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
-        it.onNext(CardScheduler.ItemRepository.next())
+        it.onNext(ItemRepository.next())
         it.onCompleted()
     }
     private var mNextSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
@@ -184,7 +185,7 @@ abstract class BaseItemController {
         }
     }
     private var mRandomOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
-        it.onNext(CardScheduler.ItemRepository.random())
+        it.onNext(ItemRepository.random())
         it.onCompleted()
     }
     private var mRandomSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
@@ -273,7 +274,7 @@ abstract class BaseItemController {
      * Zero items means everything is learned. Repeat mode is switched off as a side effect.
      */
     private fun checkAllLearned(): Boolean {
-        if (CardScheduler.ItemRepository.count() == 0) {
+        if (ItemRepository.count() == 0) {
            DailyFeedManager.getInstance().setRepeatOn(false)
             return true
         }
@@ -283,8 +284,8 @@ abstract class BaseItemController {
     private fun moveFirstItemInLearnlevel(): CategoryItem2? {
         // Book index 0 is the first book. The result is null when it cannot be selected.
         if (DataManager.getInstance().selectBook(0)) {
-            val b1 = EditedItemManager.queryFirstItemIdInLevel(DataManager.getInstance().editedLevelsSelection)
-            mLearnLevelItem = CardScheduler.ItemRepository.itemAt(b1)
+            val b1 = EditedItemManager.queryFirstItemIdInEdited(DataManager.getInstance().bookName)
+            mLearnLevelItem = ItemRepository.itemAt(b1)
         } else {
             mLearnLevelItem = null
         }
@@ -312,7 +313,7 @@ abstract class BaseItemController {
         val n1 = mgr.advanceFromEnd()
         if (n1) {
             val c_ = mgr.startItem
-            CardScheduler.ItemRepository.moveTo(c_)
+            ItemRepository.moveTo(c_)
         }
         return n1
     }
@@ -370,17 +371,24 @@ abstract class BaseItemController {
         mBaseFragment = fragment
     }
 
+    /**
+     * Makes the item current; callers read mCurrentItem right after.
+     */
+    fun currentItemOf(categoryItem: CategoryItem2) {
+        mCurrentItem = categoryItem
+    }
+
     enum class Move {
         PRE, NEXT, CURRENT, RANDOM
     }
 
     /**
-     * The edited quiz type navigates the category repository. Every other quiz id navigates by
+     * The category quiz type navigates the category repository. Every other quiz id navigates by
      * learn level.
      */
     fun subcribeItem(move: Move) {
         when {
-            DataManager.getInstance().quizId == EditedItems.Type.editedType() ->{
+            DataManager.getInstance().quizId == EditedItems.Type.category ->{
 
                 subscribeCategory(move)
             }
@@ -393,7 +401,7 @@ abstract class BaseItemController {
 
     fun subscribeCategory(move: Move) {
         when {
-            SettingDataManager.instance.isRandomMode ->{
+            SettingDataManager.isRandomMode() ->{
                 mRandomOb.subscribe(mRandomSub)
             }
                 else
@@ -410,7 +418,7 @@ abstract class BaseItemController {
 
     fun subscribeLearnLevel(move: Move) {
         when {
-            SettingDataManager.instance.isRandomMode ->{
+            SettingDataManager.isRandomMode() ->{
                 mRandomLearnLevelOb.subscribe(mRandomLearnLevelSub)}
             else ->{
                 when {
@@ -451,7 +459,7 @@ abstract class BaseItemController {
         // A failed selection yields null and clears the cached item.
         if (DataManager.getInstance().selectBook(q1)) {
             val r1 = DataManager.getInstance().bookId
-            mLearnLevelItem = CardScheduler.ItemRepository.itemAt(r1)
+            mLearnLevelItem = ItemRepository.itemAt(r1)
         } else {
             mLearnLevelItem = null
         }
@@ -497,11 +505,11 @@ abstract class BaseItemController {
 
     /**
      * When no further repeat set exists, this shows the category finish dialog. After a successful
-     * move, the display is refreshed here only for the edited quiz type.
+     * move, the display is refreshed here only for the category quiz type.
      */
     fun handleNextSet() {
         if (moveNextRepeatList()) {
-            if (DataManager.getInstance().quizId == EditedItems.Type.editedType()) {
+            if (DataManager.getInstance().quizId == EditedItems.Type.category) {
                 subscribeCategory(BaseItemController.Move.CURRENT)
             }
         } else {

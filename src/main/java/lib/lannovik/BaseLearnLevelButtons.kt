@@ -3,16 +3,17 @@ package lib.lannovik
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.page.core.app.ui.ToastUtil
 import lib.lannovik.database2.CategoryItem
-import lib.lannovik.data.user.DataManager
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.data.user.EditedDataManager as EditedItemManager
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.database.Settings2
-import lib.lannovik.popup.DialogGoogleBackupRemind
+import lib.lannovik.setting.others.DialogGoogleBackup as DialogGoogleBackupRemind
 import lib.lannovik.repeat.RepeatManager
 import lib.lannovik.utils.DimenUtils
+import lib.wordbit.Navigator as WCLAppManager
 
 abstract class BaseLearnLevelButtons  {
 
@@ -52,7 +53,7 @@ abstract class BaseLearnLevelButtons  {
             // item already has this level: it is updated instead of added again, and no toast or
             // reminder check runs.
             if (view.isSelected) {
-                EditedItemManager.updateLearnLevel(1, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(1, mCurrentItem2!!.getItemId())
             } else {
                 EditedItemManager.addLearnLevelItem(1, mCurrentItem2!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT)
@@ -67,7 +68,7 @@ abstract class BaseLearnLevelButtons  {
     private fun applyUncertainLevel(view: View) {
         if(mCurrentItem2 != null) {
             if (view.isSelected) {
-                EditedItemManager.updateLearnLevel(2, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(2, mCurrentItem2!!.getItemId())
             } else {
                 EditedItemManager.addLearnLevelItem(2, mCurrentItem2!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT)
@@ -81,14 +82,14 @@ abstract class BaseLearnLevelButtons  {
         if(mCurrentItem2 != null) {
             if (view.isSelected) {
                 // 이미 학습완료 상태에서 버튼을 한 번 더 누름
-                EditedItemManager.updateLearnLevel(3, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(3, mCurrentItem2!!.getItemId())
                 // Pressing again on an already learned item sets the repeat count to 1. A first
                 // press sets it to 0.
                 RepeatManager.getInstance().setItemRepeatCount(mCurrentItem2, 1)
             } else {
                 EditedItemManager.addLearnLevelItem(3, mCurrentItem2!!)
                 RepeatManager.getInstance().setItemRepeatCount(mCurrentItem2, 0)
-                ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown_uncertain, Toast.LENGTH_SHORT)
+                ToastUtil.showTopToast(R.string.text_learnlevel_item_added_learned, Toast.LENGTH_SHORT)
                 handleNoNextItem()
             }
             showItem(mCurrentItem2!!)
@@ -119,7 +120,7 @@ abstract class BaseLearnLevelButtons  {
     }
 
     protected open fun takeStartItem() {
-        showButtonUi(SettingDataManager.isUserMarks)
+        showButtonUi(SettingDataManager.isUseMarks())
     }
 
     /**
@@ -131,7 +132,7 @@ abstract class BaseLearnLevelButtons  {
         button_uncertain.isSelected = false
         button_learned.isSelected = false
 
-        val level = EditedItemManager.queryLevelOfItem(categoryItem.getItemId())
+        val level = EditedItemManager.queryLearnLevelByItemId(categoryItem.getItemId())
         if (level == 1) {
             button_unknown.isSelected = true
         } else if (level == 2) {
@@ -142,7 +143,7 @@ abstract class BaseLearnLevelButtons  {
 
         // Labels are shown only while the counter is under 15; after that the buttons stay blank.
         if (takeEndItem()) {
-            val context = BaseApplication2.getAppContext()
+            val context = AppContext.getContext()
             val res = context.getResources()
             button_unknown.setText(res.getString(R.string.dialog_category_toplevel_unknown_title))
             button_uncertain.setText(res.getString(R.string.dialog_category_toplevel_uncertain_title))

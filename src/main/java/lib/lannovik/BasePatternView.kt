@@ -14,15 +14,16 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.page.core.app.ui.FontUtil
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.Item2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.database2.Item as Item2
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.report.ErrorReportDialog
 import lib.lannovik.tts.SpeechPlayer
 import lib.lannovik.utils.DimenUtils
 import lib.lannovik.utils.TagsHandler
+import lib.wordbit.Navigator
 
 /**
  * Subclasses must assign every lateinit view before calling applyStyles or updateContent. Reading
@@ -66,7 +67,7 @@ abstract class BasePatternView {
         SpeechPlayer.getInstance().play(mCategoryItem.item.shortWord)
     }
 
-    fun onClickPlayVoice(v: View) {
+    open fun onClickPlayVoice(v: View) {
         playItemSpeech()
     }
 
@@ -97,7 +98,7 @@ abstract class BasePatternView {
     }
 
     private fun playSpeechIfEnabled() {
-        if (SettingDataManager.isAutoTts) {
+        if (SettingDataManager.isAutoTTS()) {
             playItemSpeech()
         }
     }
@@ -129,21 +130,21 @@ abstract class BasePatternView {
         ThemeResolver.applyHeaderDetail2Theme(headerSimilarPattern)
         ThemeResolver.applyHeaderDetail2Theme(headerVocabularyPattern)
         ThemeResolver.applyHeaderDetail2Theme(headerReminderPattern)
-        textShortForm.setTextColor(ThemeResolver.getDetailTextColor())
-        textSimilar.setTextColor(ThemeResolver.getDetailTextColor())
-        textVocabulary.setTextColor(ThemeResolver.getDetailTextColor())
-        textReminder.setTextColor(ThemeResolver.getDetailTextColor())
+        textShortForm.setTextColor(ThemeResolver.getDetail2TextColor())
+        textSimilar.setTextColor(ThemeResolver.getDetail2TextColor())
+        textVocabulary.setTextColor(ThemeResolver.getDetail2TextColor())
+        textReminder.setTextColor(ThemeResolver.getDetail2TextColor())
     }
 
     fun applyTextSizes() {
-        textMain.setTextSize(SettingDataManager.mainFontSize)
-        textMeanPattern.setTextSize(SettingDataManager.meanFontSize)
-        textExplanationPattern.setTextSize(SettingDataManager.subFontSize)
+        textMain.setTextSize(SettingDataManager.getPhraseFontSentence().toFloat())
+        textMeanPattern.setTextSize(SettingDataManager.getPhraseFontMean().toFloat())
+        textExplanationPattern.setTextSize(SettingDataManager.getPhraseFontDetail().toFloat())
 
-        textShortForm.setTextSize(SettingDataManager.subFontSize)
-        textSimilar.setTextSize(SettingDataManager.subFontSize)
-        textVocabulary.setTextSize(SettingDataManager.subFontSize)
-        textReminder.setTextSize(SettingDataManager.subFontSize)
+        textShortForm.setTextSize(SettingDataManager.getPhraseFontDetail().toFloat())
+        textSimilar.setTextSize(SettingDataManager.getPhraseFontDetail().toFloat())
+        textVocabulary.setTextSize(SettingDataManager.getPhraseFontDetail().toFloat())
+        textReminder.setTextSize(SettingDataManager.getPhraseFontDetail().toFloat())
     }
 
     /**
@@ -153,7 +154,7 @@ abstract class BasePatternView {
         val s = SpannableString(text)
         s.setSpan(
             ForegroundColorSpan(
-                BaseApplication2.getAppContext().getResources().getColor(R.color.text_sub)
+                AppContext.getContext().getResources().getColor(R.color.text_sub)
             ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return s
@@ -202,7 +203,7 @@ abstract class BasePatternView {
                 for (i in s.indices) {
                     val text = s[i]
                     val bullet = ImageSpan(
-                        BaseApplication2.getAppContext(),
+                        AppContext.getContext(),
                         R.drawable.oval_3,
                         ImageSpan.ALIGN_BASELINE
                     )
@@ -259,7 +260,7 @@ abstract class BasePatternView {
                     val text = split[i]
                     if (i % 2 == 0) {
                         val bullet = ImageSpan(
-                            BaseApplication2.getAppContext(),
+                            AppContext.getContext(),
                             R.drawable.oval_3,
                             ImageSpan.ALIGN_BASELINE
                         )

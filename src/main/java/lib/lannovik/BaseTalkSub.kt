@@ -10,6 +10,7 @@ import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.report.ErrorReportDialog
 import lib.lannovik.tts.SpeechPlayer
 import lib.lannovik.utils.TagsHandler
+import lib.wordbit.Navigator as WCLAppManager
 
 // 소단원 - 회화
 
@@ -60,7 +61,7 @@ abstract class BaseTalkSub {
     }
 
     private fun playContentAuto() {
-        if (SettingDataManager.isAutoTts) {
+        if (SettingDataManager.isAutoTTS()) {
             playContent()
         }
     }
@@ -110,9 +111,9 @@ abstract class BaseTalkSub {
      * The TextView textSize property is set in scaled pixels, so these settings are sp values.
      */
     open fun setTextSize2() {
-        text_main.textSize = SettingDataManager.phraseSentence
-        text_explain.textSize = SettingDataManager.phraseMean
-        text_information.textSize = SettingDataManager.phraseDetail
+        text_main.textSize = SettingDataManager.getPhraseFontSentence().toFloat()
+        text_explain.textSize = SettingDataManager.getPhraseFontMean().toFloat()
+        text_information.textSize = SettingDataManager.getPhraseFontDetail().toFloat()
     }
 
 }

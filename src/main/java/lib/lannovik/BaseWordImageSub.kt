@@ -8,13 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import lib.page.core.app.ui.FontUtil
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.Item2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.database2.Item as Item2
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.report.ErrorReportDialog
 import lib.lannovik.tts.SpeechPlayer
 import lib.lannovik.utils.DimenUtils
 import lib.lannovik.utils.TagsHandler
+import lib.wordbit.Navigator
 
 /**
  * 단어 정보를 나타내는 공통 View이다.
@@ -53,7 +54,7 @@ abstract class BaseWordImageSub {
         // Stress marks appear here only when the setting is "always"; the voice button below shows
         // them for any value except "never", so other values reveal them only after playback.
         val word = if (Navigator.getApp().isSaved
-                && "always".contentEquals(SettingDataManager.getStressMark())) item.contentStressMark else item.contentTags
+                && "always".contentEquals(SettingDataManager.getStressMark())) item.stressedWord else item.displayWord
         text_main.text = TagsHandler.applyTags(word, true)
     }
 
@@ -93,14 +94,14 @@ abstract class BaseWordImageSub {
      * 설정에서 지정한 텍스트 크기를 적용한다.
      */
     private fun setTextSize() {
-        val wordSizeDP = SettingDataManager.getVocbWord()
+        val wordSizeDP = SettingDataManager.getVocbFontWord()
         // TextView.textSize is read in sp units.
         text_main.textSize = wordSizeDP.toFloat()
 
-        val pronanceSizeDP = SettingDataManager.getVocbPronunce()
+        val pronanceSizeDP = SettingDataManager.getVocbFontPronunce()
         text_tts.textSize = pronanceSizeDP.toFloat()
 
-        val defineSizeDP = SettingDataManager.getVocbDefine()
+        val defineSizeDP = SettingDataManager.getVocbFontDefine()
         text_mean.textSize = defineSizeDP.toFloat()
     }
 
@@ -122,7 +123,7 @@ abstract class BaseWordImageSub {
         updateDetail()
 
         // Runs last so its stress-mark rule overrides the text set by updateMainContent.
-        if (SettingDataManager.isAutoTts()) {
+        if (SettingDataManager.isAutoTTS()) {
             onClickVoiceButton()
         }
     }
@@ -130,10 +131,10 @@ abstract class BaseWordImageSub {
     /**
      * 강세 표시를 반영해 단어를 표시하고 발음을 재생한다.
      */
-    protected fun onClickVoiceButton() {
+    protected open fun onClickVoiceButton() {
         val item = mCategoryItem.item
         val word = if (Navigator.getApp().isSaved
-                && !"never".contentEquals(SettingDataManager.getStressMark())) item.contentStressMark else item.contentTags
+                && !"never".contentEquals(SettingDataManager.getStressMark())) item.stressedWord else item.displayWord
         text_main.text = TagsHandler.applyTags(word, true)
         SpeechPlayer.getInstance().play(item.shortWord)
     }
@@ -158,7 +159,7 @@ abstract class BaseWordImageSub {
     /**
      * 초기화
      */
-    protected fun initView() {
+    protected open fun initView() {
         // Every view field used by these calls must be assigned before this runs.
         this.applyTheme()
         this.setTextSize()
@@ -178,7 +179,7 @@ abstract class BaseWordImageSub {
     /**
      * 테마를 적용한다.
      */
-    protected fun applyTheme() {
+    protected open fun applyTheme() {
         text_main.setTextColor(ThemeResolver.getMainContentStateList())
 
         icon_tts.setImageResource(ThemeResolver.getTtsIconId())

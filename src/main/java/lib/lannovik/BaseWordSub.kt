@@ -11,13 +11,15 @@ import butterknife.BindView
 import butterknife.OnClick
 import lib.page.core.app.ui.FontUtil
 import lib.lannovik.conjugation.MoreInfoPanel
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.Item2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.database2.Item as Item2
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.report.ErrorReportDialog
 import lib.lannovik.tts.SpeechPlayer
 import lib.lannovik.utils.DimenUtils
 import lib.lannovik.utils.TagsHandler
+import lib.wordbit.Navigator as WCLAppManager
+import lib.lannovik.R as R2
 
 abstract class BaseWordSub {
     protected lateinit var mCategoryItem: CategoryItem2
@@ -56,7 +58,7 @@ abstract class BaseWordSub {
     protected lateinit var button_report_error: Button
 
     @OnClick(R2.id.layout_main)
-    internal open fun onClickWordContainer(view: View) {
+    open fun onClickWordContainer(view: View) {
         onClickVoiceButton()
     }
 
@@ -75,7 +77,7 @@ abstract class BaseWordSub {
     protected open fun initView() {
         initExampleList()
         applyTheme()
-        setTextSize()
+        applyTextSize()
     }
 
     /**
@@ -97,7 +99,7 @@ abstract class BaseWordSub {
         updateDetail()
 
         // 자동 음성 출력
-        if (SettingDataManager.isAutoTts) onClickVoiceButton()
+        if (SettingDataManager.isAutoTTS()) onClickVoiceButton()
     }
 
     // 상세보기 준비
@@ -107,8 +109,8 @@ abstract class BaseWordSub {
      * True when itemId equals either the columns or rows constant, or the item is marked.
      */
     protected open fun isNotExistDetailCase():Boolean{
-        return if (mCategoryItem.itemId == WCLAppManager.getConstants().columns
-            || mCategoryItem.itemId == WCLAppManager.getConstants().rows
+        return if (mCategoryItem.itemId == WCLAppManager.getApp().columns
+            || mCategoryItem.itemId == WCLAppManager.getApp().rows
             || mCategoryItem.item.isMarked) {
             true
         } else {
@@ -121,17 +123,17 @@ abstract class BaseWordSub {
     }
 
     protected open fun updateMoreInfo() {
-        MoreInfoPanel.show(WCLAppManager.getCurrentActivity(), mCategoryItem, layout_more_info)
+        MoreInfoPanel.bind(WCLAppManager.getCurrentActivity(), mCategoryItem, layout_more_info)
     }
 
     protected open fun onClickVoiceButton() {
         val item = mCategoryItem.item
         // 발음기호
-        var main_text = item.contentTags
+        var main_text = item.displayWord
         // Unless the stress-mark setting is "never", a tap shows the stress-marked text, so the
         // "when tapped" modes reveal marks that updateMainContent leaves hidden.
-        if (WCLAppManager.getConstants().isSaved) if (!"never".contentEquals(SettingDataManager.stressMark)) {
-            main_text = item.contentStressMark
+        if (WCLAppManager.getApp().isSaved) if (!"never".contentEquals(SettingDataManager.getStressMark())) {
+            main_text = item.stressedWord
         }
         val text2 = TagsHandler.applyTags(main_text, true)
         text_main.setText(text2)
@@ -143,7 +145,7 @@ abstract class BaseWordSub {
     private fun updateVoice2(item: Item2) {
         val voice2 = item.voiceEng
         // When isReady is set, the view is shown even if voiceEng is empty.
-        if (WCLAppManager.getConstants()!!.isReady) {
+        if (WCLAppManager.getApp()!!.isReady) {
             text_voice2_symbol.setVisibility(View.VISIBLE)
             text_voice2_symbol.setText(voice2)
         } else {
@@ -153,14 +155,14 @@ abstract class BaseWordSub {
 
     private fun updateMainContent(item: Item2){
         // 발음기호
-        var str = item.contentTags
+        var str = item.displayWord
 
         // Stress marks show on first display only for "always" and only when isSaved is set.
-        if (WCLAppManager.getConstants().isSaved && "always".contentEquals(SettingDataManager.stressMark)) {
-            str = item.contentStressMark
+        if (WCLAppManager.getApp().isSaved && "always".contentEquals(SettingDataManager.getStressMark())) {
+            str = item.stressedWord
         }
-        str = TagsHandler.applyTags(str, true)
-        text_main.setText(str)
+        val text = TagsHandler.applyTags(str, true)
+        text_main.setText(text)
     }
 
     private fun updateTTS(item: Item2){
@@ -168,7 +170,7 @@ abstract class BaseWordSub {
         var str = item.voiceUsa
         // Only an exact, case-sensitive "uk" selects voiceEng. Any other value, including an empty
         // one, falls back to voiceUsa.
-        if (SettingDataManager.voiceType.compareTo("uk")==0) {
+        if (SettingDataManager.getVoiceType().compareTo("uk")==0) {
             str = item.voiceEng;
         }
 
@@ -195,7 +197,7 @@ abstract class BaseWordSub {
     }
 
     private fun updateMean(item: Item2){
-        var str = DimenUtils.formatMeaning(item.meaning)
+        var str = DimenUtils.formatText(item.meaning)
         text_mean.setText(str)
     }
 
@@ -223,9 +225,9 @@ abstract class BaseWordSub {
         list_example.setAdapter(mDetailExampleAdapter)
     }
 
-    private fun setTextSize() {
-        text_main.setTextSize(SettingDataManager.vocbWord)
-        text_tts.setTextSize(SettingDataManager.vocbPronunce)
-        text_mean.setTextSize(SettingDataManager.vocbDefine)
+    protected open fun applyTextSize() {
+        text_main.setTextSize(SettingDataManager.getVocbFontWord().toFloat())
+        text_tts.setTextSize(SettingDataManager.getVocbFontPronunce().toFloat())
+        text_mean.setTextSize(SettingDataManager.getVocbFontDefine().toFloat())
     }
 }

@@ -1,9 +1,9 @@
 package lib.wordbit;
 
-import lib.wordbit.learning.LearningFragment;
-import lib.wordbit.learning.cover.CoverLearningFragment;
-import lib.wordbit.quiz.QuizFragment2;
-import lib.wordbit.search.SearchFragment;
+import lib.lannovik.learning.LearningFragment;
+import lib.lannovik.learning.cover.CoverLearningFragment;
+import lib.wordbit.quiz.QuizFragment;
+import lib.lannovik.search.SearchFragment;
 
 /**
  * Writes MainActivity fields directly, so they must stay visible within this package. No null
@@ -11,22 +11,22 @@ import lib.wordbit.search.SearchFragment;
  */
 public final class FieldInjector {
     public static void injectLearningStore(MainActivity instance, CoverLearningFragment coverLearningStore) {
-        instance.coverLearningFragment = coverLearningStore;
+        instance.mCoverLearningFragment = coverLearningStore;
     }
 
     public static void injectLearningManager(MainActivity instance, LearningFragment learningManager) {
-        instance.learningFragment = learningManager;
+        instance.mLearningFragment = learningManager;
     }
 
     public static void injectBackgroundTask(MainActivity instance, MainActivityPresenter backgroundTask) {
-        instance.presenter = backgroundTask;
+        instance.mPresenter = backgroundTask;
     }
 
-    public static void injectQuizManager(MainActivity instance, QuizFragment2 quizManager) {
-        instance.quizFragment = quizManager;
+    public static void injectQuizManager(MainActivity instance, QuizFragment quizManager) {
+        instance.mQuizFragment = quizManager;
     }
 
     public static void injectSearchEngine(MainActivity instance, SearchFragment searchEngine) {
-        instance.searchDrawer = searchEngine;
+        instance.mSearhDrawer = searchEngine;
     }
 }

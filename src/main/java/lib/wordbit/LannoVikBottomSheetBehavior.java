@@ -19,25 +19,25 @@ public class LannoVikBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, int layoutDirection) {
-        return super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         // A NullPointerException from the superclass is swallowed and reported as false.
         try {
-            return super.a(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         } catch (NullPointerException e) {
             return false;
         }
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         try {
             // Here an IllegalArgumentException is swallowed too.
-            return super.b(parent, child, event);
+            return super.onTouchEvent(parent, child, event);
         } catch (NullPointerException | IllegalArgumentException e) {
             return false;
         }

@@ -1,7 +1,7 @@
 package lib.wordbit;
 
 import dagger.internal.Preconditions;
-import lib.wordbit.learning.LearningFragment;
+import lib.lannovik.learning.LearningFragment;
 
 public final class LearningManagerProvider {
     /**

@@ -1,7 +1,7 @@
 package lib.wordbit;
 
 import dagger.internal.Preconditions;
-import lib.wordbit.learning.cover.CoverLearningFragment;
+import lib.lannovik.learning.cover.CoverLearningFragment;
 
 public final class LearningStoreProvider {
     /**

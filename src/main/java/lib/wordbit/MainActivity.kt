@@ -9,18 +9,19 @@ import android.widget.LinearLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import butterknife.BindView
 import javax.inject.Inject
-import lib.wordbit.learning.LearningFragment
-import lib.wordbit.learning.cover.CoverLearningFragment
-import lib.wordbit.data.user.DataManager
-import lib.wordbit.popup.DialogUtils
+import lib.lannovik.ThemeResolver
+import lib.lannovik.learning.LearningFragment
+import lib.lannovik.learning.cover.CoverLearningFragment
+import lib.lannovik.data.user.QuizSettings as DataManager
+import lib.lannovik.popup.DialogUtils
 import lib.wordbit.pinlock.PinOverlay
 import lib.wordbit.quiz.QuizFragment
-import lib.wordbit.report.EnvironmentInfoReporter
-import lib.wordbit.search.ScrimInsetsFrameLayout
-import lib.wordbit.search.SearchDrawerFragment
-import lib.wordbit.utils.Logger
+import lib.lannovik.report.EnvironmentInfoReporter
+import lib.lannovik.search.ScrimInsetsFrameLayout
+import lib.lannovik.search.SearchFragment as SearchDrawerFragment
+import lib.lannovik.utils.Logger
 
-open class MainActivity2 : LockScreenActivity2(), MainActivityPresenter.View {
+open class MainActivity : BaseActivity(), MainActivityPresenter.View {
 
     /**
      * Matched in onResume against the saved result code, not the request code; a returning screen
@@ -164,9 +165,9 @@ open class MainActivity2 : LockScreenActivity2(), MainActivityPresenter.View {
     }
 
     private fun setComponent(){
-       DaggerMainComponent
+       AppComponent
                .builder()
-               .mainModule(MainModule(this))
+               .module(MainModule(this))
                .build()
                 .inject(this)
     }
@@ -189,10 +190,10 @@ open class MainActivity2 : LockScreenActivity2(), MainActivityPresenter.View {
         }
     }
 
-    private fun showGuide() {
+    protected open fun showGuide() {
         val dataManager = DataManager.getInstance()
         if (!dataManager.isVibrateOn) {
-            Navigator.startGuide(this@MainActivity2)
+            Navigator.startGuide(this@MainActivity)
         }
     }
 

@@ -25,9 +25,9 @@ public final class MainActivity2_
     @Override
     public void onViewChanged(HasViews viewFinder) {
         // view of R.layout.activity_main
-        bgMain = viewFinder.internalFindViewById(R.id.bg_main);
-        layoutDrawerLayout = viewFinder.internalFindViewById(R.id.layout_drawer_layout);
-        drawerInset = viewFinder.internalFindViewById(R.id.drawer_inset);
+        bg_main = viewFinder.internalFindViewById(R.id.bg_main);
+        layout_drawer_layout = viewFinder.internalFindViewById(R.id.layout_drawer_layout);
+        drawer_inset = viewFinder.internalFindViewById(R.id.drawer_inset);
 
         // Runs only after all three fields are assigned.
         initView();

@@ -1,12 +1,12 @@
 package lib.wordbit
 
 import lib.page.core.app.Prefs
-import lib.wordbit.data.ItemRepository
-import lib.wordbit.data.user.DataManager
+import lib.lannovik.data.ItemRepository
+import lib.lannovik.data.user.QuizSettings as DataManager
 import org.androidannotations.annotations.EBean
 
 @EBean
-class MainActivityPresenter {
+open class MainActivityPresenter {
 
     private var mView: View? = null
 
@@ -19,7 +19,7 @@ class MainActivityPresenter {
     }
 
     // 저장된 버전과 앱 버전이 다르면 단어 DB를 다시 설정
-    fun updateWordDb() {
+    open fun updateWordDb() {
         val version = Navigator.getVersionCode()
         // A missing key reads as 0, so a first run always resets. For example, stored 0 and
         // version 35 resets, then stores 35. Any mismatch, including a lower version, also resets.
@@ -30,15 +30,15 @@ class MainActivityPresenter {
         }
     }
 
-    internal fun showUseLockScreen(){
+    open fun showUseLockScreen(){
         if(Navigator.getApp()!!.isMuted){
             if(!DataManager.getInstance().isSoundOn){
-                (mView as MainActivity2).showUseLockScreenPopup()
+                (mView as MainActivity).showUseLockScreenPopup()
             }
         }
     }
 
-    internal fun setUseAppToLockScreen(){
+    open fun setUseAppToLockScreen(){
         val settings = DataManager.getInstance()
         settings.setSoundOn(true)
     }

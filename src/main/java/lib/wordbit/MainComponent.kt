@@ -7,6 +7,6 @@ import dagger.Component
 ))
 interface MainComponent{
 
-    fun inject(activity: MainActivity2)
+    fun inject(activity: MainActivity)
 
 }

@@ -12,20 +12,20 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import lib.page.core.app.AppContext;
-import lib.wordbit.database2.BaseSettings;
-import lib.wordbit.data.user.QuizSettings;
-import lib.wordbit.data.user.SettingDataManager;
-import lib.wordbit.editedlist.ContentPopupActivity_;
-import lib.wordbit.editedlist.EditedListActivity_;
-import lib.wordbit.guide.GuideActivity_;
+import lib.lannovik.database2.BaseSettings;
+import lib.lannovik.data.user.QuizSettings;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.editedlist.ContentPopupActivity_;
+import lib.lannovik.editedlist.EditedListActivity_;
+import lib.lannovik.guide.GuideActivity_;
 import lib.wordbit.monitoring.LockScreenService;
-import lib.wordbit.pinlock.PermissionActivity;
-import lib.wordbit.pinlock.PinActivity_;
-import lib.wordbit.setting.SettingActivity2_;
-import lib.wordbit.setting.general.scale.phrase.PhraseSizeActivity_;
-import lib.wordbit.setting.general.scale.vocab.VocabSizeActivity_;
-import lib.wordbit.utils.Logger;
-import lib.wordbit.utils.RandomUtil;
+import alib.wordcommon.pinlock.PermissionActivity;
+import alib.wordcommon.pinlock.PinActivity_;
+import lib.lannovik.setting.SettingActivity2_;
+import lib.lannovik.setting.general.scale.phrase.PhraseSizeActivity_;
+import lib.lannovik.setting.general.scale.vocab.VocabSizeActivity_;
+import lib.lannovik.utils.Logger;
+import lib.lannovik.utils.RandomUtil;
 
 /**
  * All state is static and shared app-wide; provider must be set before getApp or the main-activity

@@ -3,10 +3,11 @@ package lib.wordbit;
 import android.content.Context;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
- * Each override runs the superclass work on a BackgroundExecutor thread and returns at once, so
- * callers cannot tell when it finishes.
+ * Each override runs the superclass work on a BackgroundExecutor thread (the popup check on the
+ * main thread) and returns at once, so callers cannot tell when it finishes.
  */
 public final class SafeBackgroundTask extends MainActivityPresenter {
     private Context context;
@@ -45,16 +46,13 @@ public final class SafeBackgroundTask extends MainActivityPresenter {
 
     @Override
     public void showUseLockScreen() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // Posted to the main thread: the superclass may show the popup dialog.
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
-            public void execute() {
-                try {
-                    SafeBackgroundTask.super.showUseLockScreen();
-                } catch (Throwable t) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
-                }
+            public void run() {
+                SafeBackgroundTask.super.showUseLockScreen();
             }
-        });
+        }, 0L);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package lib.wordbit;
 
 import dagger.internal.Preconditions;
-import lib.wordbit.search.SearchFragment;
+import lib.lannovik.search.SearchFragment;
 
 public final class SearchEngineProvider {
     /**

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import lib.lannovik.BaseActionBar
 import lib.lannovik.BaseItemController.Move
-import lib.lannovik.Navigator
+import lib.wordbit.Navigator
 import lib.lannovik.database.Settings2
 import lib.lannovik.learning.wordlist.WordListDialog
-import lib.lannovik.repeat.DailyFeedManager
+import lib.lannovik.repeat.RepeatManager as DailyFeedManager
 
 /**
  * 상단 Action Bar
@@ -24,12 +24,12 @@ open class ActionBar : BaseActionBar() {
     /**
      * 단어리스트 버튼을 표시한다.
      */
-    private fun setMode() {
-        buttonWordlist.visibility = View.VISIBLE
-        buttonWronglist.visibility = View.GONE
+    internal fun setMode() {
+        button_wordlist.visibility = View.VISIBLE
+        button_wronglist.visibility = View.GONE
     }
 
-    protected open fun onClickButtonWordList() {
+    protected open fun onClickButtonRepeat() {
         // 반복재생 모드 상태 표시
         DailyFeedManager.showPromptDialog(object : DailyFeedManager.PromptListener {
             override fun onRepeat() {
@@ -52,9 +52,9 @@ open class ActionBar : BaseActionBar() {
         })
     }
 
-    protected open fun onClickButtonRepeat() {
+    protected open fun onClickButtonWordList() {
 
-        //Repeat
+        // Word list
         val dialog =
             WordListDialog(Navigator.getCurrentActivity() as Context)
         dialog.setListener(mLearningFragment)
@@ -72,11 +72,11 @@ open class ActionBar : BaseActionBar() {
      */
     open fun showRepeatButton() {
         if (mLearningFragment.isRepeatMode()) {
-            updateRepeatMode(true)
+            showRepeatButton(true)
         } else {
             // Outside repeat mode the manager's repeat flag is cleared as well, so it matches the
             // fragment's mode.
-            updateRepeatMode(false)
+            showRepeatButton(false)
             val dailyFeedManager: DailyFeedManager = DailyFeedManager.getInstance()
             dailyFeedManager.setRepeatOn(false)
         }

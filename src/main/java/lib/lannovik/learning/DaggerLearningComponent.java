@@ -23,15 +23,15 @@ public final class DaggerLearningComponent implements LearningComponent {
      * method.
      */
     private LearningFragment injectLearningFragment(LearningFragment learningFragment) {
-        LearningFragment_MembersInjector.injectItemController(learningFragment, getItemController());
-        LearningFragment_MembersInjector.injectActionBar(learningFragment, getActionBar());
-        LearningFragment_MembersInjector.injectContainer(learningFragment, getContainer());
-        LearningFragment_MembersInjector.injectLearnLevelButtons(learningFragment, getLearnLevelButtons());
-        LearningFragment_MembersInjector.injectWordImageSub(learningFragment, getWordImageSub());
-        LearningFragment_MembersInjector.injectWordSub(learningFragment, getWordSub());
-        LearningFragment_MembersInjector.injectTalkSub(learningFragment, getTalkSub());
-        LearningFragment_MembersInjector.injectPatternSub(learningFragment, getPatternSub());
-        LearningFragment_MembersInjector.injectPresenter(learningFragment, getPresenter());
+        LearningComponentSetters.injectItemController(learningFragment, getItemController());
+        LearningComponentSetters.injectActionBar(learningFragment, getActionBar());
+        LearningComponentSetters.injectContainer(learningFragment, getContainer());
+        LearningComponentSetters.injectLearnLevelButtons(learningFragment, getLearnLevelButtons());
+        LearningComponentSetters.injectWordImageSub(learningFragment, getWordImageSub());
+        LearningComponentSetters.injectWordSub(learningFragment, getWordSub());
+        LearningComponentSetters.injectTalkSub(learningFragment, getTalkSub());
+        LearningComponentSetters.injectPatternSub(learningFragment, getPatternSub());
+        LearningComponentSetters.injectPresenter(learningFragment, getPresenter());
         return learningFragment;
     }
 
@@ -41,47 +41,47 @@ public final class DaggerLearningComponent implements LearningComponent {
      */
     private ItemController getItemController() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideItemControllerFactory.proxyProvideItemController(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideItemController.provideItemController(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private ActionBar getActionBar() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideActionBarFactory.proxyProvideActionBar(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideActionBar.provideActionBar(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private Container getContainer() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideContainerFactory.proxyProvideContainer(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideContainer.provideContainer(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private LearnLevelButtons getLearnLevelButtons() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideLearnLevelButtonsFactory.proxyProvideLearnLevelButtons(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideLearnLevelButtons.provideLearnLevelButtons(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private WordImageSub getWordImageSub() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideWordImageSubFactory.proxyProvideWordImageSub(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideWordImageSub.provideWordImageSub(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private WordSub getWordSub() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideWordSubFactory.proxyProvideWordSub(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideWordSub.provideWordSub(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private TalkSub getTalkSub() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvideTalkSubFactory.proxyProvideTalkSub(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideTalkSub.provideTalkSub(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private PatternSub getPatternSub() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvidePatternSubFactory.proxyProvidePatternSub(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvidePatternSub.providePatternSub(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     private LearningFragmentPresenter getPresenter() {
         LearningModule learningModule = this.learningModule;
-        return LearningModule_ProvidePresenterFactory.proxyProvidePresenter(learningModule, LearningModule_ProvideContextFactory.proxyProvideContext(learningModule));
+        return ProvideLearningFragmentPresenter.provideLearningFragmentPresenter(learningModule, ProvideContext.provideContext(learningModule));
     }
 
     @Override

@@ -2,7 +2,7 @@ package lib.lannovik.learning
 
 import androidx.fragment.app.Fragment
 import lib.lannovik.BaseItemController
-import lib.lannovik.data.CategoryItem2
+import lib.lannovik.database2.CategoryItem as CategoryItem2
 import lib.lannovik.database2.Item
 import lib.lannovik.data.ItemRepository
 
@@ -24,10 +24,10 @@ open class ItemController : BaseItemController() {
         mFragment.resetDisplay()
 
         // Only the three listed kinds are routed. WORD items go to the image view when their
-        // category is a word, and to wordSub otherwise.
+        // category shows pictures, and to wordSub otherwise.
         when (categoryItem.item.itemKind) {
             Item.ItemType.WORD -> {
-                if(mCurrentItem.category.isWord){
+                if(mCurrentItem.category.isWordImage){
                     mFragment.wordImageSub.updateContent(mCurrentItem)
                 }else{
                     mFragment.wordSub.updateContent(mCurrentItem)
@@ -37,14 +37,15 @@ open class ItemController : BaseItemController() {
             Item.ItemType.PATTERN ->mFragment.patternSub.updateContent(mCurrentItem)
         }
 
-        mFragment.actionBar.subscribeCategory(mCurrentItem)
+        mFragment.actionBar.update_actionbar_category_text(mCurrentItem)
         mFragment.actionBar.setMode()
+        mFragment.actionBar.showRepeatButton()
         mFragment.learnLevelButtons.subscribeItem(mCurrentItem)
         mFragment.learnLevelButtons.refreshButtons()
         mFragment.container.subscribeItem(mCurrentItem)
     }
 
     override fun performClickCategoryButton() {
-        mFragment.actionBar.updateView()
+        mFragment.actionBar.performClickCategoryButton()
     }
 }

@@ -33,13 +33,13 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
 
     @Override
     public void onViewChanged(HasViews hasViews){
-        levelButtonsLayout = (LinearLayout)hasViews.internalFindViewById(R.id.learnlevel_buttons);
-        unknownButton = (Button)hasViews.internalFindViewById(R.id.button_unknown);
-        uncertainButton = (Button)hasViews.internalFindViewById(R.id.button_uncertain);
-        learnedButton = (Button)hasViews.internalFindViewById(R.id.button_learned);
+        learnlevel_buttons = (LinearLayout)hasViews.internalFindViewById(R.id.learnlevel_buttons);
+        button_unknown = (Button)hasViews.internalFindViewById(R.id.button_unknown);
+        button_uncertain = (Button)hasViews.internalFindViewById(R.id.button_uncertain);
+        button_learned = (Button)hasViews.internalFindViewById(R.id.button_learned);
 
-        if (unknownButton != null) {
-            unknownButton.setOnClickListener(new View.OnClickListener() {
+        if (button_unknown != null) {
+            button_unknown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickUnKnownButton(v);
@@ -47,8 +47,8 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
             });
         }
 
-        if (uncertainButton != null) {
-            uncertainButton.setOnClickListener(new View.OnClickListener() {
+        if (button_uncertain != null) {
+            button_uncertain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickUncertainButton(v);
@@ -56,8 +56,8 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
             });
         }
 
-        if (learnedButton != null) {
-            learnedButton.setOnClickListener(new View.OnClickListener() {
+        if (button_learned != null) {
+            button_learned.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickLearnedButton(v);
@@ -87,18 +87,14 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
 
     @Override
     protected void moveToStartItem(){
-        // Runs in the background. Any view change in the superclass body has to reach the main
-        // thread on its own, for example through takeStartItem.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // Posted to the main thread, because the superclass body shows the backup reminder
+        // dialog.
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
-            public void execute() {
-                try {
-                    LearnLevelButtonsView.super.moveToStartItem();
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                LearnLevelButtonsView.super.moveToStartItem();
             }
-        });
+        }, 0L);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
     private Context context;
 
     @Override
-    protected void updateClock(){
+    public void updateClock(){
         // Posted to the main thread so the clock can be refreshed from any thread. The text
         // changes after this method returns.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -57,30 +57,30 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
     public void onViewChanged(HasViews hasViews){
         // Returns null when the host has no root view or lacks an id. Each listener below is
         // attached only when its view was found.
-        actionBarLayout = (LinearLayout)hasViews.internalFindViewById(R.id.actionbar);
-        ampmText = (TextView)hasViews.internalFindViewById(R.id.text_ampm);
-        clockText = (TextView)hasViews.internalFindViewById(R.id.text_clock);
-        dateText = (TextView)hasViews.internalFindViewById(R.id.text_date);
+        actionbar = (LinearLayout)hasViews.internalFindViewById(R.id.actionbar);
+        text_ampm = (TextView)hasViews.internalFindViewById(R.id.text_ampm);
+        text_clock = (TextView)hasViews.internalFindViewById(R.id.text_clock);
+        text_date = (TextView)hasViews.internalFindViewById(R.id.text_date);
 
 
-        functionsLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_functions);
-        simpleActionBarBottom = (LinearLayout)hasViews.internalFindViewById(R.id.simple_actionbar_bottom);
+        layout_functions = (LinearLayout)hasViews.internalFindViewById(R.id.layout_functions);
+        simple_actionbar_bottom = (LinearLayout)hasViews.internalFindViewById(R.id.simple_actionbar_bottom);
         // The category control is a RelativeLayout, not a button. The whole area is clickable.
-        categoryLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.button_category);
-        categoryMoreIcon = (ImageView)hasViews.internalFindViewById(R.id.icon_category_more);
-        categoryText = (TextView)hasViews.internalFindViewById(R.id.text_category);
-        categoryCountText = (TextView)hasViews.internalFindViewById(R.id.text_category_count);
-        searchButton = (ImageButton)hasViews.internalFindViewById(R.id.button_search);
-        settingButton = (ImageButton)hasViews.internalFindViewById(R.id.button_setting);
-        wrongListButton = (ImageButton)hasViews.internalFindViewById(R.id.button_wronglist);
-        wordListButton = (ImageButton)hasViews.internalFindViewById(R.id.button_wordlist);
+        button_category = (RelativeLayout)hasViews.internalFindViewById(R.id.button_category);
+        icon_category_more = (ImageView)hasViews.internalFindViewById(R.id.icon_category_more);
+        text_category = (TextView)hasViews.internalFindViewById(R.id.text_category);
+        text_category_count = (TextView)hasViews.internalFindViewById(R.id.text_category_count);
+        button_search = (ImageButton)hasViews.internalFindViewById(R.id.button_search);
+        button_setting = (ImageButton)hasViews.internalFindViewById(R.id.button_setting);
+        button_wronglist = (ImageButton)hasViews.internalFindViewById(R.id.button_wronglist);
+        button_wordlist = (ImageButton)hasViews.internalFindViewById(R.id.button_wordlist);
         // The repeat control is a plain Button, unlike the other image buttons.
-        repeatButton = (Button)hasViews.internalFindViewById(R.id.button_repeat);
-        changeModeButton = (ImageButton)hasViews.internalFindViewById(R.id.button_change_mode);
+        button_repeat = (Button)hasViews.internalFindViewById(R.id.button_repeat);
+        button_change_mode = (ImageButton)hasViews.internalFindViewById(R.id.button_change_mode);
 
 
-        if (searchButton != null) {
-            searchButton.setOnClickListener(new View.OnClickListener() {
+        if (button_search != null) {
+            button_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonSearch();
@@ -88,8 +88,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
             });
         }
 
-        if (settingButton != null) {
-            settingButton.setOnClickListener(new View.OnClickListener() {
+        if (button_setting != null) {
+            button_setting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonSetting();
@@ -97,8 +97,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
             });
         }
 
-        if (categoryLayout != null) {
-            categoryLayout.setOnClickListener(new View.OnClickListener() {
+        if (button_category != null) {
+            button_category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonCattegory();
@@ -106,8 +106,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
             });
         }
 
-        if (changeModeButton != null) {
-            changeModeButton.setOnClickListener(new View.OnClickListener() {
+        if (button_change_mode != null) {
+            button_change_mode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonChangeMode();
@@ -115,8 +115,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
             });
         }
 
-        if (wordListButton != null) {
-            wordListButton.setOnClickListener(new View.OnClickListener() {
+        if (button_wordlist != null) {
+            button_wordlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonWordList();
@@ -124,8 +124,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
             });
         }
 
-        if (repeatButton != null) {
-            repeatButton.setOnClickListener(new View.OnClickListener() {
+        if (button_repeat != null) {
+            button_repeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onClickButtonRepeat();
@@ -134,9 +134,8 @@ public final class LearningActionBarView extends ActionBar implements OnViewChan
         }
 
 
-        // The repeat button begins hidden every time the views are bound, even on a rebind after
-        // the view is recreated.
-        hideRepeatButton();
-        hideRepeatButton();
+        // initView hides the repeat button every time the views are bound, even on a rebind after
+        // the view is recreated, and applies the theme and the action bar mode.
+        initView();
     }
 }

@@ -83,7 +83,7 @@ public final class LearningContentView extends Container implements OnViewChange
             favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickFavoriteButton(view);
+                    onClickFavorite(view);
                 }
             });
         }
@@ -91,7 +91,7 @@ public final class LearningContentView extends Container implements OnViewChange
             simpleActionbarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickSimpleActionBarButton(view);
+                    onClickSimpleActionbar(view);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package lib.lannovik.learning
 
-import lib.lannovik.data.user.DataManager
+import lib.lannovik.data.user.QuizSettings as DataManager
 
 open class LearningFragmentPresenter{
 

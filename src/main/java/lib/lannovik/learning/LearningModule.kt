@@ -1,7 +1,7 @@
 package lib.lannovik.learning
 
 import android.content.Context
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 
 /**
  * Every provider binds its object to this one fragment before returning it.
@@ -13,50 +13,50 @@ open class LearningModule(fragment: LearningFragment) {
      * This returns the application context, not the fragment's.
      */
     protected fun provideContext(): Context {
-        return BaseApplication2.getAppContext()
+        return AppContext.getContext()
     }
 
     fun provideLearningFragmentPresenter(context: Context): LearningFragmentPresenter {
         // The presenter is initialized with the fragment as its view before callers receive it.
-        val presenter = LearningFragmentPresenter_.getInstance_(context)
+        val presenter = StubView.create(context)
         presenter.initialize(mLearningFragment)
         return presenter
     }
 
     fun provideContainer(context: Context): Container {
-        val view = Container_.getInstance_(context)
+        val view = LearningContentView.create(context)
         view.initialize(mLearningFragment)
         return view
     }
 
     fun provideActionBar(context: Context): ActionBar {
-        val bar = ActionBar_.getInstance_(context)
+        val bar = LearningActionBarView.create(context)
         bar.initialize(mLearningFragment)
         return bar
     }
 
-    internal fun provideLearnLevelButtons(context: Context): LearnLevelButtons {
-        val buttons = LearnLevelButtons_.getInstance_(context)
+    fun provideLearnLevelButtons(context: Context): LearnLevelButtons {
+        val buttons = LearnLevelButtonsView.create(context)
         buttons.initialize(mLearningFragment)
         return buttons
     }
 
 
     /**
-     * Internal, like provideLearnLevelButtons, so it is visible only within this module.
+     * Public, like provideLearnLevelButtons, so the Java providers can call it.
      */
-    internal fun provideWordImageSub(context: Context): WordImageSub {
-        val sub = WordImageSub_.getInstance_(context)
+    fun provideWordImageSub(context: Context): WordImageSub {
+        val sub = WordImageLearningView.create(context)
         sub.initialize(mLearningFragment)
         return sub
     }
     fun provideWordSub(context: Context): WordSub {
-        val sub =  WordSub_.getInstance_(context)
+        val sub =  WordLearningView.create(context)
         sub.initialize(mLearningFragment)
         return sub
     }
     fun provideTalkSub(context: Context): TalkSub {
-        val sub = TalkSub_.getInstance_(context)
+        val sub = TalkLearningView.create(context)
         sub.initialize(mLearningFragment)
         return sub
     }
@@ -67,7 +67,7 @@ open class LearningModule(fragment: LearningFragment) {
         return sub
     }
     fun provideItemController(context: Context): ItemController {
-        val controller = ItemController_.getInstance_(context)
+        val controller = LearningPlaceholderView.create(context)
         controller.initialize(mLearningFragment)
         return controller
     }

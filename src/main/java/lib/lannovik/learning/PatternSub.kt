@@ -1,10 +1,10 @@
 package lib.lannovik.learning
 
 import android.view.View
-import lib.lannovik.BasePatternSub
+import lib.lannovik.BasePatternView
 import lib.lannovik.R
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.user.DataManager
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.popup.DialogUtils
 import lib.lannovik.tts.HelpDialog
@@ -12,7 +12,7 @@ import lib.lannovik.tts.HelpDialog
 /**
  * View Pattern
  */
-open class PatternSub : BasePatternSub() {
+open class PatternSub : BasePatternView() {
 
     /**
      * Mirrors DataManager's auto-next flag. It is reloaded from it on every updateContent and
@@ -41,7 +41,7 @@ open class PatternSub : BasePatternSub() {
      * rather than on every item.
      */
     private fun isFirstItemDuringABCOrder(categoryItem: CategoryItem2): Boolean {
-        return (SettingDataManager.instance.isAbcOrder()
+        return (SettingDataManager.isAbcOrder()
                 && categoryItem.displayPositionInCategory == 1)
     }
 
@@ -50,7 +50,7 @@ open class PatternSub : BasePatternSub() {
         // No help dialog while the answer is shown.
         if (dataManager.isShowAnswer()) return
         val listener: HelpDialog.HelpDialogListener = object : HelpDialog.HelpDialogListener {
-            override fun onConfirm() {
+            override fun onConfirmed() {
                 mBaseFragment.controller.onOkClicked()
             }
         }
@@ -63,7 +63,7 @@ open class PatternSub : BasePatternSub() {
         helpDialog.show()
     }
 
-    internal open fun onClickMoreDetail() {
+    open fun onClickMoreDetail() {
         showDetail()
     }
 
@@ -79,10 +79,10 @@ open class PatternSub : BasePatternSub() {
     }
 
     open fun getMainContentHeight(): Int {
-        val top = getLayoutMain().top
+        val top = layoutMain.top
         // Main layout height minus the TTS icon height. For example, top 100, bottom 700 and icon
         // 48 give 552.
-        return getLayoutMain().bottom - top - getIconTts().height
+        return layoutMain.bottom - top - iconTts.height
     }
 
 
@@ -107,7 +107,7 @@ open class PatternSub : BasePatternSub() {
 
         // Posted so the update runs on a later loop turn, after the views changed above have been
         // laid out.
-        getLayoutMain().post(Runnable { mBaseFragment.updater.update() })
+        layoutMain.post(Runnable { mBaseFragment.updater.update() })
     }
 
     protected open fun updateDetailUi(show: Boolean) {
@@ -116,20 +116,20 @@ open class PatternSub : BasePatternSub() {
     }
 
     private fun updateUiCloseDetail() {
-        getButtonMore().setSelected(false)
-        getTextMore().setText(R.string.text_button_more_detail)
-        getLayoutDetailPattern().visibility = View.GONE
+        buttonMore.setSelected(false)
+        textMore.setText(R.string.text_button_more_detail)
+        layoutDetailPattern.visibility = View.GONE
     }
 
     private fun updateUiOpenDetail() {
-        getButtonMore().setSelected(true)
+        buttonMore.setSelected(true)
         // When open the label is blanked; closing restores the string resource.
-        getTextMore().text = ""
-        getLayoutDetailPattern().visibility = View.VISIBLE
+        textMore.text = ""
+        layoutDetailPattern.visibility = View.VISIBLE
     }
 
-    protected override fun onClickVoicePattern() {
-        super.onClickVoicePattern()
+    override fun onClickPlayVoice(v: View) {
+        super.onClickPlayVoice(v)
         showTTSHelpDialog()
     }
 }

@@ -25,15 +25,15 @@ public final class TalkLearningView extends TalkSub implements OnViewChangedList
     public void onViewChanged(HasViews hasViews){
         // These lookups return null if the host has no root view yet or the layout lacks the id.
         // Every later use of a field checks for null first.
-        talkLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_talk);
-        talkText = (TextView)hasViews.internalFindViewById(R.id.text_main_talk);
-        talkIcon = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_talk);
-        explainText = (TextView)hasViews.internalFindViewById(R.id.text_explain);
-        informationText = (TextView)hasViews.internalFindViewById(R.id.text_information);
-        reportErrorButton = (Button)hasViews.internalFindViewById(R.id.button_report_error_talk);
+        layout_main = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_talk);
+        text_main = (TextView)hasViews.internalFindViewById(R.id.text_main_talk);
+        icon_tts = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_talk);
+        text_explain = (TextView)hasViews.internalFindViewById(R.id.text_explain);
+        text_information = (TextView)hasViews.internalFindViewById(R.id.text_information);
+        button_report_error = (Button)hasViews.internalFindViewById(R.id.button_report_error_talk);
 
-        if (talkLayout != null) {
-            talkLayout.setOnClickListener(new View.OnClickListener() {
+        if (layout_main != null) {
+            layout_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickVoiceTalkButton(v);
@@ -41,8 +41,8 @@ public final class TalkLearningView extends TalkSub implements OnViewChangedList
             });
         }
 
-        if (reportErrorButton != null) {
-            reportErrorButton.setOnClickListener(new View.OnClickListener() {
+        if (button_report_error != null) {
+            button_report_error.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickErrorReport(v);

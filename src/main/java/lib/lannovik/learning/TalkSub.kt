@@ -1,8 +1,9 @@
 package lib.lannovik.learning
 
 import lib.lannovik.BaseTalkSub
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.user.DataManager
+import android.view.View
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
 import lib.lannovik.tts.HelpDialog
 
 /**
@@ -31,8 +32,8 @@ open class TalkSub : BaseTalkSub() {
         layout_main.post { mBaseFragment.updater.update() }
     }
 
-    protected override fun onClickVoiceTalkButton() {
-        super.onClickVoiceTalkButton()
+    override fun onClickVoiceTalkButton(view: View) {
+        super.onClickVoiceTalkButton(view)
         showTTSHelpDialog()
     }
 
@@ -43,7 +44,7 @@ open class TalkSub : BaseTalkSub() {
         val dataManager: DataManager = DataManager.getInstance()
         if (dataManager.isShowAnswer()) return
         val listener: HelpDialog.HelpDialogListener = object : HelpDialog.HelpDialogListener {
-            override fun onConfirm() {
+            override fun onConfirmed() {
                 mBaseFragment.controller.onOkClicked()
             }
         }

@@ -16,8 +16,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import lib.lannovik.R;
 
 /**
- * Word-with-image card. Some overrides here move the superclass work onto the main thread and some
- * onto a background thread. The choice of thread is the only change they make.
+ * Word-with-image card. The overrides here move the superclass work onto the main thread. The
+ * choice of thread is the only change they make.
  */
 public final class WordImageLearningView extends WordImageSub implements OnViewChangedListener {
     private Context context;
@@ -48,44 +48,44 @@ public final class WordImageLearningView extends WordImageSub implements OnViewC
 
     @Override
     public void onViewChanged(HasViews hasViews){
-        mainLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_word_image);
-        voiceSymbolText = (TextView)hasViews.internalFindViewById(R.id.text_voice2_symbol_imge);
-        mainWordText = (TextView)hasViews.internalFindViewById(R.id.text_main_word_image);
+        layout_main = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_word_image);
+        text_voice2_symbol = (TextView)hasViews.internalFindViewById(R.id.text_voice2_symbol_imge);
+        text_main = (TextView)hasViews.internalFindViewById(R.id.text_main_word_image);
 
-        ttsLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_tts_word_image);
-        ttsIcon = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_word_image);
-        ttsText = (TextView)hasViews.internalFindViewById(R.id.text_tts_word_image);
+        layout_tts = (LinearLayout)hasViews.internalFindViewById(R.id.layout_tts_word_image);
+        icon_tts = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_word_image);
+        text_tts = (TextView)hasViews.internalFindViewById(R.id.text_tts_word_image);
 
-        grammarLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_grammer_word_image);
-        grammarText = (TextView)hasViews.internalFindViewById(R.id.text_grammer_word_image);
+        layout_grammer = (LinearLayout)hasViews.internalFindViewById(R.id.layout_grammer_word_image);
+        text_grammer = (TextView)hasViews.internalFindViewById(R.id.text_grammer_word_image);
 
-        meaningText = (TextView)hasViews.internalFindViewById(R.id.text_mean_word_image);
-        beginnerOpenLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginner_image_open);
-        beginnerCloseLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginner_image_close);
-        beginnerGuideLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginnner_guide);
-        detailLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_detail_word_image);
-        beginnerImage = (ImageView)hasViews.internalFindViewById(R.id.image_beginner_image);
-        reportErrorButton = (Button)hasViews.internalFindViewById(R.id.button_report_error_word_image);
+        text_mean = (TextView)hasViews.internalFindViewById(R.id.text_mean_word_image);
+        layout_beginner_image_open = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginner_image_open);
+        layout_beginner_image_close = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginner_image_close);
+        layout_beginnner_guide = (LinearLayout)hasViews.internalFindViewById(R.id.layout_beginnner_guide);
+        layout_detail = (LinearLayout)hasViews.internalFindViewById(R.id.layout_detail_word_image);
+        image_beginner_image = (ImageView)hasViews.internalFindViewById(R.id.image_beginner_image);
+        button_report_error = (Button)hasViews.internalFindViewById(R.id.button_report_error_word_image);
 
-        beginnerOpenText = (TextView)hasViews.internalFindViewById(R.id.text_beginner_image_open);
-        guideTriangleImage = (ImageView)hasViews.internalFindViewById(R.id.image_triangle_beginner_guide);
-        guideBubbleLayout = (LinearLayout)hasViews.internalFindViewById(R.id.bubble_beginner_guide);
-        guideText1 = (TextView)hasViews.internalFindViewById(R.id.text_beginner_guide1);
-        guideText2 = (TextView)hasViews.internalFindViewById(R.id.text_beginner_guide2);
+        text_beginner_image_open = (TextView)hasViews.internalFindViewById(R.id.text_beginner_image_open);
+        image_triangle_beginner_guide = (ImageView)hasViews.internalFindViewById(R.id.image_triangle_beginner_guide);
+        bubble_beginner_guide = (LinearLayout)hasViews.internalFindViewById(R.id.bubble_beginner_guide);
+        text_beginner_guide1 = (TextView)hasViews.internalFindViewById(R.id.text_beginner_guide1);
+        text_beginner_guide2 = (TextView)hasViews.internalFindViewById(R.id.text_beginner_guide2);
 
         // Tapping anywhere on the main word area triggers the voice action, not just the speaker
         // icon.
-        if (mainLayout != null) {
-            mainLayout.setOnClickListener(new View.OnClickListener() {
+        if (layout_main != null) {
+            layout_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickVoiceButton(v);
+                    onClickWordContainer(v);
                 }
             });
         }
 
-        if (reportErrorButton != null) {
-            reportErrorButton.setOnClickListener(new View.OnClickListener() {
+        if (button_report_error != null) {
+            button_report_error.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickErrorReport(v);
@@ -95,8 +95,8 @@ public final class WordImageLearningView extends WordImageSub implements OnViewC
 
         // The open and close areas switch the beginner image. Each area gets a listener only if
         // the layout contains it.
-        if (beginnerOpenLayout != null) {
-            beginnerOpenLayout.setOnClickListener(new View.OnClickListener() {
+        if (layout_beginner_image_open != null) {
+            layout_beginner_image_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickMainImageOpen();
@@ -104,8 +104,8 @@ public final class WordImageLearningView extends WordImageSub implements OnViewC
             });
         }
 
-        if (beginnerCloseLayout != null) {
-            beginnerCloseLayout.setOnClickListener(new View.OnClickListener() {
+        if (layout_beginner_image_close != null) {
+            layout_beginner_image_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickMainImageClose();
@@ -113,26 +113,19 @@ public final class WordImageLearningView extends WordImageSub implements OnViewC
             });
         }
         // Called last so it runs with every view field and click listener already set.
-        initialize();
+        initView();
     }
 
     @Override
     protected void showDetail(boolean show){
-        // Runs the superclass body on a background thread. Any Throwable goes to the default
-        // uncaught handler, so a failure is reported like a crash instead of vanishing inside the
-        // executor.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // Posted to the main thread, because the superclass body changes views and starts the
+        // image load.
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
-            public void execute() {
-                try {
-                    // This runs off the main thread, so any view change made here has to be posted
-                    // back to the main thread.
-                    WordImageLearningView.super.showDetail(show);
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                WordImageLearningView.super.showDetail(show);
             }
-        });
+        }, 0L);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView
 import lib.page.core.app.ui.FontUtil
 import lib.lannovik.BaseWordImageSub
 import lib.lannovik.ThemeResolver
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.user.DataManager
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
 import lib.lannovik.prefs.Preferences
 import lib.lannovik.tts.HelpDialog
 import lib.lannovik.utils.Logger
@@ -30,7 +30,7 @@ open class WordImageSub : BaseWordImageSub() {
         val dataManager: DataManager = DataManager.getInstance()
         if (dataManager.isShowAnswer()) return
         val listener: HelpDialog.HelpDialogListener = object : HelpDialog.HelpDialogListener {
-            override fun onConfirm() {
+            override fun onConfirmed() {
                 mBaseFragment.controller.onOkClicked()
             }
         }
@@ -40,11 +40,11 @@ open class WordImageSub : BaseWordImageSub() {
         helpDialog.show()
     }
 
-    internal open fun onClickMainImageOpen() {
+    open fun onClickMainImageOpen() {
         showDetail(true)
     }
 
-    internal open fun onClickMainImageClose() {
+    open fun onClickMainImageClose() {
         showDetail(false)
     }
 
@@ -54,48 +54,48 @@ open class WordImageSub : BaseWordImageSub() {
     protected open fun updateBeginnerGuide() {
         // The open and close areas are always opposite to each other.
         if (mIsOpenDetail) {
-            getLayoutBeginnerImageOpen().visibility = View.GONE
-            getLayoutBeginnerImageClose().visibility = View.VISIBLE
+            layout_beginner_image_open.visibility = View.GONE
+            layout_beginner_image_close.visibility = View.VISIBLE
         } else {
-            getLayoutBeginnerImageOpen().visibility = View.VISIBLE
-            getLayoutBeginnerImageClose().visibility = View.GONE
+            layout_beginner_image_open.visibility = View.VISIBLE
+            layout_beginner_image_close.visibility = View.GONE
         }
         val viewItem = mBaseFragment.getCurrentItem()
         // Overrides the branch above: when the current item has no main image, both areas are
         // hidden. With no current item, the flag alone decides.
         if ((viewItem != null)) {
-            if (TextUtils.isEmpty(viewItem.item.mMainImage)) {
-                getLayoutBeginnerImageOpen().visibility = View.GONE
-                getLayoutBeginnerImageClose().visibility = View.GONE
+            if (TextUtils.isEmpty(viewItem.item.mainImage)) {
+                layout_beginner_image_open.visibility = View.GONE
+                layout_beginner_image_close.visibility = View.GONE
             }
         }
     }
 
     protected open fun updateMoreButton() {
         // With no main image the guide is hidden regardless of the flag or the preference.
-        if (TextUtils.isEmpty(mCategoryItem.item.mMainImage)) {
-            getLayoutBeginnerGuide().visibility = View.GONE
+        if (TextUtils.isEmpty(mCategoryItem.item.mainImage)) {
+            layout_beginnner_guide.visibility = View.GONE
             return
         }
         if (mIsOpenDetail) {
-            getLayoutBeginnerGuide().visibility = View.GONE
+            layout_beginnner_guide.visibility = View.GONE
         } else {
             // While the detail is closed, the guide bubble follows the guide-help preference.
-            getLayoutBeginnerGuide().visibility =
+            layout_beginnner_guide.visibility =
                 if (Preferences.showGuideHelp()) View.VISIBLE else View.GONE
         }
     }
 
     open fun getMainContentHeight(): Int {
-        val top = getLayoutMain().top
-        return getLayoutMain().bottom - top - getLayoutTts().height
+        val top = layout_main.top
+        return layout_main.bottom - top - layout_tts.height
     }
 
     /**
      * Initialize
      */
     open fun initialize(fragment: LearningFragment) {
-        super.reportError()
+        super.initialize()
 
         this.mBaseFragment = fragment
     }
@@ -120,7 +120,7 @@ open class WordImageSub : BaseWordImageSub() {
         updateMoreButton()
 
         // Posted so the update runs after the new content has been laid out.
-        getLayoutMain().post(Runnable { mBaseFragment.updater.update() })
+        layout_main.post(Runnable { mBaseFragment.updater.update() })
     }
 
     /**
@@ -136,12 +136,12 @@ open class WordImageSub : BaseWordImageSub() {
         // already be VISIBLE when loadImage throws.
         try {
             if (mIsOpenDetail) {
-                getLayoutDetail().visibility = View.VISIBLE
+                layout_detail.visibility = View.VISIBLE
                 // 이미지 로딩
-                val mainImage: String = mCategoryItem.item.mMainImage
-                loadImage(mainImage)
+                val mainImage: String = mCategoryItem.item.mainImage
+                MainImageViewSet(mainImage)
             } else {
-                getLayoutDetail().visibility = View.GONE
+                layout_detail.visibility = View.GONE
             }
         } catch (e: IllegalStateException) {
             Logger.error(e.localizedMessage)

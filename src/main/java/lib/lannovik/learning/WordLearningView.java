@@ -66,39 +66,39 @@ public final class WordLearningView extends WordSub implements OnViewChangedList
 
     @Override
     public void onViewChanged(HasViews hasViews){
-        mainLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_word);
-        voiceSymbolText = (TextView)hasViews.internalFindViewById(R.id.text_voice2_symbol_word);
-        mainWordText = (TextView)hasViews.internalFindViewById(R.id.text_main_word);
+        layout_main = (LinearLayout)hasViews.internalFindViewById(R.id.layout_main_word);
+        text_voice2_symbol = (TextView)hasViews.internalFindViewById(R.id.text_voice2_symbol_word);
+        text_main = (TextView)hasViews.internalFindViewById(R.id.text_main_word);
 
-        ttsLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_tts_word);
-        ttsIcon = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_word);
-        ttsText = (TextView)hasViews.internalFindViewById(R.id.text_tts_word);
+        layout_tts = (LinearLayout)hasViews.internalFindViewById(R.id.layout_tts_word);
+        icon_tts_word = (ImageView)hasViews.internalFindViewById(R.id.icon_tts_word);
+        text_tts = (TextView)hasViews.internalFindViewById(R.id.text_tts_word);
 
-        grammarLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_grammer_word);
-        grammarText = (TextView)hasViews.internalFindViewById(R.id.text_grammer_word);
+        layout_grammer = (LinearLayout)hasViews.internalFindViewById(R.id.layout_grammer_word);
+        text_grammer = (TextView)hasViews.internalFindViewById(R.id.text_grammer_word);
 
-        meaningText = (TextView)hasViews.internalFindViewById(R.id.text_mean_word);
-        moreLayout = (LinearLayout)hasViews.internalFindViewById(R.id.button_more_word);
-        moreText = (TextView)hasViews.internalFindViewById(R.id.text_more_word);
-        detailLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_detail_word);
-        exampleHeaderText = (TextView)hasViews.internalFindViewById(R.id.header_example);
-        exampleList = (RecyclerView)hasViews.internalFindViewById(R.id.list_example);
-        moreInfoLayout = (LinearLayout)hasViews.internalFindViewById(R.id.layout_more_info);
-        reportErrorButton = (Button)hasViews.internalFindViewById(R.id.button_report_error_word);
+        text_mean = (TextView)hasViews.internalFindViewById(R.id.text_mean_word);
+        button_more = (LinearLayout)hasViews.internalFindViewById(R.id.button_more_word);
+        text_more = (TextView)hasViews.internalFindViewById(R.id.text_more_word);
+        layout_detail = (LinearLayout)hasViews.internalFindViewById(R.id.layout_detail_word);
+        header_example = (TextView)hasViews.internalFindViewById(R.id.header_example);
+        list_example = (RecyclerView)hasViews.internalFindViewById(R.id.list_example);
+        layout_more_info = (LinearLayout)hasViews.internalFindViewById(R.id.layout_more_info);
+        button_report_error = (Button)hasViews.internalFindViewById(R.id.button_report_error_word);
 
 
         // The whole main word area triggers the voice action.
-        if (mainLayout != null) {
-            mainLayout.setOnClickListener(new View.OnClickListener() {
+        if (layout_main != null) {
+            layout_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickVoiceButton(v);
+                    onClickWordContainer(v);
                 }
             });
         }
 
-        if (reportErrorButton != null) {
-            reportErrorButton.setOnClickListener(new View.OnClickListener() {
+        if (button_report_error != null) {
+            button_report_error.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickErrorReport(v);
@@ -106,12 +106,12 @@ public final class WordLearningView extends WordSub implements OnViewChangedList
             });
         }
 
-        // The more button is a layout, not a Button. A tap toggles through onClickMoreButton.
-        if (moreLayout != null) {
-            moreLayout.setOnClickListener(new View.OnClickListener() {
+        // The more button is a layout, not a Button. A tap toggles through onClickMoreDetail.
+        if (button_more != null) {
+            button_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickMoreButton();
+                    onClickMoreDetail();
                 }
             });
         }

@@ -3,8 +3,8 @@ package lib.lannovik.learning
 import android.view.View
 import lib.page.core.app.ui.FontUtil
 import lib.lannovik.BaseWordSub
-import lib.lannovik.data.CategoryItem2
-import lib.lannovik.data.user.DataManager
+import lib.lannovik.database2.CategoryItem as CategoryItem2
+import lib.lannovik.data.user.QuizSettings as DataManager
 import lib.lannovik.tts.HelpDialog
 
 open class WordSub : BaseWordSub() {
@@ -13,7 +13,7 @@ open class WordSub : BaseWordSub() {
     protected open var mIsOpenDetail = false
 
     override fun onClickWordContainer(view: View) {
-        updateMainContent()
+        onClickVoiceButton()
         showTTSHelpDialog()
     }
 
@@ -41,7 +41,7 @@ open class WordSub : BaseWordSub() {
         if (!DataManager.getInstance().isShowAnswer) {
             val context = mBaseFragment.context
             HelpDialog(context, object : HelpDialog.HelpDialogListener {
-                override fun onClickResult() {
+                override fun onConfirmed() {
                     // The dialog's result action opens the settings through the action bar.
                     mBaseFragment.actionBar.performClickButtonSetting()
                 }
@@ -51,26 +51,26 @@ open class WordSub : BaseWordSub() {
 
     protected open fun updateMoreButton() {
         // With no detail for this item, the button stays hidden whatever mIsOpenDetail holds.
-        if (isNotExistDetailCase) {
-            getFullScreenButton().visibility = View.GONE
+        if (isNotExistDetailCase()) {
+            button_more.visibility = View.GONE
             return
         }
         if (mIsOpenDetail) {
-            getFullScreenButton().visibility = View.VISIBLE
-            getFullScreenButton().isSelected = true
+            button_more.visibility = View.VISIBLE
+            button_more.isSelected = true
             // While the detail is open, the current item view is hidden.
-            getCurrentItem().visibility = View.GONE
+            text_more.visibility = View.GONE
         } else {
-            getFullScreenButton().visibility = View.VISIBLE
-            getFullScreenButton().isSelected = false
-            getCurrentItem().visibility = View.VISIBLE
+            button_more.visibility = View.VISIBLE
+            button_more.isSelected = false
+            text_more.visibility = View.VISIBLE
         }
     }
 
 
     open fun getMainContentHeight(): Int {
         // Example: top 100, bottom 900 and button height 120 give 680.
-        return getMainContent().bottom - getMainContent().top - getButtons().height
+        return layout_main.bottom - layout_main.top - layout_tts.height
     }
 
     override fun updateContent(categoryItem: CategoryItem2) {
@@ -84,21 +84,21 @@ open class WordSub : BaseWordSub() {
 
         updateMoreButton()
         // Posted so the level buttons refresh after the current UI work finishes.
-        getMainContent().post { mBaseFragment.learnLevelButtons.updateView() }
+        layout_main.post { mBaseFragment.learnLevelButtons.updateView() }
     }
 
     override fun updateDetail() {
-        if (isNotExistDetailCase) {
-            getExampleList().visibility = View.GONE
+        if (isNotExistDetailCase()) {
+            layout_detail.visibility = View.GONE
             return
         }
         if (mIsOpenDetail) {
-            getExampleList().visibility = View.VISIBLE
+            layout_detail.visibility = View.VISIBLE
             // Examples and extra info are refreshed only while the detail is open.
             updateExample()
             updateMoreInfo()
         } else {
-            getExampleList().visibility = View.GONE
+            layout_detail.visibility = View.GONE
         }
     }
 
@@ -112,6 +112,6 @@ open class WordSub : BaseWordSub() {
 
     override fun applyTheme() {
         super.applyTheme()
-        FontUtil.setFont(getCurrentItem(), "font/Quicksand-Bold.ttf")
+        FontUtil.setFont(text_more, "font/Quicksand-Bold.ttf")
     }
 }

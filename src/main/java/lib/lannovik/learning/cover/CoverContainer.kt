@@ -47,7 +47,7 @@ open class CoverContainer : Container() {
     private fun toggleCoverByPosition(view: View) {
         // If the sheet's top edge is below the navigator's top, the cover is off screen and the
         // navigator is shown instead.
-        if (view.y > bottomNavigator.top) {
+        if (view.y > studyNavigator.top) {
             setCoverVisible(false)    // 내비게이션 보임
         } else {
             setCoverVisible(true)    // 표지 보임
@@ -55,23 +55,23 @@ open class CoverContainer : Container() {
     }
 
     /**
-     * Exactly one of cover_navigator and bottomNavigator is visible, and bottomGuide follows
-     * bottomNavigator.
+     * Exactly one of cover_navigator and studyNavigator is visible, and bottomGuide follows
+     * studyNavigator.
      */
     private fun setCoverVisible(isVisible: Boolean) {
         if (isVisible) {
-            bottomNavigator.visibility = View.GONE
+            studyNavigator.visibility = View.GONE
             cover_navigator.visibility = View.VISIBLE
             bottomGuide.visibility = View.GONE
         } else {
-            bottomNavigator.visibility = View.VISIBLE
+            studyNavigator.visibility = View.VISIBLE
             cover_navigator.visibility = View.GONE
             bottomGuide.visibility = View.VISIBLE
         }
     }
 
     public override fun applyTheme() {
-        layout_cover.setBackgroundResource(ThemeResolver.getWordContainerHideId())
+        coverLayout.setBackgroundResource(ThemeResolver.getWordContainerHideId())
         ThemeResolver.applyBubbleTheme(image_triangle, bg_cover_guide)
         cover_navigator.applyTheme()
     }
@@ -92,8 +92,8 @@ open class CoverContainer : Container() {
     }
 
     internal fun initBottomSheetBehavior() {
-        mBottomSheetBehavior = BottomSheetBehavior.from<RelativeLayout>(layout_cover)
-        mBottomSheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior = BottomSheetBehavior.from<RelativeLayout>(coverLayout)
+        mBottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, positionOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -121,20 +121,20 @@ open class CoverContainer : Container() {
     fun setBottomSheetToCollapsed() {
         // Does nothing outside COVER mode.
         if (learningFragment.screenMode == LearningFragment.Mode.COVER) {
-            // Posted so coordinatorLayout.height is read after layout. Read earlier, it can still
+            // Posted so contentContainer.height is read after layout. Read earlier, it can still
             // be 0.
-            layout_cover.post {
-                mBottomSheetBehavior.b(true)
+            coverLayout.post {
+                mBottomSheetBehavior.isHideable = true
 
                 val bottomInset: Int = learningFragment.bottomInset
-                val parentHeight: Int = coordinatorLayout.height
-                val params: ViewGroup.LayoutParams = layout_cover.layoutParams
+                val parentHeight: Int = contentContainer.height
+                val params: ViewGroup.LayoutParams = coverLayout.layoutParams
 
                 // The sheet fills the parent except for the bottom inset, e.g. 1920 - 126 = 1794.
                 params.height = parentHeight - bottomInset
 
-                mBottomSheetBehavior.a(layout_cover.layoutParams.height)
-                mBottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED)
+                mBottomSheetBehavior.peekHeight = coverLayout.layoutParams.height
+                mBottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
     }
@@ -151,11 +151,11 @@ open class CoverContainer : Container() {
 
     override fun showCoverUi(isShow: Boolean) {
        if (isShow) {
-            layout_cover.visibility = View.VISIBLE
+            coverLayout.visibility = View.VISIBLE
             // The guide check runs only when the cover is shown.
             showGuideOfSlide()
         } else {
-           layout_cover.visibility = View.GONE
+           coverLayout.visibility = View.GONE
         }
 
         setCoverVisible(isShow)
@@ -184,11 +184,11 @@ open class CoverContainer : Container() {
             }
 
             override fun onVisibilityChanged(isVisible: Boolean) {
-                layoutContent.visibility = if (isVisible) View.VISIBLE else View.GONE
+                contentLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         })
 
-        bottomNavigator.bind(learningFragment.activityContext, 1, object : WLLayoutSlideMain.SlideListener {
+        studyNavigator.bind(learningFragment.activityContext, 1, object : WLLayoutSlideMain.SlideListener {
             override fun onNext() {
                 // The move is only recorded here and runs once the collapse finishes.
                 move = Move.NEXT
@@ -205,7 +205,7 @@ open class CoverContainer : Container() {
             }
 
             override fun onVisibilityChanged(isVisible: Boolean) {
-                layoutContent.visibility = if (isVisible) View.VISIBLE else View.GONE
+                contentLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         })
     }

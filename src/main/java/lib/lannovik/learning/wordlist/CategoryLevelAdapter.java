@@ -14,7 +14,7 @@ import lib.page.core.app.AppContext;
 import lib.lannovik.R;
 import lib.lannovik.database2.CategoryItem;
 import lib.lannovik.data.ItemRepository;
-import lib.lannovik.data.user.EditedItemManager;
+import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.EditedItems;
 import lib.lannovik.data.user.QuizSettings;
 
@@ -43,7 +43,7 @@ public class CategoryLevelAdapter extends ContentListAdapter {
         // The book name must parse as an integer, or NumberFormatException is thrown. That number
         // is the level queried below.
         level = Integer.parseInt(QuizSettings.getInstance().getBookName());
-        for(int itemId : EditedItemManager.INSTANCE.queryItemIdsByLevel(String.valueOf(level))) {
+        for(int itemId : EditedDataManager.INSTANCE.queryEditedItemIds(level)) {
             addItem(-1, itemId);
         }
 
@@ -109,7 +109,7 @@ public class CategoryLevelAdapter extends ContentListAdapter {
     }
 
     private void bindContent(CategoryItem item) {
-        currentHolder.contentText.setText(item.getItem().getText());
+        currentHolder.contentText.setText(item.getItem().getPlainWord());
     }
 
     private void bindMark(int position) {

@@ -101,7 +101,7 @@ public abstract class ContentListAdapter extends RecyclerView.Adapter {
 
         void applyStyle() {
             ThemeResolver.applyItemTheme(itemLayout, contentText);
-            ThemeResolver.applySelectedBackgroundTheme(categoryText, categoryText);
+            ThemeResolver.applySelectedItemTheme(categoryText, categoryText);
             underline.setBackgroundColor(ThemeResolver.getDividerListColor());
         }
     }

@@ -126,7 +126,7 @@ public class CurrentContentAdapter extends ContentListAdapter {
     }
 
     private void bindContent(CategoryItem item) {
-        currentHolder.contentText.setText(item.getItem().getText());
+        currentHolder.contentText.setText(item.getItem().getPlainWord());
     }
 
     private void bindCurrentMark(CategoryItem item) {

@@ -50,7 +50,7 @@ public class WordListDialog extends BaseDialog {
         if (contentList instanceof RecyclerView) {
             // The word-list quiz type lists items around the current one. Any other type lists the
             // chosen level.
-            if(selectedLevel  == EditedItems.Type.Companion.getWordListType()) {
+            if(selectedLevel  == EditedItems.Type.Companion.getCategory()) {
                 adapter = new CurrentContentAdapter(currentCategory,
                         new ContentListAdapter.OnItemSelectListener() {
                             @Override
@@ -106,7 +106,7 @@ public class WordListDialog extends BaseDialog {
     protected void updateCount(int selectedLevel) {
         // The parameter is the position returned by loadItems, not the field of the same name.
         adapter.refresh();
-        contentList.b(selectedLevel);
+        contentList.scrollToPosition(selectedLevel);
         // The title uses the count after refresh, so loadItems must already have filled items.
         titleView.setText(getContext().getString(R.string.dialog_title_wordlist_format, adapter.getItemCount()));
     }

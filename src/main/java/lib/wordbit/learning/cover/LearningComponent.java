@@ -1,25 +1,30 @@
 package lib.wordbit.learning.cover;
 
-import lib.wordbit.learning.ActionBar;
-import lib.wordbit.learning.Container;
-import lib.wordbit.learning.ItemController;
-import lib.wordbit.learning.LearnLevelButtons;
-import lib.wordbit.learning.LearningComponentSetters;
-import lib.wordbit.learning.LearningFragmentPresenter;
-import lib.wordbit.learning.PatternSub;
-import lib.wordbit.learning.ProvideActionBar;
-import lib.wordbit.learning.ProvideContainer;
-import lib.wordbit.learning.ProvideContext;
-import lib.wordbit.learning.ProvideItemController;
-import lib.wordbit.learning.ProvideLearnLevelButtons;
-import lib.wordbit.learning.ProvideLearningFragmentPresenter;
-import lib.wordbit.learning.ProvidePatternSub;
-import lib.wordbit.learning.ProvideTalkSub;
-import lib.wordbit.learning.ProvideWordImageSub;
-import lib.wordbit.learning.ProvideWordSub;
-import lib.wordbit.learning.TalkSub;
-import lib.wordbit.learning.WordImageSub;
-import lib.wordbit.learning.WordSub;
+import lib.lannovik.learning.ActionBar;
+import lib.lannovik.learning.ItemController;
+import lib.lannovik.learning.LearnLevelButtons;
+import lib.lannovik.learning.LearningComponentSetters;
+import lib.lannovik.learning.LearningFragmentPresenter;
+import lib.lannovik.learning.PatternSub;
+import lib.lannovik.learning.ProvideActionBar;
+import lib.lannovik.learning.ProvideContext;
+import lib.lannovik.learning.ProvideItemController;
+import lib.lannovik.learning.ProvideLearnLevelButtons;
+import lib.lannovik.learning.ProvideLearningFragmentPresenter;
+import lib.lannovik.learning.ProvidePatternSub;
+import lib.lannovik.learning.ProvideTalkSub;
+import lib.lannovik.learning.ProvideWordImageSub;
+import lib.lannovik.learning.ProvideWordSub;
+import lib.lannovik.learning.TalkSub;
+import lib.lannovik.learning.WordImageSub;
+import lib.lannovik.learning.WordSub;
+import lib.lannovik.learning.cover.CoverComponent;
+import lib.lannovik.learning.cover.CoverContainer;
+import lib.lannovik.learning.cover.CoverLearningFragment;
+import lib.lannovik.learning.cover.CoverLearningFragmentPresenter;
+import lib.lannovik.learning.cover.CoverModule;
+
+import dagger.internal.Preconditions;
 
 /**
  * Injects the dependencies of {@link CoverLearningFragment} from a {@link CoverModule}.
@@ -37,19 +42,19 @@ public final class LearningComponent implements CoverComponent {
     }
 
     /**
-     * Setters run in this order: the LearningComponentSetters fields, then helper, then presenter.
+     * Setters run in this order: the LearningComponentSetters fields, then helper, then the cover
+     * container, which is the fragment's container.
      * Every provider is called anew, so each inject() asks the module again for every dependency.
      */
     private CoverLearningFragment injectLearningFragment(CoverLearningFragment instance) {
-        LearningComponentSetters.setLearningFragmentPresenter(instance, provideLearningFragmentPresenter());
-        LearningComponentSetters.setActionBar(instance, provideActionBar());
-        LearningComponentSetters.setContainer(instance, provideContainer());
-        LearningComponentSetters.setLearnLevelButtons(instance, provideLearnLevelButtons());
-        LearningComponentSetters.setWordImageSub(instance, provideWordImageSub());
-        LearningComponentSetters.setWordSub(instance, provideWordSub());
-        LearningComponentSetters.setTalkSub(instance, provideTalkSub());
-        LearningComponentSetters.setPatternSub(instance, providePatternSub());
-        LearningComponentSetters.setItemController(instance, provideItemController());
+        LearningComponentSetters.injectPresenter(instance, provideLearningFragmentPresenter());
+        LearningComponentSetters.injectActionBar(instance, provideActionBar());
+        LearningComponentSetters.injectLearnLevelButtons(instance, provideLearnLevelButtons());
+        LearningComponentSetters.injectWordImageSub(instance, provideWordImageSub());
+        LearningComponentSetters.injectWordSub(instance, provideWordSub());
+        LearningComponentSetters.injectTalkSub(instance, provideTalkSub());
+        LearningComponentSetters.injectPatternSub(instance, providePatternSub());
+        LearningComponentSetters.injectItemController(instance, provideItemController());
         LearningInjector.setHelper(instance, provideCoverHelper());
         LearningInjector.setPresenter(instance, provideCoverPresenter());
         return instance;
@@ -65,11 +70,6 @@ public final class LearningComponent implements CoverComponent {
     private ActionBar provideActionBar() {
         CoverModule coverModule = this.coverModule;
         return ProvideActionBar.provideActionBar(coverModule, ProvideContext.provideContext(coverModule));
-    }
-
-    private Container provideContainer() {
-        CoverModule coverModule = this.coverModule;
-        return ProvideContainer.provideContainer(coverModule, ProvideContext.provideContext(coverModule));
     }
 
     private LearnLevelButtons provideLearnLevelButtons() {
@@ -104,7 +104,7 @@ public final class LearningComponent implements CoverComponent {
 
     /**
      * Helper and presenter go through HelperProvider and PresenterProvider, which pass the
-     * module's result through a.a.a_2.a with the null-return message.
+     * module's result through Preconditions.checkNotNull with the null-return message.
      */
     private CoverLearningFragmentPresenter provideCoverHelper() {
         CoverModule coverModule = this.coverModule;
@@ -131,18 +131,18 @@ public final class LearningComponent implements CoverComponent {
         private Builder() {}
 
         /**
-         * setModule() has to be called before build(). coverModule is handed to a.a.a_2.a with
+         * setModule() has to be called before build(). coverModule is checked with
          * CoverModule.class before the component is made.
          */
         public CoverComponent build() {
-            a.a.a_2.a(coverModule, CoverModule.class);
+            Preconditions.checkBuilderRequirement(coverModule, CoverModule.class);
             return new LearningComponent(coverModule);
         }
 
         public Builder setModule(CoverModule module) {
             // A builder holds one module. Calling build() twice yields two components that share
             // it.
-            coverModule = a.a.a_2.a(module);
+            coverModule = Preconditions.checkNotNull(module);
             return this;
         }
     }

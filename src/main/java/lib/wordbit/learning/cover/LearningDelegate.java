@@ -2,6 +2,8 @@ package lib.wordbit.learning.cover;
 
 import android.content.Context;
 
+import lib.lannovik.learning.cover.CoverLearningFragmentPresenter;
+
 public final class LearningDelegate extends CoverLearningFragmentPresenter {
 
     private Context context;

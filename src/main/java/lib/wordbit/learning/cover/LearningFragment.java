@@ -5,62 +5,68 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import lib.lannovik.learning.cover.CoverLearningFragment;
+
 /**
  * Keeps the root view for view lookups and notifies the registered listeners
  * once the view has been created.
  */
 public final class LearningFragment extends CoverLearningFragment
-        implements org.a.a.a.a_2, org.a.a.a.b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.a.c_2 scope = new org.a.a.a.c_2();
+    private final OnViewChangedNotifier scope = new OnViewChangedNotifier();
     private View rootView;
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.a.a.c_2.a((org.a.a.a.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        // previousScope is put back after super.a(), so the swap lasts for this call only. If
-        // super.a() throws, it is not put back.
-        org.a.a.a.c_2 previousScope = org.a.a.a.c_2.a(scope);
+    public void onCreate(Bundle savedInstanceState) {
+        // previousScope is put back after super.onCreate(), so the swap lasts for this call only. If
+        // super.onCreate() throws, it is not put back.
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(scope);
         injectDependencies(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.a.c_2.a(previousScope);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // This runs after super.a(view, ...), so rootView from a(inflater, ...) is already set
-        // when lookups through b() start.
-        scope.a((org.a.a.a.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This runs after super.onViewCreated(view, ...), so rootView from onCreateView is already set
+        // when lookups through internalFindViewById() start.
+        scope.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 viewFinder) {
-        afterViews();
+    public void onViewChanged(HasViews viewFinder) {
+        initViews();
     }
 
     @Override
-    public <T extends View> T b(int id) {
-        // Returns null before the view exists and after f(). The cast is unchecked, so a wrong T
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before the view exists and after onDestroyView(). The cast is unchecked, so a wrong T
         // fails at the caller.
         if (rootView == null) return null;
         return (T) rootView.findViewById(id);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // rootView is cleared after super.f(), so lookups made during super.f() still reach the
+    public void onDestroyView() {
+        super.onDestroyView();
+        // rootView is cleared after super.onDestroyView(), so lookups made during it still reach the
         // view.
         rootView = null;
     }

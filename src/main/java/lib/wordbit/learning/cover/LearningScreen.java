@@ -12,15 +12,22 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import lib.wordbit.AppResources;
-import lib.wordbit.database2.CategoryItem;
-import lib.wordbit.learning.WLLayoutSlideMain;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import lib.lannovik.AppResources;
+import lib.lannovik.database2.CategoryItem;
+import lib.lannovik.learning.WLLayoutSlideMain;
+import lib.lannovik.learning.cover.CoverContainer;
 
 /**
  * Binds the cover views and runs the overridden calls of {@link CoverContainer}
  * on the UI thread or on the background executor.
  */
-public final class LearningScreen extends CoverContainer implements org.a.a.a.b_2 {
+public final class LearningScreen extends CoverContainer implements OnViewChangedListener {
 
     private Context context;
 
@@ -36,7 +43,7 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
 
     // Registers this instance to be notified once the views are available
     private void applyPendingMove() {
-        org.a.a.a.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static LearningScreen create(Context context) {
@@ -44,27 +51,27 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
     }
 
     @Override
-    protected void showMessage(final String message) {
-        // super.showMessage() is never called directly here. It runs only when this runnable is
+    protected void updateCategoryText(final String message) {
+        // super.updateCategoryText() is never called directly here. It runs only when this runnable is
         // run, which is why message is captured as final.
         Runnable textCacheRunnable = new Runnable() {
             @Override
             public void run() {
-                LearningScreen.super.showMessage(message);
+                LearningScreen.super.updateCategoryText(message);
             }
         };
-        org.a.a.b_2.a("", textCacheRunnable, 0L);
+        UiThreadExecutor.runTask("", textCacheRunnable, 0L);
     }
 
     @Override
-    public void handleEvent(final CategoryItem item) {
+    public void updateCategory(final CategoryItem item) {
         // Any Throwable from the super call goes to the default uncaught exception handler along
-        // with the current thread, instead of being thrown out of a().
-        org.a.a.a_2.a_3 paddlRunnable = new org.a.a.a_2.a_3("", 0L, "") {
+        // with the current thread, instead of being thrown out of execute().
+        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    LearningScreen.super.handleEvent(item);
+                    LearningScreen.super.updateCategory(item);
                 } catch (Throwable localThrowable) {
                     Thread localThread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -72,38 +79,39 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
                 }
             }
         };
-        org.a.a.a_2.a(paddlRunnable);
+        BackgroundExecutor.execute(paddlRunnable);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 finder) {
-        // A lookup can return null; LearningFragment.b returns null when there is no root view.
+    public void onViewChanged(HasViews finder) {
+        // A lookup can return null; LearningFragment.internalFindViewById returns null when there is no root view.
         // The casts let null through but throw ClassCastException if an id resolves to a view of
         // another type. Only the two buttons are null-checked; the other fields are stored as
         // found, null included.
-        bgLearning = (LinearLayout) finder.b(AppResources.ViewIds.bg_learning);
-        bubbleTodayCount = (LinearLayout) finder.b(AppResources.ViewIds.bubble_today_count);
-        textBubbleTodayCount = (TextView) finder.b(AppResources.ViewIds.text_bubble_today_count);
-        layoutCover = (RelativeLayout) finder.b(AppResources.ViewIds.layout_cover);
-        containerLearningContent = (CoordinatorLayout) finder.b(AppResources.ViewIds.container_learning_content);
-        learnlevelButtons = (LinearLayout) finder.b(AppResources.ViewIds.learnlevel_buttons);
-        studyNavigator = (WLLayoutSlideMain) finder.b(AppResources.ViewIds.study_navigator);
-        layoutContent = (ConstraintLayout) finder.b(AppResources.ViewIds.layout_content);
-        contentScroll = (ScrollView) finder.b(AppResources.ViewIds.content_scroll);
-        containerWordImage = (LinearLayout) finder.b(AppResources.ViewIds.container_word_image);
-        containerWord = (LinearLayout) finder.b(AppResources.ViewIds.container_word);
-        containerTalk = (LinearLayout) finder.b(AppResources.ViewIds.container_talk);
-        containerPattern = (LinearLayout) finder.b(AppResources.ViewIds.container_pattern);
-        buttonSimpleActionbar = (ImageButton) finder.b(AppResources.ViewIds.button_simple_actionbar);
-        buttonFavorite = (ImageButton) finder.b(AppResources.ViewIds.button_favorite);
-        coverNavigator = (WLLayoutSlideMain) finder.b(AppResources.ViewIds.cover_navigator);
-        layoutCoverGuide = (LinearLayout) finder.b(AppResources.ViewIds.layout_cover_guide);
-        imageTriangle = (ImageView) finder.b(AppResources.ViewIds.image_triangle);
-        bgCoverGuide = (RelativeLayout) finder.b(AppResources.ViewIds.bg_cover_guide);
+        backgroundLayout = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.bg_learning);
+        todayCountBubble = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.bubble_today_count);
+        todayCountText = (TextView) finder.internalFindViewById(AppResources.ViewIds.text_bubble_today_count);
+        coverLayout = (RelativeLayout) finder.internalFindViewById(AppResources.ViewIds.layout_cover);
+        contentContainer = (CoordinatorLayout) finder.internalFindViewById(AppResources.ViewIds.container_learning_content);
+        levelButtonsLayout = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.learnlevel_buttons);
+        studyNavigator = (WLLayoutSlideMain) finder.internalFindViewById(AppResources.ViewIds.study_navigator);
+        contentLayout = (ConstraintLayout) finder.internalFindViewById(AppResources.ViewIds.layout_content);
+        contentScroll = (ScrollView) finder.internalFindViewById(AppResources.ViewIds.content_scroll);
+        wordImageContainer = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.container_word_image);
+        wordContainer = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.container_word);
+        talkContainer = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.container_talk);
+        patternContainer = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.container_pattern);
+        simpleActionbarButton = (ImageButton) finder.internalFindViewById(AppResources.ViewIds.button_simple_actionbar);
+        favoriteButton = (ImageButton) finder.internalFindViewById(AppResources.ViewIds.button_favorite);
+        cover_navigator = (WLLayoutSlideMain) finder.internalFindViewById(AppResources.ViewIds.cover_navigator);
+        layout_cover_guide = (LinearLayout) finder.internalFindViewById(AppResources.ViewIds.layout_cover_guide);
+        image_triangle = (ImageView) finder.internalFindViewById(AppResources.ViewIds.image_triangle);
+        bg_cover_guide = (RelativeLayout) finder.internalFindViewById(AppResources.ViewIds.bg_cover_guide);
+        bottomGuide = finder.internalFindViewById(AppResources.ViewIds.bottom_guide);
 
         // 즐겨찾기
-        if (buttonFavorite != null) {
-            buttonFavorite.setOnClickListener(new View.OnClickListener() {
+        if (favoriteButton != null) {
+            favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // LearningScreen.this is needed because inside the anonymous listener a plain
@@ -113,17 +121,8 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
             });
         }
 
-        if (buttonSimpleActionbar != null) {
-            buttonSimpleActionbar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    LearningScreen.this.onClickSimpleActionbar(view);
-                }
-            });
-        }
-
-        if (buttonSimpleActionbar != null) {
-            buttonSimpleActionbar.setOnClickListener(new View.OnClickListener() {
+        if (simpleActionbarButton != null) {
+            simpleActionbarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     LearningScreen.this.onClickSimpleActionbar(view);
@@ -132,54 +131,52 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
         }
 
         initView();
-
-        initView();
     }
 
     @Override
-    protected void setCoverVisible2(final boolean visible) {
-        // As in showMessage(), the super call is deferred into a runnable. setDisplayed,
-        // setAnimating and onDestroyView follow the same pattern.
+    protected void showCover(final boolean visible) {
+        // As in updateCategoryText(), the super call is deferred into a runnable. showContent,
+        // showBubble and onBackgroundChanged follow the same pattern.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LearningScreen.super.setCoverVisible2(visible);
+                LearningScreen.super.showCover(visible);
             }
         };
-        org.a.a.b_2.a("", runnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
-    protected void setDisplayed(final boolean displayed) {
+    protected void showContent(final boolean displayed) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LearningScreen.super.setDisplayed(displayed);
+                LearningScreen.super.showContent(displayed);
             }
         };
-        org.a.a.b_2.a("", runnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
-    protected void setAnimating(final boolean animating) {
+    protected void showBubble(final boolean animating) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LearningScreen.super.setAnimating(animating);
+                LearningScreen.super.showBubble(animating);
             }
         };
-        org.a.a.b_2.a("", runnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
-    protected void onShow() {
-        // Same wrapping as handleEvent(). onShow, onHide and onClose all report a Throwable to the
+    protected void animateCoverIn() {
+        // Same wrapping as updateCategory(). animateCoverIn, animateCoverOut and onCoverReady all report a Throwable to the
         // default handler rather than rethrowing it.
-        org.a.a.a_2.a_3 paddlRunnable = new org.a.a.a_2.a_3("", 0L, "") {
+        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    LearningScreen.super.onShow();
+                    LearningScreen.super.animateCoverIn();
                 } catch (Throwable localThrowable) {
                     Thread localThread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -187,16 +184,16 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
                 }
             }
         };
-        org.a.a.a_2.a(paddlRunnable);
+        BackgroundExecutor.execute(paddlRunnable);
     }
 
     @Override
-    protected void onHide() {
-        org.a.a.a_2.a_3 paddlRunnable = new org.a.a.a_2.a_3("", 0L, "") {
+    protected void animateCoverOut() {
+        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    LearningScreen.super.onHide();
+                    LearningScreen.super.animateCoverOut();
                 } catch (Throwable localThrowable) {
                     Thread localThread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -204,27 +201,27 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
                 }
             }
         };
-        org.a.a.a_2.a(paddlRunnable);
+        BackgroundExecutor.execute(paddlRunnable);
     }
 
     @Override
-    protected void onDestroyView() {
+    protected void onBackgroundChanged() {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LearningScreen.super.onDestroyView();
+                LearningScreen.super.onBackgroundChanged();
             }
         };
-        org.a.a.b_2.a("", runnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
-    public void onClose() {
-        org.a.a.a_2.a_3 paddlRunnable = new org.a.a.a_2.a_3("", 0L, "") {
+    public void onCoverReady() {
+        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    LearningScreen.super.onClose();
+                    LearningScreen.super.onCoverReady();
                 } catch (Throwable localThrowable) {
                     Thread localThread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -232,7 +229,7 @@ public final class LearningScreen extends CoverContainer implements org.a.a.a.b_
                 }
             }
         };
-        org.a.a.a_2.a(paddlRunnable);
+        BackgroundExecutor.execute(paddlRunnable);
     }
 
 }
