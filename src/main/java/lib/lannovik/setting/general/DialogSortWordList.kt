@@ -36,7 +36,7 @@ open class DialogSortWordList(context: Context) : BaseDialog(context) {
     }
 
     protected open fun refreshData() {
-        mAdapter?.loadSortWord()
+        mAdapter?.refreshData()
     }
 
     private fun initValue() {
@@ -58,7 +58,7 @@ open class DialogSortWordList(context: Context) : BaseDialog(context) {
         buttonDone.setOnClickListener {
             if (mListener != null) {
                 mListener?.onSelect(
-                    mAdapter?.getSelectedKey(), mAdapter?.getSelectedTitle()
+                    mAdapter?.selectedKey, mAdapter?.selectedTitle
                 )
             }
             dismiss()

@@ -33,9 +33,9 @@ open class DialogTheme(context: Context) : BaseDialog(context) {
 
     protected open fun refreshData() {
         // Throws if called before initRecyclerView; onAttachedToWindow creates the adapter first.
-        // The position returned by the refresh is passed to b on the list.
+        // The position returned by the refresh is scrolled to on the list.
         val position = mAdapter!!.refreshData()
-        listTheme.b(position)
+        listTheme.scrollToPosition(position)
     }
 
     private fun initValue() {

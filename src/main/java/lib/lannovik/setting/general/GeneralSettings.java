@@ -32,84 +32,84 @@ public final class GeneralSettings extends GeneralSub implements OnViewChangedLi
      */
     private void showDialogNotSupprotRandom() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        dialogTheme = GeneralItemB.create(context);
-        dialogSortWordList = GeneralItemA.create(context);
+        mDialogTheme = GeneralItemB.create(context);
+        mDialogSortWordList = GeneralItemA.create(context);
     }
 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        headerGeneral = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_general);
-        itemTheme = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_theme);
-        itemUseMarks = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_use_marks);
-        itemSortWords = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_sort_words);
-        itemOkButtonNext = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_ok_button_next);
-        itemButtonSwap = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_button_swap);
-        fontVocb = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_font_vocb);
-        fontPhrase = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_font_phrase);
+        header_general = (TextView) hasViews.internalFindViewById(AppResources.ViewIds.header_general);
+        item_theme = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_theme);
+        item_use_marks = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_use_marks);
+        item_sort_words = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_sort_words);
+        item_ok_button_next = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_ok_button_next);
+        item_button_swap = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_button_swap);
+        item_font_vocb = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_font_vocb);
+        item_font_phrase = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.item_font_phrase);
 
         // Each row gets a listener only if its view exists in the layout. Absent rows keep a null
         // field and no click handling.
-        if (itemTheme != null) {
-            itemTheme.setOnClickListener(new View.OnClickListener() {
+        if (item_theme != null) {
+            item_theme.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickItemTheme();
                 }
             });
         }
-        if (itemUseMarks != null) {
-            itemUseMarks.setOnClickListener(new View.OnClickListener() {
+        if (item_use_marks != null) {
+            item_use_marks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickUseMarks();
                 }
             });
         }
-        if (itemSortWords != null) {
-            itemSortWords.setOnClickListener(new View.OnClickListener() {
+        if (item_sort_words != null) {
+            item_sort_words.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickItemSortWords();
+                    onClickSortWord();
                 }
             });
         }
-        if (itemOkButtonNext != null) {
-            itemOkButtonNext.setOnClickListener(new View.OnClickListener() {
+        if (item_ok_button_next != null) {
+            item_ok_button_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickItemOkbuttonNext();
                 }
             });
         }
-        if (itemButtonSwap != null) {
-            itemButtonSwap.setOnClickListener(new View.OnClickListener() {
+        if (item_button_swap != null) {
+            item_button_swap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickButtonSwap();
                 }
             });
         }
-        if (fontVocb != null) {
-            fontVocb.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onClickFontPhrase();
-                }
-            });
-        }
-        if (fontPhrase != null) {
-            fontPhrase.setOnClickListener(new View.OnClickListener() {
+        if (item_font_vocb != null) {
+            item_font_vocb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickFontVocb();
                 }
             });
         }
+        if (item_font_phrase != null) {
+            item_font_phrase.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickFontPhrase();
+                }
+            });
+        }
 
         // Runs after every row is looked up, so the base setup sees the bound views, with null for
         // any row absent from the layout.
-        initialize();
+        initView();
 
     }
 

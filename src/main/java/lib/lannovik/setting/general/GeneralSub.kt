@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.View
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
-import lib.lannovik.Navigator
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.popup.DialogUtils
-import lib.lannovik.repeat.DailyFeedManager
+import lib.lannovik.repeat.RepeatManager
 import lib.lannovik.setting.SettingActivity2
+import lib.wordbit.Navigator
 
 /**
  * Holds the "general" rows of the settings screen. The row containers and header_general must be
@@ -23,7 +23,7 @@ import lib.lannovik.setting.SettingActivity2
 open class GeneralSub {
 
     private fun showDialogNotSupprotRandom() {
-        val rm = DailyFeedManager.getInstance()
+        val rm = RepeatManager.getInstance()
         // Checked again here, so calling this while repeat is off shows nothing.
         if (rm.isRepeatOn) {
             DialogUtils.showOneButtonDialog(mBaseActivity, R.string.des_not_support_random_order, null)
@@ -70,7 +70,7 @@ open class GeneralSub {
     }
 
     private fun loadThemeTitle(): String? {
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val titles = context.resources.getStringArray(R.array.titles_theme_color)
         // Theme keys in the order of R.array.titles_theme_color
         val keys = arrayOf(
@@ -86,7 +86,7 @@ open class GeneralSub {
             dicts.put(keys[i], titles[i])
         }
 
-        val type = SettingDataManager.themeType
+        val type = SettingDataManager.getThemeType()
         // Null when the stored theme type is not one of the keys; the summary then shows no text.
         return dicts[type]
     }
@@ -111,7 +111,7 @@ open class GeneralSub {
 
 
     private fun loadUseMarks(): Boolean {
-        return SettingDataManager.isUserMarks()
+        return SettingDataManager.isUseMarks()
 
     }
 
@@ -132,7 +132,7 @@ open class GeneralSub {
     private fun loadSortWordsTitle(): String? {
         val keys = arrayOf("random", "planned", "alphabet")
 
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val titles = context.resources.getStringArray(R.array.titles_sort_words)
 
         val dicts = HashMap<String, String>()
@@ -142,7 +142,7 @@ open class GeneralSub {
             dicts.put(keys[i], titles[i])
         }
 
-        val type = SettingDataManager.displayOrder
+        val type = SettingDataManager.getDisplayOrder()
         // Null for any displayOrder value outside the three keys, which leaves the summary empty.
         return dicts[type]
     }
@@ -170,7 +170,7 @@ open class GeneralSub {
 
     private fun loadOkbuttonAction(): Boolean {
 
-        return SettingDataManager.isOkButtonNext
+        return SettingDataManager.isOkbuttonNext()
     }
 
     private fun initButtonSwap() {
@@ -194,7 +194,7 @@ open class GeneralSub {
     }
 
     private fun loadButtonSwap(): Boolean {
-        return SettingDataManager.isButtonSwap
+        return SettingDataManager.isButtonSwap()
     }
 
     private fun initFontVocb() {
@@ -331,7 +331,7 @@ open class GeneralSub {
             override fun onSelect(key: String?) {
                 val settings = SettingDataManager
                 // A null key throws NullPointerException before anything is stored.
-                settings.themeType = key!!
+                settings.setThemeType(key!!)
                 // The summary is not updated here. The settings screen is started again from the
                 // current activity so the new theme is applied to every row.
                 Navigator.startSettings(Navigator.getCurrentActivity())
@@ -351,13 +351,13 @@ open class GeneralSub {
         } else {
             item_use_marks_toggle.isChecked = true
         }
-        SettingDataManager.setUserMarks(!value)
+        SettingDataManager.setUseMarks(!value)
         DialogUtils.showToggleDialog(mBaseActivity, !value)
 
     }
 
     protected fun onClickSortWord() {
-        val rm = DailyFeedManager.getInstance()
+        val rm = RepeatManager.getInstance()
         // While repeat is on, the sort order cannot be changed; only the explanatory dialog
         // appears and displayOrder stays as it is.
         if (rm.isRepeatOn)
@@ -370,7 +370,7 @@ open class GeneralSub {
                     val settings = SettingDataManager
                     // Throws NullPointerException if the dialog reports a null key; the setting is
                     // written before the summary changes.
-                    settings.displayOrder = key!!
+                    settings.setDisplayOrder(key!!)
                     // Uses the title passed by the dialog instead of re-reading
                     // loadSortWordsTitle, so it only matches the stored key if the dialog pairs
                     // them the same way.
@@ -389,7 +389,7 @@ open class GeneralSub {
         // unchecked (false) becomes checked and stores true, with the "on" summary.
         val value = item_ok_button_next_toggle.isChecked
         item_ok_button_next_toggle.isChecked = !value
-        SettingDataManager.setOkButtonNext(!value)
+        SettingDataManager.setOkbuttonNext(!value)
 
         item_ok_button_next_summary.setText(
                 if (!value)
@@ -428,7 +428,7 @@ open class GeneralSub {
         Navigator.startVocabSize(mBaseActivity)
     }
 
-    internal fun initView() {
+    protected fun initView() {
         // The init steps must run before applyTheme, because applyTheme colours the icon, title,
         // summary, toggle and underline views these steps look up.
         initTheme()

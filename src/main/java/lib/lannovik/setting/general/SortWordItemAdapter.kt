@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.AppResources
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -113,7 +113,7 @@ class SortWordItemAdapter : RecyclerView.Adapter<SortWordItemAdapter.ViewHolder>
             "alphabet"
         )
 
-        val resource = BaseApplication2.getAppContext().resources
+        val resource = AppContext.getContext().resources
         val titleSortWords = resource.getStringArray(AppResources.ArrayIds.titles_sort_words)
 
         // Keys are paired with titles by index, so the title array may hold at most three entries
@@ -131,5 +131,5 @@ class SortWordItemAdapter : RecyclerView.Adapter<SortWordItemAdapter.ViewHolder>
         notifyDataSetChanged()
     }
 
-    private val defaultKey: String get() = SettingDataManager.displayOrder
+    private val defaultKey: String get() = SettingDataManager.getDisplayOrder()
 }

@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -38,7 +38,7 @@ class ThemeItemAdapter : RecyclerView.Adapter<ThemeItemAdapter.ViewHolder>() {
     }
 
     private fun loadTheme(): String {
-        return SettingDataManager.instance.getThemeType()
+        return SettingDataManager.getThemeType()
     }
 
     override fun getItemCount(): Int {
@@ -186,7 +186,7 @@ class ThemeItemAdapter : RecyclerView.Adapter<ThemeItemAdapter.ViewHolder>() {
             "theme11"
         )
 
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val titles = context.resources.getStringArray(R.array.titles_theme_color)
 
         val len = titles.size

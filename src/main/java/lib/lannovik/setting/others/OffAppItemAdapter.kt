@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -74,8 +74,8 @@ class OffAppItemAdapter : RecyclerView.Adapter<OffAppItemAdapter.ViewHolder>() {
         mList.clear()
         mMap.clear()
 
-        val values = BaseApplication2.getAppContext().resources.getStringArray(R.array.setting_onscreen_expire_time_values)
-        val titles = BaseApplication2.getAppContext().resources.getStringArray(R.array.setting_onscreen_expire_time_titles)
+        val values = AppContext.getContext().resources.getStringArray(R.array.setting_onscreen_expire_time_values)
+        val titles = AppContext.getContext().resources.getStringArray(R.array.setting_onscreen_expire_time_titles)
 
         // The loop is bounded by the titles array, so the values array must be at least as long. A
         // duplicate value keeps its list rows, but the map holds only the last title.

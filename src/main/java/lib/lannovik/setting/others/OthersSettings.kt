@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.WCLAppManager
@@ -91,7 +91,7 @@ open class OthersSettings {
      */
     private fun requestOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(BaseApplication2.getAppContext())) {
+            if (!Settings.canDrawOverlays(AppContext.getContext())) {
                 WCLAppManager.startPermission(mBaseActivity)
             } else {
                 WCLAppManager.startPinActivity(mBaseActivity)
@@ -166,17 +166,17 @@ open class OthersSettings {
                 // Both minimum resolution and transition are one minute, so times under a minute
                 // away still round to minutes.
                 val offTime = DateUtils.getRelativeDateTimeString(
-                        BaseApplication2.getAppContext(),
+                        AppContext.getContext(),
                         timeOff,
                         DateUtils.MINUTE_IN_MILLIS,
                         DateUtils.MINUTE_IN_MILLIS,
                         DateUtils.FORMAT_SHOW_TIME
                 ).toString()
 
-                result = BaseApplication2.getAppContext().resources.getString(R.string.format_guide_message_for_relative_time, offTime)
+                result = AppContext.getContext().resources.getString(R.string.format_guide_message_for_relative_time, offTime)
             }
         } else {
-            result = BaseApplication2.getAppContext().resources.getStringArray(R.array.setting_onscreen_expire_time_titles)[0]
+            result = AppContext.getContext().resources.getStringArray(R.array.setting_onscreen_expire_time_titles)[0]
         }
 
         return result

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -26,7 +26,7 @@ class ChoiceVoiceItemAdapter : RecyclerView.Adapter<ChoiceVoiceItemAdapter.ViewH
     private var mSelectedKey = ""
 
     private fun loadChoiceVoice(): String {
-        return SettingDataManager.instance.voiceType
+        return SettingDataManager.getVoiceType()
     }
 
     override fun getItemCount(): Int {
@@ -92,7 +92,7 @@ class ChoiceVoiceItemAdapter : RecyclerView.Adapter<ChoiceVoiceItemAdapter.ViewH
         mMap.clear()
 
         val arrKeys = arrayOf("us", "uk")
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val titles = context.resources.getStringArray(R.array.titles_voice_type)
         // Keys are paired with titles by index. A titles array longer than two throws here, and
         // the title order must follow arrKeys.

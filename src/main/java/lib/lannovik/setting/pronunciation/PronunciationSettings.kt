@@ -9,11 +9,11 @@ import android.widget.RadioButton
 import android.widget.TextView
 import lib.page.core.app.AppContext
 import lib.lannovik.AppResources
-import lib.lannovik.Navigator
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
 import lib.lannovik.popup.DialogUtils
-import lib.lannovik.setting.SettingActivity
+import lib.lannovik.setting.SettingActivity2
+import lib.wordbit.Navigator
 
 /**
  * 설정 화면의 발음 항목
@@ -77,7 +77,7 @@ open class PronunciationSettings {
     lateinit var dialogChoiceVoice: DialogChoiceVoice
     lateinit var dialogStressMark: DialogStressMark
 
-    private lateinit var baseActivity: SettingActivity
+    private lateinit var baseActivity: SettingActivity2
 
     /**
      * ⓭ 음성 종류 선택 (Voice Type)
@@ -89,7 +89,7 @@ open class PronunciationSettings {
         itemChoiceVoiceUnderline = itemChoiceVoice.findViewById(AppResources.ViewIds.underline)
         itemChoiceVoiceUnderlineGroup = itemChoiceVoice.findViewById(AppResources.ViewIds.underline_group)
 
-        if (Navigator.app.isShowing) {
+        if (Navigator.getApp()!!.isShowing) {
             itemChoiceVoice.visibility = View.VISIBLE
             itemChoiceVoiceIcon.setImageResource(AppResources.DrawableIds.setting_audiotype)
             itemChoiceVoiceTitle.setText(AppResources.StringIds.title_voice_type)
@@ -109,7 +109,7 @@ open class PronunciationSettings {
             val titles = context.resources.getStringArray(AppResources.ArrayIds.titles_voice_type)
             // Only the exact value "us" maps to the first title; any other voice type maps to the
             // second. The titles_voice_type array therefore needs at least two entries.
-            return if (SettingDataManager.voiceType.compareTo("us") == 0) {
+            return if (SettingDataManager.getVoiceType().compareTo("us") == 0) {
                 // 미국식 음성
                 titles[0]
             } else {
@@ -125,7 +125,7 @@ open class PronunciationSettings {
         initTtsSystem()
         // Both radios live in separate item layouts and are set explicitly, so exactly one ends up
         // checked. The click handlers keep the same rule.
-        if (SettingDataManager.isWebTTS) {
+        if (SettingDataManager.isWebTTS()) {
             itemTtsWebRadio.isChecked = true
             itemTtsSystemRadio.isChecked = false
         } else {
@@ -206,7 +206,7 @@ open class PronunciationSettings {
     }
 
     private val isAutoTtsEnabled: Boolean
-        private get() = SettingDataManager.isAutoTts
+        private get() = SettingDataManager.isAutoTTS()
 
     /**
      * ⓱ 강세 표시 (Stress Mark)
@@ -214,7 +214,7 @@ open class PronunciationSettings {
     private fun initStressMark() {
         // The children are looked up only in this branch. When the item is hidden, its child
         // fields stay unset.
-        if (Navigator.app.isSaved) {
+        if (Navigator.getApp()!!.isSaved) {
             itemStressMark.visibility = View.VISIBLE
             itemStressMarkIcon = itemStressMark.findViewById(AppResources.ViewIds.image_item_setting_icon)
             itemStressMarkTitle = itemStressMark.findViewById(AppResources.ViewIds.text_item_setting_title)
@@ -241,7 +241,7 @@ open class PronunciationSettings {
 
     private fun applyThemeChoiceVoice() {
         // This mirrors the isShowing check in initChoiceVoice, so a hidden item is never styled.
-        if (Navigator.app.isShowing) {
+        if (Navigator.getApp()!!.isShowing) {
             itemChoiceVoiceTitle.setTextColor(ThemeResolver.getSettingTitleColor())
             itemChoiceVoiceSummary.setTextColor(ThemeResolver.getSettingSummaryColor())
             itemChoiceVoiceUnderline.setBackgroundColor(ThemeResolver.getDividerListColor())
@@ -287,7 +287,7 @@ open class PronunciationSettings {
         // This guard must match the one in initStressMark. The stress-mark child views are only
         // looked up when isSaved is true, so styling them otherwise would hit unset lateinit
         // fields.
-        if (Navigator.app.isSaved) {
+        if (Navigator.getApp()!!.isSaved) {
             ThemeResolver.applySettingItemTheme(itemStressMark, itemStressMarkTitle)
             itemStressMarkSummary.setTextColor(ThemeResolver.getSettingSummaryColor())
             itemStressMarkUnderline.setBackgroundColor(ThemeResolver.getDividerListColor())
@@ -298,8 +298,8 @@ open class PronunciationSettings {
         // The listener is replaced on every click, so only the latest one receives the selection.
         // A null id from the dialog would throw at the non-null assertion.
         dialogChoiceVoice.setListener(object : DialogChoiceVoice.SelectListener {
-            override fun onSelect(id: String?, title: String?) {
-                SettingDataManager.voiceType = id!!
+            override fun action(id: String?, title: String?) {
+                SettingDataManager.setVoicetype(id!!)
                 itemChoiceVoiceSummary.text = title
             }
         })
@@ -309,13 +309,13 @@ open class PronunciationSettings {
     protected fun onClickItemTTSWeb() {
         // These two strings are the type values this class writes. Clicking the web item stores
         // "web" and checks only the web radio.
-        SettingDataManager.setTtsType("web")
+        SettingDataManager.setChoiceTTS("web")
         itemTtsWebRadio.isChecked = true
         itemTtsSystemRadio.isChecked = false
     }
 
     protected fun onClickItemTTSSystem() {
-        SettingDataManager.setTtsType("sys")
+        SettingDataManager.setChoiceTTS("sys")
         itemTtsWebRadio.isChecked = false
         itemTtsSystemRadio.isChecked = true
     }
@@ -340,7 +340,7 @@ open class PronunciationSettings {
         itemAutoTtsToggle.isChecked = newValue
         // The view and the stored setting are updated together, so they agree before the dialog
         // reports the state.
-        SettingDataManager.isAutoTts = newValue
+        SettingDataManager.setAutoTTS(newValue)
         // 알림창으로 현재 상태를 출력
         DialogUtils.showToggleDialog(baseActivity, newValue)
     }
@@ -374,7 +374,7 @@ open class PronunciationSettings {
         applyTheme()
     }
 
-    fun setBaseActivity(activity: SettingActivity) {
+    fun setBaseActivity(activity: SettingActivity2) {
         this.baseActivity = activity
     }
 }

@@ -61,7 +61,7 @@ public final class PronunciationSettings2 extends PronunciationSettings implemen
             itemTtsWeb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickItemTtsWeb();
+                    onClickItemTTSWeb();
                 }
             });
         }
@@ -69,7 +69,7 @@ public final class PronunciationSettings2 extends PronunciationSettings implemen
             itemTtsSystem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectTtsSystem();
+                    onClickItemTTSSystem();
                 }
             });
         }

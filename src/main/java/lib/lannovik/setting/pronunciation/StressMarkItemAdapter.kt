@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lib.page.core.app.BaseApplication2
+import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.data.user.SettingDataManager
@@ -59,7 +59,7 @@ class StressMarkItemAdapter : RecyclerView.Adapter<StressMarkItemAdapter.ViewHol
      * 저장된 강세표시 설정 key를 반환합니다.
      */
     private fun loadStressMark(): String {
-        return SettingDataManager.stressMark
+        return SettingDataManager.getStressMark()
     }
 
     /** 항목 총 개수를 반환합니다. */
@@ -161,7 +161,7 @@ class StressMarkItemAdapter : RecyclerView.Adapter<StressMarkItemAdapter.ViewHol
 
         // 설정 항목 키 목록 및 표시 타이틀 배열 정의
         val keys = arrayOf("only_press", "always", "never")
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val titles = context.resources.getStringArray(R.array.titles_stress_mark)
         // The loop runs over the titles array. That array must have no more entries than keys, or
         // keys[i] throws. Keys beyond the titles' length are left out of the list.
