@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import lib.page.core.app.ui.FontUtil
-import lib.lannovik.Navigator
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
-import lib.lannovik.data.user.DataManager
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.user.EditedDataManager
+import lib.lannovik.data.user.QuizSettings
+import lib.wordbit.Navigator
 
 /**
  * Shows study totals and per-level counts in settings. Subclasses must assign every lateinit view
@@ -46,7 +46,7 @@ open class LearnInfoSub{
     private var confuseCount: Int = 0
     private var knownCount: Int = 0
     /**
-     * Totals stay as the strings DataManager returns and are shown unchanged; level counts are
+     * Totals stay as the strings QuizSettings returns and are shown unchanged; level counts are
      * Ints.
      */
     private var totalCount: String = "0"
@@ -119,7 +119,7 @@ open class LearnInfoSub{
 
     /**
      * Level -1 opens nothing. Levels 1, 2 and 3 match the values passed to
-     * EditedItemManager.countLearnLevelItems, so a tapped row lists the items its count shows.
+     * EditedDataManager.queryEditedItemCount, so a tapped row lists the items its count shows.
      */
     private fun moveEditedActivity(level: Int){
         if(level == -1) return
@@ -164,9 +164,9 @@ open class LearnInfoSub{
      * Each call queries again, so calling it after studying refreshes the shown totals.
      */
     open fun updateLearnCount(){
-        totalCount = DataManager.getInstance().queryStudyTotalCount()
-        todayCount = DataManager.getInstance().queryStudyTodayCount()
-        maxcomboCount = DataManager.getInstance().queryMaxCombo()
+        totalCount = QuizSettings.getInstance().getLastCategory()
+        todayCount = QuizSettings.getInstance().getLastBook()
+        maxcomboCount = QuizSettings.getInstance().getProfileAvatar()
         updateLearnCountUi()
     }
 
@@ -180,10 +180,10 @@ open class LearnInfoSub{
      * Recounts every level on each call; call it again after items change level so all three rows
      * stay consistent.
      */
-    internal open fun updateLearnLevelCount(){
-        unknownCount =EditedItemManager.countLearnLevelItems(1)
-        confuseCount =EditedItemManager.countLearnLevelItems(2)
-        knownCount =EditedItemManager.countLearnLevelItems(3)
+    open fun updateLearnLevelCount(){
+        unknownCount =EditedDataManager.queryEditedItemCount(1)
+        confuseCount =EditedDataManager.queryEditedItemCount(2)
+        knownCount =EditedDataManager.queryEditedItemCount(3)
 
         updateLearnLevelCountUi()
     }

@@ -33,7 +33,7 @@ open class SelectModeSub {
 
     private fun initSelectMode() {
         // Reads the persisted mode so the buttons reflect it when the screen opens.
-        updateSelection(SettingDataManager.studyMode)
+        updateSelection(SettingDataManager.getStudyMode())
     }
 
     private fun applyThemeSelectMode() {
@@ -132,26 +132,26 @@ open class SelectModeSub {
      * Handlers only persist the mode and never change the radios' checked state themselves.
      */
     protected fun onClickButtonStudy() {
-        SettingDataManager.studyMode = "study"
+        SettingDataManager.setStudyMode("study")
     }
 
     protected fun onClickButtonCover() {
-        SettingDataManager.studyMode = "cover"
+        SettingDataManager.setStudyMode("cover")
     }
 
     protected fun onClickButtonQuiz() {
-        SettingDataManager.studyMode = "quiz"
+        SettingDataManager.setStudyMode("quiz")
     }
 
     protected fun onClickButtonRandom() {
-        SettingDataManager.studyMode = "random"
+        SettingDataManager.setStudyMode("random")
     }
 
     /**
      * The header and radio fields must be assigned before this runs, since reading an unassigned
      * lateinit property throws.
      */
-    internal fun initView() {
+    protected fun initView() {
         initSelectMode()
         applyThemeSelectMode()
     }

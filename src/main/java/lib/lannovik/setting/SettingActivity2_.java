@@ -18,10 +18,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds SettingActivity's views and its sub-settings through an AndroidAnnotations view-change
+ * Binds SettingActivity2's views and its sub-settings through an AndroidAnnotations view-change
  * notifier.
  */
-public final class SettingActivity2_ extends SettingActivity implements HasViews, OnViewChangedListener {
+public final class SettingActivity2_ extends SettingActivity2 implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 

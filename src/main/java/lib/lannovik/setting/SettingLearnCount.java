@@ -27,27 +27,27 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	 */
 	@Override
 	public void onViewChanged(HasViews viewFinder) {
-		layoutLearnCount= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_learn_count);
-		textTotal= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_total);
-		textToday= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_today);
-		textMaxCombo= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_maxcombo);
-		layoutUnknown= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_unknown);
-		textUnknown= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_unknown);
-		layoutConfuse= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_confuse);
-		textConfuse= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_confuse);
-		layoutKnown= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_known);
-		textKnown= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_known);
-		textTitleTotal= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_total);
-		textTitleToday= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_today);
-		textTitleMaxCombo= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_maxcombo);
-		iconUnknown= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_unknown);
-		iconConfuse= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_confuse);
-		iconKnown= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_known);
+		layout_learn_count= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_learn_count);
+		text_total= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_total);
+		text_today= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_today);
+		text_maxcombo= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_maxcombo);
+		layout_unknown= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_unknown);
+		text_unknown= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_unknown);
+		layout_confuse= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_confuse);
+		text_confuse= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_confuse);
+		layout_known= (LinearLayout) viewFinder.internalFindViewById(AppResources.ViewIds.layout_known);
+		text_known= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_known);
+		text_title_total= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_total);
+		text_title_today= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_today);
+		text_title_maxcombo= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.text_title_maxcombo);
+		icon_unknown= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_unknown);
+		icon_confuse= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_confuse);
+		icon_known= (ImageView) viewFinder.internalFindViewById(AppResources.ViewIds.icon_known);
 		delimiter1 = viewFinder.internalFindViewById(AppResources.ViewIds.delimiter1);
 		delimiter2 = viewFinder.internalFindViewById(AppResources.ViewIds.delimiter2);
 
-		if (layoutUnknown != null) {
-			layoutUnknown.setOnClickListener(new View.OnClickListener() {
+		if (layout_unknown != null) {
+			layout_unknown.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onClickItemUnknown();
@@ -56,8 +56,8 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 			});
 		}
 
-		if (layoutConfuse != null) {
-			layoutConfuse.setOnClickListener(new View.OnClickListener() {
+		if (layout_confuse != null) {
+			layout_confuse.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onClickItemConfuse();
@@ -66,8 +66,8 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 			});
 		}
 
-		if (layoutKnown != null) {
-			layoutKnown.setOnClickListener(new View.OnClickListener() {
+		if (layout_known != null) {
+			layout_known.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onClickItemKnown();
@@ -100,12 +100,12 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	}
 
 	@Override
-	public void loadCounts() {
+	public void updateLearnCount() {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					SettingLearnCount.super.loadCounts();
+					SettingLearnCount.super.updateLearnCount();
 				} catch (Throwable throwable) {
 					// Any error from the load is handed to the default uncaught-exception handler
 					// as if thrown on the current thread.
@@ -116,24 +116,24 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	}
 
 	@Override
-	protected void showCounts() {
+	protected void updateLearnCountUi() {
 		// The superclass method updates views, so it is posted to the UI thread with no delay.
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				SettingLearnCount.super.showCounts();
+				SettingLearnCount.super.updateLearnCountUi();
 			}
 		}, 0);
 	}
 
 	@Override
-	public void reloadCounts() {
-		// Same background pattern as loadCounts, with errors forwarded the same way.
+	public void updateLearnLevelCount() {
+		// Same background pattern as updateLearnCount, with errors forwarded the same way.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					SettingLearnCount.super.reloadCounts();
+					SettingLearnCount.super.updateLearnLevelCount();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -142,12 +142,12 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	}
 
 	@Override
-	protected void showReloadedCounts() {
+	protected void updateLearnLevelCountUi() {
 		// Posted to the UI thread because the superclass method updates views.
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				SettingLearnCount.super.showReloadedCounts();
+				SettingLearnCount.super.updateLearnLevelCountUi();
 			}
 		}, 0);
 	}

@@ -23,47 +23,47 @@ public final class SettingStudyMode extends SelectModeSub implements OnViewChang
 	 */
 	@Override
 	public void onViewChanged(HasViews viewFinder) {
-		headerSelectMode= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.header_select_mode);
-		radioStudy= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_study);
-		radioCover= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_cover);
-		radioQuiz= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_quiz);
-		radioRandom= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_random);
+		header_select_mode= (TextView) viewFinder.internalFindViewById(AppResources.ViewIds.header_select_mode);
+		radio_study= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_study);
+		radio_cover= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_cover);
+		radio_quiz= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_quiz);
+		radio_random= (RadioButton) viewFinder.internalFindViewById(AppResources.ViewIds.radio_random);
 
-		if (radioStudy != null) {
-			radioStudy.setOnClickListener(new View.OnClickListener() {
+		if (radio_study != null) {
+			radio_study.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectStudy();
+					onClickButtonStudy();
 				}
 
 			});
 		}
 
-		if (radioCover != null) {
-			radioCover.setOnClickListener(new View.OnClickListener() {
+		if (radio_cover != null) {
+			radio_cover.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectCover();
+					onClickButtonCover();
 				}
 
 			});
 		}
 
-		if (radioQuiz != null) {
-			radioQuiz.setOnClickListener(new View.OnClickListener() {
+		if (radio_quiz != null) {
+			radio_quiz.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectQuiz();
+					onClickButtonQuiz();
 				}
 
 			});
 		}
 
-		if (radioRandom != null) {
-			radioRandom.setOnClickListener(new View.OnClickListener() {
+		if (radio_random != null) {
+			radio_random.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectRandom();
+					onClickButtonRandom();
 				}
 
 			});

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import lib.wordbit.utils.Logger;
+import lib.lannovik.utils.Logger;
 
 public class LockScreenService extends Service {
 
@@ -59,11 +59,11 @@ public class LockScreenService extends Service {
     }
 
     private void startForegroundNotification(){
-        Notification notification = NotificationUtil.INSTANCE.getAppRunningNotification();
+        Notification notification = NotificationUtil2.INSTANCE.getAppRunnigNoti();
 
         if (notification != null){
             startForeground(
-                    NotificationUtil.INSTANCE.getDefaultId(),
+                    NotificationUtil2.INSTANCE.getDEFAULT_ID(),
                     notification);
         }
     }
@@ -121,7 +121,7 @@ public class LockScreenService extends Service {
                 getApplicationContext(),
                 REQUEST_CODE,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         scheduleAlarm(sender, INTERVAL_TIME);
     }

@@ -9,8 +9,8 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
-import lib.page.core.app.BaseApplication2
-import lib.wordbit.AppResources
+import lib.lannovik.AppResources
+import lib.page.core.app.AppContext
 
 /**
  * The init block runs once, on first access to this object, so the channel exists before any
@@ -21,7 +21,7 @@ object NotificationUtil2 {
     val CHANNEL_ID = "FORGROUD_SERVICE"
 
     init {
-        val context: Context = BaseApplication2.getAppContext()
+        val context: Context = AppContext.getContext()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context
@@ -46,7 +46,7 @@ object NotificationUtil2 {
 
     // Returns null on API 18 to 25
     fun getAppRunnigNoti(): Notification? {
-        val context: Context = BaseApplication2.getAppContext()
+        val context: Context = AppContext.getContext()
         var notification: Notification? = null
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             notification = Notification()
@@ -56,22 +56,22 @@ object NotificationUtil2 {
             // extras.
             val pendingIntentSetting = PendingIntent.getActivity(
                 context, 1, getJumpNotificationIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             notification = NotificationCompat.Builder(context, CHANNEL_ID)
-                .a(pendingIntentSetting)
-                .a(null as CharSequence?)
-                .c(null)
-                .b(null)
-                .a(AppResources.Drawable2.ic_launcher)
+                .setContentIntent(pendingIntentSetting)
+                .setContentTitle(null as CharSequence?)
+                .setContentText(null)
+                .setSubText(null)
+                .setSmallIcon(AppResources.Drawable2.ic_launcher)
                 .setStyle(
-                    NotificationCompat.b_2()
-                        .a(context.getString(AppResources.StringIds.noti_title_app_running))
-                        .b(context.getString(AppResources.StringIds.noti_des_app_running))
+                    NotificationCompat.BigTextStyle()
+                        .setBigContentTitle(context.getString(AppResources.StringIds.noti_title_app_running))
+                        .bigText(context.getString(AppResources.StringIds.noti_des_app_running))
                 )
-                .b(NotificationCompat.PRIORITY_MIN)
-                .b()
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .build()
         }
         return notification
     }
@@ -81,7 +81,7 @@ object NotificationUtil2 {
         // channel to show.
         val intent = Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS")
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, CHANNEL_ID)
-        val context: Context = BaseApplication2.getAppContext()
+        val context: Context = AppContext.getContext()
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
         return intent
     }

@@ -8,11 +8,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import lib.wordbit.Navigator;
-import lib.wordbit.database2.BaseSettings;
-import lib.wordbit.data.user.QuizSettings;
-import lib.wordbit.data.user.SettingDataManager;
+import lib.lannovik.database2.BaseSettings;
+import lib.lannovik.data.user.QuizSettings;
+import lib.lannovik.data.user.SettingDataManager;
 import lib.wordbit.pinlock.PinOverlay;
-import lib.wordbit.utils.Logger;
+import lib.lannovik.utils.Logger;
 
 public class ScreenOnOffReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
         // The PIN overlay is used only when PIN use is on and a non-empty code is stored;
         // otherwise the main activity is started.
-        if (SettingDataManager.instance.isUsePin() && !SettingDataManager.instance.getPinCode().isEmpty()) {
+        if (SettingDataManager.INSTANCE.isUsePin() && !SettingDataManager.INSTANCE.getPinCode().isEmpty()) {
             Activity activity = Navigator.getCurrentActivity();
             if (activity != null) {
                 // The activity is finished and cleared before the overlay is shown, so Navigator
@@ -50,7 +50,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
     private void hideAppUi(Context context) {
         Logger.debug("ScreenOnOffReceiver hideAppUi()");
-        if (SettingDataManager.instance.isUsePin() && !SettingDataManager.instance.getPinCode().isEmpty()) {
+        if (SettingDataManager.INSTANCE.isUsePin() && !SettingDataManager.INSTANCE.getPinCode().isEmpty()) {
             PinOverlay.getInstance(context).hide();
         }
     }
@@ -65,13 +65,13 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
     }
 
     private boolean isAppTimeoutValid() {
-        long offAppTimeoutTimestamp = SettingDataManager.instance.getOffAppTimeout();
+        long offAppTimeoutTimestamp = SettingDataManager.INSTANCE.getOffAppTimeout();
         long now = System.currentTimeMillis();
 
         if (now > offAppTimeoutTimestamp) {
             // Resetting to 0 once the time has passed makes later calls return false until a new
             // timeout is stored.
-            SettingDataManager.instance.setOffAppTimeout(0L);
+            SettingDataManager.INSTANCE.setOffAppTimeout(0L);
             return false;
         } else {
             return true;
@@ -86,9 +86,9 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
     private boolean isInOffForAlarmInterval() {
         // 앱 off 알람 설정 값
-        boolean useAlarm = SettingDataManager.instance.isOffForAlarm();
+        boolean useAlarm = SettingDataManager.INSTANCE.isOffForAlarm();
         // 앱 off 시간 설정 값
-        String intervalStr = SettingDataManager.instance.getOffForAlarmTimeInterval();
+        String intervalStr = SettingDataManager.INSTANCE.getOffForAlarmTimeInterval();
 
         // Expects HH:MM, one separator character, then HH:MM, 11 characters in all, e.g.
         // "23:00~00:30". The separator at index 5 is not checked.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import lib.lannovik.AppResources
 import lib.lannovik.BaseDialog
-import lib.lannovik.Navigator
+import lib.wordbit.Navigator
 import lib.lannovik.ThemeResolver
 
 /**
@@ -17,7 +17,7 @@ import lib.lannovik.ThemeResolver
  * in onAttachedToWindow, which relies on onCreate running first. Otherwise the lateinit fields
  * would throw.
  */
-class DialogGoogleBackup(context: Context) : BaseDialog(context) {
+open class DialogGoogleBackup(context: Context) : BaseDialog(context) {
     private lateinit var bg: LinearLayout
     private lateinit var layoutTitle: LinearLayout
     private lateinit var iconTitle: ImageView

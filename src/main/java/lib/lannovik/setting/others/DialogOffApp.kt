@@ -87,8 +87,8 @@ open class DialogOffApp(context: Context) : BaseDialog(context) {
             // The selection is converted only when a listener is set. The dialog always closes
             // either way.
             if (listener != null) {
-                val dueTimeKey = adapter?.selectedKey
-                val dueTimeText = adapter?.selectedTitle
+                val dueTimeKey = adapter?.getSelectedKey()
+                val dueTimeText = adapter?.getSelectedTitle()
                 listener?.action(convertExpireTime(dueTimeKey), dueTimeText)
             }
             dismiss()
@@ -106,7 +106,7 @@ open class DialogOffApp(context: Context) : BaseDialog(context) {
     }
 
     protected open fun refreshData() {
-        adapter?.loadExpireTimes()
+        adapter?.refreshData()
     }
 
     override fun onAttachedToWindow() {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Built only through create. The icon step runs after the base dialog constructor finishes.
  */
-public final class OthersItemA extends OthersDialogBase {
+public final class OthersItemA extends DialogGoogleBackup {
 
     private Context context;
     public static OthersItemA create(Context context) {

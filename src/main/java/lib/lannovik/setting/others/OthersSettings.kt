@@ -13,9 +13,8 @@ import android.widget.TextView
 import lib.page.core.app.AppContext
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
-import lib.lannovik.WCLAppManager
-import lib.lannovik.database2.CardScheduler
-import lib.lannovik.data.user.EditedItemManager
+import lib.lannovik.data.ItemRepository
+import lib.lannovik.data.user.EditedDataManager
 import lib.lannovik.data.user.EditedItems
 import lib.lannovik.data.user.QuizSettings
 import lib.lannovik.data.user.SettingDataManager
@@ -23,6 +22,7 @@ import lib.lannovik.popup.DialogLoading
 import lib.lannovik.popup.DialogUtils
 import lib.lannovik.repeat.RepeatManager
 import lib.lannovik.setting.SettingActivity2
+import lib.wordbit.Navigator
 
 /**
  * Builds the "others" section of the settings screen. The row containers (itemFavorite, itemOffApp
@@ -92,12 +92,12 @@ open class OthersSettings {
     private fun requestOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(AppContext.getContext())) {
-                WCLAppManager.startPermission(mBaseActivity)
+                Navigator.startPermission(mBaseActivity)
             } else {
-                WCLAppManager.startPinActivity(mBaseActivity)
+                Navigator.startPinActivity(mBaseActivity)
             }
         } else {
-            WCLAppManager.startPinActivity(mBaseActivity)
+            Navigator.startPinActivity(mBaseActivity)
         }
     }
 
@@ -112,7 +112,7 @@ open class OthersSettings {
         if (level != -1) {
             val bundle = Bundle()
             bundle.putInt("edit_level", level)
-            WCLAppManager.startEditedList(mBaseActivity, bundle)
+            Navigator.startEditedList(mBaseActivity, bundle)
         }
     }
 
@@ -155,7 +155,7 @@ open class OthersSettings {
      * minutes ahead. A time already past yields an empty summary.
      */
     private fun getShownAppTime(): String {
-        val timeOff = SettingDataManager.instance.getOffAppTimeout()
+        val timeOff = SettingDataManager.getOffAppTimeout()
         val now = System.currentTimeMillis()
 
         var result = ""
@@ -210,8 +210,8 @@ open class OthersSettings {
      */
     private fun getSummaryOffForAlarmInterval() : String {
         var warning = ""
-        val turnOffTimeInterval = SettingDataManager.instance.getOffForAlarmTimeInterval()
-        if (SettingDataManager.instance.isOffForAlarm()) {
+        val turnOffTimeInterval = SettingDataManager.getOffForAlarmTimeInterval()
+        if (SettingDataManager.isOffForAlarm()) {
             warning = turnOffTimeInterval
         }
         return warning
@@ -252,7 +252,7 @@ open class OthersSettings {
      * same flag, because touching unbound lateinit views would throw.
      */
     private fun initPincodeSetting() {
-        if (WCLAppManager.getApp()!!.isMuted) {
+        if (Navigator.getApp()!!.isMuted) {
             itemPincodeSettingIcon = itemPincodeSetting.findViewById(R.id.image_item_setting_icon)
             itemPincodeSettingTitle = itemPincodeSetting.findViewById(R.id.text_item_setting_title)
             itemPincodeSettingSummary = itemPincodeSetting.findViewById(R.id.text_item_setting_summary)
@@ -272,7 +272,7 @@ open class OthersSettings {
     }
 
     private fun loadUsePin(): Boolean {
-        return SettingDataManager.instance.isUsePin
+        return SettingDataManager.isUsePin()
     }
 
     /**
@@ -338,7 +338,7 @@ open class OthersSettings {
     }
 
     private fun applyThemePincodeSetting() {
-        if (WCLAppManager.getApp()!!.isMuted) {
+        if (Navigator.getApp()!!.isMuted) {
             ThemeResolver.applySettingItemTheme(itemPincodeSetting, itemPincodeSettingTitle)
 
             itemPincodeSettingSummary.setTextColor(ThemeResolver.getSettingSummaryColor())
@@ -347,12 +347,12 @@ open class OthersSettings {
         }
     }
 
-    internal fun onClickFavorite() {
-        addEditedItem(EditedItems.Level.firstLevel())
+    protected fun onClickFavorite() {
+        addEditedItem(EditedItems.Level.favoriteLevel)
     }
 
-    internal fun onClickWrongAnswers() {
-        addEditedItem(EditedItems.Level.secondLevel())
+    protected fun onClickWrongAnswers() {
+        addEditedItem(EditedItems.Level.wrongLevel)
     }
 
     /**
@@ -361,10 +361,10 @@ open class OthersSettings {
      */
     protected fun showOffAppDialog() {
         mDialogOffApp.setListener(object : DialogOffApp.SelectListener {
-            override fun onSelect(second: Long?, summary: String) {
+            override fun action(second: Long?, summary: String?) {
                 // The summary is re-read from storage instead of using the dialog's summary text,
                 // so it follows the same past, future and zero rules as on first display.
-                SettingDataManager.instance.setOffAppTimeout(second!!)
+                SettingDataManager.setOffAppTimeout(second!!)
                 itemOffAppSummary.text = getShownAppTime()
             }
         })
@@ -408,27 +408,27 @@ open class OthersSettings {
      * The order is reset, then refresh, then hide. The screen reloads only after all stores are
      * cleared, and the loading dialog shows and hides in this same call on the calling thread.
      */
-    protected fun deleteHistory() {
+    protected open fun deleteHistory() {
         showDeleteProgress()
         QuizSettings.getInstance().reset()
-        EditedItemManager.resetEditedList()
-        CardScheduler.clearItems()
+        EditedDataManager.resetEditedList()
+        ItemRepository.clearItems()
         RepeatManager.getInstance().reset()
         mBaseActivity.refresh()
 
         hideLoading()
     }
 
-    protected fun showDeleteProgress() {
-        // Attached to the current activity from WCLAppManager, not to mBaseActivity.
-        mDialogLoading = DialogLoading(WCLAppManager.getCurrentActivity())
+    protected open fun showDeleteProgress() {
+        // Attached to the current activity from Navigator, not to mBaseActivity.
+        mDialogLoading = DialogLoading(Navigator.getCurrentActivity())
         mDialogLoading?.show()
     }
 
     /**
      * mDialogLoading is not cleared here, so a later call dismisses the same dialog again.
      */
-    protected fun hideLoading() {
+    protected open fun hideLoading() {
         if (mDialogLoading != null)
             mDialogLoading!!.dismiss()
     }
@@ -438,9 +438,9 @@ open class OthersSettings {
      * not touch the toggle here, because the permission or pin screen handles that.
      */
     protected fun onClickPincodeSetting() {
-        if (SettingDataManager.instance.isUsePin) {
-            SettingDataManager.instance.setPinCode("")
-            SettingDataManager.instance.setUsePin(false)
+        if (SettingDataManager.isUsePin()) {
+            SettingDataManager.setPinCode("")
+            SettingDataManager.setUsePin(false)
             itemPincodeSettingToggle.isChecked = false
         } else {
             requestOverlayPermission()

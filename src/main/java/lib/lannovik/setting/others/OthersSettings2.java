@@ -99,7 +99,7 @@ public final class OthersSettings2 extends OthersSettings implements OnViewChang
             itemFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickOffApp();
+                    onClickFavorite();
                 }
             });
         }
@@ -107,7 +107,7 @@ public final class OthersSettings2 extends OthersSettings implements OnViewChang
             itemWrongAnswers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickOffForAlarm();
+                    onClickWrongAnswers();
                 }
             });
         }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.page.core.app.BaseApplication2
-import lib.lannovik.Navigator
+import lib.page.core.app.AppContext
+import lib.wordbit.Navigator
 import lib.lannovik.R
 import lib.lannovik.ThemeResolver
 import lib.lannovik.setting.SettingActivity2
@@ -97,7 +97,7 @@ open class SupportSectionBase  {
         itemOtherLanguagesUnderline = itemOtherLanguages.findViewById(R.id.underline)
 
         // URL이 비어 있으면 아이템을 숨김
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val otherLanguagesManualUrl = context.resources.getString(R.string.url_other_languages)
 
         // An empty url_other_languages resource hides the whole row. The row then keeps its
@@ -249,7 +249,7 @@ open class SupportSectionBase  {
      * 기타 언어 URL 열기
      */
     protected fun openOtherLanguagesUrl() {
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         // This reads the same resource that bindOtherLanguagesItem checks for emptiness.
         val url = Uri.parse(context.resources.getString(R.string.url_other_languages))
         val intent = Intent(Intent.ACTION_VIEW, url)
@@ -267,20 +267,20 @@ open class SupportSectionBase  {
         intentApp.action = Intent.ACTION_SEND
         intentApp.type = "text/plain"
 
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
 
         // The shared text is a single string resource. No subject or other extras are added.
         intentApp.putExtra(Intent.EXTRA_TEXT, context.resources.getString(R.string.share_app_short_url_via_recommend))
         // The chooser makes the user pick a target app on every share. Its title comes from
         // select_app_for_share.
-        this.settingActivity.startActivity(Intent.createChooser(intentApp, BaseApplication2.getAppContext().resources.getString(R.string.select_app_for_share)))
+        this.settingActivity.startActivity(Intent.createChooser(intentApp, AppContext.getContext().resources.getString(R.string.select_app_for_share)))
     }
 
     /**
      * 고객의 소리 열기
      */
     protected fun openVoiceOfCustomerUrl() {
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val url = Uri.parse(context.resources.getString(R.string.url_voice_of_customer))
         val intent = Intent(Intent.ACTION_VIEW, url)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -291,7 +291,7 @@ open class SupportSectionBase  {
      * 구글 플레이 페이지 열기
      */
     protected fun openGooglePlayPage() {
-        val context = BaseApplication2.getAppContext()
+        val context = AppContext.getContext()
         val url = Uri.parse(context.resources.getString(R.string.url_google_play))
         val intent = Intent(Intent.ACTION_VIEW, url)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

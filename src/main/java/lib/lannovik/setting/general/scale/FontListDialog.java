@@ -131,7 +131,7 @@ public abstract class FontListDialog extends BaseDialog
         // setValues fills the rows and returns the index of the current value, or of the default
         // value if there is no current one.
         int position = adapter.setValues(values);
-        list.b(position);
+        list.scrollToPosition(position);
     }
 
 

@@ -3,7 +3,7 @@ package lib.lannovik.setting.general.scale.phrase;
 import android.content.Context;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.setting.general.scale.FontListDialog;
 
@@ -22,7 +22,7 @@ public class ExplanationSizeDialogBase extends FontListDialog {
         // the app's default explanation font size.
         title = context.getResources().getString(AppResources.StringIds.setting_talk_explanation_font_size_title);
         values = context.getResources().getStringArray(AppResources.ArrayIds.setting_talk_explanation_font_size_values);
-        defaultValue = Navigator.getApp().getDefaultExplanationFontSize();
-        currentValue = SettingDataManager.instance.getPhraseMean();
+        defaultValue = Navigator.getApp().getTop();
+        currentValue = SettingDataManager.INSTANCE.getPhraseFontMean();
     }
 }

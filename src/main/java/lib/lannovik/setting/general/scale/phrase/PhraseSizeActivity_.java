@@ -10,16 +10,21 @@ import android.widget.TextView;
 import lib.page.core.widget.DeepScrollView;
 import lib.lannovik.AppResources;
 import lib.lannovik.database2.CategoryItem;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PhraseSizeActivity_
     extends PhraseSizeActivity
-    implements org.a.a.a.a_2, org.a.a.a.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.a.c_2 injectorHelper = new org.a.a.a.c_2();
+    private final OnViewChangedNotifier injectorHelper = new OnViewChangedNotifier();
 
     private void injectFields(android.os.Bundle savedInstanceState) {
-        org.a.a.a.c_2.a((org.a.a.a.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The dialogs are built before super.onCreate, so base-class code already finds them set
         // during onCreate. Each create call makes a new dialog.
         exampleDialog = ExampleSizeDialog.create(this);
@@ -33,11 +38,11 @@ public final class PhraseSizeActivity_
 
         // Any Throwable from the base loadContent inside this callback goes to the default
         // uncaught exception handler instead of to the caller.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     PhraseSizeActivity_.super.loadContent();
                 } catch (java.lang.Throwable e) {
@@ -54,7 +59,7 @@ public final class PhraseSizeActivity_
 
         // The base loadItem runs inside a Runnable handed off here. Callers should not assume the
         // item is loaded when this method returns.
-        org.a.a.b_2.a("", new java.lang.Runnable() {
+        UiThreadExecutor.runTask("", new java.lang.Runnable() {
 
 
             @Override
@@ -68,18 +73,18 @@ public final class PhraseSizeActivity_
     }
 
     @Override
-    public void a(org.a.a.a.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Every view is looked up through the finder. Any view missing from the layout stays null
         // and gets no click listener.
-        this.scrollView = ((DeepScrollView) finder.b(AppResources.ViewIds.scroll));
-        this.sentenceText = ((TextView) finder.b(AppResources.ViewIds.text_sentence));
-        this.explainText = ((TextView) finder.b(AppResources.ViewIds.text_explain));
-        this.referenceText = ((TextView) finder.b(AppResources.ViewIds.text_reference));
-        this.sentenceItem = ((LinearLayout) finder.b(AppResources.ViewIds.item_sentence));
-        this.meaningItem = ((LinearLayout) finder.b(AppResources.ViewIds.item_meaning));
-        this.detailItem = ((LinearLayout) finder.b(AppResources.ViewIds.item_detail));
-        this.defaultItem = ((LinearLayout) finder.b(AppResources.ViewIds.item_default));
-        this.closeButton = ((Button) finder.b(AppResources.ViewIds.button_close));
+        this.scrollView = ((DeepScrollView) finder.internalFindViewById(AppResources.ViewIds.scroll));
+        this.sentenceText = ((TextView) finder.internalFindViewById(AppResources.ViewIds.text_sentence));
+        this.explainText = ((TextView) finder.internalFindViewById(AppResources.ViewIds.text_explain));
+        this.referenceText = ((TextView) finder.internalFindViewById(AppResources.ViewIds.text_reference));
+        this.sentenceItem = ((LinearLayout) finder.internalFindViewById(AppResources.ViewIds.item_sentence));
+        this.meaningItem = ((LinearLayout) finder.internalFindViewById(AppResources.ViewIds.item_meaning));
+        this.detailItem = ((LinearLayout) finder.internalFindViewById(AppResources.ViewIds.item_detail));
+        this.defaultItem = ((LinearLayout) finder.internalFindViewById(AppResources.ViewIds.item_default));
+        this.closeButton = ((Button) finder.internalFindViewById(AppResources.ViewIds.button_close));
         if (this.sentenceItem != null) {
             this.sentenceItem.setOnClickListener(new View.OnClickListener() {
 
@@ -140,19 +145,19 @@ public final class PhraseSizeActivity_
     }
 
     @Override
-    public<T extends View> T b(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Uses findViewById, so it returns null until a layout has been set.
         return findViewById(id);
     }
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        org.a.a.a.c_2 previousContextInjectorHelper = org.a.a.a.c_2.a(injectorHelper);
+        OnViewChangedNotifier previousContextInjectorHelper = OnViewChangedNotifier.replaceNotifier(injectorHelper);
         // Fields are injected before super.onCreate. The layout is set only afterwards, once the
         // earlier helper has been restored.
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.a.c_2.a(previousContextInjectorHelper);
+        OnViewChangedNotifier.replaceNotifier(previousContextInjectorHelper);
         setContentView(AppResources.LayoutIds.activity_setting_phrase_size);
     }
 
@@ -161,19 +166,19 @@ public final class PhraseSizeActivity_
         // Calls super first, so the new layout's views exist before the helper is called with this
         // activity.
         super.setContentView(layoutResId);
-        injectorHelper.a((org.a.a.a.a_2) this);
+        injectorHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        injectorHelper.a((org.a.a.a.a_2) this);
+        injectorHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectorHelper.a((org.a.a.a.a_2) this);
+        injectorHelper.notifyViewChanged(this);
     }
 
 }

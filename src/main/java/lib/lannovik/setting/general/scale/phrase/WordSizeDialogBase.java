@@ -3,7 +3,7 @@ package lib.lannovik.setting.general.scale.phrase;
 import android.content.Context;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.setting.general.scale.FontListDialog;
 
@@ -18,11 +18,11 @@ public class WordSizeDialogBase extends FontListDialog {
 
     @Override
     protected void loadSettings() {
-        // The current size comes from the stored phrase sentence setting. The default comes from
-        // the app's default word font size.
+        // The current size comes from the stored phrase detail setting. The default comes from
+        // the app's default talk words font size.
         title = context.getResources().getString(AppResources.StringIds.setting_talk_words_font_size_title);
         values = context.getResources().getStringArray(AppResources.ArrayIds.setting_talk_words_font_size_values);
-        defaultValue = Navigator.getApp().getDefaultWordFontSize();
-        currentValue = SettingDataManager.instance.getPhraseSentence();
+        defaultValue = Navigator.getApp().getBottom();
+        currentValue = SettingDataManager.INSTANCE.getPhraseFontDetail();
     }
 }

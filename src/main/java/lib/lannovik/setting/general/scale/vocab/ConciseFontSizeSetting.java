@@ -3,7 +3,7 @@ package lib.lannovik.setting.general.scale.vocab;
 import android.content.Context;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.setting.general.scale.FontListDialog;
 
@@ -20,9 +20,9 @@ public class ConciseFontSizeSetting extends FontListDialog
    */
   protected void loadSettings()
   {
-    this.title = this.context.getResources().getString(AppResources.StringIds.setting_word_word_font_size_title);
+    this.title = this.context.getResources().getString(AppResources.StringIds.setting_word_concise_font_size_title);
     this.values = this.context.getResources().getStringArray(AppResources.ArrayIds.setting_word_concise_font_size_values);
-    this.defaultValue = Navigator.getApp().getConciseFontSizeDefault();
-    this.currentValue = SettingDataManager.instance.getVocbDefine();
+    this.defaultValue = Navigator.getApp().getMargin();
+    this.currentValue = SettingDataManager.INSTANCE.getVocbFontDefine();
   }
 }

@@ -3,7 +3,7 @@ package lib.lannovik.setting.general.scale.vocab;
 import android.content.Context;
 
 import lib.lannovik.AppResources;
-import lib.lannovik.Navigator;
+import lib.wordbit.Navigator;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.setting.general.scale.FontListDialog;
 
@@ -22,7 +22,7 @@ public class WordFontSizeSetting extends FontListDialog
   {
     this.title = this.context.getResources().getString(AppResources.StringIds.setting_word_word_font_size_title);
     this.values = this.context.getResources().getStringArray(AppResources.ArrayIds.setting_word_word_font_size_values);
-    this.defaultValue = Navigator.getApp().getWordFontSizeDefault();
-    this.currentValue = SettingDataManager.instance.getVocbWord();
+    this.defaultValue = Navigator.getApp().getHeight();
+    this.currentValue = SettingDataManager.INSTANCE.getVocbFontWord();
   }
 }
