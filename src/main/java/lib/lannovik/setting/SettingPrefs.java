@@ -1,9 +1,9 @@
 package lib.lannovik.setting;
 
 import lib.page.core.app.Prefs;
-import lib.lannovik.Navigator;
 import lib.lannovik.prefs.Preferences;
-import lib.lannovik.tts.VoiceConfig;
+import lib.lannovik.tts.TtsLanguage;
+import lib.wordbit.Navigator;
 
 /**
  * Static accessors for stored settings. Each getter returns its given default when the key is
@@ -46,8 +46,8 @@ public class SettingPrefs extends Prefs {
 	 * app's default accent.
 	 */
 	static public String getVoiceType() {
-		if ( Navigator.getApp().hasVoiceType() )
-			return getString2("setting_voice_type", Navigator.getApp().getDefaultAccent() == VoiceConfig.Accent.UK? "uk": "us");
+		if ( Navigator.getApp().isShowing() )
+			return getString2("setting_voice_type", Navigator.getApp().getRegion() == TtsLanguage.Region.UK? "uk": "us");
 		else 
 			return "";
 	}
@@ -103,38 +103,38 @@ public class SettingPrefs extends Prefs {
 	 */
 	static public int getWordFontSize() {
 		return Integer.parseInt(getString2("setting_word_word_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultWordFontSize())));
+				String.valueOf(Navigator.getApp().getHeight())));
 	}
 	
 	static public int getWordVoiceFontSize() {
 		return Integer.parseInt(getString2("setting_word_voice_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultVoiceFontSize())));
+				String.valueOf(Navigator.getApp().getPadding())));
 	}
 	
 	static public int getWordConciseFontSize() {
 		return Integer.parseInt(getString2("setting_word_concise_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultConciseFontSize())));
+				String.valueOf(Navigator.getApp().getMargin())));
 	}
 	
 	static public int getWordExampleFontSize() {
 		return Integer.parseInt(getString2("setting_word_example_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultExampleFontSize())));
+				String.valueOf(Navigator.getApp().getSpacing())));
 	}
 	
 	static public int getTalkExampleFontSize() {
 		return Integer.parseInt(getString2("setting_talk_example_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultTalkExampleFontSize())));
+				String.valueOf(Navigator.getApp().getOffset())));
 	}
 	
 	
 	static public int getTalkExplanationFontSize() {
 		return Integer.parseInt(getString2("setting_talk_explanation_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultTalkExplanationFontSize())));
+				String.valueOf(Navigator.getApp().getTop())));
 	}
 	
 	static public int getTalkWordsFontSize() {
 		return Integer.parseInt(getString2("setting_talk_words_font_size", 
-				String.valueOf(Navigator.getApp().getDefaultTalkWordsFontSize())));
+				String.valueOf(Navigator.getApp().getBottom())));
 	}
 	
 	

@@ -96,7 +96,7 @@ class OffAppItemAdapter : RecyclerView.Adapter<OffAppItemAdapter.ViewHolder>() {
 
     // "0" when no off-app timeout is set, otherwise no preselected key
     private fun loadOffAppTimeout(): String {
-        return if (SettingDataManager.instance.getOffAppTimeout() == 0L) "0" else ""
+        return if (SettingDataManager.getOffAppTimeout() == 0L) "0" else ""
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
