@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import lib.wordbit.Navigator;
 
-class PackageChangeReceiver extends BroadcastReceiver {
+public class PackageChangeReceiver extends BroadcastReceiver {
 
     /**
      * Any install, removal or replacement of any package restarts the service; the intent itself
