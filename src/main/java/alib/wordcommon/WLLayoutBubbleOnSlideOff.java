@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import lib.lannovik.ThemeResolver;
+
 /**
  * The holder stays null until initView runs, so calling refreshTextColor before that throws a
  * NullPointerException.
@@ -44,7 +46,7 @@ public class WLLayoutBubbleOnSlideOff extends LinearLayout {
     }
 
     public void refreshTextColor() {
-        this.holder.todayCountLabel.setTextColor(Theme.getHighlightTextColor());
+        this.holder.todayCountLabel.setTextColor(ThemeResolver.getHighlightColor());
     }
 
     public void initView(Context context) {

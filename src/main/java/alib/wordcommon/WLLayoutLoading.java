@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import lib.lannovik.ThemeResolver;
+
 /**
  * The holder stays null until initView runs, so applyTheme must be called after it.
  */
@@ -44,7 +46,7 @@ public class WLLayoutLoading extends RelativeLayout {
      * image.
      */
     public void applyTheme() {
-        if (Theme.isDarkMode()) {
+        if (ThemeResolver.isDarkTheme()) {
             this.holder.container.setBackgroundColor(Color.parseColor("#212121"));
             this.holder.loadingImage.setImageResource(R.drawable.loading_bk);
         } else {

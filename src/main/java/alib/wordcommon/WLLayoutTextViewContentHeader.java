@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.utils.view.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.page.core.app.ui.FontUtil;
 
 /**
  * The holder stays null until initView runs, so refreshTheme and applyTheme must be called after
@@ -45,10 +46,10 @@ public class WLLayoutTextViewContentHeader extends LinearLayout {
     }
 
     /**
-     * This reads the current mode from Theme, while applyTheme lets the caller pass the mode.
+     * This reads the current mode from ThemeResolver, while applyTheme lets the caller pass the mode.
      */
     public void refreshTheme() {
-        applyTheme(Theme.isDarkMode());
+        applyTheme(ThemeResolver.isDarkTheme());
     }
 
     public void initView(Context context, String headerText) {

@@ -1,10 +1,10 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
-import alib.wordcommon.util.ActionLogger;
-import lib.core.util.AppContext;
-import lib.core.util.Prefs;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.utils.DimenUtils;
+import lib.page.core.app.AppContext;
+import lib.page.core.app.Prefs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -166,7 +166,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 		String startTime = null;
 		String endTime = null;
 		
-		interval = Prefs.getString("setting_avoid_time_interval", "07:00~08:00");
+		interval = Prefs.getString2("setting_avoid_time_interval", "07:00~08:00");
 		// Assumes the stored form "HH:MM~HH:MM": the start is chars 0-4 and the end is chars 6-10.
 		startTime = interval.substring(0, 5);
 		endTime = interval.substring(6, 11);
@@ -175,7 +175,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 		startTimeEdit.setText(startTime);
 		endTimeEdit.setText(endTime);
 		
-		boolean isAlarmOn = Prefs.getBoolean("setting_avoid_alarm_on", false);
+		boolean isAlarmOn = Prefs.getBoolean2("setting_avoid_alarm_on", false);
 		alarmCheck.setChecked(isAlarmOn);
 	}
 
@@ -400,8 +400,8 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 		TextView titleView = (TextView) view.findViewById(android.R.id.title);
 		TextView summaryView = (TextView) view
 				.findViewById(android.R.id.summary);
-		titleView.setTextColor(Theme.getTitleTextColor());
-		summaryView.setTextColor(Theme.getSummaryTextColor());
+		titleView.setTextColor(ThemeResolver.getSettingTitleColor());
+		summaryView.setTextColor(ThemeResolver.getSettingSummaryColor());
 	}
 
 	@Override
@@ -433,8 +433,8 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getDialog().getWindow().setLayout(
-				ActionLogger.dpToPx(context, 330),
-				ActionLogger.dpToPx(context, 450));
+				DimenUtils.dpToPx(context, 330),
+				DimenUtils.dpToPx(context, 450));
 	}
 	
 	 

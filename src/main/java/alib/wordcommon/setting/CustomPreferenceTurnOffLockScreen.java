@@ -1,9 +1,9 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
-import alib.wordcommon.util.ActionLogger;
-import lib.core.util.Prefs;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.utils.DimenUtils;
+import lib.page.core.app.Prefs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -126,7 +126,7 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
 		
 		
 		// Values must parse as integers, or saveExpireTime throws NumberFormatException.
-		optionValues = res.getStringArray(R.array.setting_onscreen_expire_time_values);
+		optionValues = res.getStringArray(R.array.setting_onscreen_expire_time_minutes);
 
 		alwaysOnRadio.setOnClickListener(optionClickListener);
 		tenMinRadio.setOnClickListener(optionClickListener);
@@ -177,8 +177,8 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
 		TextView titleView = (TextView) view.findViewById(android.R.id.title);
 		TextView summaryView = (TextView) view
 				.findViewById(android.R.id.summary);
-		titleView.setTextColor(Theme.getTitleTextColor());
-		summaryView.setTextColor(Theme.getSummaryTextColor());
+		titleView.setTextColor(ThemeResolver.getSettingTitleColor());
+		summaryView.setTextColor(ThemeResolver.getSettingSummaryColor());
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getDialog().getWindow().setLayout(
-				ActionLogger.dpToPx(context, 310),
-				ActionLogger.dpToPx(context, 450));
+				DimenUtils.dpToPx(context, 310),
+				DimenUtils.dpToPx(context, 450));
 	}
 
 	 

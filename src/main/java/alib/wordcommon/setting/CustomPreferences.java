@@ -1,6 +1,6 @@
 package alib.wordcommon.setting;
 
-import alib.wordcommon.Theme;
+import lib.lannovik.ThemeResolver;
 
 import android.content.Context;
 import android.preference.Preference;
@@ -31,8 +31,8 @@ public class CustomPreferences extends Preference
 
 		TextView titleView = (TextView) view.findViewById(android.R.id.title);
 		TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
-		titleView.setTextColor(Theme.getTitleTextColor());
-		summaryView.setTextColor(Theme.getSummaryTextColor());
+		titleView.setTextColor(ThemeResolver.getSettingTitleColor());
+		summaryView.setTextColor(ThemeResolver.getSettingSummaryColor());
 	}
 
 	 

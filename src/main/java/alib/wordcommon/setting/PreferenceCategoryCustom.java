@@ -1,8 +1,8 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
-import lib.core.util.ui.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.page.core.app.ui.FontUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -40,7 +40,7 @@ public class PreferenceCategoryCustom extends PreferenceCategory
 	 * Uses the views found in onBindView, so it must not run before the first bind.
 	 */
 	public void applyColors() {
-		if (Theme.isDarkTheme()) {
+		if (ThemeResolver.isDarkTheme()) {
 			titleView.setTextColor(Color.parseColor("#7e7e7e"));
 			if (colorVariant == 1) {
 				backgroundLayout.setBackgroundColor(Color.parseColor("#212121"));
@@ -65,7 +65,7 @@ public class PreferenceCategoryCustom extends PreferenceCategory
 		backgroundLayout = (LinearLayout) view.findViewById(R.id.setting_category);
 		titleView = (TextView) view.findViewById(android.R.id.title);
 		
-		FontUtil.applyFont(titleView, "font/Quicksand-Bold.ttf");
+		FontUtil.setFont(titleView, "font/Quicksand-Bold.ttf");
 		applyColors();
 	}
 }

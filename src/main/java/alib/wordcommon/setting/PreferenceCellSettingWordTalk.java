@@ -1,7 +1,7 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
+import lib.lannovik.ThemeResolver;
 
 import android.content.Context;
 import android.preference.Preference;
@@ -44,9 +44,9 @@ public class PreferenceCellSettingWordTalk extends Preference {
 			SpannableString s1 = new SpannableString((String) title);
 			SpannableString s2 = new SpannableString(summary == null ? "" : (String) summary);
 
-			s1.setSpan(new ForegroundColorSpan(Theme.getCellTitleColor()), 0, s1.length(),
+			s1.setSpan(new ForegroundColorSpan(ThemeResolver.getSettingTitleColor()), 0, s1.length(),
 					Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-			s2.setSpan(new ForegroundColorSpan(Theme.getCellSummaryColor()), 0, s2.length(),
+			s2.setSpan(new ForegroundColorSpan(ThemeResolver.getSettingSummaryColor()), 0, s2.length(),
 					Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 			CharSequence spns = TextUtils.concat(s1, "\n", s2);
@@ -56,7 +56,7 @@ public class PreferenceCellSettingWordTalk extends Preference {
 		} else {
 			SpannableString s1 = new SpannableString((String) title);
 
-			s1.setSpan(new ForegroundColorSpan(Theme.getCellTitleColor()), 0, s1.length(),
+			s1.setSpan(new ForegroundColorSpan(ThemeResolver.getSettingTitleColor()), 0, s1.length(),
 					Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 			CharSequence spns = TextUtils.concat(s1);	
@@ -68,7 +68,7 @@ public class PreferenceCellSettingWordTalk extends Preference {
 		holder.titleView.setCheckMarkDrawable(null);
 
         // Root layout
-        if (Theme.isDarkTheme()) {
+        if (ThemeResolver.isDarkTheme()) {
             holder.rootLayout.setBackgroundResource(R.drawable.selector_cell_background_black);
         	holder.titleView.setTextColor(getContext().getResources().getColor(R.color.ntheme_setting_text_color_title_black));
         	holder.underline.setBackgroundColor(getContext().getResources().getColor(R.color.dialog_cell_underline_black));

@@ -1,7 +1,7 @@
 package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
+import lib.lannovik.ThemeResolver;
 
 import android.content.Context;
 import android.preference.CheckBoxPreference;
@@ -68,7 +68,7 @@ public class RadioButtonPreference extends CheckBoxPreference {
 			TextView summaryView = (TextView) view
 					.findViewById(android.R.id.summary);
 
-			if (Theme.isDarkTheme()) {
+			if (ThemeResolver.isDarkTheme()) {
 				titleView.setTextColor(getContext().getResources().getColor(R.color.ntheme_setting_text_color_title_black));
 				summaryView.setTextColor(getContext().getResources().getColor(R.color.ntheme_setting_text_color_summary_black));
 			} else {
@@ -77,7 +77,7 @@ public class RadioButtonPreference extends CheckBoxPreference {
 			}
 
 			CheckBox checkbox = (CheckBox) checkboxView;
-			checkbox.setButtonDrawable(Theme.getCheckBoxButtonDrawable());
+			checkbox.setButtonDrawable(ThemeResolver.getCheckboxId());
 		}
 		// Every bind of the setting_is_word_position_abc row notifies the shared listener, whether
 		// or not the value changed. The key must be set for getKey() to be used here.
