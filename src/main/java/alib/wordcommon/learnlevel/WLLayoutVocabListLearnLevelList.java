@@ -105,13 +105,13 @@ public class WLLayoutVocabListLearnLevelList extends LinearLayout {
 	
 	/**
 	 * Maps the view's type to the value LearnService and the database take: UNKNOWN gives 1,
-	 * UNCERTAIN gives 2, and every other type, LEARNED included, gives 4.
+	 * UNCERTAIN gives 2, and every other type, LEARNED included, gives 3.
 	 */
 	private int getLearnLevelType() {
 		return (learnLevelType == LearnLevel.UNKNOWN)? 1 :
 			(learnLevelType == LearnLevel.UNCERTAIN)?
 					2 :
-					4;
+					3;
 	}
 	
 	private void bindClickListeners() {

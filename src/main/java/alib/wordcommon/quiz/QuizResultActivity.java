@@ -42,9 +42,6 @@ public class QuizResultActivity extends BaseActivity {
     private void applyTheme() {
         Theme.init(this);
 
-        //Style
-        setTheme(ThemeStyle.getStyleRes(getBaseContext()));
-
         if(Theme.isDark()) {
             background.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_dark));
         } else {
@@ -64,6 +61,8 @@ public class QuizResultActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
         );
 
+        // The style must be set before setContentView to reach the inflated views.
+        setTheme(ThemeStyle.getStyleRes(getBaseContext()));
         setContentView(R.layout.activity_quiz_result);
 
         readIntentData();

@@ -256,13 +256,13 @@ public class WLLayoutQuizResult extends LinearLayout  {
 
 			if(Prefs.getString("setting_voice_type", "us").compareTo("uk") ==0){
 				views.ttsText.setText(
-						R.string.voice_usa_format +" "
-						+ content.voice_eng ==null?"":content.voice_eng
+						getContext().getString(R.string.voice_usa_format) +" "
+						+ (content.voice_eng ==null?"":content.voice_eng)
 						);
 			}else{
 				views.ttsText.setText(
-						R.string.voice_usa_format +" "
-						+ content.voice_usa == null ? "":content.voice_usa
+						getContext().getString(R.string.voice_usa_format) +" "
+						+ (content.voice_usa == null ? "":content.voice_usa)
 						);
 			}
 	    }
@@ -546,7 +546,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
             int count = StatsLogger.getInstance().getCount(getCurrentTimeStamp());
            
             
-			views.bubbleSlide.holder.countText.setText(String.valueOf(count));
+			views.bubbleSlide.holder.todayCountLabel.setText(String.valueOf(count));
 
 	        refreshViews();
 	        

@@ -243,13 +243,14 @@ public class SearchDrawerFragment extends Fragment implements WordSearcher.Liste
 
     private void setupHistory()
     {
-        initLoader();
         if (historyList instanceof RecyclerView)
         {
             historyAdapter = new HistoryAdapter(getContext(), null, this, searchHistory);
             historyList.setAdapter(historyAdapter);
 
         }
+        // After the adapter exists: a loader that already holds data reports it at once.
+        initLoader();
         historyFooter.init(getContext());
     }
 
