@@ -1,7 +1,7 @@
 package net.lannovik.dialog;
 
 import alib.word.R;
-import alib.word.state.StateFlags;
+import alib.word.data.StudyPrefs;
 import lib.lannovik.utils.DimenUtils;
 
 import lib.core.inject.InjectView;
@@ -367,7 +367,7 @@ public class CustomListPreference extends ListPreference {
 
                 // Set as soon as a radio is checked, even if the dialog is later closed without
                 // OK.
-                StateFlags.setThemeChanged(getContext(), true);
+                StudyPrefs.setThemeChanged(getContext(), true);
 
             }
 
@@ -501,7 +501,7 @@ public class CustomListPreference extends ListPreference {
 
             viewHold.radioButton.checked(true);
 
-            StateFlags.setThemeChanged(getContext(), true);
+            StudyPrefs.setThemeChanged(getContext(), true);
 
         }
 

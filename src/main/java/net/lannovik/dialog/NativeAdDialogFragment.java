@@ -1,6 +1,6 @@
 package net.lannovik.dialog;
 
-import alib.word.state.StateFlags;
+import alib.word.data.StudyPrefs;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -27,6 +27,7 @@ import java.util.Locale;
 import lib.page.core.util.LocaleUtil;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Dialog that shows a native express ad. It closes itself on an empty ad unit id, a failed load or
@@ -55,7 +56,7 @@ public class NativeAdDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    public void showIn(android.support.v4.app.o activity){
+    public void showIn(FragmentManager activity){
         super.show(activity, getClass().getName());
     }
     @Override
@@ -167,7 +168,7 @@ public class NativeAdDialogFragment extends DialogFragment {
         rootView = v;
 
         // Recorded when the view is created, before any ad has loaded or failed.
-        StateFlags.setAdShown(getActivity(), true);
+        StudyPrefs.setAdShown(getActivity(), true);
         return v;
     }
 

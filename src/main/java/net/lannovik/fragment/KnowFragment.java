@@ -61,6 +61,10 @@ public class KnowFragment extends BaseFragment {
     private DragSortController floatViewManager;
     private LayoutViews views;
     private DragSortListView listView;
+    /**
+     * The base fragment's query over this fragment's view, under this fragment's name.
+     */
+    private ViewQuery aq;
     private BookmarkDataSource itemProvider;
 
     /**
@@ -243,6 +247,7 @@ public class KnowFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        aq = query;
         views = new LayoutViews(aq);
         this.listView = (DragSortListView) aq.find(R.id.list).getView();
         this.adapter = new BookmarkAdapter();

@@ -1,7 +1,7 @@
 package net.lannovik.fragment;
 
 import alib.word.R;
-import alib.word.data.PreferenceUtils;
+import alib.word.data.StudyPrefs;
 import alib.word.model.Category;
 import alib.word.model.CategoryItem;
 import alib.word.model.Item;
@@ -285,7 +285,7 @@ public class QuizFragment extends BaseFragment {
                     StudyLog.getInstance().reset();
                 }
                 SharedPreferences prefsTmp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                int count_hitory = PreferenceUtils.getHistoryCount(getActivity());
+                int count_hitory = StudyPrefs.getHistoryCount(getActivity());
                 // The setting is stored as a string. A value that is not a number throws
                 // NumberFormatException here.
                 int limit_hitory = Integer.parseInt(prefsTmp.getString("setting_is_history_on_list", "5"));
@@ -1291,7 +1291,7 @@ public class QuizFragment extends BaseFragment {
     final void onSettingClicked(View anchorView) {
         CoreLog.log(" PreferenceUtils.saveQuizSetting(getActivity(),true) ");
         // This flag makes onStart and onActivityResult treat the return as a return from settings.
-        PreferenceUtils.saveQuizSetting(getActivity(), true);
+        StudyPrefs.saveQuizSetting(getActivity(), true);
         Intent intent = new Intent(this.getActivity(), this.getSettingClass());
         // Request code 10 is shared with the result popup. The code is not read in
         // onActivityResult.
@@ -1728,7 +1728,7 @@ public class QuizFragment extends BaseFragment {
         if(resultCode == -11) {
             this.nextLoader.subscribe();
         } else if(resultCode == 0) {
-            if(PreferenceUtils.loadQuizSetting(getActivity())) {
+            if(StudyPrefs.loadQuizSetting(getActivity())) {
                 if(this.isRandomMode2()) {
                     this.nextLoader = this.randomOrderLoader;
                     this.nextPlannedLoader = this.randomOrderLoader;
@@ -1786,15 +1786,15 @@ public class QuizFragment extends BaseFragment {
         this.refreshBookmarks();
         this.refreshWordOrder();
 
-        CoreLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
+        CoreLog.log("StudyPrefs.saveQuizSetting(getActivity(),true) onSTART "+StudyPrefs.loadQuizSetting(getActivity()));
 
         // After the settings screen, the same item is reloaded once and the flag is cleared.
         // Otherwise the order setting chooses the loader.
         if(currentItem != null &&
-                PreferenceUtils.loadQuizSetting(getActivity())) {
-            CoreLog.log("PreferenceUtils.saveQuizSetting(getActivity(),true) onSTART "+PreferenceUtils.loadQuizSetting(getActivity()));
+                StudyPrefs.loadQuizSetting(getActivity())) {
+            CoreLog.log("StudyPrefs.saveQuizSetting(getActivity(),true) onSTART "+StudyPrefs.loadQuizSetting(getActivity()));
             loadCategoryItem(currentItem);
-            PreferenceUtils.saveQuizSetting(getActivity(), false);
+            StudyPrefs.saveQuizSetting(getActivity(), false);
         } else {
             Observable<CategoryItem> qls = this.isRandomMode2()?this.randomOrderLoader:this.plannedLoader;
             qls.subscribe();
@@ -1816,15 +1816,16 @@ public class QuizFragment extends BaseFragment {
 
     protected void startClock() {
         this.setTimer(new Timer());
-        // The first tick comes after 50 ms, then one every 1000 ms, on the timer's own thread. Any
-        // exception inside a tick is swallowed.
+        // The first tick comes after 50 ms, then one every 1000 ms. Timer threads must not touch
+        // views, so each tick refreshes the clock on the UI thread.
         this.getTimer().schedule(new TimerTask() {
+            final void refreshClock() {
+                QuizFragment.this.refreshClock();
+            }
+
             @Override
             public void run() {
-                try {
-                    QuizFragment.this.updateClockText();
-                } catch (Exception ignored) {
-                }
+                QuizFragment.this.getActivity().runOnUiThread(this::refreshClock);
             }
         }, 50L, 1000L);
     }

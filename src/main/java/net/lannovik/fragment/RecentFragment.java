@@ -724,10 +724,10 @@ public class RecentFragment extends BaseFragment {
 		LocaleUtil.setAppLocale(getActivity(), new Locale("ru", "RU"));
 		super.onActivityCreated(savedInstanceState);
 		
-		bindings = new ListViews(viewQuery);
+		bindings = new ListViews(query);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		listView = (ListView)viewQuery.find(android.R.id.list).getView();
+		listView = (ListView)query.find(android.R.id.list).getView();
 		adapter = new RecentAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
@@ -736,12 +736,12 @@ public class RecentFragment extends BaseFragment {
 		Rect rectgle = new Rect();
 		Window window = getActivity().getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)viewQuery.id(net.lannovik.enru.R.id.dialog_button_container_recent).getView().getLayoutParams();
+		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)query.id(net.lannovik.enru.R.id.dialog_button_container_recent).getView().getLayoutParams();
 		// This places the button container below the content container.
 		params.addRule(RelativeLayout.BELOW, net.lannovik.enru.R.id.wd_content_container_recent);
-		((ViewQuery) viewQuery.id(android.R.id.title)).text(net.lannovik.enru.R.string.history_recent);
-		((ViewQuery) viewQuery.id(android.R.id.icon )).image(alib.word.R.drawable.menu_review_icon);
-		((ViewQuery) viewQuery.id(R.id.dialog_close_button )).clicked(this::closeFragment);
+		((ViewQuery) query.id(android.R.id.title)).text(net.lannovik.enru.R.string.history_recent);
+		((ViewQuery) query.id(android.R.id.icon )).image(alib.word.R.drawable.menu_review_icon);
+		((ViewQuery) query.id(R.id.dialog_close_button )).clicked(this::closeFragment);
 
 		// Bookmarks are loaded here, before onResume starts loading history, so the rows can look
 		// them up.

@@ -134,6 +134,10 @@ public class WordFragment extends BaseFragment {
     private static boolean autoSoundAllowed = false;
 
     View rootView;
+    /**
+     * The base fragment's query over this fragment's view, under this fragment's name.
+     */
+    ViewQuery viewQuery;
     private Timer clockTimer;
     WordViews views;
     private MediaPlayer mediaPlayer;
@@ -803,14 +807,14 @@ public class WordFragment extends BaseFragment {
             views.knownButton.visibleOrGone(false);
             views.listButton.visibleOrGone(false);
 
-            final BottomSheetBehavior behavior = BottomSheetBehavior.a((RelativeLayout) getActivity().findViewById(net.lannovik.enru.R.id.bottomSheetLayout));
+            final BottomSheetBehavior behavior = BottomSheetBehavior.from((RelativeLayout) getActivity().findViewById(net.lannovik.enru.R.id.bottomSheetLayout));
 
-            behavior.a(false);
-            CoreLog.log("bottomSheetBehavior.getState()=>" + behavior.a());
+            behavior.setHideable(false);
+            CoreLog.log("bottomSheetBehavior.getState()=>" + behavior.getState());
 
-            behavior.a(new BottomSheetBehavior.a_2() {
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(View bottomSheet, int newState) {
+                public void onStateChanged(View bottomSheet, int newState) {
 
                     switch (newState) {
                         case BottomSheetBehavior.STATE_HIDDEN:
@@ -834,10 +838,30 @@ public class WordFragment extends BaseFragment {
                             break;
                     }
 
+                    // Posted so relayout happens after this callback returns, not while the
+                    // behaviour is still handling the state change.
+                    bottomSheet.post(() -> refreshView(bottomSheet));
                 }
 
                 @Override
-                public void a(View bottomSheet, float slideOffset) {
+                public void onSlide(final View bottomSheet, float slideOffset) {
+                    CoreLog.debug("bottomSheet.getY() => " + bottomSheet.getY() + " aq.id(R.id.board_navigator).getView().getTranslationY() " + viewQuery.id(net.lannovik.enru.R.id.wd_navigator).getView().getTranslationY());
+                    // Once the sheet's top slides below wd_navigator's top, it counts as
+                    // collapsed. board_navigator hides and the four buttons it replaces show;
+                    // above that line it is reversed. This runs on every slide step.
+                    if (bottomSheet.getY() > viewQuery.id(net.lannovik.enru.R.id.wd_navigator).getView().getTop()) {
+                        viewQuery.id(net.lannovik.enru.R.id.board_navigator).gone();
+                        views.voiceButton.visibleOrGone(true);
+                        views.bookmarkButton.visibleOrGone(true);
+                        views.knownButton.visibleOrGone(true);
+                        views.listButton.visibleOrGone(true);
+                    } else {
+                        viewQuery.id(net.lannovik.enru.R.id.board_navigator).visible();
+                        views.voiceButton.visibleOrGone(false);
+                        views.bookmarkButton.visibleOrGone(false);
+                        views.knownButton.visibleOrGone(false);
+                        views.listButton.visibleOrGone(false);
+                    }
                 }
             });
 
@@ -856,16 +880,16 @@ public class WordFragment extends BaseFragment {
                 // 1120, so a WORD sheet is 1130 px tall.
                 int diff = size.y - (viewQuery.id(net.lannovik.enru.R.id.wd_voice_container).getView().getHeight() + topOffsetFromRoot(viewQuery.id(net.lannovik.enru.R.id.wd_voice_container).getView()));
                 lp.height = diff + space;
-                behavior.a(diff + space);
+                behavior.setPeekHeight(diff + space);
             } else if (categoryItem.item.itemType() == Item.ItemType.TALK) {
                 ViewGroup.LayoutParams lp = viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().getLayoutParams();
                 // TALK measures from the bottom of the example block and takes 16 px off instead
                 // of adding the 10 px gap. The pass in layoutSheet takes off 10 px.
                 int diff = size.y - (viewQuery.id(net.lannovik.enru.R.id.wd_talk_example_container).getView().getHeight() + topOffsetFromRoot(viewQuery.id(net.lannovik.enru.R.id.wd_talk_example_container).getView()));
                 lp.height = diff - space - 6;
-                behavior.a(diff - space - 6);
+                behavior.setPeekHeight(diff - space - 6);
             }
-            behavior.a(5000);
+            behavior.setPeekHeight(5000);
 
             // This first measurement runs before the new content has been laid out, so the heights
             // may still belong to the previous item. Posting twice, here and in postSheetLayout,
@@ -1220,7 +1244,7 @@ public class WordFragment extends BaseFragment {
     }
 
     final void layoutSheet(final BottomSheetBehavior behavior, final CategoryItem categoryItem, final Point size, final int space) {
-        behavior.a(true);
+        behavior.setHideable(true);
 
         if (categoryItem.item.itemType() == Item.ItemType.WORD) {
             ViewGroup.LayoutParams lp = viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().getLayoutParams();
@@ -1228,19 +1252,19 @@ public class WordFragment extends BaseFragment {
             // the new item's sizes. WORD is still diff + 10, while TALK here is diff - 10.
             int diff = size.y - (viewQuery.id(net.lannovik.enru.R.id.wd_voice_container).getView().getHeight() + topOffsetFromRoot(viewQuery.id(net.lannovik.enru.R.id.wd_voice_container).getView()));
             lp.height = diff + space;
-            behavior.a(diff + space);
+            behavior.setPeekHeight(diff + space);
         } else if (categoryItem.item.itemType() == Item.ItemType.TALK) {
             ViewGroup.LayoutParams lp = viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().getLayoutParams();
             int diff = size.y - (viewQuery.id(net.lannovik.enru.R.id.wd_talk_example_container).getView().getHeight() + topOffsetFromRoot(viewQuery.id(net.lannovik.enru.R.id.wd_talk_example_container).getView()));
             lp.height = diff - 10;
-            behavior.a(diff - 10);
+            behavior.setPeekHeight(diff - 10);
         }
 
         // The 100 px bottom padding and the collapsed state are set on every item, so each item
         // opens with the sheet collapsed.
         viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView().setPadding(0, 0, 0, 100);
 
-        BottomSheetBehavior.a(viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView()).b(BottomSheetBehavior.STATE_COLLAPSED);
+        BottomSheetBehavior.from(viewQuery.id(net.lannovik.enru.R.id.bottomSheetLayout).getView()).setState(BottomSheetBehavior.STATE_COLLAPSED);
         CoreLog.log("STATE_EXPANDEDSTATE_EXPANDED");
 
         // The board's done button is bound only here, so it responds only once a board item has
@@ -2521,6 +2545,7 @@ public class WordFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        viewQuery = query;
         views = new WordViews(viewQuery);
 
         SharedPreferences settingPre = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -2722,6 +2747,14 @@ public class WordFragment extends BaseFragment {
         views.clockMeridiem
                 .visible()
                 .text(DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY) + ", ");
+    }
+
+    /**
+     * Forces a new layout pass and a redraw after the sheet changes state.
+     */
+    static void refreshView(final View view) {
+        view.requestLayout();
+        view.invalidate();
     }
 
     protected void startClock() {

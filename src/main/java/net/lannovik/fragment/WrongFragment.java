@@ -50,6 +50,10 @@ public class WrongFragment extends BaseFragment {
 
 	private ViewBinding views;
 	private DragSortListView listView;
+	/**
+	 * The base fragment's query over this fragment's view, under this fragment's name.
+	 */
+	private ViewQuery root;
 
 	private WrongFragment.BookmarkAdapter adapter;
 
@@ -193,6 +197,7 @@ public class WrongFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+		root = query;
 		views = new ViewBinding(this.root);
 
 		listView = (DragSortListView) root.find(R.id.list).getView();

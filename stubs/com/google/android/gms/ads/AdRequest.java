@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Play Services ad request (ads are not served here).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
