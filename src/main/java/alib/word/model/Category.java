@@ -74,6 +74,14 @@ public class Category implements Parcelable {
         return HashUtil.hash(id);
     }
 
+    /**
+     * Categories are equal by id, as hashCode is.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Category && ((Category) o).id == id;
+    }
+
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -3,8 +3,12 @@ package lib.lannovik.database;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+
+import org.json.JSONArray;
 
 import lib.page.core.app.AppContext;
+import lib.page.core.util.CursorJson;
 
 /**
  * One shared instance. Each getInstance call refreshes the context. StudyDb is built on first use
@@ -78,6 +82,17 @@ public class StudyLog {
 	 */
 	public void reset() {
 		getStudyDb().getWritableDatabase().execSQL("DELETE FROM tbl_study_log");
+	}
+
+	/**
+	 * The most recently studied items, one row ("item_id", "idx") per item, oldest of them first.
+	 * Their number is the "setting_is_history_on_list" setting (5 when unset).
+	 */
+	public JSONArray getRecentItems() {
+		String limit = PreferenceManager.getDefaultSharedPreferences(context).getString(historyOnListKey, "5");
+		return CursorJson.queryJsonArray(getStudyDb().getReadableDatabase(),
+				"SELECT * FROM (SELECT item_id, MAX(idx) AS idx FROM tbl_recent_log GROUP BY item_id ORDER BY idx DESC LIMIT ?) ORDER BY idx ASC",
+				new String[] { limit });
 	}
 
 	private StudyDb getStudyDb() {

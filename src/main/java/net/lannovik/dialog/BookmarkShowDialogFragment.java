@@ -98,13 +98,13 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
 
         // optInt yields 0 when item_id is absent, and that 0 is then passed on as an id.
         int itemId = itemList.getItem(position).optInt("item_id");
-        return getWordManager().findCategoryItem(itemId);
+        return getWordManager().findItem(itemId);
     }
 
     private CategoryItem getCategoryItem(int index) {
 
         int itemId = itemList.getItem(index).optInt("item_id");
-        return getWordManager().findCategoryItem(itemId);
+        return getWordManager().findItem(itemId);
     }
 
     Observable<Item> loadItems(Observable.OnSubscribe<Item> source, Action1<Throwable> onError) {

@@ -2,7 +2,7 @@ package net.lannovik.dialog;
 
 import alib.word.R;
 import alib.word.model.Category;
-import alib.word.store.StudySettings;
+import alib.word.data.ListOrder;
 import lib.lannovik.utils.DimenUtils;
 
 import android.app.Dialog;
@@ -30,7 +30,6 @@ import lib.core.inject.InjectView;
 import lib.core.inject.Injector;
 import lib.page.core.app.CoreLog;
 import lib.page.core.util.LocaleUtil;
-import lib.core.util.ThreadUtils;
 
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.enru.MainActivity;
@@ -40,6 +39,7 @@ import rx.schedulers.Schedulers;
 import rx.util.async.Async;
 import android.widget.Toast;
 import lib.page.core.app.ui.ToastUtil;
+import android.os.SystemClock;
 
 /**
  * Dialog listing the current item list, scrolled to the current word. The content frame stays
@@ -102,7 +102,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
      * Rows are styled once in newView and filled in bindView. A recycled row keeps its theme and
      * only gets new data.
      */
-    class WordListAdapter extends android.support.v4.widget.CursorAdapter implements AdapterView.OnItemClickListener {
+    class WordListAdapter extends androidx.cursoradapter.widget.CursorAdapter implements AdapterView.OnItemClickListener {
         private LayoutInflater inflater;
 
         public WordListAdapter(Context context, Cursor c) {
@@ -151,7 +151,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
             int writeLvl = cursor.getInt(7);
             int level;
             // PLANNED mode ranks by column 5, any other mode by column 7.
-            if (getMode() == StudySettings.Mode.PLANNED)
+            if (getMode() == ListOrder.Type.PLANNED)
                 level = reviewLvl;
             else
                 level = writeLvl;
@@ -178,7 +178,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
             }
             // INVISIBLE rather than GONE keeps the icon's space, so word text lines up on every
             // row.
-            boolean reading = dataSource.getCurrentItem().item_id == itemId;
+            boolean reading = dataSource.current().item_id == itemId;
             holder.readingIcon.setVisibility(reading ? View.VISIBLE : View.INVISIBLE);
             // A non-empty alternate text replaces the word.
             if (!TextUtils.isEmpty(alt))
@@ -214,7 +214,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
 
     private void bindData(Pair pair) {
         // Replaces the loading title with the item count.
-        setTitle(getString(R.string.dialog_title_wordlist_format, ((Cursor) pair.first).getCount()));
+        setDialogTitle(getString(R.string.dialog_title_wordlist_format, ((Cursor) pair.first).getCount()));
         swapCursor((Cursor) pair.first);
         adapter.swapCursor((Cursor) pair.first);
         listView.postDelayed(() -> scrollToCurrent(pair), showDelay);
@@ -231,7 +231,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Shown until bindData sets the counted title.
-        setTitleRes(R.string.dialog_title_wordlist_loading);
+        setDialogTitle(R.string.dialog_title_wordlist_loading);
         setIcon(R.drawable.btn_word_list);
         Dialog dlg = getDialog();
         dlg.getWindow().setGravity(Gravity.TOP);
@@ -254,13 +254,13 @@ public class WordListDialogFragment extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    StudySettings.Mode getMode() {
-        return this.dataSource.getStudyMode();
+    ListOrder.Type getMode() {
+        return this.dataSource.getOrder();
     }
 
     final Pair loadCursorAndPosition() {
         // Blocks the calling thread for 200 ms before querying.
-        ThreadUtils.sleep(200L);
+        SystemClock.sleep(200L);
         Cursor c = this.dataSource.getItemsCursor();
         Integer pos = this.dataSource.findCurrentPosition();
         CoreLog.debug("findCategoryItemPosition pos=> "+pos);
@@ -275,7 +275,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Set before inflating so the dialog's strings resolve in Russian.
             LocaleUtil.setAppLocale(getActivity(), new Locale("ru", "RU"));
-            View view = inflateDialog(inflater,	container, BaseDialogFragment.ButtonLayout.BUTTON1);
+            View view = createDialogView(inflater,	container, BaseDialogFragment.ButtonType.BUTTON1);
 
             ViewGroup contentGroup = (ViewGroup) view.findViewById(android.R.id.content);
             inflater.inflate(R.layout.dialog_list_content, contentGroup, true);

@@ -34,7 +34,7 @@ import lib.core.inject.Injector;
 import lib.page.core.app.CoreLog;
 import lib.core.util.ViewQuery;
 
-import net.lannovik.data.ItemCursor;
+import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.dialog.BookmarkShowDialogFragment;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
@@ -57,7 +57,7 @@ public class BookmarkFragment extends BaseFragment {
     private DragSortListView listView;
     private DragSortController dragController;
     private FragmentViews views;
-    private ItemCursor itemAdapter;
+    private BookmarkDataSource itemAdapter;
 
     BookmarkDb dataStore;
     BookmarkAdapter bookmarkAdapter;
@@ -136,7 +136,7 @@ public class BookmarkFragment extends BaseFragment {
     private void applyDragEnabled(boolean editable) {
         if (listView != null) {
             listView.setDragEnabled(editable);
-            dragController.b(editable);
+            dragController.setRemoveEnabled(editable);
             listView.invalidateViews();
         }
     }
@@ -220,7 +220,7 @@ public class BookmarkFragment extends BaseFragment {
             String concise = null;
             JSONObject item = (JSONObject)getItem(position);
             CoreLog.debug("BookmarkHolder =>"+item.toString());
-            // The bookmark row holds only "item_id". Its text comes from the ItemCursor item. For
+            // The bookmark row holds only "item_id". Its text comes from the BookmarkDataSource item. For
             // an item type other than WORD, TOEIC or TALK, both texts are set to null.
             int itemId = item.optInt("item_id");
             CategoryItem itemAlias = getItemAdapter().findItem(itemId);
@@ -449,7 +449,7 @@ public class BookmarkFragment extends BaseFragment {
     protected DragSortController createDragController(DragSortListView listView) {
         DragSortController controller = new DragSortController(listView,
                 R.id.dslv_drag_handle, 0, 0, R.id.dslv_click_remove);
-        controller.d(Color.parseColor("#909090"));
+        controller.setBackgroundColor(Color.parseColor("#909090"));
         return controller;
     }
 
@@ -457,17 +457,17 @@ public class BookmarkFragment extends BaseFragment {
      * Created once, on first use, and needs an attached activity. The word-position setting
      * defaults to false. studyMode is read from the static MainActivity.studyMode at that moment.
      */
-    public ItemCursor getItemAdapter() {
+    public BookmarkDataSource getItemAdapter() {
         if (itemAdapter == null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
             boolean wordIndexBased = sp.getBoolean("setting_is_word_position_abc", false);
-            int categoryId = ItemCursor.DEFAULT_CATEGORY_ID;
+            int categoryId = BookmarkDataSource.DEFAULT_CATEGORY_ID;
             String studyMode;
             FragmentActivity activity = getActivity();
             MainActivity ma = MainActivity.getInstance();
             studyMode = MainActivity.studyMode;
 
-            itemAdapter = new ItemCursor(activity, wordIndexBased, studyMode);
+            itemAdapter = new BookmarkDataSource(activity, wordIndexBased, studyMode);
         }
         return itemAdapter;
     }

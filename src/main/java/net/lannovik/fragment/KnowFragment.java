@@ -132,7 +132,7 @@ public class KnowFragment extends BaseFragment {
      * with state 1.
      */
     private void applyItem(JSONObject item, Void aVoid) {
-        getItemProvider().updateItemState(item.optInt("item_id"), 1);
+        getItemProvider().setKnown(item.optInt("item_id"), 1);
     }
 
     private void onEditClicked(View view) {
@@ -147,7 +147,7 @@ public class KnowFragment extends BaseFragment {
     private void setDragMode(boolean enabled) {
         if (this.listView != null) {
             listView.setDragEnabled(enabled);
-            this.floatViewManager.b(enabled);
+            this.floatViewManager.setRemoveEnabled(enabled);
             listView.invalidateViews();
         }
     }
@@ -203,7 +203,7 @@ public class KnowFragment extends BaseFragment {
             DragSortListView list) {
         DragSortController controller = new DragSortController(list,
                 R.id.dslv_drag_handle, 0, 0, R.id.dslv_click_remove);
-        controller.d(Color.parseColor("#909090"));
+        controller.setBackgroundColor(Color.parseColor("#909090"));
 
         return controller;
     }
@@ -471,7 +471,7 @@ public class KnowFragment extends BaseFragment {
             String concise = null;
             // The content type chooses which two fields are shown. For any type other than WORD,
             // TOEIC or TALK, both texts stay null.
-            CategoryItem item = getItemProvider().getCategoryItem(itemId);
+            CategoryItem item = getItemProvider().findItem(itemId);
             if (item.item.itemType() == Item.ItemType.WORD) {
                 WordContent content = (WordContent) item.item.getContent();
                 word = content.word;

@@ -60,7 +60,6 @@ import lib.core.inject.InjectView;
 import lib.core.inject.Injector;
 import lib.core.task.CompatAsyncTask;
 import lib.page.core.app.CoreLog;
-import lib.core.util.ThemeUtils;
 import lib.core.util.ViewQuery;
 import lib.page.core.widget.DeepScrollView;
 
@@ -161,7 +160,6 @@ public class QuizFragment extends BaseFragment {
     static String answerInput;
     View.OnClickListener choiceClickListener = this::selectAnswer;
     private ChoiceDialog categoryDialog;
-    private WordStyle wordStyle;
 
     public static String formatDate(long millis, String pattern) {
         // Any negative time gives an empty string. Zero is formatted as the epoch in the default
@@ -256,7 +254,7 @@ public class QuizFragment extends BaseFragment {
                     // from optJSONObject and nothing is shown.
                     JSONObject fixObj = getWordManager().wordBookmarks.optJSONObject(getWordManager().wordBookmarks.length()-1);
                     if (fixObj != null) {
-                        CategoryItem _tmp=getWordManager().findCategoryItem(getWordManager().BOOKMARK_CATEGORY_ID, fixObj.optInt("item_id"));
+                        CategoryItem _tmp=getWordManager().findItem(getWordManager().BOOKMARK_CATEGORY_ID, fixObj.optInt("item_id"));
                         // This recurses with the bookmarked item. A TALK item found here goes
                         // through this branch again.
                         updateContent(_tmp);
@@ -370,7 +368,7 @@ public class QuizFragment extends BaseFragment {
     }
 
     private void prepareCategory(CategoryItem item) {
-        BookmarkDataSource wm = getWordManager().reload();
+        BookmarkDataSource wm = getWordManager().refresh();
     }
 
     private boolean validateCategorySelection(CategoryDialogFragment items, View changedView) {
@@ -477,12 +475,12 @@ public class QuizFragment extends BaseFragment {
     }
 
     private void bindMenuData(Subscriber data) {
-        CategoryItem item = this.getWordManager().nextItem();
+        CategoryItem item = this.getWordManager().next();
         data.onNext(item);
     }
 
     private void bindWordKeys(Subscriber data) {
-        CategoryItem item = this.getWordManager().currentItem();
+        CategoryItem item = this.getWordManager().current();
         data.onNext(item);
     }
 
@@ -490,12 +488,12 @@ public class QuizFragment extends BaseFragment {
      * Reads the same item as bindLastData, which is previousItem().
      */
     private void bindQuizCount(Subscriber data) {
-        CategoryItem item = this.getWordManager().previousItem();
+        CategoryItem item = this.getWordManager().previous();
         data.onNext(item);
     }
 
     private void bindLastData(Subscriber data) {
-        CategoryItem item = this.getWordManager().previousItem();
+        CategoryItem item = this.getWordManager().previous();
         data.onNext(item);
     }
 
@@ -503,12 +501,12 @@ public class QuizFragment extends BaseFragment {
      * Shuffles the word order, then reads the current item of that order.
      */
     private void bindWordData(Subscriber data) {
-        CategoryItem item = this.getWordManager().shuffled().currentItem();
+        CategoryItem item = this.getWordManager().shuffled().current();
         data.onNext(item);
     }
 
     private void bindCategoryList(Subscriber data) {
-        CategoryItem item = this.getWordManager().nextItem();
+        CategoryItem item = this.getWordManager().next();
         data.onNext(item);
     }
 
@@ -520,8 +518,8 @@ public class QuizFragment extends BaseFragment {
         this.refreshBookmarks();
         this.refreshWordOrder();
         CategoryDialogFragment fragment = CategoryDialogFragment.newInstance(getWordManager());
-        fragment.setOnConfirmListener(view -> validateCategorySelection(fragment, view));
-        fragment.showIn(this.getFragmentManager());
+        fragment.setOnClickOk(view -> validateCategorySelection(fragment, view));
+        fragment.show(this.getFragmentManager());
     }
 
     void openWrongList(View anchorView) {
@@ -653,7 +651,6 @@ public class QuizFragment extends BaseFragment {
 
             this.remainingCount = 0;
 
-            this.wordStyle = WordStyle.from(this.getActivity());
             DisplayMetrics metrics = new DisplayMetrics();
             this.getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
@@ -1197,7 +1194,7 @@ public class QuizFragment extends BaseFragment {
             ViewQuery btn = this.selectedButtons.pop();
             TypedValue color_attr = new TypedValue();
             this.getActivity().getTheme().resolveAttribute(R.attr.ref_book_content_text_color, color_attr, true);
-            query.id(((RelativeLayout)btn.getView()).getId()).getView().setBackgroundDrawable(ThemeUtils.getDrawable(getActivity(), R.attr.ref_rounded_light_button_drawable));
+            query.id(((RelativeLayout)btn.getView()).getId()).getView().setBackgroundDrawable(getThemeDrawable(R.attr.ref_rounded_light_button_drawable));
 
             if(themeName.equals("AppTheme.Main.blackgold")||themeName.equals("AppTheme.Main.blackpink")||themeName.equals("AppTheme.Main.blackblue")||themeName.equals("AppTheme.Main.blackmint")||themeName.equals("AppTheme.Main.blackgray")) {
                 TextView tv1 = (TextView) ((RelativeLayout) query.id(btn.getView().getId()).getView()).getChildAt(0);
@@ -1320,11 +1317,11 @@ public class QuizFragment extends BaseFragment {
     }
 
     final void refreshWordManager() {
-        BookmarkDataSource wm = this.getWordManager().reload();
+        BookmarkDataSource wm = this.getWordManager().refresh();
     }
 
     final CategoryItem getCurrentCategoryItem() {
-        return this.getWordManager().initialItem();
+        return this.getWordManager().current();
     }
 
     final BookmarkDataSource getCategoryWordManager() {
@@ -1424,17 +1421,6 @@ public class QuizFragment extends BaseFragment {
         ((ViewQuery) query.id(net.lannovik.enru.R.id.setting_button)).clicked(this::onSettingClicked);
         ((ViewQuery) query.id(net.lannovik.enru.R.id.category_button)).clicked(this::onCategoryClicked);
         ((ViewQuery) query.id(net.lannovik.enru.R.id.wd_wordlist_button)).clicked(this::openWrongList);
-    }
-
-    void showCategoryToast() {
-        try {
-            String toastTextText = getResources().getString(R.string.ok);
-            String titleText = getResources().getString(R.string.click);
-            String categortTitleText = this.getWordManager().currentItem().category.title;
-            this.showTip(toastTextText, titleText, categortTitleText);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -1697,7 +1683,7 @@ public class QuizFragment extends BaseFragment {
             // initDatabase runs while the stored db_init value differs from 64. If it throws, the
             // flag is not written, so it is tried again on the next start.
             if(64 != prefs.getInt("db_init", 0)) {
-                this.getWordManager().initDatabase();
+                this.getWordManager().alterColumnDeleteFlagNoEnc();
                 prefs.edit().putInt("db_init", 64).commit();
             }
         }catch (Exception e){
@@ -1989,7 +1975,7 @@ public class QuizFragment extends BaseFragment {
                 id = net.lannovik.enru.R.id.wd_content_text
         )
         ViewQuery contentText;
-        @BindView(
+        @InjectView(
                 id = net.lannovik.enru.R.id.wd_scroll
         )
         DeepScrollView scrollView;

@@ -9,7 +9,6 @@ import alib.word.model.Item;
 import alib.word.model.content.TalkContent;
 import alib.word.model.content.ToeicContent;
 import alib.word.model.content.WordContent;
-import alib.word.store.HistoryDatabase;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -58,11 +57,11 @@ import lib.lannovik.database.BookmarkDb;
 import lib.lannovik.database.DeleteDb;
 import lib.lannovik.tts.AmericanTtsEngine;
 import lib.lannovik.tts.BritishTtsEngine;
+import lib.lannovik.database.StudyLog;
 
 /**
  * The static recentStore is shared by every instance of this fragment and outlives any one of
- * them. getRecentStore creates it lazily, but toggleKnown, rebuildRecentList and onItemClick read
- * the field directly.
+ * them. getRecentStore creates it lazily, and every reader goes through it.
  */
 public class RecentFragment extends BaseFragment {
 	private TextView subtitleText;
@@ -103,7 +102,7 @@ public class RecentFragment extends BaseFragment {
 	 */
 	private void refreshList(JSONArray items) {
 		adapter.clear();
-		adapter.addItems(items, SortOrder.DESC);
+		adapter.addAll(items, SortOrder.DESC);
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 		
@@ -113,7 +112,7 @@ public class RecentFragment extends BaseFragment {
 	}
 	
 	final JSONArray loadRecentItems() {
-		return HistoryDatabase.getInstance(getActivity()).getRecentItems();
+		return StudyLog.getInstance().getRecentItems();
 	}
 	
 	public void loadHistory() {
@@ -265,7 +264,7 @@ public class RecentFragment extends BaseFragment {
         // Marking is refused once the default category holds fewer than 2 items, so this list
         // never drops below one entry. Both early returns happen before the database is opened, so
         // nothing needs closing.
-        if(recentStore.countItems(recentStore.getDefaultCategory()) < 2){
+        if(getRecentStore().countItems(getRecentStore().getDefaultCategory()) < 2){
         	ToastUtil.showCenterToast(R.string.not_allow_delete_more, Toast.LENGTH_SHORT);
         	return;
         }
@@ -282,12 +281,12 @@ public class RecentFragment extends BaseFragment {
             // as "already known", so this call toggles the item off again. A delete flag of 0 goes
             // with the known state, which getView shows as checkIcon.
             if(bmdb.createBookmark(bmdb.getFavoriteFolderId(), bmKey, final_item.id, final_item.item_type) != null){
-            	recentStore.setDeleteFlag(final_item.id, 0);
+            	getRecentStore().setKnown(final_item.id, 0);
                 btn.image(checkIcon);
                 
                 ToastUtil.showTopToast(R.string.know_saved, Toast.LENGTH_SHORT);
             }else{
-            	recentStore.setDeleteFlag(final_item.id, 1);
+            	getRecentStore().setKnown(final_item.id, 1);
             	bmdb.deleteByItem(final_item.id);
             	
             	// If the theme name cannot be read, this default keeps the non-black branch.
@@ -447,7 +446,7 @@ public class RecentFragment extends BaseFragment {
 			// These stay null for item types other than WORD, TOEIC and TALK, and null is then
 			// passed to the text views.
 			String item_title = null; String item_concise = null;
-			final CategoryItem item = getRecentStore().getItem(item_id);
+			final CategoryItem item = getRecentStore().findItem(item_id);
 
 			if (item.item.itemType() == Item.ItemType.WORD) {
 				final WordContent content = (WordContent)item.item.getContent();
@@ -472,7 +471,7 @@ public class RecentFragment extends BaseFragment {
 
 	    	holder.favoriteButton.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor));
         	for(int i=0;i<getRecentStore().bookmarks.length();i++){
-        		if(recentStore.bookmarks.optJSONObject(i).optInt("item_id") == item_id){
+        		if(getRecentStore().bookmarks.optJSONObject(i).optInt("item_id") == item_id){
         			holder.favoriteButton.image(favoriteIcon);
         		}
         	}
@@ -554,7 +553,7 @@ public class RecentFragment extends BaseFragment {
     		// Only WORD and TALK items speak on a tap. TOEIC items do nothing.
     		if (obj != null) {
     			int item_id = obj.optInt("item_id");
-    			CategoryItem item = recentStore.getItem(item_id);
+    			CategoryItem item = getRecentStore().findItem(item_id);
 
     			if(item.item.itemType() == Item.ItemType.WORD){
     				speakWord(item, false);
@@ -576,18 +575,18 @@ public class RecentFragment extends BaseFragment {
 	        String order = isWordPosAbc ? "word":"position";
 
 			int bm_locale = bmdb.getFavoriteFolderId(); 
-			recentStore.bookmarks = bmdb.getItems(bm_locale, order);
+			getRecentStore().bookmarks = bmdb.getItems(bm_locale, order);
 
 			// filteredBookmarks is created only when null. Later calls append to whatever it
 			// already holds.
-			if(recentStore.filteredBookmarks == null){
-				recentStore.filteredBookmarks = new JSONArray();
+			if(getRecentStore().filteredBookmarks == null){
+				getRecentStore().filteredBookmarks = new JSONArray();
 			}
-			for(int i=0;i<recentStore.bookmarks.length();i++){
-				JSONObject obj = recentStore.bookmarks.optJSONObject(i);
+			for(int i=0;i<getRecentStore().bookmarks.length();i++){
+				JSONObject obj = getRecentStore().bookmarks.optJSONObject(i);
 				// Items with item_type 4 are left out of filteredBookmarks but stay in bookmarks.
 				if(obj.optInt("item_type") != 4){
-					recentStore.filteredBookmarks.put(obj);
+					getRecentStore().filteredBookmarks.put(obj);
 				}
 			}
 		}finally{

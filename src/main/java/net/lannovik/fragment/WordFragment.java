@@ -86,7 +86,7 @@ import lib.core.fragment.BaseFragment;
 import lib.core.inject.InjectView;
 import lib.core.inject.Injector;
 import lib.page.core.app.CoreLog;
-import lib.core.util.ShareHelper;
+import lib.core.util.IntentUtil;
 import lib.core.util.ViewQuery;
 import lib.page.core.widget.DeepScrollView;
 
@@ -114,6 +114,7 @@ import lib.lannovik.database.StudyLog;
 import lib.lannovik.database.WrongDb;
 import lib.lannovik.tts.AmericanTtsEngine;
 import lib.lannovik.tts.BritishTtsEngine;
+import androidx.core.app.ShareCompat;
 
 /**
  * Main study screen. Shows one word, TOEIC or talk item at a time with theme-dependent styling,
@@ -327,7 +328,7 @@ public class WordFragment extends BaseFragment {
     }
 
     private BookmarkDataSource queryItems(Set categories) {
-        return getManager().filterByCategories(categories);
+        return getManager().withCategories(categories);
     }
 
     private void showCategoryItem(CategoryItem categoryItem) {
@@ -1076,7 +1077,7 @@ public class WordFragment extends BaseFragment {
             int position = getManager().getOrder() == ListOrder.Type.PLANNED
                     ? currentItem.position_in_category : currentItem.position_abc_in_category;
             CoreLog.log("category_text=>''");
-            String title = getManager().findByItemId(currentItem.item.id).category.title;
+            String title = getManager().findItem(currentItem.item.id).category.title;
             AndroidNetworking.post("http://api.vocabulary.example/report/insert_anwer_wrong.php")
                     .addBodyParameter("app_name", getResources().getString(R.string.app_name))
                     .addBodyParameter("item_id", String.valueOf(currentItem.item.id))
@@ -1113,7 +1114,7 @@ public class WordFragment extends BaseFragment {
     }
 
     private void selectFromWordList(WordListDialogFragment wordlistDialog, int cate_id, int item_id, String item_key) {
-        CategoryItem categoryItem = getManager().selectItem(cate_id, item_id);
+        CategoryItem categoryItem = getManager().findItem(cate_id, item_id);
         // Items picked from the search category are looked up with findItem. Items from any other
         // category use the result of selectItem.
         CategoryItem selected = cate_id == BookmarkDataSource.searchCategoryId ? getManager().findItem(cate_id, item_id) : categoryItem;
@@ -1733,7 +1734,7 @@ public class WordFragment extends BaseFragment {
         String shareText = getString(R.string.share_message_prefix) + getString(R.string.share_message_postfix) +
                 " \u2013 " + getString(net.lannovik.enru.R.string.show_more_button_recommendation_link);
 
-        ShareHelper.shareText(getActivity(), "", shareText, getString(R.string.select_app_for_share));
+        IntentUtil.shareText(getActivity(), shareText, getString(R.string.select_app_for_share));
     }
 
     /**
@@ -2176,7 +2177,7 @@ public class WordFragment extends BaseFragment {
         shareIntent.setType("image/jpeg");
         getActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
 
-        targetedShareIntents.add(android.support.v4.app.aq.a_2.a(getActivity()).a("image/jpeg").a(Uri.fromFile(file)).a());
+        targetedShareIntents.add(ShareCompat.IntentBuilder.from(getActivity()).setType("image/jpeg").setStream(Uri.fromFile(file)).getIntent());
 
         // The first intent becomes the chooser's target. Any remaining intents go to
         // EXTRA_INITIAL_INTENTS, and this list has none left.
@@ -2335,7 +2336,7 @@ public class WordFragment extends BaseFragment {
 
     void onListClick(View view) {
         final WordListDialogFragment wordlistDialog = WordListDialogFragment.newInstance(getManager());
-        wordlistDialog.setOnItemSelectedListener((cateId, itemId, itemKey) -> selectFromWordList(wordlistDialog, cateId, itemId, itemKey));
+        wordlistDialog.setListener((cateId, itemId, itemKey) -> selectFromWordList(wordlistDialog, cateId, itemId, itemKey));
         wordlistDialog.show(getFragmentManager());
     }
 
@@ -2560,7 +2561,7 @@ public class WordFragment extends BaseFragment {
             // The database is initialised once per marker value 64. If initialisation throws, the
             // marker is not written, so the next launch tries again.
             if (64 != settingPre.getInt("db_init", 0)) {
-                getManager().initDatabase();
+                getManager().alterColumnDeleteFlagNoEnc();
                 settingPre.edit().putInt("db_init", 64).commit();
             }
         } catch (Exception e) {

@@ -85,11 +85,11 @@ public class WrongFragment extends BaseFragment {
 	}
 
 	/**
-	 * The item is read before removeAt, since afterwards the position points at the next row.
+	 * The item is read before remove, since afterwards the position points at the next row.
 	 */
 	private void removeItem(final int position) {
 		JSONObject item = adapter.getItem(position);
-		adapter.removeAt(position);
+		adapter.remove(position);
 		// the stored bookmark is deleted in the background
 		Async.start(() -> resolveBookmark(item), Schedulers.io());
 
@@ -137,7 +137,7 @@ public class WrongFragment extends BaseFragment {
 			return;
 		}
 		listView.setDragEnabled(val);
-		dragController.b(val);
+		dragController.setRemoveEnabled(val);
 		listView.invalidateViews();
 	}
 
@@ -294,7 +294,7 @@ public class WrongFragment extends BaseFragment {
 	 */
 	protected DragSortController createDragController(DragSortListView listView) {
 		DragSortController controller = new DragSortController(listView, R.id.dslv_drag_handle, 0, 0, R.id.dslv_click_remove);
-		controller.d(Color.parseColor("#909090"));
+		controller.setBackgroundColor(Color.parseColor("#909090"));
 
 		return controller;
 	}
@@ -308,7 +308,7 @@ public class WrongFragment extends BaseFragment {
 		if (categoryStore == null) {
 			boolean desc = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("setting_is_word_position_abc", false);
 			int mode = BookmarkDataSource.mode;
-			categoryStore = new BookmarkDataSource(getActivity(), desc, MainActivity.getInstance().categoryName);
+			categoryStore = new BookmarkDataSource(getActivity(), desc, MainActivity.getInstance().studyMode);
 		}
 		return categoryStore;
 	}
