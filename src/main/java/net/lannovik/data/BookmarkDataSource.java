@@ -24,7 +24,6 @@ import alib.word.model.Category;
 import alib.word.model.CategoryItem;
 import alib.word.model.content.WordContent;
 
-import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database.BookmarkDb;
 import lib.lannovik.database.DeleteDb;
 import lib.lannovik.database.WrongDb;
@@ -199,8 +198,13 @@ public class BookmarkDataSource {
 	 * The label of the group that the category opens, or null.
 	 */
 	public String getGroupTitle(Category category) {
-		lib.lannovik.database2.Category appCategory = ItemRepository.INSTANCE.getCategory(category.id);
-		return appCategory == null ? null : Navigator.getApp().labelFor(appCategory);
+		Cursor cursor = getDatabase().rawQuery("SELECT " + columns("categories", "id", "mask", "title", "position", "item_count", "item_type")
+				+ " FROM categories WHERE id = ?", new String[]{String.valueOf(category.id)});
+		try {
+			return cursor.moveToFirst() ? Navigator.getApp().labelFor(new lib.lannovik.database2.Category(cursor)) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

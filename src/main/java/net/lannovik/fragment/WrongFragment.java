@@ -484,6 +484,13 @@ public class WrongFragment extends BaseFragment {
 
 	}
 
+	/**
+	 * True while no bookmark row is shown.
+	 */
+	public boolean isEmpty() {
+		return adapter == null || adapter.getCount() == 0;
+	}
+
 	public boolean isEditMode() {
 		return editMode;
 	}
