@@ -115,7 +115,7 @@ public final class WordLearningView extends WordSub implements OnViewChangedList
                 }
             });
         }
-        // Unlike the image card, this card finishes with initView, after the fields and listeners
+        // Like the image card, this card finishes with initView, after the fields and listeners
         // are set.
         initView();
     }
