@@ -1,0 +1,60 @@
+package net.lannovik.enru;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.wordbit.MainActivity2_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: the launcher opens the main screen, which shows the first word of the
+ * shipped database with its meaning. Run alone, it prints what the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashLeadsToMainScreenShowingFirstWord() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 50 && !texts.contains("apple"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collectTexts(main.getWindow().getDecorView(), texts);
+        }
+        System.out.println("Main screen: " + texts);
+        assertTrue(texts.toString(), texts.contains("apple"));
+        assertTrue(texts.toString(), texts.toString().contains("яблоко"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
