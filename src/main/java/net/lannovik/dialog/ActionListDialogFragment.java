@@ -91,10 +91,9 @@ public class ActionListDialogFragment extends BaseDialogFragment {
 		if (title != null) {
 			setDialogTitle(title);
 		}
-		// This runs after the string title, so when both are given the resource title is the one
-		// shown.
+		// Every caller passes an icon drawable as the resource id, shown beside the title.
 		if (titleResId != 0) {
-			setDialogTitle(titleResId);
+			setIcon(titleResId);
 		}
 		// listView is assigned in onCreateView, which runs before this method.
 		listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));

@@ -235,6 +235,9 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
                 // guards this call.
                 views.voiceUsaText.text(R.string.voice_format, content.voice_usa == null ? "" : content.voice_usa);
             }
+            if (hasVoiceEng) {
+                views.voiceEngText.text(R.string.voice_eng_format, content.voice_eng);
+            }
 
             // 1)문법 2)간추린 뜻 3)자세한 뜻 순으로 표시함
             views.grammerText.text(content.conciseGrammer());

@@ -112,8 +112,8 @@ public class BookmarkFragment extends BaseFragment {
     }
 
     /**
-     * Registered in onResume and unregistered in onStop, so it only reacts while the fragment is
-     * started. Ids other than layout_x and wd_edit_button are ignored.
+     * Registered in onResume and unregistered in onPause, so it only reacts while the fragment is
+     * resumed. Ids other than layout_x and wd_edit_button are ignored.
      */
     class ActionbarEventListener {
         @Subscribe
@@ -506,8 +506,8 @@ public class BookmarkFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registering here and unregistering in onStop keeps the listener active only while the
-        // fragment is started.
+        // Registering here and unregistering in onPause keeps the listener active only while the
+        // fragment is resumed.
         BusProvider.getInstance().register(eventListener);
         reloadData();
     }
@@ -521,7 +521,7 @@ public class BookmarkFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         try {
             // Otto throws when unregistering a handler that is not registered. This catch logs
             // that instead of failing the stop.
@@ -529,7 +529,7 @@ public class BookmarkFragment extends BaseFragment {
         } catch (Exception e) {
             CoreLog.debug(e.getLocalizedMessage());
         }
-        super.onStop();
+        super.onPause();
     }
 
     public void onClickEditOrDoneButton(View view) {

@@ -328,7 +328,7 @@ public class KnowFragment extends BaseFragment {
     /**
      * This method does not flip editing itself. The bus event does: ActionBarEventHandler maps
      * layout_x to false and wd_edit_button to true. That handler is registered only between
-     * onResume and onStop.
+     * onResume and onPause.
      */
     public void onClickEditOrDoneButton(View v) {
 
@@ -404,7 +404,7 @@ public class KnowFragment extends BaseFragment {
     }
 
     /**
-     * Kept in a field so the same object is registered in onResume and unregistered in onStop.
+     * Kept in a field so the same object is registered in onResume and unregistered in onPause.
      */
     ActionBarEventHandler eventHandler = new ActionBarEventHandler();
 
@@ -430,16 +430,16 @@ public class KnowFragment extends BaseFragment {
 
     /**
      * Otto throws IllegalArgumentException when unregistering a handler that is not registered.
-     * That exception is logged instead of breaking onStop.
+     * That exception is logged instead of breaking onPause.
      */
     @Override
-    public void onStop() {
+    public void onPause() {
         try {
             BusProvider.getInstance().unregister(eventHandler);
         } catch (Exception e) {
             CoreLog.debug(e.getLocalizedMessage());
         }
-        super.onStop();
+        super.onPause();
     }
 
     /**

@@ -1743,7 +1743,7 @@ public class QuizFragment extends BaseFragment {
             this.previousAnswer = "";
             this.views.sentenceLayout1.clear();
             this.views.sentenceLayout2.clear();
-            this.updateContent((CategoryItem)data.getParcelableExtra("result"));
+            this.loadCategoryItem((CategoryItem)data.getParcelableExtra("result"));
         }
 
     }
@@ -1864,7 +1864,7 @@ public class QuizFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            super.onPreExecute();
+            super.onPostExecute(result);
             QuizFragment.isLoading = true;
             ((ViewQuery)QuizFragment.this.query.id(net.lannovik.enru.R.id.loading_image)).visibleOrGone(false);
         }

@@ -2604,7 +2604,7 @@ public class WordFragment extends BaseFragment {
             }
 
             CategoryItem categoryItem = new CategoryItem();
-            categoryItem = (CategoryItem) data.getSerializableExtra("result");
+            categoryItem = (CategoryItem) data.getParcelableExtra("result");
             CoreLog.log("onActivityResult 411" + categoryItem.toJson());
             getManager().setCurrent(categoryItem);
         } else {

@@ -607,20 +607,20 @@ public class WrongFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The receiver is registered on each resume and unregistered in onStop; any failure to
+		// The receiver is registered on each resume and unregistered in onPause; any failure to
 		// unregister is only logged.
 		BusProvider.getInstance().register(eventReceiver);
 		refresh();
 	}
 
 	@Override
-	public void onStop() {
+	public void onPause() {
 		try {
 			BusProvider.getInstance().unregister(eventReceiver);
 		} catch (Exception e) {
 			CoreLog.debug(e.getLocalizedMessage());
 		}
-		super.onStop();
+		super.onPause();
 	}
 
 
