@@ -93,12 +93,12 @@ public class PopupPushActivity extends BaseWordActivity {
             // is deleted.
             if (db.createBookmark(db.getFavoriteFolderId(), title, item.id, item.item_type) != null) {
                 CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NOT NULL ");
-                getWordList().setKnownState(item.id, 0);
+                getWordList().setKnown(item.id, 0);
                 query.id(R.id.known_icon).image(knownIcon);
                 ToastUtil.showTopToast(R.string.know_saved, Toast.LENGTH_SHORT);
             } else {
                 CoreLog.debug(" db.createBookmark(db.favoriteFolderId(), item) NULL ");
-                getWordList().setKnownState(item.id, 1);
+                getWordList().setKnown(item.id, 1);
                 db.deleteByItem(item.id);
                 // The five black themes use the _bk variant of the unchecked icon, and all other
                 // themes use the light one. This same list of five names is repeated throughout
