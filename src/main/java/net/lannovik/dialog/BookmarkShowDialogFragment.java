@@ -108,11 +108,12 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
     }
 
     Observable<Item> loadItems(Observable.OnSubscribe<Item> source, Action1<Throwable> onError) {
-        return AppObservable.bindActivity(getActivity(), Observable.create(source))
+        // Built with the fields, before the fragment has an activity: bound when subscribed.
+        return Observable.defer(() -> AppObservable.bindActivity(getActivity(), Observable.create(source))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(item -> showItem(item))
                 .doOnError(onError)
-                .onErrorResumeNext(Observable.empty());
+                .onErrorResumeNext(Observable.empty()));
     }
 
     private void showItem(Item item) {

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Pair;
 
+import java.util.Random;
+
 import com.squareup.otto.Subscribe;
 
 import alib.word.activity.BaseWordActivity;
@@ -53,9 +55,14 @@ public class MainActivity extends BaseWordActivity {
 	}
 
 	/**
-	 * Screens and views styled from now on use this theme.
+	 * Screens and views styled from now on use this theme; "AppTheme.Main.shuffle", the first
+	 * entry of the theme list, draws one of the others.
 	 */
 	public void applyTheme(String themeName) {
+		if (themeName.equals("AppTheme.Main.shuffle")) {
+			String[] names = getResources().getStringArray(R.array.setting_main_theme_values);
+			themeName = names[1 + new Random().nextInt(names.length - 1)];
+		}
 		themeInfo = new Pair<>(themeName, ThemePrefs.getThemeResId(this, themeName));
 	}
 

@@ -1385,13 +1385,14 @@ public class QuizFragment extends BaseFragment {
      * then hideLoading. Only the binder and the error handler differ between loaders.
      */
     Observable<CategoryItem> createLoader(Observable.OnSubscribe<CategoryItem> action,  Action1<Throwable> errorAction) {
-        return AppObservable.bindActivity(getActivity(), Observable.create(action))
+        // Built with the fields, before the fragment has an activity: bound when subscribed.
+        return Observable.defer(() -> AppObservable.bindActivity(getActivity(), Observable.create(action))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::prepareCategory)
                 .doOnNext(this::loadCategoryItem)
                 .doOnNext(item -> hideLoading())
                 .doOnError(errorAction)
-                .onErrorResumeNext(Observable.empty());
+                .onErrorResumeNext(Observable.empty()));
     }
 
     void setupButtons() {

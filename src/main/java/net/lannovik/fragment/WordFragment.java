@@ -1983,12 +1983,13 @@ public class WordFragment extends BaseFragment {
      * this order: showCategoryItem, then refreshManager.
      */
     Observable<CategoryItem> createSource(Observable.OnSubscribe<CategoryItem> onSubscribe, Action1<Throwable> onError) {
-        return AppObservable.bindActivity(getActivity(), Observable.create(onSubscribe))
+        // Built with the fields, before the fragment has an activity: bound when subscribed.
+        return Observable.defer(() -> AppObservable.bindActivity(getActivity(), Observable.create(onSubscribe))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::showCategoryItem)
                 .doOnNext(this::refreshManager)
                 .doOnError(onError)
-                .onErrorResumeNext(Observable.empty());
+                .onErrorResumeNext(Observable.empty()));
     }
 
     void bindClickListeners() {

@@ -20,11 +20,11 @@ public class ThemePrefs {
 	}
 
 	/**
-	 * "AppTheme.Main.red" gives R.style.AppTheme_Main_red. A name without a style gives the blue
-	 * theme.
+	 * "AppTheme.Main.red", the style's resource name, gives R.style.AppTheme_Main_red. A name
+	 * without a style gives the blue theme.
 	 */
 	public static int getThemeResId(Context context, String themeName) {
-		int id = context.getResources().getIdentifier(themeName.replace('.', '_'), "style", context.getPackageName());
+		int id = context.getResources().getIdentifier(themeName, "style", context.getPackageName());
 		return id != 0 ? id : R.style.AppTheme_Main_blue;
 	}
 }
