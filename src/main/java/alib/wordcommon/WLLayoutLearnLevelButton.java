@@ -1,10 +1,7 @@
 package alib.wordcommon;
 
 import alib.wordcommon.learning.LearnService;
-import alib.wordcommon.model.CategoryItem;
-import alib.wordcommon.records.LearnRecordManager;
-import alib.wordcommon.setting.SettingManager;
-import alib.wordcommon.util.ActionLogger;
+import alib.word.model.CategoryItem;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -17,8 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.core.utils.Prefs;
-import lib.core.utils.view.ToastUtil;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.data.ItemRepository;
+import lib.lannovik.setting.SettingPrefs;
+import lib.page.core.app.CoreLog;
+import lib.page.core.app.Prefs;
+import lib.page.core.app.ui.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
     // Captions are shown for the first 15 calls; the count is kept in preferences.
     public static boolean shouldShowHintText() {
         if (sShowTextCount == -1) {
-            sShowTextCount = Prefs.getInt("show_text_for_learnlevel_button", 0);
+            sShowTextCount = Prefs.getInt2("show_text_for_learnlevel_button", 0);
         }
         // Each true result increments the count and saves it. With 14 stored, this call returns
         // true and writes 15, and every later call returns false without writing.
@@ -107,7 +108,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         }
         else {
             learnService.getStore().addItem(1, this.categoryItem);
-            ToastUtil.show(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT);
+            ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT);
         }
 
 
@@ -122,25 +123,25 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         }
         else {
             learnService.getStore().addItem(2, this.categoryItem);
-            ToastUtil.show(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT);
+            ToastUtil.showTopToast(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT);
         }
 
         updateSelection(this.categoryItem);
     }
 
     /**
-     * Unlike the other two levels, this one also writes to LearnRecordManager: 1 when the item is
-     * removed, 0 when it is added.
+     * Unlike the other two levels, this one also sets the item's status in the word store: 1 when
+     * the item is removed, 0 when it is added.
      */
     private void handleLearnedClick(View v) {
         if (v.isSelected()) {
             learnService.getStore().removeItem(3, this.categoryItem.item.id);
-            LearnRecordManager.getInstance().record(this.categoryItem, 1);
+            ItemRepository.INSTANCE.setItemStatus(1, this.categoryItem.item_id);
         }
         else {
             learnService.getStore().addItem(3, this.categoryItem);
-            LearnRecordManager.getInstance().record(this.categoryItem, 0);
-            ToastUtil.show(R.string.text_learnlevel_item_added_unknown_uncertain, Toast.LENGTH_SHORT);
+            ItemRepository.INSTANCE.setItemStatus(0, this.categoryItem.item_id);
+            ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown_uncertain, Toast.LENGTH_SHORT);
         }
 
         updateSelection(this.categoryItem);
@@ -199,7 +200,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The click is logged before the store is changed.
-                ActionLogger.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.unknownButton);
+                CoreLog.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.unknownButton);
                 WLLayoutLearnLevelButton.this.handleUnknownClick(v);
             }
         });
@@ -207,7 +208,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         this.holder.uncertainButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionLogger.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.uncertainButton);
+                CoreLog.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.uncertainButton);
                 WLLayoutLearnLevelButton.this.handleUncertainClick(v);
             }
         });
@@ -215,14 +216,14 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         this.holder.learnedButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionLogger.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.learnedButton);
+                CoreLog.log(WLLayoutLearnLevelButton.this.context, WLLayoutLearnLevelButton.this.holder.learnedButton);
                 WLLayoutLearnLevelButton.this.handleLearnedClick(v);
             }
         });
     }
 
     public void updateVisibility() {
-        if (SettingManager.isAllLearnLevelsEnabled()) {
+        if (SettingPrefs.isShowLearnLevelButtonOnScreen()) {
             showButtons();
         }
         else {
@@ -235,15 +236,15 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
      * gradient stop.
      */
     public void applyBackground() {
-        if (Theme.isDarkMode()) {
+        if (ThemeResolver.isDarkTheme()) {
             try {
-                com.ngcommon.base.GradientUtil.applyGradient(this.holder.container, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                this.holder.container.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient1),
                         this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient2),
                         this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient3),
                         this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient4),
                         this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient5)
-                });
+                }));
             }
             catch(Exception ex) {
                 this.holder.container.setBackgroundColor(this.getResources().getColor(R.color.ntheme_background_main_content_dark_gradient5));
@@ -252,13 +253,13 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         else {
             this.holder.container.setBackgroundColor(this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient5));
             try {
-                com.ngcommon.base.GradientUtil.applyGradient(this.holder.container, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                this.holder.container.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient1),
                         this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient2),
                         this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient3),
                         this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient4),
                         this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient5)
-                });
+                }));
             }
             catch(Exception ex) {
                 this.holder.container.setBackgroundColor(this.getResources().getColor(R.color.ntheme_background_main_content_light_gradient5));
@@ -272,7 +273,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
      */
     public void applyIcons() {
         applyBackground();
-        if (Theme.isDarkMode()) {
+        if (ThemeResolver.isDarkTheme()) {
             this.holder.unknownIcon.setImageResource(R.drawable.selector_main_learnlevel_unknown_black);
             this.holder.uncertainIcon.setImageResource(R.drawable.selector_main_learnlevel_uncertain_black);
             this.holder.learnedIcon.setImageResource(R.drawable.selector_main_learnlevel_learned_black);

@@ -64,16 +64,14 @@ public class Item implements Parcelable {
         this.display = json.optString(prefix + "display");
         this.content_data = json.optString(prefix + "content_data");
 
-        // key, display and content_data arrive encoded and are decoded here
+        // key and content_data arrive encoded and are decoded here; the word database keeps
+        // display as plain text
         StringDecoder decoder = new StringDecoder();
         try {
-            // Empty values skip decoding. key and display use the platform default charset, while
+            // Empty values skip decoding. key uses the platform default charset, while
             // content_data is read as UTF-8.
             if(this.key != null && this.key.length() > 0)
                 this.key = new String(decoder.decode(this.key.toString()));
-
-            if(this.display != null && this.display.length() > 0)
-                this.display = new String(decoder.decode(this.display.toString()));
 
             if(this.content_data != null && this.content_data.length() > 0)
                 this.content_data = new String(decoder.decode(this.content_data.toString()), "UTF-8");

@@ -1,17 +1,18 @@
 package alib.wordcommon.quiz;
 
 import alib.wordcommon.R;
-import alib.wordcommon.AppConfig;
-import alib.wordcommon.Theme;
-import alib.wordcommon.util.ThemeStyle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.view.WindowManager;
 
-import lib.core.common.BaseActivity;
-import lib.core.locale.LocaleHelper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import lib.lannovik.ThemeResolver;
+import lib.page.core.util.LocaleUtil;
+import lib.wordbit.BaseActivity;
+import lib.wordbit.Navigator;
+import net.lannovik.theme.ThemePrefs;
 
 /**
  * Shows a ResultData that was passed under bundle extra "bundle", key "options".
@@ -40,9 +41,9 @@ public class QuizResultActivity extends BaseActivity {
         resultLayout.show(this, getApplicationContext(), result);
     }
     private void applyTheme() {
-        Theme.init(this);
+        ThemeResolver.applyActivityTheme(this);
 
-        if(Theme.isDark()) {
+        if(ThemeResolver.isDarkTheme()) {
             background.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_dark));
         } else {
             background.setBackgroundColor(getResources().getColor(R.color.ntheme_background_main_content_light));
@@ -55,14 +56,14 @@ public class QuizResultActivity extends BaseActivity {
 
         // The locale is set before setContentView, so the inflated layout uses the configured
         // language.
-        LocaleHelper.setLocale(this, AppConfig.getInstance().getLanguage());
+        LocaleUtil.setAppLocale(this, Navigator.getApp().getLocale());
         // Lets the result appear over the lock screen and dismisses the keyguard.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
         );
 
         // The style must be set before setContentView to reach the inflated views.
-        setTheme(ThemeStyle.getStyleRes(getBaseContext()));
+        setTheme(ThemePrefs.getThemeResId(getBaseContext(), ThemePrefs.getThemeName(getBaseContext())));
         setContentView(R.layout.activity_quiz_result);
 
         readIntentData();

@@ -1,6 +1,6 @@
 package alib.wordcommon.quiz;
 
-import alib.wordcommon.model.CategoryItem;
+import alib.word.model.CategoryItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;

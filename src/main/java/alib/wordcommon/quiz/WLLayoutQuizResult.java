@@ -2,19 +2,13 @@ package alib.wordcommon.quiz;
 
 import alib.wordcommon.AppConfig;
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
 import alib.wordcommon.WLLayoutBubbleOnSlideOff;
 import alib.wordcommon.WLLayoutLearnLevelButton;
 import alib.wordcommon.WLLayoutTextViewContentHeader;
-import alib.wordcommon.data.AppSettings;
-import alib.wordcommon.data.Settings2;
-import alib.wordcommon.data.StudyStore;
+import alib.wordcommon.settings.AppSettings;
 import alib.wordcommon.example.ExampleSpeaker;
-import alib.wordcommon.stats.StatsLogger;
-import alib.wordcommon.model.CategoryItem;
-import alib.wordcommon.model.content.WordContent;
-import alib.wordcommon.setting.SettingManager;
-import alib.wordcommon.tts.TtsPlayer;
+import alib.word.model.CategoryItem;
+import alib.word.model.content.WordContent;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,8 +29,14 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.core.util.Prefs;
-import lib.core.util.font.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.quiz.WLLayoutSliderQuizOff;
+import lib.lannovik.setting.SettingPrefs;
+import lib.lannovik.tts.SpeechPlayer;
+import lib.page.core.app.Prefs;
+import lib.page.core.app.ui.FontUtil;
+import net.lannovik.data.BookmarkDataSource;
 
 /**
  * Result screen for one quiz answer. Nothing is built in the constructors; show() inflates the
@@ -51,7 +51,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 	private Context context;
 	private View rootView;
 	private ResultViews views;
-	private Settings2 db;
+	private BookmarkDataSource db;
 
 	
 	public WLLayoutQuizResult(Context context) {
@@ -238,8 +238,6 @@ public class WLLayoutQuizResult extends LinearLayout  {
 
 			container.setOrientation(LinearLayout.VERTICAL);
 
-			SettingManager.getInstance();
-
 			AppConfig.addExampleViews(container, result.categoryItem);
 			ExampleSpeaker.setup(activity, result.categoryItem);
 
@@ -254,16 +252,16 @@ public class WLLayoutQuizResult extends LinearLayout  {
 	    	
 			WordContent content = (WordContent) result.categoryItem.item.getContent();
 
-			if(Prefs.getString("setting_voice_type", "us").compareTo("uk") ==0){
+			if(Prefs.getString2("setting_voice_type", "us").compareTo("uk") ==0){
 				views.ttsText.setText(
-						getContext().getString(R.string.voice_usa_format) +" "
-						+ (content.voice_eng ==null?"":content.voice_eng)
-						);
+						getContext().getString(R.string.voice_usa_format,
+						(content.voice_eng ==null?"":content.voice_eng)
+						));
 			}else{
 				views.ttsText.setText(
-						getContext().getString(R.string.voice_usa_format) +" "
-						+ (content.voice_usa == null ? "":content.voice_usa)
-						);
+						getContext().getString(R.string.voice_usa_format,
+						(content.voice_usa == null ? "":content.voice_usa)
+						));
 			}
 	    }
 	    
@@ -282,18 +280,18 @@ public class WLLayoutQuizResult extends LinearLayout  {
 					
 					//Reset current count
 					
-					SettingManager.setComboCount(0);
+					SettingPrefs.putInt("combo_count", 0);
 				}
 
 			}else{
-				int count = SettingManager.getComboCount();
-				int currentMaxCount = SettingManager.getMaxComboCount();
+				int count = SettingPrefs.getComboCount();
+				int currentMaxCount = SettingPrefs.getMaxComboCount();
 				// For example, a streak of 4 with a maximum of 4 becomes 5, and the maximum
 				// becomes 5.
 				count++;
-				SettingManager.setComboCount(count);
+				SettingPrefs.putInt("combo_count", count);
 				if(currentMaxCount < count){
-					SettingManager.setMaxComboCount(count);
+					SettingPrefs.putInt("max_combo_count", count);
 				}
 				
 				editor.putInt("quiz_replay", 1).apply();
@@ -301,7 +299,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 			}
 
 
-			int tempCount = SettingManager.getComboCount();
+			int tempCount = SettingPrefs.getComboCount();
 			views.comboText.setText(String.valueOf(tempCount));
 			
 
@@ -338,7 +336,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 	     */
 	    private void applyTheme(){
 	    	
-			if(Theme.isDark()){
+			if(ThemeResolver.isDarkTheme()){
 
 				views.popupBackground.setBackgroundColor(
 			    		getResources().getColor(R.color.ntheme_background_main_content_dark));
@@ -397,7 +395,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 	    	views.slider.setup(context, new WLLayoutSliderQuizOff.SlideListener() {
 	    	
 				@Override
-				public void onSlideProgress(boolean isComplete) {
+				public void onSlideChanged(boolean isComplete) {
 					// The bubble is visible only while the thumb is past the slider threshold.
 					views.bubbleSlide.setVisibility(isComplete? View.VISIBLE: View.GONE);
 				}
@@ -430,7 +428,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 					// The daily stats record and the quiz count grow only when the last action was
 					// not a replay. A replayed item is therefore not counted twice.
 					if(isReplay ==1){
-						StatsLogger.getInstance().addRecord(getCurrentTimeStamp(),1,result.categoryItem.item_id);
+						StudyLog.getInstance().record(getCurrentTimeStamp(),1,result.categoryItem.item_id);
 						int tempCount = AppSettings.getQuizCount();
 						tempCount++;
 						AppSettings.setQuizCount(tempCount);
@@ -498,7 +496,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 			views.wordText.setText(Html.fromHtml(String.valueOf("<B>"+ "?" +"</B>")));
 			views.voiceUsaText.setText(Html.fromHtml(String.valueOf("<B>"+ "-" +"</B>")));
 
-			views.slider.updateTheme();
+			views.slider.applyTheme();
 			views.myAnswerHeader.refreshTheme();
 			views.definitionHeader.refreshTheme();
 			views.exampleHeader.refreshTheme();
@@ -506,11 +504,11 @@ public class WLLayoutQuizResult extends LinearLayout  {
 			views.bubbleSlide.refreshTextColor();
 
 			applyTheme();
-			views.bookmarkClipIcon.setImageResource(Theme.getBookmarkIconResource());
+			views.bookmarkClipIcon.setImageResource(ThemeResolver.getFavoriteIconId());
 			
-			views.replayButton.setBackgroundResource(Theme.getButtonBackgroundResource());
-			views.viewResultButton.setBackgroundResource(Theme.getButtonBackgroundResource());
-			views.buttonNext.setBackgroundResource(Theme.getButtonBackgroundResource());
+			views.replayButton.setBackgroundResource(ThemeResolver.getButtonDialogId());
+			views.viewResultButton.setBackgroundResource(ThemeResolver.getButtonDialogId());
+			views.buttonNext.setBackgroundResource(ThemeResolver.getButtonDialogId());
 			
 		}
 
@@ -542,8 +540,9 @@ public class WLLayoutQuizResult extends LinearLayout  {
 	    	
 	    	setListeners();
 	        
-            // Count of stats records for today's "yyyy-MM-dd" key, shown in the slide bubble.
-            int count = StatsLogger.getInstance().getCount(getCurrentTimeStamp());
+            // Today's study count under the "yyyy-MM-dd" key (the stored count plus this quiz),
+            // shown in the slide bubble.
+            int count = StudyLog.getInstance().getStudyCount(getCurrentTimeStamp());
            
             
 			views.bubbleSlide.holder.todayCountLabel.setText(String.valueOf(count));
@@ -631,7 +630,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 				@Override
 				public void onClick(View v) {
 					String textUsa = WLLayoutQuizResult.this.result.categoryItem.item.key;
-					TtsPlayer.getInstance().speak(textUsa.toString());
+					SpeechPlayer.getInstance().speak(textUsa.toString());
 
 				}
 			});
@@ -657,13 +656,12 @@ public class WLLayoutQuizResult extends LinearLayout  {
 		}
 	    
 	    /**
-	     * Stores a study record built from today's study time with the flag false, through the
-	     * lazily opened database.
+	     * Stores a study record of the item for today in the study log, with a count of 0, so
+	     * today's study count does not grow.
 	     */
 	    public void saveStudy(){
-			StudyStore study = StudyStore.getInstance();
-			Integer todayTime = study.getTodayTime();
-			getDb().save(study.createRecord(todayTime, false));
+			StudyLog study = StudyLog.getInstance();
+			study.record(getCurrentTimeStamp(), 0, result.categoryItem.item_id);
 		}
 	    
 	    /**
@@ -737,7 +735,7 @@ public class WLLayoutQuizResult extends LinearLayout  {
 		/**
 		 * Opened on first use and cached for later calls.
 		 */
-		public Settings2 getDb(){
+		public BookmarkDataSource getDb(){
 			if(db == null){
 				db = AppConfig.getDatabase();
 			}
