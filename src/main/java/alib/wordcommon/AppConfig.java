@@ -46,15 +46,10 @@ public class AppConfig {
     public static void onOverlayPermissionDenied(Activity activity) {
     }
 
-    private static BookmarkDataSource database;
-
-    /** The word database, opened on first use in the word order the settings then choose. */
+    /** The word database, in the word order the settings choose. */
     public static BookmarkDataSource getDatabase() {
-        if (database == null) {
-            database = new BookmarkDataSource(AppContext.getContext(),
-                    Prefs.getBoolean2("setting_is_word_position_abc", false), Navigator.getMode());
-        }
-        return database;
+        return new BookmarkDataSource(AppContext.getContext(),
+                Prefs.getBoolean2("setting_is_word_position_abc", false), Navigator.getMode());
     }
 
     public static boolean isBookmarked(Context context, int itemId) {
