@@ -1,15 +1,14 @@
 package alib.wordcommon.search;
 
+import alib.word.model.CategoryItem;
 import alib.wordcommon.AppConfig;
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
-import alib.wordcommon.data.Settings2;
 import alib.wordcommon.learnlevel.LearnLevel;
-import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.ProductData;
-import lib.core.display.StatusBarUtil;
-import lib.core.ui.BaseActivity;
-import lib.core.ui.util.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.page.core.app.ui.FontUtil;
+import lib.wordbit.BaseActivity;
+import net.lannovik.data.BookmarkDataSource;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +26,7 @@ public class SearchResult2Activity extends BaseActivity
     private ProductData productOptions;
     private WLLayoutWordContentArea contentArea;
 
-    private Settings2 wordDatabase;
+    private BookmarkDataSource wordDatabase;
     private CategoryItem category;
     private String pendingWord = null;
 
@@ -73,7 +72,7 @@ public class SearchResult2Activity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.apply(this, AppConfig.getConfig().getStatusBarColor());
+        ThemeResolver.applyActivityStatusBar(this);
         // Together with the transparent background and 0.65 dim, these flags make the activity
         // appear as a dimmed dialog over the previous screen, even on the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -81,7 +80,7 @@ public class SearchResult2Activity extends BaseActivity
         getWindow().setDimAmount(0.65f);
 
         setContentView(R.layout.activity_search2_show);
-        Theme.applyTo(this);
+        ThemeResolver.applyActivityTheme(this);
 
         // Must run before the intent handling, which fills the title bar, and before applyTheme.
         dialogViews = new DialogViews(findViewById(R.id.container_content_view));
@@ -104,7 +103,7 @@ public class SearchResult2Activity extends BaseActivity
         {
             productOptions = bundle.getParcelable("options");
             int word_id = productOptions.getItem_id();
-            category = getWordDatabase().getCategoryItem(word_id);
+            category = getWordDatabase().findItem(word_id);
 
         }
         else
@@ -117,7 +116,7 @@ public class SearchResult2Activity extends BaseActivity
                 finish();
                 return;
             }
-            category = getWordDatabase().getCategoryItem(wordId);
+            category = getWordDatabase().findItem(wordId);
 
             // The list type picks the title icon and text. A value matching none of these
             // constants clears both, using resource 0 and null text.
@@ -160,7 +159,7 @@ public class SearchResult2Activity extends BaseActivity
 
     private void applyTheme()
     {
-        if (Theme.isDarkTheme())
+        if (ThemeResolver.isDarkTheme())
         {
             dialogViews.navigatorLayout.setBackgroundResource(R.drawable.selector_button_dialog_action_left_right_black);
             dialogViews.closeButton.setTextColor(getResources().getColor(R.color.dialog_bottom_button_textcolor_black));
@@ -170,7 +169,7 @@ public class SearchResult2Activity extends BaseActivity
             dialogViews.navigatorLayout.setBackgroundResource(R.drawable.selector_button_dialog_action_left_right_light);
             dialogViews.closeButton.setTextColor(getResources().getColor(R.color.dialog_bottom_button_textcolor_light));
         }
-        dialogViews.titleBar.setBackgroundResource(Theme.getTitleBarBackground());
+        dialogViews.titleBar.setBackgroundResource(ThemeResolver.getDialogHeaderId());
     }
 
     private DialogViews dialogViews;
@@ -185,7 +184,7 @@ public class SearchResult2Activity extends BaseActivity
     /**
      * The database is fetched from AppConfig on first use and cached afterwards.
      */
-    public Settings2 getWordDatabase()
+    public BookmarkDataSource getWordDatabase()
     {
         if (wordDatabase == null)
         {

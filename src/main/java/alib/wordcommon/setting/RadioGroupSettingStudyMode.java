@@ -1,31 +1,32 @@
 package alib.wordcommon.setting;
 
+import alib.word.model.Category;
 import alib.wordcommon.AppConfig;
-import alib.wordcommon.ConfirmDialog;
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
-import alib.wordcommon.model.Category;
-import alib.wordcommon.prefs.Settings2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.preference.Preference;
-import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.ngcommon.base.ViewUtils;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.Set;
 
-import lib.core.ui.font.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.page.core.app.ui.FontUtil;
+import lib.page.core.ng.text.ColorUtil;
+import net.lannovik.data.BookmarkDataSource;
+import net.lannovik.dialog.ChoiceDialog;
 
 /**
- * Study mode picker with four buttons. The persisted value and SettingManager only ever receive
- * "study", "board", "quiz" or "random".
+ * Study mode picker with four buttons. The persisted value and the program's study mode only
+ * ever receive "study", "board", "quiz" or "random".
  */
 public class RadioGroupSettingStudyMode extends Preference {
 
@@ -43,7 +44,7 @@ public class RadioGroupSettingStudyMode extends Preference {
      * These fields are static, so every instance shares them. The settings are fetched once per
      * process, and checkedId is reset on each bind.
      */
-    private static Settings2 settingsCache;
+    private static BookmarkDataSource settingsCache;
     private static int checkedId;
 
     public RadioGroupSettingStudyMode(Context ctx, AttributeSet attrs) {
@@ -84,7 +85,7 @@ public class RadioGroupSettingStudyMode extends Preference {
             return false;
         }
 
-        Settings2 settings = getSettings();
+        BookmarkDataSource settings = getSettings();
         Set<Category> categories = settings.getSelectedCategories();
 
         boolean hasNormal = false;
@@ -112,8 +113,8 @@ public class RadioGroupSettingStudyMode extends Preference {
     }
 
     /**
-     * An accepted mode is written both to this preference's key and to SettingManager, then
-     * remembered in mode. A rejected one puts the buttons back to the last accepted mode.
+     * An accepted mode is written both to this preference's key and to the program's study mode,
+     * then remembered in mode. A rejected one puts the buttons back to the last accepted mode.
      */
     private RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -134,7 +135,8 @@ public class RadioGroupSettingStudyMode extends Preference {
                 }
 
                 persistString(m);
-                SettingManager.setStudyMode(m);
+                // The program keeps the board mode under the name "cover".
+                SettingDataManager.INSTANCE.setStudyMode(m.contentEquals("board") ? "cover" : m);
 
                 selectedButton.setChecked(true);
                 // checkedId is static, so this value is visible to every instance.
@@ -162,7 +164,7 @@ public class RadioGroupSettingStudyMode extends Preference {
      */
     private void showDialog() {
         if (dialog == null) {
-            dialog = new ConfirmDialog(getContext(), new View.OnClickListener() {
+            dialog = new ChoiceDialog(getContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(dialog != null) {
@@ -193,7 +195,7 @@ public class RadioGroupSettingStudyMode extends Preference {
         }
     };
 
-    private ConfirmDialog dialog;
+    private ChoiceDialog dialog;
 
     /**
      * The theme colour replaces the white background. Dark mode uses white for the first three
@@ -202,28 +204,28 @@ public class RadioGroupSettingStudyMode extends Preference {
     private void applyStyle(View view) {
         ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.radio_group_bg);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
-        if (Theme.isDarkMode()) {
+        if (ThemeResolver.isDarkTheme()) {
             layout.setBackgroundColor(context.getResources().getColor(R.color.ntheme_background_main_content_dark));
-            ViewUtils.setButtonColors(studyButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(boardButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(quizButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(allButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(studyButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(boardButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(quizButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(allButton, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
         } else {
             layout.setBackgroundColor(context.getResources().getColor(R.color.ntheme_background_main_content_light));
-            ViewUtils.setButtonColors(studyButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(boardButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(quizButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            ViewUtils.setButtonColors(allButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(studyButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(boardButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(quizButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            ColorUtil.setTextColorStates(allButton, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
         }
     }
 
     /**
-     * The first Settings2 returned by AppConfig is cached statically and reused by all instances
+     * The first BookmarkDataSource returned by AppConfig is cached statically and reused by all instances
      * for the rest of the process.
      */
-    public Settings2 getSettings() {
+    public BookmarkDataSource getSettings() {
         if(settingsCache == null) {
-            settingsCache = AppConfig.getSettings();
+            settingsCache = AppConfig.getDatabase();
         }
         return settingsCache;
     }
@@ -248,10 +250,10 @@ public class RadioGroupSettingStudyMode extends Preference {
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         // The layout colour is applied before the per-button background resources.
         applyStyle(view);
-        studyButton.setBackgroundResource(Theme.getStudyButtonBackground());
-        boardButton.setBackgroundResource(Theme.getBoardButtonBackground());
-        quizButton.setBackgroundResource(Theme.getQuizButtonBackground());
-        allButton.setBackgroundResource(Theme.getRandomButtonBackground());
+        studyButton.setBackgroundResource(ThemeResolver.getStudyModeLeftId());
+        boardButton.setBackgroundResource(ThemeResolver.getStudyModeCenterId());
+        quizButton.setBackgroundResource(ThemeResolver.getStudyModeRightId());
+        allButton.setBackgroundResource(ThemeResolver.getStudyModeAllId());
     }
 
     @Override
@@ -270,7 +272,8 @@ public class RadioGroupSettingStudyMode extends Preference {
 
         // Must not be null, because contentEquals would throw. An unknown value leaves every
         // button unchecked, and mode keeps that value.
-        String m = SettingManager.getStudyMode();
+        String m = SettingDataManager.INSTANCE.getStudyMode();
+        if (m.contentEquals("cover")) m = "board";
         studyButton.setChecked(m.contentEquals("study"));
         boardButton.setChecked(m.contentEquals("board"));
         quizButton.setChecked(m.contentEquals("quiz"));

@@ -1,12 +1,10 @@
 package alib.wordcommon.setting;
 
-import alib.wordcommon.AppConfig;
 import alib.wordcommon.R;
-import alib.wordcommon.Theme;
 import alib.wordcommon.learnlevel.LearnLevel;
-import alib.wordcommon.record.LearnService;
-import alib.wordcommon.stats.StatsLogger;
+import alib.wordcommon.learning.LearnService;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +22,11 @@ import com.ngcommon.base.ViewUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.core.ui.font.FontUtil;
+import lib.lannovik.ThemeResolver;
+import lib.lannovik.database.StudyLog;
+import lib.lannovik.setting.SettingPrefs;
+import lib.page.core.app.ui.FontUtil;
+import lib.wordbit.Navigator;
 
 import org.json.JSONArray;
 
@@ -134,9 +136,9 @@ public class WLLayoutSettingTopArea extends LinearLayout {
 
         if(type != -1) {
             Bundle bundle = new Bundle();
-            // The receiving page reads the list type under this key.
-            bundle.putInt("type_list", type);
-            AppConfig.openPage(AppConfig.getLearnLevelListPage(), bundle);
+            // The program's word list (the edited list) reads the level under this key.
+            bundle.putInt("edit_level", type);
+            Navigator.startEditedList((Activity) getContext(), bundle);
         }
     }
 
@@ -166,23 +168,23 @@ public class WLLayoutSettingTopArea extends LinearLayout {
 
     /**
      * The day key uses the device's default locale and time zone, so "today" rolls over at local
-     * midnight. It must match the key format StatsLogger stores under.
+     * midnight. It must match the key format StudyLog stores under.
      */
     private Long getStudyToday() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String date = format.format(new Date());
-        return (long) StatsLogger.getInstance().getStudyCount(date);
+        return (long) StudyLog.getInstance().getStudyCount(date);
     }
 
     /**
      * The int count is widened to long for ViewUtils.setNumber.
      */
     private Long getStudyTotal() {
-        return (long) SettingManager.getTotalStudyCount();
+        return (long) SettingPrefs.getTotalStudyCount();
     }
 
     private Long getTMaxCombo() {
-        return (long) SettingManager.getMaxCombo();
+        return (long) SettingPrefs.getMaxComboCount();
     }
 
     /**
@@ -242,7 +244,7 @@ public class WLLayoutSettingTopArea extends LinearLayout {
 
         // In dark mode, the borders, row backgrounds, chevrons, counter text and icons all switch
         // to their dark variants together. The light branch must set the same views.
-        if (Theme.isDarkMode()) {
+        if (ThemeResolver.isDarkTheme()) {
             holder.bottomLeftBorder.setBackgroundColor(Color.parseColor("#545454"));
             holder.bottomRightBorder.setBackgroundColor(Color.parseColor("#545454"));
 
@@ -282,6 +284,6 @@ public class WLLayoutSettingTopArea extends LinearLayout {
             holder.learnedIcon.setImageResource(R.drawable.record_learned_icon);
         }
 
-        holder.topContainer.setBackgroundColor(Theme.getSettingTopBackgroundColor());
+        holder.topContainer.setBackgroundColor(ThemeResolver.getTitleBackgroundColor());
     }
 }

@@ -1,0 +1,78 @@
+package alib.wordcommon.setting;
+
+import alib.word.model.CategoryItem;
+import alib.wordcommon.AppConfig;
+import alib.wordcommon.R;
+import alib.wordcommon.learning.LearnService;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.editedlist.EditedListActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen of this version, started by the host: its header counts the learn levels
+ * of the stored words and opens their lists, and its study mode row sets the program's mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private static SettingActivity_ start() throws InterruptedException {
+        SettingActivity_ activity = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        TextView learned = activity.findViewById(R.id.textview_learnlevel_learned);
+        for (int i = 0; i < 50 && learned.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void headerCountsLearnedWordsAndOpensTheirList() throws Exception {
+        CategoryItem apple = AppConfig.getDatabase().findItem(3);
+        LearnService.getInstance().getStore().addItem(3, apple);
+        SettingActivity_ activity = start();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.textview_learnlevel_learned)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.textview_learnlevel_dontknow)).getText().toString());
+
+        activity.findViewById(R.id.button_learnlevel_learned).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditedListActivity_.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, list.getIntExtra("edit_level", -1));
+    }
+
+    @Test
+    public void studyModeRowSetsTheProgramModeAndRefusesQuizWithoutAWordCategory() throws Exception {
+        SettingActivity_ activity = start();
+        RadioGroupSettingStudyMode row = (RadioGroupSettingStudyMode) activity.findPreference("setting_study_mode");
+        View view = row.getView(null, (ListView) activity.findViewById(android.R.id.list));
+
+        ((RadioButton) view.findViewById(R.id.radioBoard)).setChecked(true);
+        assertEquals("cover", SettingDataManager.INSTANCE.getStudyMode());
+        assertEquals("board", PreferenceManager.getDefaultSharedPreferences(activity).getString("setting_study_mode", null));
+
+        // Only pattern categories (ids of 2000 and more) chosen: the quiz is refused.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("bookmark_source_categories", "4000").commit();
+        RadioButton quiz = view.findViewById(R.id.radioQuiz);
+        quiz.setChecked(true);
+        assertEquals("cover", SettingDataManager.INSTANCE.getStudyMode());
+        assertFalse(quiz.isChecked());
+        assertTrue(((RadioButton) view.findViewById(R.id.radioBoard)).isChecked());
+    }
+}
