@@ -45,9 +45,11 @@ public class SettingActivityTest {
 
     @Test
     public void headerCountsLearnedWordsAndOpensTheirList() throws Exception {
-        CategoryItem apple = AppConfig.getDatabase().findItem(3);
-        LearnService.getInstance().getStore().addItem(3, apple);
+        CategoryItem bridge = AppConfig.getDatabase().findItem(7);
+        LearnService.getInstance().getStore().addItem(3, bridge);
         SettingActivity_ activity = start();
+        // The user database lives on through the process: leave the word unlearned again.
+        LearnService.getInstance().getStore().removeItem(3, 7);
         assertEquals("1", ((TextView) activity.findViewById(R.id.textview_learnlevel_learned)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.textview_learnlevel_dontknow)).getText().toString());
 
