@@ -12,16 +12,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import alib.word.model.CategoryItem;
+import lib.lannovik.database.BookmarkDb;
 import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.fragment.ResultData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The result popup as the quiz opens it (a ResultData under "bundle"/"options"): a wrong answer
- * masks the word, replay reveals it with its meaning, and "next" records the answer and closes
+ * masks the word, the star saves it to the favourites, replay reveals it with its meaning, and "next" records the answer and closes
  * with -11.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,9 @@ public class PopupPushActivityTest {
         TextView word = popup.findViewById(R.id.wd_word_text);
         assertEquals("?", word.getText().toString());
         assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_x).getVisibility());
+
+        popup.findViewById(R.id.bookmark_button).performClick();
+        assertNotNull(BookmarkDb.getInstance().findByItem(item.item.id));
 
         popup.findViewById(R.id.btnReplay).performClick();
         assertEquals(item.item.key, word.getText().toString());
