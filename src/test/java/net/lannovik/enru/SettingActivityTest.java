@@ -1,0 +1,113 @@
+package net.lannovik.enru;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old settings screen as the study screen opens it: study stats, the lock-screen off timer,
+ * the study-mode radios, the theme list, the speech radios, the lists and screens it opens, and
+ * close with -999; and the word-card font screen it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void settingsStoreChoicesAndOpenTheirScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().putInt("max_combo_count", 7).commit();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup().get();
+        assertEquals("7", ((TextView) setting.findViewById(R.id.txt_combo)).getText().toString());
+
+        Preference expire = setting.findPreference("setting_onscreen_expire_time");
+        expire.getOnPreferenceChangeListener().onPreferenceChange(expire, "per30min");
+        assertEquals(29, prefs.getInt("setting_onscreen_timeout_minute", 0));
+
+        ListView rows = setting.findViewById(android.R.id.list);
+        View modeRow = setting.findPreference("setting_study_mode").getView(null, rows);
+        modeRow.findViewById(R.id.radioBoard).performClick();
+        assertEquals("board", prefs.getString("setting_study_mode", null));
+        assertEquals("board", MainActivity.studyMode);
+
+        setting.findPreference("setting_default_system_tts").getView(null, rows).performClick();
+        assertTrue(prefs.getBoolean("setting_default_system_tts", false));
+        assertTrue(!prefs.getBoolean("setting_default_web_tts", true));
+
+        click(setting, "setting_main_theme");
+        Dialog themes = ShadowDialog.getLatestDialog();
+        ListView list = themes.findViewById(android.R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.list_view_row_radio_btn).performClick();
+        themes.findViewById(R.id.dialog_ok_button).performClick();
+        assertEquals("AppTheme.Main.red", MainActivity.themeInfo.first);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String[][] opens = { { "setting_move_to_word_setting", "SettingWordActivity" }, { "setting_guide", "GuideActivity" },
+                { "setting_move_to_bookmarks", "BookmarkActivity" }, { "setting_done_setting", "KnowActivity" },
+                { "setting_note_setting", "WrongActivity" } };
+        for (String[] open : opens) {
+            click(setting, open[0]);
+            assertEquals(open[0], "net.lannovik.enru." + open[1], shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(setting, "setting_reset_all_favorite");
+        assertTrue(ShadowDialog.getLatestDialog() != themes && ShadowDialog.getLatestDialog().isShowing());
+
+        setting.findViewById(android.R.id.closeButton).performClick();
+        assertEquals(-999, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void wordSettingsResizeThePreviewAndRestoreDefaults() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("setting_is_show_datetime", false).commit();
+        SettingWordActivity word = Robolectric.buildActivity(SettingWordActivity.class, new Intent(main, SettingWordActivity.class)).setup().get();
+        TextView preview = word.findViewById(R.id.wd_word_text);
+        assertEquals(30f, preview.getTextSize(), 0.1f);
+        assertEquals(View.GONE, word.findViewById(R.id.promoVerticalClock).getVisibility());
+
+        // As the list's dialog does on a choice: the listener first, then the stored value.
+        ListPreference size = (ListPreference) word.findPreference("setting_word_word_font_size");
+        assertTrue(size.getOnPreferenceChangeListener().onPreferenceChange(size, "24"));
+        size.setValue("24");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(24f, preview.getTextSize(), 0.1f);
+
+        click(word, "setting_word_restore_setting");
+        assertEquals(30f, preview.getTextSize(), 0.1f);
+    }
+
+    /** Taps the preference's row, as the list does. */
+    static void click(PreferenceActivity setting, String key) {
+        PreferenceScreen screen = setting.getPreferenceScreen();
+        ListAdapter rows = screen.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError(key);
+    }
+}
