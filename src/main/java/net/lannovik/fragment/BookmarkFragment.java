@@ -84,11 +84,16 @@ public class BookmarkFragment extends BaseFragment {
     /**
      * The rows are replaced and added in descending order. updateEmptyView hides the loading view
      * shown by reloadData. BookmarkEmptyEvent is posted on every reload that yields no rows, not
-     * only when the last row is removed.
+     * only when the last row is removed. Rows whose item the word database lacks (the seeded
+     * placeholder row) are left out, as BookmarkDataSource leaves them out of the study list.
      */
     private void refreshList(final JSONArray bookmarks) {
         bookmarkAdapter.clear();
-        bookmarkAdapter.addAll(bookmarks, SortOrder.DESC);
+        JSONArray shown = new JSONArray();
+        for (int i = 0; i < bookmarks.length(); i++) {
+            if (getItemAdapter().findItem(bookmarks.optJSONObject(i).optInt("item_id")) != null) shown.put(bookmarks.optJSONObject(i));
+        }
+        bookmarkAdapter.addAll(shown, SortOrder.DESC);
         updateEmptyView();
         bookmarkAdapter.notifyDataSetChanged();
         if (bookmarkAdapter.getCount() == 0) {

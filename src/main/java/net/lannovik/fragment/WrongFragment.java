@@ -110,11 +110,16 @@ public class WrongFragment extends BaseFragment {
 
 	/**
 	 * Rows are replaced in descending order, and BookmarkEmptyEvent is posted whenever the loaded folder
-	 * has no bookmarks.
+	 * has no bookmarks. Rows whose item the word database lacks (the seeded placeholder row) are
+	 * left out, as BookmarkDataSource leaves them out of the study list.
 	 */
 	private void reloadList(final JSONArray bookmarks) {
 		adapter.clear();
-		adapter.addAll(bookmarks, SortOrder.DESC);
+		JSONArray shown = new JSONArray();
+		for (int i = 0; i < bookmarks.length(); i++) {
+			if (getCategoryStore().findItem(bookmarks.optJSONObject(i).optInt("item_id")) != null) shown.put(bookmarks.optJSONObject(i));
+		}
+		adapter.addAll(shown, SortOrder.DESC);
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 		if (adapter.getCount() == 0) {
