@@ -1,6 +1,7 @@
 package net.lannovik.enru;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The result popup as the quiz opens it (a ResultData under "bundle"/"options"): a wrong answer
- * masks the word, the star saves it to the favourites, replay reveals it with its meaning, and "next" records the answer and closes
- * with -11.
+ * masks the word, the star saves it to the favourites, replay reveals it with its meaning, and
+ * "next" records the answer and closes with -11; the combo rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupPushActivityTest {
@@ -33,11 +34,7 @@ public class PopupPushActivityTest {
     public void wrongAnswerMasksWordReplayRevealsNextCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CategoryItem item = new BookmarkDataSource(main, false, "quiz").current();
-        Bundle args = new Bundle();
-        args.putParcelable("options", new ResultData(0, item, "", "local"));
-        Intent intent = new Intent(main, PopupPushActivity.class).putExtra("bundle", args);
-
-        PopupPushActivity popup = Robolectric.buildActivity(PopupPushActivity.class, intent).setup().get();
+        PopupPushActivity popup = open(main, 0, item);
         TextView word = popup.findViewById(R.id.wd_word_text);
         assertEquals("?", word.getText().toString());
         assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_x).getVisibility());
@@ -53,5 +50,32 @@ public class PopupPushActivityTest {
         popup.findViewById(R.id.btnConfirm).performClick();
         assertEquals(-11, shadowOf(popup).getResultCode());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void rightAnswersBuildTheComboAndAWrongOneAfterViewResultResetsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().putInt("combo_count", 4).putInt("max_combo_count", 4).commit();
+        CategoryItem item = new BookmarkDataSource(main, false, "quiz").current();
+        PopupPushActivity popup = open(main, 1, item);
+        assertEquals("5", ((TextView) popup.findViewById(R.id.combo_text)).getText().toString());
+        assertEquals(5, prefs.getInt("max_combo_count", 0));
+
+        popup.findViewById(R.id.btnViewResult).performClick();
+        assertEquals(-5, shadowOf(popup).getResultCode());
+        assertEquals(item.item_id, ((CategoryItem) shadowOf(popup).getResultIntent().getParcelableExtra("result")).item_id);
+
+        popup = open(main, 0, item);
+        assertEquals("0", ((TextView) popup.findViewById(R.id.combo_text)).getText().toString());
+        assertEquals(5, prefs.getInt("max_combo_count", 0));
+    }
+
+    /** Opens the popup as the quiz does, with the answer's ResultData under "bundle"/"options". */
+    private static PopupPushActivity open(MainActivity main, int position, CategoryItem item) {
+        Bundle args = new Bundle();
+        args.putParcelable("options", new ResultData(position, item, "", "local"));
+        Intent intent = new Intent(main, PopupPushActivity.class).putExtra("bundle", args);
+        return Robolectric.buildActivity(PopupPushActivity.class, intent).setup().get();
     }
 }

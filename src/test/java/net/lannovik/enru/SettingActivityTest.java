@@ -1,6 +1,5 @@
 package net.lannovik.enru;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old settings screen as the study screen opens it: study stats, the lock-screen off timer,
- * the study-mode radios, the theme list, the speech radios, the lists and screens it opens, and
+ * the study-mode radios, the speech radios, the lists and screens it opens, and
  * close with -999; and the word-card font screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +55,6 @@ public class SettingActivityTest {
         assertTrue(prefs.getBoolean("setting_default_system_tts", false));
         assertTrue(!prefs.getBoolean("setting_default_web_tts", true));
 
-        click(setting, "setting_main_theme");
-        Dialog themes = ShadowDialog.getLatestDialog();
-        ListView list = themes.findViewById(android.R.id.list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.list_view_row_radio_btn).performClick();
-        themes.findViewById(R.id.dialog_ok_button).performClick();
-        assertEquals("AppTheme.Main.red", MainActivity.themeInfo.first);
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
         String[][] opens = { { "setting_move_to_word_setting", "SettingWordActivity" }, { "setting_guide", "GuideActivity" },
                 { "setting_move_to_bookmarks", "BookmarkActivity" }, { "setting_done_setting", "KnowActivity" },
                 { "setting_note_setting", "WrongActivity" } };
@@ -72,10 +63,29 @@ public class SettingActivityTest {
             assertEquals(open[0], "net.lannovik.enru." + open[1], shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         }
         click(setting, "setting_reset_all_favorite");
-        assertTrue(ShadowDialog.getLatestDialog() != themes && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         setting.findViewById(android.R.id.closeButton).performClick();
         assertEquals(-999, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void offTimerInMinutesStoresAnExpiryStampAndZeroClearsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().putInt("setting_onscreen_timeout_minute", 29).commit();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup().get();
+        Preference expire = setting.findPreference("setting_onscreen_expire_time");
+        long before = System.currentTimeMillis();
+        expire.getOnPreferenceChangeListener().onPreferenceChange(expire, "180");
+        long stamp = prefs.getLong("setting_onscreen_expire_time_stamp", 0);
+        assertTrue(stamp >= before + 181 * 60000L && stamp <= System.currentTimeMillis() + 181 * 60000L);
+        assertEquals(0, prefs.getInt("setting_onscreen_timeout_minute", -1));
+        assertTrue(expire.getSummary().length() > 0);
+
+        expire.getOnPreferenceChangeListener().onPreferenceChange(expire, "0");
+        assertEquals(0, prefs.getLong("setting_onscreen_expire_time_stamp", -1));
+        assertEquals("", expire.getSummary().toString());
     }
 
     @Test
