@@ -122,9 +122,9 @@ public class WLLayoutVocabListLearnLevelList extends LinearLayout {
 		            .setTitle(R.string.setting_reset_all_dialog_title)
 		            .setMessage(R.string.setting_reset_all_dialog_description)
 		            .setPositiveButton(R.string.common_text_ok, (dialog, which) -> {
-		            	// OK reloads the list only while the database still holds items of this
-		            	// type. With a count of zero, the list on screen is left as it is.
-		            	if( LearnService.getInstance().getDatabase().countItems(getLearnLevelType()) > 0 ) {
+		            	// OK deletes every item of this type and reloads the list when any was
+		            	// deleted. With nothing deleted, the list on screen is left as it is.
+		            	if( LearnService.getInstance().getDatabase().deleteByLevel(getLearnLevelType()) > 0 ) {
 		            		loadItems();
 		            	}
 		            })

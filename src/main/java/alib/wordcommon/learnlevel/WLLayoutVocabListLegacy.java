@@ -167,7 +167,7 @@ public class WLLayoutVocabListLegacy extends LinearLayout {
                         alertDialog.setTitle(R.string.setting_reset_all_dialog_title).setMessage(R.string.setting_reset_all_dialog_description).setPositiveButton(R.string.common_text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (LearnService.getInstance().getDataStore().count(3) > 0) {
+                                if (LearnService.getInstance().getDataStore().deleteByLevel(3) > 0) {
                                     WLLayoutVocabListLegacy.this.loadItems();
                                 }
                             }
@@ -397,7 +397,7 @@ public class WLLayoutVocabListLegacy extends LinearLayout {
                     LearnLevel.dispatch(WLLayoutVocabListLegacy.this.learnLevelType, new LearnLevel.LearnLevelCallback() {
                         @Override
                         public void onLearned() {
-                            LearnService.getInstance().getDataStore().add(3, optInt);
+                            LearnService.getInstance().getDataStore().deleteItem(3, optInt);
                         }
 
                         @Override
@@ -499,7 +499,7 @@ public class WLLayoutVocabListLegacy extends LinearLayout {
                     LearnLevel.dispatch(WLLayoutVocabListLegacy.this.learnLevelType, new LearnLevel.LearnLevelCallback() {
                         @Override
                         public void onLearned() {
-                            LearnService.getInstance().getDataStore().add(3, jSONObject.optInt("item_id"));
+                            LearnService.getInstance().getDataStore().deleteItem(3, jSONObject.optInt("item_id"));
                             WLLayoutVocabListLegacy.this.items.remove(position);
                             WLLayoutVocabListLegacy.this.adapter.notifyDataSetChanged();
                             // Rows are only removed in edit mode. When the last one goes, clicking

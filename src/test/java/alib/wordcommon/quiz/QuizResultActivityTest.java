@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import alib.wordcommon.AppConfig;
-import lib.lannovik.data.ItemRepository;
 import lib.lannovik.database.StudyLog;
 import lib.lannovik.setting.SettingPrefs;
 
@@ -35,12 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizResultActivityTest {
-
-    /** The word store is one object for the process: open it again on this test's files. */
-    @Before
-    public void reopenWordStore() {
-        ItemRepository.reset();
-    }
 
     private QuizResultActivity start(int correct, String myAnswer) {
         CategoryItem apple = AppConfig.getDatabase().findItem(3);

@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.editedlist.EditedListActivity_;
+import lib.page.core.app.Prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,5 +79,16 @@ public class SettingActivityTest {
         assertEquals("cover", SettingDataManager.INSTANCE.getStudyMode());
         assertFalse(quiz.isChecked());
         assertTrue(((RadioButton) view.findViewById(R.id.radioBoard)).isChecked());
+    }
+
+    @Test
+    public void lockScreenOffRowStoresTheChosenExpiry() throws Exception {
+        SettingActivity_ activity = start();
+        ReflectionHelpers.callInstanceMethod(activity.findPreference("setting_onscreen_expire_time_stamp"), "onClick");
+        long before = System.currentTimeMillis();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_10_min_off).performClick();
+        long expiry = Prefs.getLong2("setting_onscreen_expire_time_stamp", 0L);
+        assertTrue(expiry >= before + 600000L && expiry <= System.currentTimeMillis() + 600000L);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
