@@ -16,11 +16,12 @@ import lib.lannovik.utils.Logger
 import lib.lannovik.utils.RandomUtil
 import lib.wordbit.Navigator
 import rx.Observable
-import rx.Subscriber
+import rx.Observer
 
 /**
- * Base for item navigation. Each move pairs a cold Observable with a Subscriber, and subclasses
- * supply updateContent and performClickCategoryButton.
+ * Base for item navigation. Each move pairs a cold Observable with an Observer; each subscribe
+ * wraps it in a new Subscriber, so an Observer that completed once still gets later errors.
+ * Subclasses supply updateContent and performClickCategoryButton.
  */
 abstract class BaseItemController {
     protected lateinit var mBaseFragment: Fragment
@@ -83,7 +84,7 @@ abstract class BaseItemController {
         return ItemRepository.current()
     }
 
-    private var mCurrentSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mCurrentSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {
         }
 
@@ -115,7 +116,7 @@ abstract class BaseItemController {
         it.onNext(ItemRepository.previous())
         it.onCompleted()
     }
-    private var mPreSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mPreSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
             Logger.error(e.toString())
@@ -152,7 +153,7 @@ abstract class BaseItemController {
         it.onNext(ItemRepository.next())
         it.onCompleted()
     }
-    private var mNextSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mNextSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
             Logger.error(e.toString())
@@ -188,7 +189,7 @@ abstract class BaseItemController {
         it.onNext(ItemRepository.random())
         it.onCompleted()
     }
-    private var mRandomSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mRandomSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {}
         // Random-mode failures are only logged, so the display stays unchanged.
         override fun onError(e: Throwable) {
@@ -206,7 +207,7 @@ abstract class BaseItemController {
         it.onCompleted()
     }
 
-    private var mCurrentLearnLevelSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mCurrentLearnLevelSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger.error(e.toString())
@@ -221,8 +222,8 @@ abstract class BaseItemController {
         it.onCompleted()
     }
 
-    private var mPreLearnLevelSub: Subscriber<CategoryItem2> =
-        object : Subscriber<CategoryItem2>() {
+    private var mPreLearnLevelSub: Observer<CategoryItem2> =
+        object : Observer<CategoryItem2> {
             override fun onCompleted() {}
             // Raised when PRE is already at the first book. The user is told, and the current book
             // is shown again.
@@ -241,7 +242,7 @@ abstract class BaseItemController {
         it.onCompleted()
     }
 
-    private var mNextLearnLevelSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mNextLearnLevelSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
             Logger.error(e.toString())
@@ -256,7 +257,7 @@ abstract class BaseItemController {
         it.onCompleted()
     }
 
-    private var mRandomLearnLevelSub: Subscriber<CategoryItem2> = object : Subscriber<CategoryItem2>() {
+    private var mRandomLearnLevelSub: Observer<CategoryItem2> = object : Observer<CategoryItem2> {
         override fun onCompleted() {}
         // A failed random learn-level pick falls back to the category's current item.
         override fun onError(e: Throwable) {
