@@ -84,6 +84,7 @@ public class ListActivitiesTest {
         assertTrue(texts(knowScreen).toString(), texts(knowScreen).contains(item.item.key));
         RecentActivity recentScreen = Robolectric.buildActivity(RecentActivity.class, new Intent(main, RecentActivity.class)).setup().get();
         assertTrue(texts(recentScreen).toString(), texts(recentScreen).contains(item.item.key));
+        known.deleteByItem(item.item.id);
     }
 
     @Test

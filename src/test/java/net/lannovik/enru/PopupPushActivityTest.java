@@ -19,13 +19,14 @@ import net.lannovik.fragment.ResultData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The result popup as the quiz opens it (a ResultData under "bundle"/"options"): a wrong answer
- * masks the word, the star saves it to the favourites, replay reveals it with its meaning, and
- * "next" records the answer and closes with -11; the combo rules.
+ * masks the word, the star saves it to the favourites and takes it out again, replay reveals it
+ * with its meaning, and "next" records the answer and closes with -11; the combo rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupPushActivityTest {
@@ -41,6 +42,8 @@ public class PopupPushActivityTest {
 
         popup.findViewById(R.id.bookmark_button).performClick();
         assertNotNull(BookmarkDb.getInstance().findByItem(item.item.id));
+        popup.findViewById(R.id.bookmark_button).performClick();
+        assertNull(BookmarkDb.getInstance().findByItem(item.item.id));
 
         popup.findViewById(R.id.btnReplay).performClick();
         assertEquals(item.item.key, word.getText().toString());

@@ -1,5 +1,7 @@
 package net.lannovik.enru;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -21,14 +23,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import alib.word.model.CategoryItem;
+import lib.lannovik.database.BookmarkDb;
+import net.lannovik.data.BookmarkDataSource;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old settings screen as the study screen opens it: study stats, the lock-screen off timer,
- * the study-mode radios, the speech radios, the lists and screens it opens, and
- * close with -999; and the word-card font screen it opens.
+ * the study-mode radios, the speech radios, the lists and screens it opens, the favourites reset,
+ * and close with -999; and the word-card font screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -62,8 +69,13 @@ public class SettingActivityTest {
             click(setting, open[0]);
             assertEquals(open[0], "net.lannovik.enru." + open[1], shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         }
+        CategoryItem item = new BookmarkDataSource(main, false, "study").current();
+        BookmarkDb favourites = BookmarkDb.getInstance();
+        favourites.createBookmark(favourites.getFavoriteFolderId(), item.item.key, item.item.id, item.item.item_type);
         click(setting, "setting_reset_all_favorite");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(BookmarkDb.getInstance().findByItem(item.item.id));
 
         setting.findViewById(android.R.id.closeButton).performClick();
         assertEquals(-999, shadowOf(setting).getResultCode());

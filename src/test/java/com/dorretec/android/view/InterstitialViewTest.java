@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen ad screen (the ads themselves are stand-ins): an image ad shows the picture it
- * is given, reports itself chargeable, and a tap on it reports the click and closes the screen.
+ * is given, reports itself chargeable, and a tap on it reports the click and closes the screen; a
+ * page ad with no page closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialViewTest {
@@ -55,6 +56,14 @@ public class InterstitialViewTest {
         }
         assertTrue(ad.isFinishing());
         assertTrue(actions(app).contains("com.dorretec.android.action.ADCLICK"));
+    }
+
+    @Test
+    public void pageAdWithoutContentClosesAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        InterstitialView ad = Robolectric.buildActivity(InterstitialView.class,
+                new Intent(app, InterstitialView.class).putExtra("mediatype", 0)).setup().get();
+        assertTrue(ad.isFinishing());
     }
 
     private static List<String> actions(Application app) {
