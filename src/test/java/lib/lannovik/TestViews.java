@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.lannovik.data.ItemRepository;
 import lib.wordbit.MainActivity2_;
 import net.lannovik.enru.SplashActivity;
 
@@ -19,7 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the D1 tests share: the program's start, the texts a view shows, a tap on a shown text. */
 public class TestViews {
 
+    /** The word store is one object for the process: it opens again on this test's files. */
     public static MainActivity2_ startMain() throws InterruptedException {
+        ItemRepository.reset();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();

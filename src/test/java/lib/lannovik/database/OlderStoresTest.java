@@ -40,11 +40,12 @@ public class OlderStoresTest {
         SQLiteDatabase db = new UserDbHelper(context).getReadableDatabase();
         assertEquals("book", one(db, "SELECT word FROM edited WHERE level = 5 AND item_id = 4"));
         assertEquals("answer", one(db, "SELECT word FROM edited WHERE level = 6 AND item_id = 6"));
-        assertEquals("apple", one(db, "SELECT word FROM learnlevel WHERE level = 3"));
+        assertEquals("apple", one(db, "SELECT word FROM learnlevel WHERE level = 3 AND item_id = 3"));
         db.close();
 
         // upgraded from version 1: today's study count and the old learn level go over too
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        int studied = StudyLog.getInstance().getStudyCount(today);
         StudyLog.getInstance().record(today, 7, 3);
         Prefs.putInt("setting_category_learnlevel", 2);
         Prefs.putLong("setting_category_learnlevel_item_index", 4);
@@ -57,7 +58,7 @@ public class OlderStoresTest {
         old.setVersion(1);
         old.close();
         db = new UserDbHelper(context).getReadableDatabase();
-        assertEquals("8", one(db, "SELECT data1 FROM info WHERE mime_type = 'mime_today_count'"));
+        assertEquals(String.valueOf(studied + 7), one(db, "SELECT data1 FROM info WHERE mime_type = 'mime_today_count'"));
         assertEquals("1|4|3", one(db, "SELECT data2 || '|' || data3 || '|' || data4 FROM info WHERE mime_type = 'mime_progress_edited' AND data4 = '3'"));
         assertEquals("book", one(db, "SELECT word FROM edited WHERE level = 5 AND item_id = 4"));
         db.close();

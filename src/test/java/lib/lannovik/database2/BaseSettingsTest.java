@@ -22,6 +22,7 @@ public class BaseSettingsTest {
 
     @Test
     public void startedAppServesTheEnruConfiguration() {
+        ItemRepository.reset();
         BaseSettings app = Navigator.getApp();
         assertTrue(app instanceof EnruDatabaseConfig);
 

@@ -27,6 +27,15 @@ public class DialogModeChangeTest {
     @Test
     public void chosenModeIsSavedAndMainScreenRestartsInIt() throws Exception {
         MainActivity2_ main = startMain();
+        String mode = SettingDataManager.INSTANCE.getStudyMode();
+        try {
+            chooseCover(main);
+        } finally {
+            SettingDataManager.INSTANCE.setStudyMode(mode);
+        }
+    }
+
+    private void chooseCover(MainActivity2_ main) throws Exception {
         main.findViewById(R.id.button_setting).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -39,6 +39,18 @@ public class TagsHandlerTest {
         assertEquals(Typeface.BOLD, span(text, "apple", StyleSpan.class).getStyle());
     }
 
+    @Test
+    public void eachRepeatedTagSpansOnlyItsOwnWord() {
+        SpannableStringBuilder text = TagsHandler.INSTANCE.applyTags(
+                "<u>one</u> two <u>three</u> <fg:#ff0000>four</fg> <fg:#0000ff>five</fg>");
+        assertEquals("one two three four five", text.toString());
+        span(text, "one", UnderlineSpan.class);
+        span(text, "three", UnderlineSpan.class);
+        assertEquals(0, text.getSpans(4, 7, UnderlineSpan.class).length);
+        assertEquals(Color.RED, span(text, "four", ForegroundColorSpan.class).getForegroundColor());
+        assertEquals(Color.BLUE, span(text, "five", ForegroundColorSpan.class).getForegroundColor());
+    }
+
     /** The one span of the type that covers exactly the word. */
     private static <T> T span(SpannableStringBuilder text, String word, Class<T> type) {
         int start = (" " + text + " ").indexOf(" " + word + " ");
