@@ -7,9 +7,11 @@ import android.speech.tts.TextToSpeech;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Locale;
@@ -61,6 +63,26 @@ public class SpeechPlayerTest {
         } finally {
             SettingDataManager.INSTANCE.setChoiceTTS(choice);
             QuizSettings.getInstance().setShowAnswer(false);
+        }
+    }
+
+    @Test
+    public void speechThatCannotPlaySaysSo() {
+        String unavailable = RuntimeEnvironment.getApplication().getString(R.string.tts_no_us);
+        SpeechPlayer.getInstance().speak("apple");
+        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+
+        String choice = SettingDataManager.INSTANCE.getChoiceTTS();
+        SettingDataManager.INSTANCE.setChoiceTTS("sys");
+        try {
+            ShadowToast.reset();
+            SpeechPlayer.getInstance().speak("apple");
+            ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+            assertEquals(null, tts.getLastSpokenText());
+        } finally {
+            SettingDataManager.INSTANCE.setChoiceTTS(choice);
         }
     }
 }
