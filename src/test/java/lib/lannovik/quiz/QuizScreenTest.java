@@ -4,7 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import lib.lannovik.R;
+import lib.lannovik.category.CategoryDialog;
 import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.database2.Item;
 import lib.wordbit.quiz.QuizFragment;
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The quiz study mode: the main screen adds the quiz fragment, which shows the current item's
  * quiz; pausing saves the difficulty and switch mode, resuming reads them and returns to the quiz.
+ * An item whose category can't give three wrong choices sends the user to the category dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreenTest extends QuizTestSupport {
@@ -44,5 +48,12 @@ public class QuizScreenTest extends QuizTestSupport {
         assertFalse(shown(R.id.bg_quiz_result));
         assertTrue(shown(R.id.layout_quiz_type_4x1_switch));
         assertEquals(item.getMeaning().split("\n")[0], text(R.id.text_main_word_4x1_switch));
+    }
+
+    @Test
+    public void aCategoryTooSmallForFourChoicesOpensTheCategoryDialog() {
+        startQuiz(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CategoryDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,19 +39,24 @@ public abstract class QuizTestSupport {
 
     /** Starts the quiz on Уровень 2, chosen as the category dialog does (four words, so four choices). */
     protected QuizFragment startQuiz() {
+        return startQuiz(101);
+    }
+
+    protected QuizFragment startQuiz(int categoryId) {
         studyMode = SettingDataManager.INSTANCE.getStudyMode();
         SettingDataManager.INSTANCE.setStudyMode("quiz");
         QuizSettings settings = QuizSettings.getInstance();
         categories = settings.getStoredCategory();
         rangeStart = settings.getStoredRangeStart();
         rangeEnd = settings.getStoredRangeEnd();
-        settings.saveQuestionOrder(Collections.singletonList(101));
+        settings.saveQuestionOrder(Collections.singletonList(categoryId));
         QuizUtil.QuizSettings.setSwitchMode(QuizUtil.SwitchMode.NORMAL);
         QuizUtil.QuizSettings.setDifficulty(QuizUtil.Difficulty.NORMAL);
         QuizUtil.QuizSettings.setRetry(false);
         controller = Robolectric.buildActivity(MainActivity2_.class).setup();
         main = controller.get();
-        for (int i = 0; i < 50 && (quizFragment() == null || text(R.id.text_main_word_4x1).isEmpty()); i++) idle();
+        for (int i = 0; i < 50 && (quizFragment() == null || text(R.id.text_main_word_4x1).isEmpty())
+                && ShadowDialog.getLatestDialog() == null; i++) idle();
         return quizFragment();
     }
 

@@ -89,4 +89,22 @@ public class ResultSheetTest extends QuizTestSupport {
         slide(R.id.layout_slider_quiz_result);
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void rightAnswersInARowCountUpAndShowingTheAnswerStartsOver() {
+        QuizFragment fragment = startQuiz();
+        int count = answer(fragment, true);
+        click(R.id.button_next);
+        assertEquals(count + 1, answer(fragment, true));
+        click(R.id.button_next);
+        assertEquals(count + 1, answer(fragment, false));
+        click(R.id.button_answer);
+        assertEquals("0", text(R.id.text_combo));
+    }
+
+    private int answer(QuizFragment fragment, boolean right) {
+        if (right) click(fragment.getCurrentItem().getItem().getMeaning().split("\n")[0]);
+        click(R.id.button_submit);
+        return Integer.parseInt(text(R.id.text_combo));
+    }
 }
