@@ -331,10 +331,12 @@ public class BookmarkDataSource {
 	// ---- lookups
 
 	/**
-	 * The item under its first category, known or not; null when the database lacks it.
+	 * The item under its first category, known or not; without a category (the fixed favourite
+	 * row's item) when it is in none; null when the database lacks it.
 	 */
 	public CategoryItem findItem(int itemId) {
-		JSONArray rows = query("SELECT " + COLUMNS + JOIN + "WHERE categories_items.item_id = ? LIMIT 1", new String[]{String.valueOf(itemId)});
+		JSONArray rows = query("SELECT " + COLUMNS + " FROM items LEFT JOIN categories_items ON categories_items.item_id = items.id"
+				+ " LEFT JOIN categories ON categories_items.category_id = categories.id WHERE items.id = ? LIMIT 1", new String[]{String.valueOf(itemId)});
 		return rows.length() == 0 ? null : CategoryItem.fromJson(rows.optJSONObject(0));
 	}
 

@@ -75,11 +75,7 @@ public class MainActivity extends BaseWordActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_host);
 		showStudyFragment(prefs.getString("setting_study_mode", "study"));
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
+		// On the bus while it lives: the list screens and popups opened over it speak through it.
 		BusProvider.getInstance().register(this);
 	}
 
@@ -94,9 +90,9 @@ public class MainActivity extends BaseWordActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		BusProvider.getInstance().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void showStudyFragment(String mode) {

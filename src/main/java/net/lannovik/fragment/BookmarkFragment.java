@@ -84,16 +84,11 @@ public class BookmarkFragment extends BaseFragment {
     /**
      * The rows are replaced and added in descending order. updateEmptyView hides the loading view
      * shown by reloadData. BookmarkEmptyEvent is posted on every reload that yields no rows, not
-     * only when the last row is removed. Rows whose item the word database lacks (the seeded
-     * placeholder row) are left out, as BookmarkDataSource leaves them out of the study list.
+     * only when the last row is removed.
      */
     private void refreshList(final JSONArray bookmarks) {
         bookmarkAdapter.clear();
-        JSONArray shown = new JSONArray();
-        for (int i = 0; i < bookmarks.length(); i++) {
-            if (getItemAdapter().findItem(bookmarks.optJSONObject(i).optInt("item_id")) != null) shown.put(bookmarks.optJSONObject(i));
-        }
-        bookmarkAdapter.addAll(shown, SortOrder.DESC);
+        bookmarkAdapter.addAll(bookmarks, SortOrder.DESC);
         updateEmptyView();
         bookmarkAdapter.notifyDataSetChanged();
         if (bookmarkAdapter.getCount() == 0) {

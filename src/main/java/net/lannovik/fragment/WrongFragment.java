@@ -110,16 +110,11 @@ public class WrongFragment extends BaseFragment {
 
 	/**
 	 * Rows are replaced in descending order, and BookmarkEmptyEvent is posted whenever the loaded folder
-	 * has no bookmarks. Rows whose item the word database lacks (the seeded placeholder row) are
-	 * left out, as BookmarkDataSource leaves them out of the study list.
+	 * has no bookmarks.
 	 */
 	private void reloadList(final JSONArray bookmarks) {
 		adapter.clear();
-		JSONArray shown = new JSONArray();
-		for (int i = 0; i < bookmarks.length(); i++) {
-			if (getCategoryStore().findItem(bookmarks.optJSONObject(i).optInt("item_id")) != null) shown.put(bookmarks.optJSONObject(i));
-		}
-		adapter.addAll(shown, SortOrder.DESC);
+		adapter.addAll(bookmarks, SortOrder.DESC);
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 		if (adapter.getCount() == 0) {

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import net.lannovik.Ui;
@@ -23,10 +23,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CustomListPreferenceTest {
 
+    @Rule
+    public final Ui ui = new Ui();
+
     @Test
     public void pickedRowIsTheAppliedTheme() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ui.start(MainActivity.class);
+        SettingActivity settings = ui.start(SettingActivity.class);
         CustomListPreference preference = (CustomListPreference) settings.findPreference("setting_main_theme");
         preference.showDialog(null);
         Dialog dialog = preference.getDialog();

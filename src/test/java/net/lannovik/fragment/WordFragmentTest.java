@@ -1,14 +1,22 @@
 package net.lannovik.fragment;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import lib.lannovik.database.BookmarkDb;
 import lib.lannovik.database.DeleteDb;
@@ -18,17 +26,22 @@ import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old study card hosted by MainActivity: the first word of the default category, next and
- * previous, and the favourite and known toggles written to their databases.
+ * previous, the favourite and known toggles written to their databases; board mode; sharing
+ * the card as an image and the error report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordFragmentTest {
 
+    @Rule
+    public final Ui ui = new Ui();
+
     private MainActivity start() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ui.start(MainActivity.class);
         Ui.until("first word", () -> "cat".equals(Ui.text(main, R.id.wd_word_text)));
         return main;
     }
@@ -49,5 +62,33 @@ public class WordFragmentTest {
         Ui.click(main, R.id.known_button);
         JSONArray known = DeleteDb.getInstance().getItems(DeleteDb.getInstance().getFavoriteFolderId(), "position");
         assertEquals(known.toString(), 1, known.optJSONObject(known.length() - 1).optInt("item_id"));
+    }
+
+    @Test
+    public void boardModeStepsOnTheSheetAndLeavesKnown() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("setting_study_mode", "board").commit();
+        MainActivity main = start();
+        assertEquals(View.GONE, main.findViewById(R.id.voice_button).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.board_navigator).getVisibility());
+        Ui.click(main, R.id.board_next_button);
+        Ui.until("next word", () -> "dog".equals(Ui.text(main, R.id.wd_word_text)));
+        Ui.click(main, R.id.done_button);
+        assertEquals(-999, shadowOf(main).getResultCode());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void shareDrawsTheCardAndReportOffersThePictureChoice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start();
+        Ui.click(main, R.id.share_icon);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "share_background.jpg").length() > 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        // The picture category (id 50, below 100) adds the third report choice.
+        Ui.click(main, R.id.notify_button);
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, report.getListView().getAdapter().getCount());
     }
 }
