@@ -31,7 +31,7 @@ public class EnvironmentInfoReporter {
 
     /**
      * Set while a send is in progress, so overlapping calls return at once. It is cleared by the
-     * request callbacks or by an exception.
+     * request callbacks, by an exception, or when the send is held off.
      */
     private static boolean uploading;
 
@@ -64,8 +64,10 @@ public class EnvironmentInfoReporter {
                     // it, count becomes 3 and the send is skipped.
                     String sendingCount = System.currentTimeMillis() < sentTime ? "3" : null;
                     int count = sendingCount == null ? 0 : Integer.parseInt(sendingCount);
-                    if (count >= 3)
+                    if (count >= 3) {
+                        uploading = false;
                         return null;
+                    }
 
                     String version = Navigator.getVersionName();
                     String appName = context.getResources().getString(AppResources.StringIds.app_name);
