@@ -126,7 +126,7 @@ public class ContentPopupBase extends BaseActivity {
         Item.ItemType type = currentItem.getItem().getItemKind();
         // Word items in a word-image category use the image container, other word items use the
         // plain word container; showCurrentItem makes the same split.
-        if (type == Item.ItemType.WORD && currentItem.getCategory().isSelectable()) {
+        if (type == Item.ItemType.WORD && currentItem.getCategory().isWordImage()) {
             containerWordImage.setVisibility(View.VISIBLE);
         } else if (type == Item.ItemType.WORD) {
             containerWord.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ContentPopupBase extends BaseActivity {
         // buttons and bookmark state.
         switch (currentItem.getItem().getItemKind()) {
             case WORD:
-                if (this.currentItem.getCategory().isSelectable()) {
+                if (this.currentItem.getCategory().isWordImage()) {
                     wordImagePresenter.updateContent(this.currentItem);
                 } else {
                     wordPresenter.updateContent(this.currentItem);
