@@ -126,7 +126,7 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
 		
 		
 		// Values must parse as integers, or saveExpireTime throws NumberFormatException.
-		optionValues = res.getStringArray(R.array.setting_onscreen_expire_time_minutes);
+		optionValues = res.getStringArray(R.array.setting_onscreen_expire_time_values);
 
 		alwaysOnRadio.setOnClickListener(optionClickListener);
 		tenMinRadio.setOnClickListener(optionClickListener);

@@ -11,6 +11,7 @@ import lib.lannovik.setting.others.OthersSettings2;
 import lib.lannovik.setting.pronunciation.PronunciationSettings2;
 import lib.lannovik.setting.support.SupportSettings;
 import lib.wordbit.BaseActivity;
+import lib.wordbit.Navigator;
 
 /**
  * The settings screen: the sections in a scroll view and a close button. SettingActivity2_ creates
@@ -45,6 +46,16 @@ public class SettingActivity2 extends BaseActivity {
 	}
 
 	/**
+	 * The sections open their lists, dialogs and the restarted screen from Navigator's current
+	 * activity, which is this screen while it shows.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Navigator.setCurrentActivity(this);
+	}
+
+	/**
 	 * Shows the counts again after the history is deleted. May be called off the UI thread: the
 	 * count section queries in the background and posts its views to the UI thread.
 	 */
@@ -53,7 +64,12 @@ public class SettingActivity2 extends BaseActivity {
 		learnCountSetting.updateLearnLevelCount();
 	}
 
+	/**
+	 * The main screen finished when it opened this one, so closing starts it again with the
+	 * settings made here.
+	 */
 	protected void onClickClose() {
+		Navigator.restartMainActivity(this);
 		finish();
 	}
 }

@@ -1,0 +1,239 @@
+package lib.lannovik.setting;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.lannovik.R;
+import lib.lannovik.data.ItemRepository;
+import lib.lannovik.data.user.EditedDataManager;
+import lib.lannovik.data.user.QuizSettings;
+import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.editedlist.EditedListActivity_;
+import lib.lannovik.setting.general.scale.phrase.PhraseSizeActivity_;
+import lib.lannovik.setting.general.scale.vocab.VocabSizeActivity_;
+import lib.wordbit.MainActivity2_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen as the main screen opens it, and each of its sections through its rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreenTest {
+
+    @Test
+    public void mainScreenOpensSettingsAndCloseReturnsToIt() throws Exception {
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        View button = null;
+        for (int i = 0; i < 50 && button == null; i++) {
+            Thread.sleep(100);
+            idle();
+            button = main.findViewById(R.id.button_change_mode);
+        }
+        shadowOf(main).clearNextStartedActivities();
+        button.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity2_.class.getName(), next.getComponent().getClassName());
+
+        SettingActivity2_ setting = Robolectric.buildActivity(SettingActivity2_.class, next).setup().get();
+        setting.findViewById(R.id.button_close).performClick();
+        assertTrue(setting.isFinishing());
+        assertEquals(MainActivity2_.class.getName(), startedClass(setting));
+    }
+
+    @Test
+    public void learnCountsShowStoredLevelsAndOpenTheLevelList() {
+        EditedDataManager.INSTANCE.addLearnLevelItem(2, ItemRepository.findItem("apple"));
+        QuizSettings.getInstance().resetProgress();
+        SettingActivity2_ setting = open();
+        poll(() -> !"0".equals(text(setting, R.id.text_confuse)));
+
+        assertEquals(QuizSettings.getInstance().getLastCategory(), text(setting, R.id.text_total));
+        assertNotEquals("0", text(setting, R.id.text_total));
+        assertEquals(String.valueOf(EditedDataManager.INSTANCE.queryEditedItemCount(2)), text(setting, R.id.text_confuse));
+        assertNotEquals("0", text(setting, R.id.text_confuse));
+
+        setting.findViewById(R.id.layout_confuse).performClick();
+        Intent list = shadowOf(setting).getNextStartedActivity();
+        assertEquals(EditedListActivity_.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, list.getIntExtra("edit_level", -1));
+    }
+
+    @Test
+    public void studyModeRadioStoresTheMode() {
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.radio_cover).performClick();
+        assertEquals("cover", SettingDataManager.INSTANCE.getStudyMode());
+        setting.findViewById(R.id.radio_quiz).performClick();
+        assertEquals("quiz", SettingDataManager.INSTANCE.getStudyMode());
+    }
+
+    @Test
+    public void generalRowsStoreTheirChoicesAndOpenTheFontScreens() {
+        SettingActivity2_ setting = open();
+        boolean marks = SettingDataManager.INSTANCE.isUseMarks();
+        setting.findViewById(R.id.item_use_marks).performClick();
+        assertEquals(!marks, SettingDataManager.INSTANCE.isUseMarks());
+
+        setting.findViewById(R.id.item_sort_words).performClick();
+        pickInLatestDialog("По алфавиту");
+        assertEquals("alphabet", SettingDataManager.INSTANCE.getDisplayOrder());
+        assertTrue(texts(setting.findViewById(R.id.item_sort_words)).toString(),
+                texts(setting.findViewById(R.id.item_sort_words)).contains("По алфавиту"));
+
+        setting.findViewById(R.id.item_theme).performClick();
+        pickInLatestDialog("Зелёная");
+        assertEquals("theme4", SettingDataManager.INSTANCE.getThemeType());
+        assertEquals(SettingActivity2_.class.getName(), startedClass(setting));
+
+        setting.findViewById(R.id.item_font_vocb).performClick();
+        assertEquals(VocabSizeActivity_.class.getName(), startedClass(setting));
+        setting.findViewById(R.id.item_font_phrase).performClick();
+        assertEquals(PhraseSizeActivity_.class.getName(), startedClass(setting));
+    }
+
+    @Test
+    public void pronunciationRowsStoreVoiceEngineAndStressMark() {
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_tts_system).performClick();
+        assertEquals("sys", SettingDataManager.INSTANCE.getChoiceTTS());
+        setting.findViewById(R.id.item_tts_web).performClick();
+        assertTrue(SettingDataManager.INSTANCE.isWebTTS());
+
+        setting.findViewById(R.id.item_choice_voice).performClick();
+        pickInLatestDialog("Британский");
+        assertEquals("uk", SettingDataManager.INSTANCE.getVoiceType());
+
+        setting.findViewById(R.id.item_stress_mark).performClick();
+        pickInLatestDialog("Никогда");
+        assertEquals("never", SettingDataManager.INSTANCE.getStressMark());
+    }
+
+    @Test
+    public void othersRowsOpenListsSetTheOffTimeAndDeleteHistory() {
+        EditedDataManager.INSTANCE.addLearnLevelItem(1, ItemRepository.findItem("apple"));
+        QuizSettings.getInstance().resetProgress();
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_wrong_answers).performClick();
+        assertEquals(6, shadowOf(setting).getNextStartedActivity().getIntExtra("edit_level", -1));
+
+        long before = System.currentTimeMillis();
+        setting.findViewById(R.id.item_off_app).performClick();
+        pickInLatestDialog("Выключить на 10 минут");
+        long off = SettingDataManager.INSTANCE.getOffAppTimeout();
+        assertTrue(off >= before + 10 * 60000L && off <= System.currentTimeMillis() + 10 * 60000L);
+
+        poll(() -> !"0".equals(text(setting, R.id.text_unknown)));
+        setting.findViewById(R.id.item_delete_history).performClick();
+        clickButtonInLatestDialog();
+        poll(() -> "0".equals(text(setting, R.id.text_unknown)) && "0".equals(text(setting, R.id.text_total)));
+        assertEquals(0, EditedDataManager.INSTANCE.queryEditedItemCount(1));
+        assertEquals("0", text(setting, R.id.text_total));
+    }
+
+    @Test
+    public void supportRowsShareAndShowTheGuide() {
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_share).performClick();
+        Intent chooser = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+
+        setting.findViewById(R.id.item_tutorial).performClick();
+        assertTrue(startedClass(setting).contains("Guide"));
+    }
+
+    @Test
+    public void appInfoShowsTheVersionAndOpensTheStorePage() {
+        SettingActivity2_ setting = open();
+        View row = setting.findViewById(R.id.item_app_info);
+        assertTrue(texts(row).toString(), texts(row).toString().endsWith(" v1.0]"));
+        row.performClick();
+        Intent store = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(setting.getString(R.string.url_google_play), store.getDataString());
+    }
+
+    private static SettingActivity2_ open() {
+        SettingActivity2_ setting = Robolectric.buildActivity(SettingActivity2_.class).setup().get();
+        idle();
+        return setting;
+    }
+
+    /** Waits a bounded time for the counts that the sections load in the background. */
+    private static void poll(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String startedClass(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the row with the given title in the open dialog's list, then its Done button. */
+    private static void pickInLatestDialog(String title) {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> rows = new ArrayList<>();
+        find(dialog.getWindow().getDecorView(), R.id.layout_item, rows);
+        for (View row : rows) if (texts(row).contains(title)) row.performClick();
+        idle();
+        dialog.findViewById(R.id.button_done).performClick();
+        idle();
+    }
+
+    private static void clickButtonInLatestDialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_ok).performClick();
+        idle();
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
