@@ -19,7 +19,11 @@ object ItemRepository {
     private var currentItem: CategoryItem? = null
     private var categoryMask: Long? = null
 
-    /** The content database is named and versioned by the app config (title, order). */
+    /**
+     * The content database is named and versioned by the app config (title, order). One helper at
+     * a time: a second one opening the file while the first copies it from the assets sees no tables.
+     */
+    @Synchronized
     private fun db(): LannoVikDBHelper {
         if (dbHelper == null) {
             val app = Navigator.getApp()!!
