@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -123,13 +124,21 @@ public class SettingScreenTest {
         setting.findViewById(R.id.item_stress_mark).performClick();
         pickInLatestDialog("Никогда");
         assertEquals("never", SettingDataManager.INSTANCE.getStressMark());
+
+        boolean auto = SettingDataManager.INSTANCE.isAutoTTS();
+        setting.findViewById(R.id.item_auto_tts).performClick();
+        assertEquals(!auto, SettingDataManager.INSTANCE.isAutoTTS());
+        setting.findViewById(R.id.item_tts_setting).performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(setting).getNextStartedActivity().getAction());
+        setting.findViewById(R.id.item_install_tts).performClick();
+        assertEquals("market://details?id=com.google.android.tts", shadowOf(setting).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void othersRowsOpenListsSetTheOffTimeAndDeleteHistory() {
-        EditedDataManager.INSTANCE.addLearnLevelItem(1, ItemRepository.findItem("apple"));
-        QuizSettings.getInstance().resetProgress();
+    public void othersRowsOpenTheListsAndSetTheOffTimes() {
         SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_favorite).performClick();
+        assertEquals(5, shadowOf(setting).getNextStartedActivity().getIntExtra("edit_level", -1));
         setting.findViewById(R.id.item_wrong_answers).performClick();
         assertEquals(6, shadowOf(setting).getNextStartedActivity().getIntExtra("edit_level", -1));
 
@@ -139,12 +148,38 @@ public class SettingScreenTest {
         long off = SettingDataManager.INSTANCE.getOffAppTimeout();
         assertTrue(off >= before + 10 * 60000L && off <= System.currentTimeMillis() + 10 * 60000L);
 
+        setting.findViewById(R.id.item_off_for_alarm).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText start = dialog.findViewById(R.id.edit_start_time);
+        start.setText("");
+        start.setText("23");
+        start.setText("23:30");
+        ((android.widget.CheckBox) dialog.findViewById(R.id.check_alarm)).setChecked(true);
+        dialog.findViewById(R.id.button_ok).performClick();
+        assertEquals("23:30~00:30", SettingDataManager.INSTANCE.getOffForAlarmTimeInterval());
+        assertTrue(SettingDataManager.INSTANCE.isOffForAlarm());
+        assertTrue(texts(setting.findViewById(R.id.item_off_for_alarm)).contains("23:30~00:30"));
+        SettingDataManager.INSTANCE.setOffForAlarm(false);
+        SettingDataManager.INSTANCE.setOffAppTimeout(0L);
+    }
+
+    @Test
+    public void othersRowsDeleteTheHistoryAndOpenTheBackupSettings() {
+        EditedDataManager.INSTANCE.addLearnLevelItem(1, ItemRepository.findItem("apple"));
+        QuizSettings.getInstance().resetProgress();
+        SettingActivity2_ setting = open();
         poll(() -> !"0".equals(text(setting, R.id.text_unknown)));
         setting.findViewById(R.id.item_delete_history).performClick();
         clickButtonInLatestDialog();
         poll(() -> "0".equals(text(setting, R.id.text_unknown)) && "0".equals(text(setting, R.id.text_total)));
         assertEquals(0, EditedDataManager.INSTANCE.queryEditedItemCount(1));
         assertEquals("0", text(setting, R.id.text_total));
+
+        setting.findViewById(R.id.item_google_backup).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_go_backup_setting).performClick();
+        assertEquals(android.provider.Settings.ACTION_PRIVACY_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -74,9 +74,11 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOnStaysQuietWhileOffTimeoutAlarmWindowOrCall() {
+    public void screenOnStaysQuietWhileOffTimeoutAlarmWindowOrCallButBootShows() {
         SettingDataManager.INSTANCE.setOffAppTimeout(System.currentTimeMillis() + 60000L);
         assertNull(screenOn());
+        new ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
 
         SettingDataManager.INSTANCE.setOffAppTimeout(System.currentTimeMillis() - 1);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -94,7 +96,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void pinLockShowsOnScreenOnAndOpensTheMainScreenOnlyForTheStoredPin() {
+    public void pinLockShowsOnScreenOnOpensTheMainScreenOnlyForTheStoredPinAndGoesOnScreenOff() {
         SettingDataManager.INSTANCE.setPinCode("1234");
         SettingDataManager.INSTANCE.setUsePin(true);
         assertNull(screenOn());
@@ -111,12 +113,7 @@ public class LockScreenTest {
         }
         assertEquals(MainActivity2_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(views().isEmpty());
-    }
 
-    @Test
-    public void screenOffRemovesThePinLock() {
-        SettingDataManager.INSTANCE.setPinCode("1234");
-        SettingDataManager.INSTANCE.setUsePin(true);
         screenOn();
         assertEquals(1, views().size());
         new ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));

@@ -175,7 +175,7 @@ class StudyInfo {
     private int deleteOldTodayCount() {
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
         final String STUDY_COUNT_PRINCIPLE =
-                "mime_type= ? AND last_update < ?";
+                "mime_type= ? AND data2 < ?";
         return sqLiteDatabase.delete(TABLE_NAME, STUDY_COUNT_PRINCIPLE, new String[]{MIME_TODAY_COUNT, getTwoDaysAgoDate()});
     }
 
@@ -221,7 +221,7 @@ class StudyInfo {
         }
         cursor.close();
 
-        // Runs after the insert or update so the row just touched also has a current last_update.
+        // Runs after the insert or update; the row just touched is dated today, so it stays.
         // Returns the number of rows deleted.
         deleteOldTodayCount();
     }
