@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,41 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {
+
+    private final SettingDataManager settings = SettingDataManager.INSTANCE;
+    private String mode, theme, order, voice, tts, stress;
+    private boolean marks, next, swap, auto;
+
+    /** The user database outlives each test: the settings changed here are put back after it. */
+    @Before
+    public void remember() {
+        mode = settings.getStudyMode();
+        theme = settings.getThemeType();
+        order = settings.getDisplayOrder();
+        voice = settings.getVoiceType();
+        tts = settings.getChoiceTTS();
+        stress = settings.getStressMark();
+        marks = settings.isUseMarks();
+        next = settings.isOkbuttonNext();
+        swap = settings.isButtonSwap();
+        auto = settings.isAutoTTS();
+    }
+
+    @After
+    public void restore() {
+        settings.setStudyMode(mode);
+        settings.setThemeType(theme);
+        settings.setDisplayOrder(order);
+        settings.setVoicetype(voice);
+        settings.setChoiceTTS(tts);
+        settings.setStressMark(stress);
+        settings.setUseMarks(marks);
+        settings.setOkbuttonNext(next);
+        settings.setButtonSwap(swap);
+        settings.setAutoTTS(auto);
+        settings.setOffAppTimeout(0L);
+        settings.setOffForAlarm(false);
+    }
 
     @Test
     public void mainScreenOpensSettingsAndCloseReturnsToIt() throws Exception {
@@ -74,6 +111,7 @@ public class SettingScreenTest {
         Intent list = shadowOf(setting).getNextStartedActivity();
         assertEquals(EditedListActivity_.class.getName(), list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra("edit_level", -1));
+        EditedDataManager.INSTANCE.deleteLearnLevelItem(2, ItemRepository.findItem("apple").getItemId());
     }
 
     @Test
@@ -83,6 +121,9 @@ public class SettingScreenTest {
         assertEquals("cover", SettingDataManager.INSTANCE.getStudyMode());
         setting.findViewById(R.id.radio_quiz).performClick();
         assertEquals("quiz", SettingDataManager.INSTANCE.getStudyMode());
+        SettingActivity2_ reopened = open();
+        assertTrue(((android.widget.RadioButton) reopened.findViewById(R.id.radio_quiz)).isChecked());
+        assertTrue(!((android.widget.RadioButton) reopened.findViewById(R.id.radio_cover)).isChecked());
     }
 
     @Test
@@ -91,6 +132,12 @@ public class SettingScreenTest {
         boolean marks = SettingDataManager.INSTANCE.isUseMarks();
         setting.findViewById(R.id.item_use_marks).performClick();
         assertEquals(!marks, SettingDataManager.INSTANCE.isUseMarks());
+        boolean next = SettingDataManager.INSTANCE.isOkbuttonNext();
+        setting.findViewById(R.id.item_ok_button_next).performClick();
+        assertEquals(!next, SettingDataManager.INSTANCE.isOkbuttonNext());
+        boolean swap = SettingDataManager.INSTANCE.isButtonSwap();
+        setting.findViewById(R.id.item_button_swap).performClick();
+        assertEquals(!swap, SettingDataManager.INSTANCE.isButtonSwap());
 
         setting.findViewById(R.id.item_sort_words).performClick();
         pickInLatestDialog("По алфавиту");
@@ -160,8 +207,25 @@ public class SettingScreenTest {
         assertEquals("23:30~00:30", SettingDataManager.INSTANCE.getOffForAlarmTimeInterval());
         assertTrue(SettingDataManager.INSTANCE.isOffForAlarm());
         assertTrue(texts(setting.findViewById(R.id.item_off_for_alarm)).contains("23:30~00:30"));
-        SettingDataManager.INSTANCE.setOffForAlarm(false);
-        SettingDataManager.INSTANCE.setOffAppTimeout(0L);
+    }
+
+    @Test
+    public void offAppUntilMidnightStoresTheNextMidnightAndAlwaysOnClearsIt() {
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_off_app).performClick();
+        pickInLatestDialog("Выключить до полуночи");
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        midnight.add(java.util.Calendar.DATE, 1);
+        assertEquals(midnight.getTimeInMillis(), SettingDataManager.INSTANCE.getOffAppTimeout());
+
+        setting.findViewById(R.id.item_off_app).performClick();
+        pickInLatestDialog("Всегда включён");
+        assertEquals(0L, SettingDataManager.INSTANCE.getOffAppTimeout());
+        assertTrue(texts(setting.findViewById(R.id.item_off_app)).contains("Всегда включён"));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class LockScreenTest {
         assertNull(screenOn());
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNotNull(screenOn());
+        SettingDataManager.INSTANCE.setOffForAlarmTimeInterval("07:00", "08:00");
     }
 
     @Test
@@ -118,6 +119,8 @@ public class LockScreenTest {
         assertEquals(1, views().size());
         new ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         assertTrue(views().isEmpty());
+        SettingDataManager.INSTANCE.setUsePin(false);
+        SettingDataManager.INSTANCE.setPinCode("");
     }
 
     @Test

@@ -73,6 +73,7 @@ public class UserDataTest {
         EditedDataManager.INSTANCE.addLearnLevelItem(1, apple);
         assertTrue(EditedDataManager.INSTANCE.queryLearnLevelItemIds(1).contains(apple.getItemId()));
         assertEquals(1, ItemRepository.findItem("apple").getItem().getDeleteFlag());
+        EditedDataManager.INSTANCE.deleteLearnLevelItem(1, apple.getItemId());
 
         boolean added = EditedDataManager.INSTANCE.updateFavoriteItem(apple);
         assertEquals(added, EditedDataManager.INSTANCE.queryEditedItemIds(EditedItems.Level.Companion.getFavoriteLevel()).contains(apple.getItemId()));

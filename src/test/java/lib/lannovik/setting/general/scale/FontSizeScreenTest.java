@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lib.lannovik.R;
 import lib.lannovik.data.user.SettingDataManager;
+import lib.wordbit.Navigator;
 import lib.lannovik.setting.SettingActivity2_;
 import lib.lannovik.setting.general.scale.phrase.PhraseSizeActivity_;
 import lib.lannovik.setting.general.scale.vocab.VocabSizeActivity_;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FontSizeScreenTest {
 
     @Test
-    public void vocabularyWordSizeIsSavedAndPreviewed() {
+    public void vocabularyWordSizeIsSavedAndPreviewedAndDefaultRestoresIt() {
         Activity screen = openFromSettings(R.id.item_font_vocb, VocabSizeActivity_.class);
         TextView word = screen.findViewById(R.id.text_main_word);
         assertFalse(word.getText().toString().isEmpty());
@@ -41,15 +42,21 @@ public class FontSizeScreenTest {
         pick("54");
         assertEquals(54, SettingDataManager.INSTANCE.getVocbFontWord());
         assertEquals(54f, sp(word), 0.01f);
+
+        screen.findViewById(R.id.item_default).performClick();
+        assertEquals(Navigator.getApp().getHeight(), SettingDataManager.INSTANCE.getVocbFontWord());
+        assertEquals(Navigator.getApp().getHeight(), sp(word), 0.01f);
     }
 
     @Test
-    public void phraseDetailSizeIsSavedAndPreviewed() {
+    public void phraseDetailSizeIsSavedAndPreviewedAndDefaultRestoresIt() {
         Activity screen = openFromSettings(R.id.item_font_phrase, PhraseSizeActivity_.class);
         screen.findViewById(R.id.item_detail).performClick();
         pick("19");
         assertEquals(19, SettingDataManager.INSTANCE.getPhraseFontDetail());
         assertEquals(19f, sp(screen.findViewById(R.id.text_reference)), 0.01f);
+        screen.findViewById(R.id.item_default).performClick();
+        assertEquals(Navigator.getApp().getBottom(), SettingDataManager.INSTANCE.getPhraseFontDetail());
     }
 
     private static Activity openFromSettings(int row, Class<? extends Activity> screen) {
