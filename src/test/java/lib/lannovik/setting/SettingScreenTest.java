@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,7 +78,8 @@ public class SettingScreenTest {
 
     @Test
     public void mainScreenOpensSettingsAndCloseReturnsToIt() throws Exception {
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        ActivityController<MainActivity2_> controller = Robolectric.buildActivity(MainActivity2_.class).setup();
+        MainActivity2_ main = controller.get();
         View button = null;
         for (int i = 0; i < 50 && button == null; i++) {
             Thread.sleep(100);
@@ -93,6 +95,7 @@ public class SettingScreenTest {
         setting.findViewById(R.id.button_close).performClick();
         assertTrue(setting.isFinishing());
         assertEquals(MainActivity2_.class.getName(), startedClass(setting));
+        controller.pause().stop().destroy();
     }
 
     @Test

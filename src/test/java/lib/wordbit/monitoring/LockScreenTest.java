@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadow.api.Shadow;
@@ -54,7 +55,7 @@ public class LockScreenTest {
 
     @Test
     public void mainScreenStartsTheServiceAndScreenOnShowsTheMainScreen() {
-        Robolectric.buildActivity(MainActivity2_.class).setup();
+        ActivityController<MainActivity2_> main = Robolectric.buildActivity(MainActivity2_.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), start.getComponent().getClassName());
@@ -71,6 +72,7 @@ public class LockScreenTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity2_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
     }
 
     @Test
