@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class SettingScreenTest {
 
     @After
     public void restore() {
+        settle();
         settings.setStudyMode(mode);
         settings.setThemeType(theme);
         settings.setDisplayOrder(order);
@@ -277,6 +279,15 @@ public class SettingScreenTest {
         SettingActivity2_ setting = Robolectric.buildActivity(SettingActivity2_.class).setup().get();
         idle();
         return setting;
+    }
+
+    /** Waits for the background loads the screens started, so none posts into the next test. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 50 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits a bounded time for the counts that the sections load in the background. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.util.Locale;
 
 import lib.lannovik.R;
 import lib.lannovik.data.user.SettingDataManager;
+import lib.lannovik.setting.SettingScreenTest;
 import lib.wordbit.MainActivity2_;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,11 @@ public class LockScreenTest {
         SettingDataManager.INSTANCE.setOffAppTimeout(0L);
         SettingDataManager.INSTANCE.setOffForAlarm(false);
         SettingDataManager.INSTANCE.setUsePin(false);
+    }
+
+    @After
+    public void settle() {
+        SettingScreenTest.settle();
     }
 
     @Test

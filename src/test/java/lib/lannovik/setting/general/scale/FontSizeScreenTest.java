@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import lib.lannovik.R;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.wordbit.Navigator;
 import lib.lannovik.setting.SettingActivity2_;
+import lib.lannovik.setting.SettingScreenTest;
 import lib.lannovik.setting.general.scale.phrase.PhraseSizeActivity_;
 import lib.lannovik.setting.general.scale.vocab.VocabSizeActivity_;
 
@@ -31,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeScreenTest {
+
+    @After
+    public void settle() {
+        SettingScreenTest.settle();
+    }
 
     @Test
     public void vocabularyWordSizeIsSavedAndPreviewedAndDefaultRestoresIt() {
