@@ -149,7 +149,8 @@ object ItemRepository {
     }
 
     @JvmStatic
-    fun getItemById(itemId: Int): CategoryItem? = first(db().queryCategoryItem(itemId))
+    fun getItemById(itemId: Int): CategoryItem? =
+        first(db().queryCategoryItem(itemId)) ?: first(db().queryItemInNoCategory(itemId))
 
     @JvmStatic
     fun itemAt(itemId: Int): CategoryItem? = getItemById(itemId)

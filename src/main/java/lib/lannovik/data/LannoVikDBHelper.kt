@@ -133,6 +133,16 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
     }
 
     /**
+     * The item in no category (the favorite and wrong placeholders, BaseSettings columns and rows),
+     * with its category columns empty.
+     */
+    @Synchronized
+    fun queryItemInNoCategory(itemId: Int): Cursor {
+        val sql = " SELECT " + allColumns + "  FROM " + itemTable + " LEFT JOIN categories_items ON categories_items.item_id = items.id LEFT JOIN categories ON categories_items.category_id = categories.id WHERE items.id = ? LIMIT 1"
+        return readableDatabase.rawQuery(sql, arrayOf(itemId.toString()))
+    }
+
+    /**
      * itemId 하나랑 매칭되는 categories_items의 row 리턴
      */
     @Synchronized

@@ -117,14 +117,33 @@ public class EditedListTest {
     }
 
     @Test
-    public void resettingTheLearnedListBringsItsWordsBackToStudy() throws Exception {
+    public void learnedFavoriteAndWrongListsResetOnlyTheirOwnLevel() throws Exception {
         int studied = ItemRepository.count();
         edited.addLearnLevelItem(3, ItemRepository.getItemById(5));
+        edited.updateFavoriteItem(ItemRepository.getItemById(3));
+        edited.addWrongAnswerItem(ItemRepository.getItemById(4));
         assertEquals(studied - 1, ItemRepository.count());
 
         EditedListActivity_ learned = open(3);
         assertEquals(Arrays.asList("house"), rows(learned));
         confirmReset(learned);
+        // a learned word comes back to study once its level is reset
         assertEquals(studied, ItemRepository.count());
+
+        // each list keeps its fixed first row, which has no delete button
+        EditedListActivity_ favorites = open(5);
+        assertEquals(new HashSet<>(Arrays.asList("favorite", "apple")), new HashSet<>(rows(favorites)));
+        EditedListActivity_ wrong = open(6);
+        assertEquals(new HashSet<>(Arrays.asList("mistake", "book")), new HashSet<>(rows(wrong)));
+        wrong.findViewById(R.id.button_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int fixed = rows(wrong).indexOf("mistake");
+        RecyclerView list = wrong.findViewById(R.id.list_content);
+        assertEquals(View.GONE, list.getChildAt(fixed).findViewById(R.id.button_delete).getVisibility());
+        wrong.findViewById(R.id.button_ok).performClick();
+        confirmReset(wrong);
+        assertEquals(Arrays.asList("mistake"), rows(wrong));
+        assertFalse(edited.isExistItem(6, 4));
+        assertTrue(edited.isExistItem(5, 3));
     }
 }
