@@ -67,11 +67,13 @@ public class ReportTest {
         server.stop(0);
     }
 
-    /** Waits until the server has had n posts and their answers have come back. */
+    /** Waits until the server has had n posts, then runs the main looper as their answers come. */
     private void awaitPosts(int n) throws Exception {
         for (int i = 0; i < 50 && posts.size() < n; i++) Thread.sleep(100);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static Dialog showReport(MainActivity2_ main, int itemId) {

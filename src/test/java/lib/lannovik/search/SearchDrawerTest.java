@@ -86,8 +86,10 @@ public class SearchDrawerTest {
     /** Waits until the server has had n queries and their answers have come back. */
     private void awaitQueries(int n) throws Exception {
         for (int i = 0; i < 50 && queries.size() < n; i++) Thread.sleep(100);
-        Thread.sleep(200);
-        settle();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            settle();
+        }
     }
 
     private void openDrawer() {
