@@ -88,6 +88,7 @@ object ItemRepository {
     }
 
     @JvmStatic
+    @Synchronized
     fun getCurrentItem(): CategoryItem? {
         if (currentItem == null) {
             currentItem = load()
@@ -253,11 +254,13 @@ object ItemRepository {
 
     /**
      * A new content database came with this version: reopen it and hide again the items that are
-     * learned (learn level 3).
+     * learned (learn level 3). It runs in the background while the screen reads the first item, so
+     * the old helper is left open to a read in progress, and the kept item is forgotten under the
+     * lock that getCurrentItem holds.
      */
     @JvmStatic
+    @Synchronized
     fun reset() {
-        dbHelper?.close()
         dbHelper = null
         clearItems()
         db().alterColumnDeleteFlagNoEnc()

@@ -174,6 +174,7 @@ class StudyInfo {
     /////////////////////////////////////////////////////////////////////////////////
     private int deleteOldTodayCount() {
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
+        // data2 holds the row's yyyy-MM-dd date, so the dates compare as text.
         final String STUDY_COUNT_PRINCIPLE =
                 "mime_type= ? AND data2 < ?";
         return sqLiteDatabase.delete(TABLE_NAME, STUDY_COUNT_PRINCIPLE, new String[]{MIME_TODAY_COUNT, getTwoDaysAgoDate()});
