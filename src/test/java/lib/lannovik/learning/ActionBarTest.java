@@ -2,6 +2,7 @@ package lib.lannovik.learning;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -38,7 +39,9 @@ public class ActionBarTest {
         screen = MainScreen.open(600);
         List<String> texts = screen.waitFor("achieve");
         assertTrue(texts.toString(), texts.contains("Экзамен: глаголы") && texts.contains("(1/2)"));
-        assertTrue(texts.toString(), texts.get(0).matches("\\d\\d:\\d\\d"));
+        TextView clock = (TextView) screen.view(R.id.text_clock);
+        MainScreen.waitUntil(() -> clock.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d\\d:\\d\\d"));
 
         DrawerLayout drawer = (DrawerLayout) screen.view(R.id.layout_drawer_layout);
         screen.click(R.id.button_search);
