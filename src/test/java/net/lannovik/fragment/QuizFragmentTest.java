@@ -45,7 +45,7 @@ public class QuizFragmentTest {
                 ViewGroup button = (ViewGroup) row.getChildAt(i);
                 String text = ((TextView) button.getChildAt(0)).getText().toString();
                 choices.append(text).append('|');
-                if (!text.equals("кошка, кот")) wrong = button;
+                if (!text.trim().equals("кошка, кот")) wrong = button;
             }
         }
         assertEquals(choices.toString(), 4, choices.toString().split("\\|").length);
