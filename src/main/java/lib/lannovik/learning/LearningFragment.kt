@@ -75,10 +75,11 @@ open class LearningFragment : Fragment(), LearningFragmentPresenter.View {
         get() = R.layout.fragment_learning
 
     /**
-     * Height of the system bar below the content, 0 when the window reports none.
+     * Height of the system bar below the content, 0 when the window reports none or the view is
+     * already gone (a collapse posted before the fragment was swapped for another mode).
      */
     val bottomInset: Int
-        get() = ViewCompat.getRootWindowInsets(requireView())?.systemWindowInsetBottom ?: 0
+        get() = view?.let { ViewCompat.getRootWindowInsets(it)?.systemWindowInsetBottom } ?: 0
 
     val activityContext: Context
         get() = requireActivity()

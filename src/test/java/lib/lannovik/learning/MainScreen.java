@@ -62,8 +62,14 @@ public final class MainScreen {
         SettingDataManager.INSTANCE.setStudyMode(studyMode);
     }
 
-    public LearningFragment fragment() {
-        return (LearningFragment) activity.getSupportFragmentManager().findFragmentById(lib.lannovik.R.id.fragment_container);
+    public androidx.fragment.app.Fragment fragment() {
+        return activity.getSupportFragmentManager().findFragmentById(lib.lannovik.R.id.fragment_container);
+    }
+
+    /** Leaves the screen and comes back to it. */
+    public void resume() {
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the screen shows the text (bounded: about 5 s). */
