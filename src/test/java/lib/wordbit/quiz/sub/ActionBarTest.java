@@ -36,6 +36,7 @@ public class ActionBarTest extends QuizTestSupport {
     @Test
     public void barShowsTimeAndCategoryAndItsButtonsOpenTheirDialogsAndScreens() {
         CategoryItem item = startQuiz().getCurrentItem();
+        for (int i = 0; i < 50 && text(R.id.text_date).isEmpty(); i++) idle(); // the clock's first tick
         assertFalse(text(R.id.text_clock).isEmpty());
         assertFalse(text(R.id.text_date).isEmpty());
         assertEquals(ItemRepository.getCategory(item.getCategoryId()).getTitle(), text(R.id.text_category));
