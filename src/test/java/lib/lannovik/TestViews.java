@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +21,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the D1 tests share: the program's start, the texts a view shows, a tap on a shown text. */
 public class TestViews {
 
+    private static ActivityController<MainActivity2_> main;
+
     /** The word store is one object for the process: it opens again on this test's files. */
     public static MainActivity2_ startMain() throws InterruptedException {
         ItemRepository.reset();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
-        for (int i = 0; i < 50 && !texts(main.getWindow().getDecorView()).contains("apple"); i++) idle();
-        return main;
+        main = Robolectric.buildActivity(MainActivity2_.class, next).setup();
+        for (int i = 0; i < 50 && !texts(main.get().getWindow().getDecorView()).contains("apple"); i++) idle();
+        return main.get();
+    }
+
+    /** Closes what startMain opened, so that its clock stops posting into the next test. */
+    public static void closeMain() {
+        if (main != null) main.pause().stop().destroy();
+        main = null;
     }
 
     public static void idle() throws InterruptedException {

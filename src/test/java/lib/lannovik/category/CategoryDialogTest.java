@@ -18,6 +18,7 @@ import lib.lannovik.data.user.EditedDataManager;
 import lib.lannovik.data.user.QuizSettings;
 import lib.wordbit.MainActivity2_;
 
+import static lib.lannovik.TestViews.closeMain;
 import static lib.lannovik.TestViews.idle;
 import static lib.lannovik.TestViews.startMain;
 import static lib.lannovik.TestViews.tap;
@@ -32,6 +33,7 @@ public class CategoryDialogTest {
     /** The user database outlives the test: Level 1 from apple on, as the other tests find it. */
     @After
     public void selectLevelOneAgain() {
+        closeMain();
         QuizSettings.getInstance().saveQuestionOrder(Collections.singletonList(100));
         QuizSettings.getInstance().setRange(ItemRepository.getItemById(3));
         ItemRepository.clearItems();

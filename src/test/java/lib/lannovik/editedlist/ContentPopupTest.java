@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lib.lannovik.R;
 import lib.lannovik.conjugation.MoreInfoPanel;
@@ -98,7 +99,8 @@ public class ContentPopupTest {
 
     @Test
     public void wordDetailsOpenOneItemInTheCardOfItsKind() throws Exception {
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        ActivityController<MainActivity2_> controller = Robolectric.buildActivity(MainActivity2_.class).setup();
+        MainActivity2_ main = controller.get();
         settle();
         MoreInfoPanel.openItem("book");
         ContentPopupActivity_ popup = open(shadowOf(main).getNextStartedActivity());
@@ -112,5 +114,6 @@ public class ContentPopupTest {
             assertEquals(View.VISIBLE, popup.findViewById(kind[1]).getVisibility());
             assertEquals(View.GONE, popup.findViewById(R.id.container_word).getVisibility());
         }
+        controller.pause().stop().destroy();
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lib.lannovik.R;
 import lib.lannovik.data.user.QuizSettings;
@@ -39,7 +40,8 @@ public class GuideTest {
     @Test
     public void firstStartShowsSevenPagesAndTheEndReturnsToMainScreen() throws Exception {
         QuizSettings.getInstance().setVibrateOn(false);
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        ActivityController<MainActivity2_> controller = Robolectric.buildActivity(MainActivity2_.class).setup();
+        MainActivity2_ main = controller.get();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GuideActivity_.class.getName(), intent.getComponent().getClassName());
 
@@ -62,5 +64,6 @@ public class GuideTest {
         assertEquals(MainActivity2_.class.getName(), back.getComponent().getClassName());
         for (int i = 0; i < 50 && !QuizSettings.getInstance().isVibrateOn(); i++) Thread.sleep(20);
         assertTrue(QuizSettings.getInstance().isVibrateOn());
+        controller.pause().stop().destroy();
     }
 }

@@ -3,16 +3,19 @@ package lib.lannovik.popup;
 import android.app.Dialog;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import lib.lannovik.R;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.wordbit.MainActivity2_;
 
+import static lib.lannovik.TestViews.closeMain;
 import static lib.lannovik.TestViews.idle;
 import static lib.lannovik.TestViews.startMain;
 import static lib.lannovik.TestViews.tap;
@@ -23,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mode dialog, opened from the main screen's action bar: the chosen mode is saved and the main screen restarts in it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogModeChangeTest {
+
+    @After
+    public void close() {
+        closeMain();
+    }
 
     @Test
     public void chosenModeIsSavedAndMainScreenRestartsInIt() throws Exception {
@@ -47,9 +55,10 @@ public class DialogModeChangeTest {
         assertTrue(!dialog.isShowing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity2_.class.getName(), restart.getComponent().getClassName());
-        MainActivity2_ again = Robolectric.buildActivity(MainActivity2_.class, restart).setup().get();
+        ActivityController<MainActivity2_> again = Robolectric.buildActivity(MainActivity2_.class, restart).setup();
         idle();
-        String shown = again.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getName();
+        String shown = again.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getName();
+        again.pause().stop().destroy();
         assertTrue(shown, shown.contains(".cover."));
     }
 }

@@ -3,6 +3,7 @@ package lib.lannovik.popup;
 import android.app.Dialog;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import java.time.Duration;
 import lib.lannovik.R;
 import lib.wordbit.MainActivity2_;
 
+import static lib.lannovik.TestViews.closeMain;
 import static lib.lannovik.TestViews.idle;
 import static lib.lannovik.TestViews.startMain;
 import static lib.lannovik.TestViews.tap;
@@ -25,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's popups over the main screen: one- and two-button alerts, the toggle notice, the ad dialog, the loading icon. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsTest {
+
+    @After
+    public void close() {
+        closeMain();
+    }
 
     @Test
     public void popupsShowAndCloseAsTheirCallersExpect() throws Exception {

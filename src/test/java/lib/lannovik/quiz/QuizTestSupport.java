@@ -63,6 +63,7 @@ public abstract class QuizTestSupport {
     @After
     public void restore() {
         if (studyMode == null) return;
+        controller.pause().stop().destroy();
         SettingDataManager.INSTANCE.setStudyMode(studyMode);
         List<Integer> ids = new ArrayList<>();
         for (String id : categories.split(",")) if (!id.trim().isEmpty()) ids.add(Integer.parseInt(id.trim()));

@@ -56,6 +56,7 @@ public class RepeatStudyTest {
 
     @After
     public void forgetStudy() {
+        controller.pause().stop().destroy();
         repeat.reset();
         EditedDataManager.INSTANCE.resetEditedList();
         ItemRepository.clearItems();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class ReportTest {
     private final List<String> posts = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private int status = 200;
+    private ActivityController<MainActivity2_> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -63,6 +65,7 @@ public class ReportTest {
 
     @After
     public void stopServer() {
+        controller.pause().stop().destroy();
         System.clearProperty("androidnetworking.server");
         server.stop(0);
     }
@@ -92,7 +95,7 @@ public class ReportTest {
 
     @Test
     public void cardReportSendsTheTickedProblems() throws Exception {
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        MainActivity2_ main = (controller = Robolectric.buildActivity(MainActivity2_.class).setup()).get();
         awaitPosts(1);
         posts.clear();
         main.findViewById(R.id.button_report_error_word).performClick();
@@ -114,7 +117,7 @@ public class ReportTest {
 
     @Test
     public void talkGetsItsOwnProblemsAndNothingTickedSendsNothing() throws Exception {
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        MainActivity2_ main = (controller = Robolectric.buildActivity(MainActivity2_.class).setup()).get();
         awaitPosts(1);
         posts.clear();
         status = 500;
@@ -134,7 +137,7 @@ public class ReportTest {
 
     @Test
     public void environmentReportAtStartThenNextDayAfterSuccessNextHourAfterFailure() throws Exception {
-        Robolectric.buildActivity(MainActivity2_.class).setup();
+        controller = Robolectric.buildActivity(MainActivity2_.class).setup();
         awaitPosts(1);
         String post = posts.get(0);
         assertTrue(post, post.startsWith("/aget/info.php?"));

@@ -70,6 +70,7 @@ public class SearchDrawerTest {
 
     @After
     public void stopServer() {
+        controller.pause().stop().destroy();
         System.clearProperty("androidnetworking.server");
         server.stop(0);
         QuizSettings.getInstance().clearHistory();

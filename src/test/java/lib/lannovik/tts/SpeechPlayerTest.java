@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import lib.lannovik.data.user.SettingDataManager;
 import lib.lannovik.popup.DialogModeChange;
 import lib.wordbit.MainActivity2_;
 
+import static lib.lannovik.TestViews.closeMain;
 import static lib.lannovik.TestViews.idle;
 import static lib.lannovik.TestViews.startMain;
 import static lib.lannovik.TestViews.tap;
@@ -32,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Speech: a tap on the card's word plays its web audio, or speaks it through the platform TTS when chosen; the TTS help dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechPlayerTest {
+
+    @After
+    public void close() {
+        closeMain();
+    }
 
     @Test
     public void tappedWordIsSpokenAndHelpDialogLeadsToSettings() throws Exception {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,8 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
 
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
+        ActivityController<MainActivity2_> controller = Robolectric.buildActivity(MainActivity2_.class, next).setup();
+        MainActivity2_ main = controller.get();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 50 && !texts.contains("apple"); i++) {
             Thread.sleep(100);
@@ -44,6 +46,7 @@ public class StartTest {
         System.out.println("Main screen: " + texts);
         assertTrue(texts.toString(), texts.contains("apple"));
         assertTrue(texts.toString(), texts.toString().contains("яблоко"));
+        controller.pause().stop().destroy();
     }
 
     private static void collectTexts(View view, List<String> texts) {
