@@ -469,20 +469,6 @@ public class RecentFragment extends BaseFragment {
 			holder.wordText.text(item_title);
 	    	holder.conciseText.text(item_concise);
 
-	    	holder.favoriteButton.image(getResources().getDrawable(R.drawable.main_favorite_icon_nor));
-        	for(int i=0;i<getRecentStore().bookmarks.length();i++){
-        		if(getRecentStore().bookmarks.optJSONObject(i).optInt("item_id") == item_id){
-        			holder.favoriteButton.image(favoriteIcon);
-        		}
-        	}
-	        
-        	holder.removeButton.image(getResources().getDrawable(R.drawable.main_checkbox_nor));
-            if(item.item.delete_flag == 0){
-            	holder.removeButton.image(checkIcon);
-            }else{
-            	holder.removeButton.image(getResources().getDrawable(R.drawable.main_checkbox_nor));
-            }
-
             String currentTheme = "AppTheme.Main.blue"; 
         	try{
         		currentTheme = MainActivity.getInstance().getThemeName();
@@ -508,6 +494,16 @@ public class RecentFragment extends BaseFragment {
 				((TextView)(cv.findViewById(net.lannovik.enru.R.id.word))).setTextColor(Color.parseColor("#4d4d4d"));
 				((TextView)(cv.findViewById(net.lannovik.enru.R.id.concise))).setTextColor(Color.parseColor("#4d4d4d"));
         	}
+
+        	// The state icons go over the theme's plain ones.
+        	for(int i=0;i<getRecentStore().bookmarks.length();i++){
+        		if(getRecentStore().bookmarks.optJSONObject(i).optInt("item_id") == item_id){
+        			holder.favoriteButton.image(favoriteIcon);
+        		}
+        	}
+            if(item.item.delete_flag == 0){
+            	holder.removeButton.image(checkIcon);
+            }
         	
         	holder.wordText.text(item_title);
 	    	holder.conciseText.text(item_concise);

@@ -1,6 +1,7 @@
 package net.lannovik.fragment;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The recent list, opened from the study card's recent icon on first use, shows the word just
- * studied.
+ * studied, marked as the favourite it was made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentFragmentTest {
@@ -30,6 +31,7 @@ public class RecentFragmentTest {
     public void firstOpenListsTheWordJustStudied() throws Exception {
         MainActivity main = ui.start(MainActivity.class);
         Ui.until("first word", () -> "cat".equals(Ui.text(main, R.id.wd_word_text)));
+        Ui.click(main, R.id.bookmark_button);
         Ui.click(main, R.id.next_button);
         Ui.until("next word", () -> "dog".equals(Ui.text(main, R.id.wd_word_text)));
         Ui.click(main, R.id.recent_icon);
@@ -39,5 +41,7 @@ public class RecentFragmentTest {
         RecentActivity recent = ui.start(RecentActivity.class, open);
         ListView list = recent.findViewById(android.R.id.list);
         Ui.until("studied word", () -> Ui.rowTexts(list, R.id.word).contains("cat"));
+        ImageView favorite = list.getChildAt(Ui.rowTexts(list, R.id.word).indexOf("cat")).findViewById(R.id.favorite_button);
+        assertEquals(R.drawable.main_favorite_icon_done, shadowOf(favorite.getDrawable()).getCreatedFromResId());
     }
 }
