@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import lib.lannovik.database.BookmarkDb;
 import lib.lannovik.database.DeleteDb;
@@ -26,6 +27,7 @@ import net.lannovik.enru.MainActivity;
 import net.lannovik.enru.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,19 @@ public class WordFragmentTest {
         Ui.click(main, R.id.known_button);
         JSONArray known = DeleteDb.getInstance().getItems(DeleteDb.getInstance().getFavoriteFolderId(), "position");
         assertEquals(known.toString(), 1, known.optJSONObject(known.length() - 1).optInt("item_id"));
+    }
+
+    @Test
+    public void randomOrderNeverReachesTheLastItem() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("setting_onscreen_show_order", "random").commit();
+        MainActivity main = ui.start(MainActivity.class);
+        Ui.until("a word of the category", () -> Arrays.asList("cat", "dog").contains(Ui.text(main, R.id.wd_word_text)));
+        for (int i = 0; i < 3; i++) {
+            Ui.click(main, R.id.next_button);
+            Ui.settle();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(Arrays.asList("cat", "dog").contains(Ui.text(main, R.id.wd_word_text)));
     }
 
     @Test
