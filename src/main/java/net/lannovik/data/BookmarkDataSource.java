@@ -221,9 +221,10 @@ public class BookmarkDataSource {
 
 	/**
 	 * Reads the selected categories' items again; the current item stays where it is while it is
-	 * still in the list.
+	 * still in the list. The cards read the current item on a background thread, so the list and
+	 * its position change under this object's lock.
 	 */
-	public BookmarkDataSource refresh() {
+	public synchronized BookmarkDataSource refresh() {
 		favoriteItems = null;
 		wrongItems = null;
 		loadBookmarkLists();
@@ -244,7 +245,7 @@ public class BookmarkDataSource {
 
 	// ---- the study list
 
-	public CategoryItem current() {
+	public synchronized CategoryItem current() {
 		List<CategoryItem> list = getStudyList();
 		if (list.isEmpty()) {
 			throw new NoSuchElementException("no item in the selected categories");
@@ -252,7 +253,7 @@ public class BookmarkDataSource {
 		return list.get(index);
 	}
 
-	public void setCurrent(CategoryItem categoryItem) {
+	public synchronized void setCurrent(CategoryItem categoryItem) {
 		List<CategoryItem> list = getStudyList();
 		for (int i = 0; i < list.size(); i++) {
 			if (key(list.get(i)).equals(key(categoryItem))) {
@@ -272,7 +273,7 @@ public class BookmarkDataSource {
 	/**
 	 * Throws NoSuchElementException at the last item.
 	 */
-	public CategoryItem next() {
+	public synchronized CategoryItem next() {
 		if (!hasNext()) {
 			throw new NoSuchElementException("last item");
 		}
@@ -283,7 +284,7 @@ public class BookmarkDataSource {
 	/**
 	 * Throws NoSuchElementException at the first item.
 	 */
-	public CategoryItem previous() {
+	public synchronized CategoryItem previous() {
 		if (!hasPrevious()) {
 			throw new NoSuchElementException("first item");
 		}
@@ -294,7 +295,7 @@ public class BookmarkDataSource {
 	/**
 	 * Moves to a random item of the list.
 	 */
-	public BookmarkDataSource shuffled() {
+	public synchronized BookmarkDataSource shuffled() {
 		int size = getStudyList().size();
 		if (size > 0) {
 			moveTo(new Random().nextInt(size));
