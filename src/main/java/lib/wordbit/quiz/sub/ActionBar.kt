@@ -36,8 +36,8 @@ open class ActionBar : BaseActionBar() {
     }
 
     private fun isSupportRepeatMode(): Boolean {
-        // The repeat button is offered only outside random mode and only while the current quiz is
-        // the ordering quiz.
+        // The repeat button is offered only outside random mode and only while the quiz runs in
+        // category order, as in the study screen's ActionBar.
         return !SettingDataManager.isRandomMode() &&
                 DataManager.getInstance().quizId == EditedItems.Type.category
     }
