@@ -3,8 +3,6 @@ package lib.lannovik.learning;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lib.lannovik.TestViews;
 import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.data.user.SettingDataManager;
 import lib.wordbit.MainActivity2_;
@@ -90,15 +89,11 @@ public final class MainScreen {
 
     public List<String> texts() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+        return TestViews.texts(activity.getWindow().getDecorView());
     }
 
     public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
+        return TestViews.texts(root);
     }
 
     /** The texts of the dialog shown last. */
@@ -120,33 +115,10 @@ public final class MainScreen {
 
     /** Clicks the nearest clickable view around the text shown under root that starts so. */
     public static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = TestViews.find(root, text);
         assertTrue(text + " not in " + texts(root), view != null);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
     }
 }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import lib.lannovik.BaseItemController;
 import lib.lannovik.R;
+import lib.lannovik.TestViews;
 import lib.lannovik.data.ItemRepository;
 import lib.lannovik.data.user.QuizSettings;
 import lib.lannovik.data.user.SettingDataManager;
@@ -124,9 +125,7 @@ public abstract class QuizTestSupport {
     }
 
     protected List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), texts);
-        return texts;
+        return TestViews.texts(main.getWindow().getDecorView());
     }
 
     private static View find(View view, String text) {
@@ -140,17 +139,5 @@ public abstract class QuizTestSupport {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
     }
 }

@@ -2,9 +2,6 @@ package net.lannovik.enru;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.lannovik.TestViews;
 import lib.wordbit.MainActivity2_;
 
 import static org.junit.Assert.assertEquals;
@@ -40,24 +38,11 @@ public class StartTest {
         for (int i = 0; i < 50 && !texts.contains("apple"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collectTexts(main.getWindow().getDecorView(), texts);
+            texts = TestViews.texts(main.getWindow().getDecorView());
         }
         System.out.println("Main screen: " + texts);
         assertTrue(texts.toString(), texts.contains("apple"));
         assertTrue(texts.toString(), texts.toString().contains("яблоко"));
         controller.pause().stop().destroy();
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
-        }
     }
 }
