@@ -44,14 +44,14 @@ public class CategoryDialogTest {
         MainActivity2_ main = startMain();
         View content = open(main).getWindow().getDecorView();
         String shown = texts(content).toString();
-        assertTrue(shown, shown.contains("Экзамен: глаголы (2)"));
+        assertTrue(shown, shown.contains("Экзамен: глаголы (4)"));
 
         tap(content, "Уровень 1");
         tap(content, "Экзамен: глаголы");
         tap(content, "OK");
         for (int i = 0; i < 30 && !texts(main.getWindow().getDecorView()).contains("achieve"); i++) idle();
         shown = texts(main.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("Экзамен: глаголы, (1/2), achieve"));
+        assertTrue(shown, shown.contains("Экзамен: глаголы, (1/4), achieve"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ActionBarTest {
     public void actionBarShowsClockAndCategoryAndOpensItsScreens() throws Exception {
         screen = MainScreen.open(600);
         List<String> texts = screen.waitFor("achieve");
-        assertTrue(texts.toString(), texts.contains("Экзамен: глаголы") && texts.contains("(1/2)"));
+        assertTrue(texts.toString(), texts.contains("Экзамен: глаголы") && texts.contains("(1/4)"));
         TextView clock = (TextView) screen.view(R.id.text_clock);
         MainScreen.waitUntil(() -> clock.getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d\\d:\\d\\d"));

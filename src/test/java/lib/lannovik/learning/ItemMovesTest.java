@@ -32,16 +32,18 @@ public class ItemMovesTest {
         screen = MainScreen.open(100);
         screen.waitFor("apple");
         navigate(screen, 1);
-        assertTrue(screen.waitFor("book").contains("(2/3)"));
+        assertTrue(screen.waitFor("book").contains("(2/4)"));
         navigate(screen, 1);
-        assertTrue(screen.waitFor("house").contains("(3/3)"));
+        assertTrue(screen.waitFor("house").contains("(3/4)"));
+        navigate(screen, 1);
+        assertTrue(screen.waitFor("tree").contains("(4/4)"));
 
         navigate(screen, 1);
         assertTrue(MainScreen.dialogTexts().contains("Начать категорию заново"));
         Dialog finish = ShadowDialog.getLatestDialog();
         finish.findViewById(R.id.button_restart).performClick();
         finish.findViewById(R.id.button_confirm).performClick();
-        assertTrue(screen.waitFor("apple").contains("(1/3)"));
+        assertTrue(screen.waitFor("apple").contains("(1/4)"));
 
         navigate(screen, 0);
         assertTrue(MainScreen.dialogTexts().contains(screen.activity.getString(R.string.dialog_title_info_first)));

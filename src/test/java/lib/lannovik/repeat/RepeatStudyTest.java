@@ -32,8 +32,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Repeat study on the main screen, over the three words of the selected category (apple, book,
- * house): the repeat dialog, the end of a set, all learned, the due restudy and the repeat-off
+ * Repeat study on the main screen, over the four words of the selected category (apple, book,
+ * house, tree): the repeat dialog, the end of a set, all learned, the due restudy and the repeat-off
  * guard.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +103,9 @@ public class RepeatStudyTest {
 
         assertTrue(repeat.isRepeatOn());
         assertEquals(5, repeat.getRepeatCount());
-        // the category holds three words, so the set shrinks to them
-        assertEquals(3, repeat.getCurrentCount());
-        assertEquals("3", button.getText().toString());
+        // the category holds four words, so the set shrinks to them
+        assertEquals(4, repeat.getCurrentCount());
+        assertEquals("4", button.getText().toString());
         assertFalse(repeat.isDue());
         assertEquals(RepeatManager.getDayMillis(), repeat.getDueTime() - System.currentTimeMillis(), 60000);
 
@@ -120,7 +120,8 @@ public class RepeatStudyTest {
     public void endOfSetOffersRestartWhileRepeatWrapsAround() throws Exception {
         next();
         next();
-        assertEquals("house", word());
+        next();
+        assertEquals("tree", word());
         next();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RepeatFinishDialog);
@@ -130,16 +131,14 @@ public class RepeatStudyTest {
 
         repeat.setRepeatOn(true);
         repeat.checkPosition(ItemRepository.getCurrentItem());
-        next();
-        next();
-        next();
+        for (int i = 0; i < 4; i++) next();
         assertEquals("apple", word());
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void learningEveryWordShowsAllLearned() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             learning.getView().findViewById(R.id.button_learned).performClick();
             next();
         }

@@ -20,11 +20,8 @@ public class BookmarkDataSourceTest {
 
     @Test
     public void abcOrderFollowsItsOwnPositions() {
-        BookmarkDataSource planned = new BookmarkDataSource(RuntimeEnvironment.getApplication(), false, "study");
-        // The shipped positions agree in both orders; dog is put first alphabetically.
-        planned.getDatabase().execSQL("UPDATE categories_items SET position_abc = 9 - position_abc WHERE category_id = 50");
-        assertEquals("cat", planned.current().item.key);
-        assertEquals("dog", new BookmarkDataSource(RuntimeEnvironment.getApplication(), true, "study").current().item.key);
+        assertEquals("cat", new BookmarkDataSource(RuntimeEnvironment.getApplication(), false, "study").current().item.key);
+        assertEquals("bird", new BookmarkDataSource(RuntimeEnvironment.getApplication(), true, "study").current().item.key);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class KnowFragmentTest {
         DeleteDb db = DeleteDb.getInstance();
         db.createBookmark(db.getFavoriteFolderId(), "house", 5, 1);
         words.setKnown(5, 0);
-        assertEquals(2, words.countItems(words.getCategory(100)));
+        assertEquals(3, words.countItems(words.getCategory(100)));
 
         KnowActivity activity = ui.start(KnowActivity.class);
         DragSortListView list = activity.findViewById(R.id.list);
@@ -45,7 +45,7 @@ public class KnowFragmentTest {
         Ui.click(activity, R.id.wd_edit_button);
         list.removeItem(Ui.rowTexts(list, R.id.word).indexOf("house"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Ui.until("house studied again", () -> words.countItems(words.getCategory(100)) == 3);
+        Ui.until("house studied again", () -> words.countItems(words.getCategory(100)) == 4);
         assertEquals(0, db.getItems(db.getFavoriteFolderId(), "position").length());
     }
 }

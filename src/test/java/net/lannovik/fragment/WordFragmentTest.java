@@ -53,30 +53,34 @@ public class WordFragmentTest {
         MainActivity main = start();
         Ui.click(main, R.id.next_button);
         Ui.until("next word", () -> "dog".equals(Ui.text(main, R.id.wd_word_text)));
+        for (String word : new String[]{"bird", "fish"}) {
+            Ui.click(main, R.id.next_button);
+            Ui.until("next word", () -> word.equals(Ui.text(main, R.id.wd_word_text)));
+        }
         Ui.click(main, R.id.next_button);
         Ui.until("last-item notice", () -> ShadowDialog.getLatestDialog() != null);
         Ui.click(main, R.id.prev_button);
-        Ui.until("previous word", () -> "cat".equals(Ui.text(main, R.id.wd_word_text)));
+        Ui.until("previous word", () -> "bird".equals(Ui.text(main, R.id.wd_word_text)));
 
         Ui.click(main, R.id.bookmark_button);
         JSONArray favorites = BookmarkDb.getInstance().getItems(BookmarkDb.getInstance().getFavoriteFolderId(), "position");
-        assertEquals(favorites.toString(), 1, favorites.optJSONObject(favorites.length() - 1).optInt("item_id"));
+        assertEquals(favorites.toString(), 18, favorites.optJSONObject(favorites.length() - 1).optInt("item_id"));
         Ui.click(main, R.id.known_button);
         JSONArray known = DeleteDb.getInstance().getItems(DeleteDb.getInstance().getFavoriteFolderId(), "position");
-        assertEquals(known.toString(), 1, known.optJSONObject(known.length() - 1).optInt("item_id"));
+        assertEquals(known.toString(), 18, known.optJSONObject(known.length() - 1).optInt("item_id"));
     }
 
     @Test
     public void randomOrderNeverReachesTheLastItem() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("setting_onscreen_show_order", "random").commit();
         MainActivity main = ui.start(MainActivity.class);
-        Ui.until("a word of the category", () -> Arrays.asList("cat", "dog").contains(Ui.text(main, R.id.wd_word_text)));
+        Ui.until("a word of the category", () -> Arrays.asList("cat", "dog", "bird", "fish").contains(Ui.text(main, R.id.wd_word_text)));
         for (int i = 0; i < 3; i++) {
             Ui.click(main, R.id.next_button);
             Ui.settle();
         }
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(Arrays.asList("cat", "dog").contains(Ui.text(main, R.id.wd_word_text)));
+        assertTrue(Arrays.asList("cat", "dog", "bird", "fish").contains(Ui.text(main, R.id.wd_word_text)));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class CoverModeTest {
         assertEquals(View.VISIBLE, screen.view(R.id.layout_cover_guide).getVisibility());
 
         ((ViewGroup) screen.view(R.id.cover_navigator)).getChildAt(1).performClick();
-        assertTrue(screen.waitFor("book").contains("(2/3)"));
+        assertTrue(screen.waitFor("book").contains("(2/4)"));
 
         BottomSheetBehavior.from(screen.view(R.id.layout_cover)).setState(BottomSheetBehavior.STATE_HIDDEN); // dragged down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -53,7 +53,7 @@ public class CoverModeTest {
 
         ((ViewGroup) screen.view(R.id.study_navigator)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(screen.waitFor("house").contains("(3/3)"));
+        assertTrue(screen.waitFor("house").contains("(3/4)"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(screen.view(R.id.layout_cover)).getState());
     }
 }

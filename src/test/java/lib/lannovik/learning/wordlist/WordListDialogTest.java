@@ -38,6 +38,6 @@ public class WordListDialogTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainScreen.clickText(dialog, "house");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(screen.waitFor("house").contains("(3/3)"));
+        assertTrue(screen.waitFor("house").contains("(3/4)"));
     }
 }
