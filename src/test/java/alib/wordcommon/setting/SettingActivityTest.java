@@ -63,6 +63,13 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void closeButtonFinishesTheScreen() throws Exception {
+        SettingActivity_ activity = start();
+        activity.findViewById(R.id.button_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void studyModeRowSetsTheProgramModeAndRefusesQuizWithoutAWordCategory() throws Exception {
         SettingActivity_ activity = start();
         RadioGroupSettingStudyMode row = (RadioGroupSettingStudyMode) activity.findPreference("setting_study_mode");
