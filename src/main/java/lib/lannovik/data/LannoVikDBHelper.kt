@@ -134,11 +134,11 @@ internal class LannoVikDBHelper(dbName: String, dbVer: Int)
 
     /**
      * The item in no category (the favorite and wrong placeholders, BaseSettings columns and rows),
-     * with its category columns empty.
+     * with its category columns empty but for the item id, which comes from the item itself.
      */
     @Synchronized
     fun queryItemInNoCategory(itemId: Int): Cursor {
-        val sql = " SELECT " + allColumns + "  FROM " + itemTable + " LEFT JOIN categories_items ON categories_items.item_id = items.id LEFT JOIN categories ON categories_items.category_id = categories.id WHERE items.id = ? LIMIT 1"
+        val sql = " SELECT " + allColumns.replace("categories_items.item_id AS", "items.id AS") + "  FROM " + itemTable + " LEFT JOIN categories_items ON categories_items.item_id = items.id LEFT JOIN categories ON categories_items.category_id = categories.id WHERE items.id = ? LIMIT 1"
         return readableDatabase.rawQuery(sql, arrayOf(itemId.toString()))
     }
 

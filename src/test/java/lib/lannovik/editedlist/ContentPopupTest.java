@@ -97,6 +97,20 @@ public class ContentPopupTest {
         assertEquals(1020, shadowOf(popup).getResultCode());
     }
 
+    /** The favourite list's fixed row is the placeholder item: no favourite button, and it steps on to the list. */
+    @Test
+    public void popupOnTheFavoriteListsFixedRowHidesTheFavoriteButton() throws Exception {
+        edited.updateFavoriteItem(ItemRepository.getItemById(3));
+        EditedListActivity_ list = EditedListTest.open(5);
+        int fixed = EditedListTest.rows(list).indexOf("favorite");
+        ((RecyclerView) list.findViewById(R.id.list_content)).getChildAt(fixed).findViewById(R.id.layout_item).performClick();
+        ContentPopupActivity_ popup = open(shadowOf(list).getNextStartedActivity());
+        assertEquals(View.GONE, popup.findViewById(R.id.button_favorite).getVisibility());
+        click(popup, fixed == 0 ? R.id.button_next : R.id.button_prev);
+        assertEquals("apple", word(popup));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.button_favorite).getVisibility());
+    }
+
     @Test
     public void wordDetailsOpenOneItemInTheCardOfItsKind() throws Exception {
         ActivityController<MainActivity2_> controller = Robolectric.buildActivity(MainActivity2_.class).setup();
