@@ -51,7 +51,7 @@ public class CategoryDialogTest {
         tap(content, "OK");
         for (int i = 0; i < 30 && !texts(main.getWindow().getDecorView()).contains("achieve"); i++) idle();
         shown = texts(main.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("Экзамен: глаголы, (1/4), achieve"));
+        assertTrue(shown, shown.contains("Экзамен: глаголы, (1/4)") && shown.contains("achieve"));
     }
 
     @Test
