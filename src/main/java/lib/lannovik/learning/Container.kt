@@ -57,6 +57,7 @@ open class Container {
      * Shows the card container for the item's kind, its favorite state and today's count.
      */
     open fun subscribeItem(categoryItem: CategoryItem) {
+        applyFrameTheme()
         wordImageContainer.visibility = View.GONE
         wordContainer.visibility = View.GONE
         talkContainer.visibility = View.GONE
@@ -84,11 +85,19 @@ open class Container {
         onCoverReady()
     }
 
-    open fun applyTheme() {
+    /**
+     * The buttons and navigator that every mode shows. The cover mode's initView and applyTheme
+     * theme only the cover, so subscribeItem themes these too.
+     */
+    private fun applyFrameTheme() {
         favoriteButton.setImageResource(ThemeResolver.getFavoriteIconId())
         simpleActionbarButton.setImageResource(ThemeResolver.getSimpleActionBarIconId())
         todayCountText.setTextColor(ThemeResolver.getNormalColor())
         studyNavigator.applyTheme()
+    }
+
+    open fun applyTheme() {
+        applyFrameTheme()
         onBackgroundChanged()
     }
 

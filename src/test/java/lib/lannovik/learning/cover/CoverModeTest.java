@@ -3,6 +3,7 @@ package lib.lannovik.learning.cover;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -17,6 +18,7 @@ import lib.lannovik.R;
 import lib.lannovik.learning.MainScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,9 @@ public class CoverModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, screen.view(R.id.study_navigator).getVisibility());
         assertEquals(View.GONE, screen.view(R.id.cover_navigator).getVisibility());
+        // the card's buttons and the navigator under the cover have their faces in cover mode too
+        assertNotNull(((ImageButton) ((ViewGroup) screen.view(R.id.study_navigator)).getChildAt(1)).getDrawable());
+        assertNotNull(((ImageButton) screen.view(R.id.button_favorite)).getDrawable());
 
         ((ViewGroup) screen.view(R.id.study_navigator)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
