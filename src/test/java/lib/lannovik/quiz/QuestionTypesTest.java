@@ -26,8 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest extends QuizTestSupport {
 
-    private static final int[] MEANING_CHOICES = {R.id.text_example1_4x1, R.id.text_example2_4x1, R.id.text_example3_4x1, R.id.text_example4_4x1};
-
     @Test
     public void meaningChoiceHintStrikesWrongOptionsAndTheMeaningIsRight() {
         QuizFragment fragment = startQuiz();

@@ -102,7 +102,7 @@ public class QuizScreenTest extends QuizTestSupport {
                 Item item = fragment.getCurrentItem().getItem();
                 asked.add(fragment.getCurrentItem().getItemId());
                 Set<String> choices = new HashSet<>();
-                for (int id : new int[]{R.id.text_example1_4x1, R.id.text_example2_4x1, R.id.text_example3_4x1, R.id.text_example4_4x1}) {
+                for (int id : MEANING_CHOICES) {
                     choices.add(text(id).trim());
                 }
                 String meaning = item.getMeaning().split("\n")[0];

@@ -32,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * what it shows. The settings and the position it changes are process-wide, so they are put back.
  */
 public abstract class QuizTestSupport {
+    /** The four choices of the meaning-choice question. */
+    protected static final int[] MEANING_CHOICES = {R.id.text_example1_4x1, R.id.text_example2_4x1, R.id.text_example3_4x1, R.id.text_example4_4x1};
+
     protected ActivityController<MainActivity2_> controller;
     protected MainActivity2_ main;
     private String studyMode;
