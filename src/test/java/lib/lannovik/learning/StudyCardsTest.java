@@ -83,5 +83,6 @@ public class StudyCardsTest {
         screen.click(R.id.button_more_pattern);
         texts = screen.waitFor("Would you ~ ?");
         assertTrue(texts.toString(), texts.contains("Could you"));
+        assertTrue(texts.toString(), texts.contains("* could   мог бы\n* you   вы\n* help   помочь"));
     }
 }
