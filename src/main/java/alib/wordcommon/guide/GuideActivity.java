@@ -185,6 +185,14 @@ public class GuideActivity extends FragmentActivity
     showIntroductionPage(this.currentPage);
   }
 
+  @Override
+  protected void onDestroy()
+  {
+    if (instance == this)
+      instance = null;
+    super.onDestroy();
+  }
+
   private class GuidePagerAdapter extends n
   {
     public GuidePagerAdapter(FragmentManager paramFragmentManager)
