@@ -146,7 +146,8 @@ public class GuideFragment extends Fragment
 
   private void onSkipClicked(View paramView)
   {
-    this.activityCallback.close();
+    if (this.activityCallback != null)
+      this.activityCallback.close();
   }
 
   private static void onNextClicked(View paramView)
