@@ -90,7 +90,7 @@ public class LearningFragment extends Fragment
     if (AppSettings.getGuideStatus() == 0)
     {
       final NGDialogTextView localNGDialogTextView = new NGDialogTextView();
-      localNGDialogTextView.setShowsDialog(false);
+      localNGDialogTextView.setShowsDialog(true);
       localNGDialogTextView.listener = new NGDialogTextView.Listener()
       {
         @Override
@@ -289,6 +289,7 @@ public class LearningFragment extends Fragment
     // Reloading only happens while resumed; onResume starts the timer again.
     stopTimer();
     this.toolbarController.hide();
+    releaseControllers();
   }
 
   @Override
