@@ -125,6 +125,8 @@ public class WLLayoutVocabListLearnLevelList extends LinearLayout {
 		            	// OK deletes every item of this type and reloads the list when any was
 		            	// deleted. With nothing deleted, the list on screen is left as it is.
 		            	if( LearnService.getInstance().getDatabase().deleteByLevel(getLearnLevelType()) > 0 ) {
+		            		if(adapter.isEditMode())
+		            			holder.bottomButton2.performClick();
 		            		loadItems();
 		            	}
 		            })
