@@ -120,9 +120,13 @@ public class WLLayoutVocabListLegacy extends LinearLayout {
 
             @Override
             public void onFavorite() {
+                final ArrayList<JSONObject> target = WLLayoutVocabListLegacy.this.items;
                 AppConfig.fetchItems(WLLayoutVocabListLegacy.this.activity, new AppConfig.ArrayCallback() {
                     @Override
                     public void onLoaded(JSONArray output) {
+                        if (target != WLLayoutVocabListLegacy.this.items) {
+                            return;
+                        }
                         for (int i = 0; i < output.length(); i++) {
                             try {
                                 WLLayoutVocabListLegacy.this.items.add((JSONObject) output.get(i));
