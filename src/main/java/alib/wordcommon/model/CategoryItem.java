@@ -116,6 +116,7 @@ public class CategoryItem implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
         dest.writeInt(category_id);
         dest.writeLong(category_mask);
         dest.writeInt(item_id);
@@ -131,6 +132,7 @@ public class CategoryItem implements Parcelable {
     }
 
     private void readFromParcel(Parcel source) {
+        id = source.readInt();
         category_id = source.readInt();
         category_mask = source.readLong();
         item_id = source.readInt();
