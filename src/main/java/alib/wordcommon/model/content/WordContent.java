@@ -54,7 +54,8 @@ public class WordContent extends ItemContent {
             if (s.contentEquals("\u00A0"))
                 continue;
 
-            concise_display += special_number[j++] + " " + s.trim() + " ";
+            concise_display += (j < special_number.length ? special_number[j] + " " : "\n") + s.trim() + " ";
+            j++;
         }
 
         if (!TextUtils.isEmpty(concise))
