@@ -311,7 +311,7 @@ public class QuizFragment extends Fragment implements QuizPresenter.Listener {
             // The pending answer becomes the last answer before the question is redrawn.
             lastAnswer = pendingAnswer;
             
-            CategoryItem item = (CategoryItem) data.getParcelableExtra("result");
+            setCategoryItem((CategoryItem) data.getParcelableExtra("result"));
 
             showQuestion();
         }

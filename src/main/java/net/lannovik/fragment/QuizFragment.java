@@ -660,6 +660,7 @@ public class QuizFragment extends BaseFragment {
             int[] attrs = new int[]{R.attr.ref_btn_check1};
             TypedArray typedArray = this.getActivity().obtainStyledAttributes(attrs);
             int imgId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             answerBackground = getResources().getDrawable(R.drawable.blue_rounded_light_button);
             ViewQuery iW = query.id(net.lannovik.enru.R.id.main_word_frequency);
@@ -1055,7 +1056,7 @@ public class QuizFragment extends BaseFragment {
             // Tapping the selected choice again deselects it and clears the shown answer.
             if(this.selectedButtons.get(0).getView().getId() == v.getId()) {
                 views.englishTextView.text("");
-                this.selectedButtons.clear();
+                this.selectedButtons.remove(0);
                 return;
             }
         }
