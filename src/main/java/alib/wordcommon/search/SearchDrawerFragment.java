@@ -90,6 +90,7 @@ public class SearchDrawerFragment extends Fragment implements WordSearcher.Liste
      */
     private String currentWord = "";
     private int currentPage = 0;
+    private boolean loadingPage = false;
     /**
      * 搜索模式，单词模式 或 释义模式
      */
@@ -230,8 +231,9 @@ public class SearchDrawerFragment extends Fragment implements WordSearcher.Liste
                         // Auto-complete searches leave currentPage at 0, which blocks paging until
                         // a full search sets page 1. For example, with total 45 and 20 items
                         // loaded, page 2 is requested.
-                        if (totalCount > count && currentPage >= 1)
+                        if (totalCount > count && currentPage >= 1 && !loadingPage)
                         {
+                            loadingPage = true;
                             currentPage++;
                             searchPage(currentWord, false, currentPage);
                         }
@@ -307,6 +309,10 @@ public class SearchDrawerFragment extends Fragment implements WordSearcher.Liste
 
     private void hideKeyboard()
     {
+        if (getActivity().getCurrentFocus() == null)
+        {
+            return;
+        }
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -482,12 +488,14 @@ public class SearchDrawerFragment extends Fragment implements WordSearcher.Liste
         @Override
         public void onError()
         {
+            loadingPage = false;
             ToastUtil.showError(R.string.send_report_error, 0);
         }
 
         @Override
         public void onResult(int total, List<ProductData> list)
         {
+            loadingPage = false;
             totalCount = total;
             if (totalCount > 0)
             {
