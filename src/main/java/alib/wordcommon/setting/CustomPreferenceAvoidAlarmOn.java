@@ -311,6 +311,13 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 			endTimeStamp = parseTime(endTime).getTime();
 		}
 
+		// A start in hour 00 is moved to the next day by parseTime; unless the end is in hour 00
+		// as well, compare the start on the end's day.
+		if (startTime.length() == 5 && endTime.length() == 5
+				&& startTime.startsWith("00") && !endTime.startsWith("00")) {
+			startTimeStamp -= 24L * 60 * 60 * 1000;
+		}
+
 		boolean inRange = (endTimeStamp - startTimeStamp) <= 0;
 		inRange |= (endTimeStamp - startTimeStamp) > (1000 * 60 * 60);
 
