@@ -263,6 +263,7 @@ public class RadioGroupSettingStudyMode extends Preference {
         // Cleared here, then captured again once the buttons are seeded.
         checkedId = -1;
         group = (RadioGroup) view.findViewById(R.id.study_mode);
+        group.setOnCheckedChangeListener(null);
 
         studyButton = (RadioButton) view.findViewById(R.id.radioStudy);
         boardButton = (RadioButton) view.findViewById(R.id.radioBoard);
