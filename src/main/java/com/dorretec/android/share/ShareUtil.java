@@ -63,17 +63,7 @@ public class ShareUtil {
 
 	@SuppressWarnings("deprecation")
 	public void getAdvertisingId(final Context ctx) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				preference = new PreferenceStore(ctx);
-				if(preference != null &&  preference.contains("ad_id")){
-					advertise_ID = preference.getString("ad_id");
-				}
-			}
-		}).start();
-
-		GetAdvertisingIdTask t = new GetAdvertisingIdTask(ctx, new AdvertisingIdListener() {
+		final GetAdvertisingIdTask t = new GetAdvertisingIdTask(ctx, new AdvertisingIdListener() {
 			@Override
 			public void onReceivedAdvertisingId(final AdvertisingIdClient.AdvertisingIdInfo info) {
 				if (info != null && info instanceof AdvertisingIdClient.AdvertisingIdInfo) {
@@ -89,7 +79,22 @@ public class ShareUtil {
 				}
 			}
 		});
-		t.execute();
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				preference = new PreferenceStore(ctx);
+				if(preference != null &&  preference.contains("ad_id")){
+					advertise_ID = preference.getString("ad_id");
+				}
+				mConfhandler.post(new Runnable() {
+					@Override
+					public void run() {
+						t.execute();
+					}
+				});
+			}
+		}).start();
 	}
 	@SuppressWarnings("deprecation")
 	public void getAdvertisingIdForResult(final Handler mainHandler, final Context ctx, final OnAdvertisingIdListener listener) {
@@ -99,6 +104,14 @@ public class ShareUtil {
 				// Replaced here because the fetch can finish before the worker thread below has
 				// created the store.
 				preference = new PreferenceStore(ctx);
+				if (info == null) {
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onAdvertisingId(advertise_ID);
+						}
+					});
+				}
 				if (info != null) {
 					advertise_ID = info.getId();
 					if(preference != null){
