@@ -636,7 +636,12 @@ public class InterstitialView extends Activity implements AdInfoKey {
 								Logger.debug("shouldOverrideUrlLoading : url : " + url);
 								if (url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
 									
-										final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+										final Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+										if (url.startsWith("intent:")) {
+											intent.addCategory(Intent.CATEGORY_BROWSABLE);
+											intent.setComponent(null);
+											intent.setSelector(null);
+										}
 										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(intent);
 									
@@ -815,6 +820,8 @@ public class InterstitialView extends Activity implements AdInfoKey {
 		
 		if(myWebView != null) {
 			myWebView.clearCache(true);
+			popupLayout.removeView(myWebView);
+			myWebView.destroy();
 		}
 		if(!isLandingGo) {
 			if (networkTask != null) {
