@@ -86,7 +86,7 @@ abstract class BaseActionBar {
         mClockTimer = Timer()
         mClockTimer!!.schedule(object : TimerTask() {
             public override fun run() {
-                setDateTime()
+                mBaseFragment.activity?.runOnUiThread { setDateTime() }
             }
         }, 50, 1000)
     }
