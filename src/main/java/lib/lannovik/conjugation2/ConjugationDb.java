@@ -22,7 +22,7 @@ public class ConjugationDb {
 		context = AppContext.getContext();
 	}
 
-	public static ConjugationDb getInstance() {
+	public static synchronized ConjugationDb getInstance() {
 		if (instance == null)
 			instance = new ConjugationDb();
 		return instance;
