@@ -80,16 +80,16 @@ public class QuizSettings {
             cursor.moveToFirst();
 
             int colData1 = cursor.getInt(cursor.getColumnIndex("data1"));
-            if (colData1 > 0) soundOn = true;
+            soundOn = colData1 > 0;
 
             int colData2 = cursor.getInt(cursor.getColumnIndex("data2"));
-            if (colData2 > 0) vibrateOn = true;
+            vibrateOn = colData2 > 0;
 
             int colData3 = cursor.getInt(cursor.getColumnIndex("data3"));
-            if (colData3 > 0) autoNext = true;
+            autoNext = colData3 > 0;
 
             int colData4 = cursor.getInt(cursor.getColumnIndex("data4"));
-            if (colData4 > 0) showAnswer = true;
+            showAnswer = colData4 > 0;
 
             int colData5 = cursor.getInt(cursor.getColumnIndex("data5"));
             timeLimit = colData5;
