@@ -80,6 +80,7 @@ object SettingDataManager {
             c.close()
             return value
         }
+        c.close()
         return ""
     }
 
@@ -95,6 +96,7 @@ object SettingDataManager {
             c.close()
             return value > 0
         }
+        c.close()
         return false
     }
 
