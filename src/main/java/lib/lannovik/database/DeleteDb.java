@@ -80,7 +80,8 @@ public class DeleteDb extends SQLiteOpenHelper {
     	Integer position = getLastPosition();
     	String sql = String.format(Locale.US, "INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (%d,%s, 0, strftime('%%s','now'), strftime('%%s','now'));", position + 40000, DatabaseUtils.sqlEscapeString(name));
     	LibLog.logInfo("CREAE_FOLDER => " + sql);
-    	try (SQLiteDatabase db = getWritableDatabase()) {
+    	try {
+    		SQLiteDatabase db = getWritableDatabase();
     		db.execSQL( sql );
 		} catch (Exception e) {
 			LibLog.logError("c ==>" + e.getLocalizedMessage());
