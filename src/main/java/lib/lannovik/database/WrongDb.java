@@ -112,7 +112,8 @@ public class WrongDb extends SQLiteOpenHelper {
     public JSONObject createFolder(String name) {
     	Integer position = getLastPosition();
     	String sql = String.format(Locale.US, "INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (%d,%s, 0, strftime('%%s','now'), strftime('%%s','now'));", position + 40000, DatabaseUtils.sqlEscapeString(name));
-    	try (SQLiteDatabase db = getWritableDatabase()) {
+    	try {
+    		SQLiteDatabase db = getWritableDatabase();
     		db.execSQL( sql );
 		} catch (Exception e) {
 			LibLog.logError("c ==>" + e.getLocalizedMessage());
