@@ -318,6 +318,6 @@ public class ContentPopupBase extends BaseActivity {
         super.onStop();
 
         // Leaving the screen always finishes the popup, so it is never resumed later.
-        finish();
+        closeWithResult();
     }
 }
