@@ -18,8 +18,8 @@ import lib.lannovik.data.user.QuizSettings;
 public class GuideBaseActivity extends FragmentActivity implements GuidePageFragment.GuidePageHost {
 
     /**
-     * Set to the most recently created guide in onCreate and never cleared, so it can refer to a
-     * finished activity.
+     * Set to the most recently created guide in onCreate and cleared when that guide is
+     * destroyed.
      */
     private static GuideBaseActivity current;
 
@@ -169,6 +169,14 @@ public class GuideBaseActivity extends FragmentActivity implements GuidePageFrag
         // The guide finishes whenever it stops being visible, so it is never resumed from the back
         // stack.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
     private class GuidePagerAdapter extends FragmentPagerAdapter {
