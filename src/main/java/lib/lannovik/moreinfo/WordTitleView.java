@@ -85,7 +85,7 @@ public class WordTitleView extends LinearLayout {
                 c = String.format(Locale.US, "%s %s %s", c, cn[i], meaning);
         }
 
-        if (c.length() == 0) {
+        if (c == null || c.length() == 0) {
             return null;
         }
 
