@@ -151,7 +151,7 @@ public abstract class OrderingBasePresenter {
             if (TextUtils.isEmpty(word)) continue;
             // Example: words of 10, 8 and 6 characters. 10+8=18 fits, but adding 6 makes 24 > 22,
             // so the 6 starts a new row. A word longer than 22 characters ends up alone on a row.
-            if (word.length() + rowLength > maxRowLength) {
+            if (words2.size() > 0 && word.length() + rowLength > maxRowLength) {
                 addRow(words2);
                 words2.clear();
                 rowLength = 0;
@@ -197,13 +197,13 @@ public abstract class OrderingBasePresenter {
     }
 
     /**
-     * When several chips share the text, the last match in wordViews is used.
+     * When several chips share the text, the last match in wordViews that is not yet placed is used.
      */
     private void selectWord(String word) {
         TextView foundView = null;
         for (TextView v : wordViews) {
             String text = v.getText().toString();
-            if (TextUtils.equals(text, word)) {
+            if (TextUtils.equals(text, word) && !placedViews.contains(v)) {
                 foundView = v;
             }
         }
