@@ -41,14 +41,15 @@ public class PatternPanel {
 
     /**
      * Does nothing for other item kinds. A blank answer shows the "____" placeholder, and a given
-     * answer is shown struck through. The strike-through flag is only ever added here and is never
-     * cleared.
+     * answer is shown struck through. The strike-through flag is added for a given answer and
+     * cleared for a blank one.
      */
     public void showMyAnswer() {
         if (item.getItem().getItemKind() == ItemType.PATTERN) {
             patternContainer.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(data.getText())) {
                 myAnswerText.setText("____");
+                myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 myAnswerText.setText(data.getText());
                 myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
