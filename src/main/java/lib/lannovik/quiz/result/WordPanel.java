@@ -91,6 +91,7 @@ public class WordPanel {
             myAnswerLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(data.getText())) {
                 myAnswerText.setText("____");
+                myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 myAnswerText.setText(data.getText());
                 myAnswerText.setPaintFlags(myAnswerText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
