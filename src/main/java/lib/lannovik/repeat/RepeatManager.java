@@ -260,10 +260,11 @@ public class RepeatManager {
 	 */
 	private void restoreStartPosition() {
 		
-		// If no position was saved, the window starts at the current item's position. That
-		// fallback is evaluated even when a saved value exists. reset stores -1, which is then
-		// used as is.
-		int nextPosition = Prefs.getInt2(startPositionKey, getItemId(ItemRepository.INSTANCE.getCurrentItem()));
+		// If no position was saved, the window starts at the current item's position, or at -1
+		// when there is no current item. That fallback is evaluated even when a saved value
+		// exists. reset stores -1, which is then used as is.
+		CategoryItem currentItem = ItemRepository.INSTANCE.getCurrentItem();
+		int nextPosition = Prefs.getInt2(startPositionKey, currentItem != null ? getItemId(currentItem) : -1);
 		loadItems(nextPosition);		
 	}
 	
