@@ -60,15 +60,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
 		String result = null;
 
-		// At most nine lines are supported, since the numbers table stops at the ninth. A tenth
-		// line indexes past the array and throws. Input ending in newlines alone yields no lines
+		// Only the first nine lines get a number, since the numbers table stops at the ninth;
+		// later lines are joined without one. Input ending in newlines alone yields no lines
 		// and returns null.
 		for ( int i = 0; i < lines.length; i++ ) {
+			String number = i < NUMBER_LENGTH ? numbers[i] + " " : "";
 			if ( result == null ) {
-				result =  numbers[i] + " " + lines[i];
+				result =  number + lines[i];
 			} else {
 				String line = lines[i];
-				result += " " + (numbers[i] + " " + line);
+				result += " " + (number + line);
 			}
 		}
 		
@@ -98,7 +99,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		String conciseNumbered = numberLines(holder.item.getConcise());
 		
 		if ( !TextUtils.isEmpty(conciseNumbered ) )
-			conciseOri = conciseNumbered;
+			conciseOri = conciseNumbered.toLowerCase();
 		
 		if ( !TextUtils.isEmpty(keyword) ) {
 			String key = keyword.toLowerCase();
@@ -133,13 +134,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					
 				}
 			} else {
-				// key is lowercased but conciseOri is not, so only matches written in lowercase in
-				// the concise text are found.
+				// key and conciseOri are both lowercased, so matches are found regardless of case.
 				if ( conciseOri.contains(key) ) {
 					int start = conciseOri.indexOf(key);
 
-					// Built on the same numbered string that was searched, so start and the
-					// keyword length index the right characters.
+					// Built on the numbered string whose lowercased copy was searched, so start
+					// and the keyword length index the right characters.
 					Spannable span = new SpannableString( conciseNumbered );
 					span.setSpan(new ForegroundColorSpan(color), start, keyword.length() + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
