@@ -170,11 +170,11 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
         String value = item.get(valueKey);
         viewHolder.checkedText.setText(title);
         int intValue = Integer.parseInt(value);
-        // Checked state: a positive currentValue checks only its own row. A negative one falls
-        // back to a positive default. A currentValue of exactly 0 leaves every row unchecked.
+        // Checked state: a positive currentValue checks only its own row. Zero or a negative one
+        // falls back to a positive default.
         if (currentValue > 0 && intValue == currentValue) {
             holder.checkedText.setChecked(true);
-        } else if (currentValue < 0) {
+        } else if (currentValue <= 0) {
             if (defaultValue > 0 && intValue == defaultValue) {
                 holder.checkedText.setChecked(true);
             } else {
