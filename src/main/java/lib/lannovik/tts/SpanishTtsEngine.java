@@ -21,9 +21,9 @@ public class SpanishTtsEngine extends TtsEngine {
 
     @Override
     protected String buildUrl() {
-        // The text is inserted without URL encoding. urls holds a single template, so that
+        // The text is URL encoded before insertion. urls holds a single template, so that
         // template is always chosen.
-        String url = String.format(this.urls[new Random().nextInt(this.urls.length)], this.text);
+        String url = String.format(this.urls[new Random().nextInt(this.urls.length)], encodeText(this.text));
         return url;
     }
 
