@@ -8,6 +8,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
+import java.util.LinkedList;
+
 import lib.lannovik.data.user.SettingDataManager;
 
 /**
@@ -30,7 +32,8 @@ public class SpeechPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TtsEngine engine;
     private MediaPlayer mediaPlayer;
-    private SpeechListener listener;
+    private final LinkedList<SpeechListener> listeners = new LinkedList<>();
+    private final LinkedList<String> pendingUrls = new LinkedList<>();
 
     public static synchronized SpeechPlayer getInstance() {
         if (instance == null) {
@@ -62,10 +65,15 @@ public class SpeechPlayer {
             engine = TtsManager.getInstance().getEngine();
             queueMode = TextToSpeech.QUEUE_FLUSH;
         }
-        this.listener = listener;
+        listeners.add(listener);
 
         if (SettingDataManager.INSTANCE.isWebTTS()) {
-            playUrl(engine.getUrlFor(text));
+            String url = engine.getUrlFor(text);
+            if (queueMode == TextToSpeech.QUEUE_ADD && mediaPlayer != null) {
+                pendingUrls.add(url);
+            } else {
+                playUrl(url);
+            }
         } else {
             final TtsEngine current = engine;
             current.speakText(text, queueMode, new OnSpeakListener() {
@@ -80,7 +88,8 @@ public class SpeechPlayer {
     }
 
     public void stop() {
-        listener = null;
+        listeners.clear();
+        pendingUrls.clear();
         releaseMediaPlayer();
         if (engine != null && engine.textToSpeech != null) {
             engine.textToSpeech.stop();
@@ -107,8 +116,7 @@ public class SpeechPlayer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SpeechListener l = listener;
-                listener = null;
+                SpeechListener l = listeners.poll();
                 if (l != null) l.onFinished();
             }
         });
@@ -128,16 +136,27 @@ public class SpeechPlayer {
             player.setOnCompletionListener(mp -> {
                 if (mp == mediaPlayer) releaseMediaPlayer();
                 finished();
+                playNext();
             });
             player.setOnErrorListener((mp, what, extra) -> {
                 if (mp == mediaPlayer) releaseMediaPlayer();
                 engine.showUnavailable();
+                finished();
+                playNext();
                 return true;
             });
             player.prepareAsync();
         } catch (Exception e) {
             releaseMediaPlayer();
             engine.showUnavailable();
+            finished();
+            playNext();
+        }
+    }
+
+    private void playNext() {
+        if (mediaPlayer == null && !pendingUrls.isEmpty()) {
+            playUrl(pendingUrls.poll());
         }
     }
 
