@@ -64,7 +64,9 @@ public class TtsEngine {
             // finishes. QUEUE_ADD reuses the last one; before any QUEUE_FLUSH the resulting
             // exception is caught below. Other modes do nothing.
             if (queuingMode == TextToSpeech.QUEUE_FLUSH) {
-                textToSpeech = new TextToSpeech(AppContext.getContext(),
+                if (textToSpeech != null) textToSpeech.shutdown();
+                final TextToSpeech[] created = new TextToSpeech[1];
+                textToSpeech = created[0] = new TextToSpeech(AppContext.getContext(),
                         new TextToSpeech.OnInitListener() {
                             @SuppressWarnings("deprecation")
                             @Override
@@ -72,9 +74,9 @@ public class TtsEngine {
 
                                 // status 0 is SUCCESS. isLanguageAvailable returns negative codes
                                 // for missing or unsupported languages.
-                                if (status == 0 && textToSpeech.isLanguageAvailable(locale) >= 0) {
-                                    textToSpeech.setLanguage(locale);
-                                    textToSpeech.speak(text, queuingMode, utteranceParams());
+                                if (status == 0 && created[0].isLanguageAvailable(locale) >= 0) {
+                                    created[0].setLanguage(locale);
+                                    created[0].speak(text, queuingMode, utteranceParams());
                                 } else {
                                     // Uses a freshly built manager's engine, so the message
                                     // follows the current language setting.
