@@ -94,12 +94,12 @@ object TagsHandler {
 
     private fun setBold() {
         val indexOpenBold = mWorkingString.indexOf("<b>")
-        // The +4 makes this the end of the closing tag. A missing "</b>" gives -1 + 4 = 3, so an
-        // opening tag at index 3 or later takes the else branch.
+        // The +4 makes this the end of the closing tag. A missing "</b>" gives -1 + 4 = 3, which
+        // always takes the else branch.
         val indexCloseBold = mWorkingString.indexOf("</b>") + 4
 
         // When no closing tag follows, only the opening tag is stripped and no span is set.
-        if (indexOpenBold < indexCloseBold) {
+        if (indexCloseBold >= 4 && indexOpenBold < indexCloseBold) {
             mBuilder.setSpan(
                 StyleSpan(Typeface.BOLD),
                 indexOpenBold,
