@@ -17,9 +17,9 @@ public class TextSlicer {
 			return "";
 		}
 
-		// The end marker is searched from the start marker's index, and both markers are kept; for
+		// The end marker is searched after the start marker, and both markers are kept; for
 		// example, ("a[b]c", "[", "]") gives "[b]". Returns "" when either marker is missing.
-		indexEnd = TextUtils.indexOf(originalContent, end, indexStart);
+		indexEnd = TextUtils.indexOf(originalContent, end, indexStart + start.length());
 		if (indexEnd == -1) {
 			return "";
 		}
