@@ -93,9 +93,8 @@ object QuizUtil {
 
     // Stores the current difficulty and switch mode as they are
     fun saveProgressInfo() {
-        // Writes the fields directly, so NON is stored if neither the getter nor the setter has
-        // run.
-        DataManager.getInstance().difficulty = sDifficulty
-        DataManager.getInstance().orderMode = sSwitchMode
+        // Reads through the getters, so the stored setting is kept if nothing has been chosen yet.
+        DataManager.getInstance().difficulty = QuizSettings.getDifficulty()
+        DataManager.getInstance().orderMode = QuizSettings.getSwitchMode()
     }
 }
