@@ -139,8 +139,12 @@ public class BookmarkDataSource {
 	public List<Category> getCategories() {
 		loadBookmarkLists();
 		List<Category> categories = new ArrayList<Category>();
-		categories.add(listCategory(BOOKMARK_CATEGORY_ID, R.string.favorite_text, favoriteItems.length()));
-		categories.add(listCategory(WRONG_CATEGORY_ID, R.string.wrong_text, wrongItems.length()));
+		Category favorite = listCategory(BOOKMARK_CATEGORY_ID, R.string.favorite_text, 0);
+		favorite.item_count = listItems(favorite).size();
+		categories.add(favorite);
+		Category wrong = listCategory(WRONG_CATEGORY_ID, R.string.wrong_text, 0);
+		wrong.item_count = listItems(wrong).size();
+		categories.add(wrong);
 		JSONArray rows = query("SELECT categories.id AS id, categories.mask AS mask, categories.title AS title, categories.position AS position, categories.item_type AS item_type,"
 				+ " (SELECT COUNT(*) FROM categories_items INNER JOIN items ON categories_items.item_id = items.id WHERE categories_items.category_id = categories.id AND items.delete_flag = 1) AS item_count"
 				+ " FROM categories ORDER BY position", null);
@@ -438,7 +442,7 @@ public class BookmarkDataSource {
 			JSONArray rows = category.id == BOOKMARK_CATEGORY_ID ? favoriteItems : wrongItems;
 			for (int i = 0; i < rows.length(); i++) {
 				CategoryItem item = findItem(rows.optJSONObject(i).optInt("item_id"));
-				if (item != null) {
+				if (item != null && item.item.delete_flag != 0) {
 					item.category = category;
 					item.category_id = category.id;
 					item.position_in_category = list.size() + 1;
