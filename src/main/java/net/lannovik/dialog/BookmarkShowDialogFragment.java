@@ -94,14 +94,14 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
         return item.item;
     }
 
-    private CategoryItem getCurrentCategoryItem() {
+    private synchronized CategoryItem getCurrentCategoryItem() {
 
         // optInt yields 0 when item_id is absent, and that 0 is then passed on as an id.
         int itemId = itemList.getItem(position).optInt("item_id");
         return getWordManager().findItem(itemId);
     }
 
-    private CategoryItem getCategoryItem(int index) {
+    private synchronized CategoryItem getCategoryItem(int index) {
 
         int itemId = itemList.getItem(index).optInt("item_id");
         return getWordManager().findItem(itemId);
@@ -418,7 +418,7 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
         views.splitLine2.backgroundColor(Color.parseColor("#b6b6b6"));
     }
 
-    public BookmarkDataSource getWordManager() {
+    public synchronized BookmarkDataSource getWordManager() {
         // The source is created lazily and reads the ABC-order setting and study mode only once.
         // Changes take effect only after releaseWordManager.
         if (wordManager == null) {
@@ -429,7 +429,7 @@ public class BookmarkShowDialogFragment extends BaseDialogFragment {
         return wordManager;
     }
 
-    public void releaseWordManager() {
+    public synchronized void releaseWordManager() {
         if (wordManager != null) {
             wordManager.close();
             wordManager = null;
