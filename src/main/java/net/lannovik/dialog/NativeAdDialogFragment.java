@@ -180,4 +180,17 @@ public class NativeAdDialogFragment extends DialogFragment {
         dismissAllowingStateLoss();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.setAdListener(null);
+            adView.destroy();
+            adView = null;
+        }
+        if (rootView == getView()) {
+            rootView = null;
+        }
+        super.onDestroyView();
+    }
+
 }

@@ -37,4 +37,7 @@ public class NativeExpressAdView extends View {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
+
+    public void destroy() {
+    }
 }
