@@ -35,6 +35,7 @@ import net.lannovik.data.BookmarkDataSource;
 import net.lannovik.enru.MainActivity;
 import net.lannovik.theme.ThemeApplier;
 import rx.android.app.AppObservable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.util.async.Async;
 import android.widget.Toast;
@@ -50,6 +51,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
     private BookmarkDataSource dataSource;
     private ListView listView;
     private WordListAdapter adapter;
+    private Subscription loadSubscription;
     private WordSelectListener listener;
     /**
      * Delay in ms between handing the cursor over and scrolling, so the list can lay out its rows
@@ -321,7 +323,10 @@ public class WordListDialogFragment extends BaseDialogFragment {
         super.onPause();
         // The held cursor is closed and the field left null. The dialog is dismissed on every
         // pause, so a reopened list always loads afresh.
-        Async.start(() -> clearCursor());
+        if (loadSubscription != null)
+            loadSubscription.unsubscribe();
+        adapter.swapCursor(null);
+        clearCursor();
         dismissAllowingStateLoss();
     }
 
@@ -330,7 +335,7 @@ public class WordListDialogFragment extends BaseDialogFragment {
         super.onResume();
         // Loads the cursor and current position. Success goes to bindData, and any failure shows
         // an error and closes the dialog.
-        AppObservable
+        loadSubscription = AppObservable
                 .bindActivity(
                         getActivity(),
                         Async
