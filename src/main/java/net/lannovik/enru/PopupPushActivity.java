@@ -314,11 +314,11 @@ public class PopupPushActivity extends BaseWordActivity {
                 if(i % 2 == 0) {
 
                     String voiceExa = exam.split("\n")[i];
-                    // The pattern is greedy and stops only at '>', so it removes everything from
-                    // the first '(' to the last ')' on the line. For example, "run (fast) and
-                    // (slow) home" is spoken as "run  home". Html.fromHtml then drops tags and
-                    // turns entities into plain characters for the speech text.
-                    final String ttsText = voiceExa.replaceAll("\\([^>]*\\)", "");
+                    // Each bracketed note is removed on its own, from a '(' to the next ')'. For
+                    // example, "run (fast) and (slow) home" is spoken as "run  and  home".
+                    // Html.fromHtml then drops tags and turns entities into plain characters for
+                    // the speech text.
+                    final String ttsText = voiceExa.replaceAll("\\([^)]*\\)", "");
                     final String finalTtsText = Html.fromHtml(ttsText).toString();
 
                     RelativeLayout speaker = new RelativeLayout(PopupPushActivity.this);
@@ -396,11 +396,9 @@ public class PopupPushActivity extends BaseWordActivity {
                     } else {
                         koColor = "#1CB1F6";
                     }
-                    // item.key is used as a regular expression here. Characters such as '.' or '('
-                    // in the word take their regex meaning, and a '$' in it is read as a group
-                    // reference in the replacement. Matching is case-sensitive and also hits the
-                    // word inside longer words, so key "art" colours part of "start".
-                    num1Text.setText(Html.fromHtml(example1.replaceAll(result.categoryItem.item.key, "<font color='"+koColor+"'>" + result.categoryItem.item.key + "</font>")));
+                    // item.key is matched literally here. Matching is case-sensitive and also
+                    // hits the word inside longer words, so key "art" colours part of "start".
+                    num1Text.setText(Html.fromHtml(example1.replace(result.categoryItem.item.key, "<font color='"+koColor+"'>" + result.categoryItem.item.key + "</font>")));
                     textLayout.addView(num1Text);
 
                     try {
