@@ -553,7 +553,12 @@ public class SettingActivity extends PreferenceActivity {
 				boolean isABCOrder = read.getBoolean("setting_is_word_position_abc", false);
 				boolean alterColumnDeleteFlagNoEnc;
 				
-				alterColumnDeleteFlagNoEnc =	new BookmarkDataSource(SettingActivity.this, isABCOrder, MainActivity.getInstance().studyMode).alterColumnDeleteFlagNoEnc();
+				BookmarkDataSource dataSource = new BookmarkDataSource(SettingActivity.this, isABCOrder, MainActivity.getInstance().studyMode);
+				try {
+					alterColumnDeleteFlagNoEnc = dataSource.alterColumnDeleteFlagNoEnc();
+				} finally {
+					dataSource.close();
+				}
 				
 				return alterColumnDeleteFlagNoEnc;
 			}
@@ -700,6 +705,7 @@ public class SettingActivity extends PreferenceActivity {
 			wordStoreTemp.close();
 		} else {
 
+			wordStoreTemp.close();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.setting_reset_all_wrong_dialog_title).setMessage(R.string.setting_reset_all_wrong_dialog_description).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog, int id) {
@@ -725,6 +731,7 @@ public class SettingActivity extends PreferenceActivity {
 			wordStoreTemp.close();
 		} else {
 
+			wordStoreTemp.close();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.setting_reset_all_favorite_dialog_title).setMessage(R.string.setting_reset_all_favorite_dialog_description).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog, int id) {
