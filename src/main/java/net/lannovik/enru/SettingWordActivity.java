@@ -249,6 +249,7 @@ public class SettingWordActivity extends PreferenceActivity {
             themeInfo = MainActivity.getInstance().themeInfo;
             setTheme(MainActivity.getInstance().themeInfo.second);
         } catch (Exception e) {
+            themeInfo = new Pair<String, Integer>("AppTheme.Main.blue", R.style.AppTheme_Main_blue);
             setTheme(R.style.AppTheme_Main_blue);
         }
         
@@ -355,5 +356,11 @@ public class SettingWordActivity extends PreferenceActivity {
     protected void onStart() {
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        super.onStop();
     }
 }
