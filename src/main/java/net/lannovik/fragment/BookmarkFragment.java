@@ -143,7 +143,7 @@ public class BookmarkFragment extends BaseFragment {
 
     /**
      * Always returns false, so the touch is never consumed and click listeners on the same view
-     * still fire. DOWN sets the highlight; UP and HOVER_EXIT clear it. Other actions leave the
+     * still fire. DOWN sets the highlight; UP, CANCEL and HOVER_EXIT clear it. Other actions leave the
      * colour as it is.
      */
     static boolean highlightOnTouch(View container, String hexColor, final View iv_target, MotionEvent event) {
@@ -156,6 +156,7 @@ public class BookmarkFragment extends BaseFragment {
                 container.setBackgroundColor(Color.TRANSPARENT);
                 b = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_HOVER_EXIT:
                 container.setBackgroundColor(Color.TRANSPARENT);
                 break;
