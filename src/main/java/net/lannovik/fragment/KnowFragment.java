@@ -10,6 +10,7 @@ import alib.word.model.content.ToeicContent;
 import alib.word.model.content.WordContent;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -163,6 +164,7 @@ public class KnowFragment extends BaseFragment {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_HOVER_EXIT:
                 v.setBackgroundColor(0x00000000);
                 break;
@@ -176,7 +178,17 @@ public class KnowFragment extends BaseFragment {
     }
 
     void setTouchHighlight(View targetView, final String CollorCode) {
-        targetView.setOnTouchListener((v, event) -> onTouchHighlight(targetView, CollorCode, v, event)); //뒷배경색 바꿈
+        final int[] restColor = {0x00000000};
+        targetView.setOnTouchListener((v, event) -> {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_DOWN && targetView.getBackground() instanceof ColorDrawable)
+                restColor[0] = ((ColorDrawable) targetView.getBackground()).getColor();
+            boolean handled = onTouchHighlight(targetView, CollorCode, v, event); //뒷배경색 바꿈
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                    || action == MotionEvent.ACTION_HOVER_EXIT)
+                targetView.setBackgroundColor(restColor[0]);
+            return handled;
+        });
     }
 
     /**
