@@ -1061,8 +1061,12 @@ public class QuizFragment extends BaseFragment {
             }
         }
 
-        this.selectedButtons.clear();
-        this.selectedButtons.push(query.find(v.getId()));
+        for (Iterator<ViewQuery> it = this.selectedButtons.iterator(); it.hasNext(); ) {
+            if (it.next().getView().isEnabled()) {
+                it.remove();
+            }
+        }
+        this.selectedButtons.insertElementAt(query.find(v.getId()), 0);
 
         Drawable backgroundDrawable = getResources().getDrawable(R.drawable.main_answer_pre_blue);
         try {
@@ -1160,7 +1164,7 @@ public class QuizFragment extends BaseFragment {
     final void onCheckClicked(View anchorView) {
 
         answerInput = views.englishTextView.getText().toString().replace(" ","");
-        correctAnswer = correctAnswer.replace(" ","");
+        correctAnswer = Html.fromHtml(correctAnswer.replaceAll("<","<small>(").replaceAll(">",")</small>")).toString().replace(" ","");
         // The user's input is compared with correctAnswer, the concise text set in showQuestion,
         // not with the item key. Spaces are removed from both sides. The two tests below are exact
         // opposites, so exactly one popup opens.
@@ -1235,6 +1239,7 @@ public class QuizFragment extends BaseFragment {
         int[] attrs = new int[]{R.attr.ref_btn_check1};
         TypedArray typedArray = this.getActivity().obtainStyledAttributes(attrs);
         int imgId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         ImageView iv_img = (ImageView)query.id(net.lannovik.enru.R.id.check_button_image).getView();
         iv_img.setImageResource(imgId);
     }
@@ -1589,7 +1594,7 @@ public class QuizFragment extends BaseFragment {
             frame_remaining.setLayoutParams(layoutParams);
             btn_remaining.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             int[] attrs2 = new int[]{R.attr.button_line_color};
-            this.getActivity().obtainStyledAttributes(attrs2);
+            this.getActivity().obtainStyledAttributes(attrs2).recycle();
 
 
             // Text in angle brackets becomes small text in parentheses. For example, "run <v>" is
