@@ -413,8 +413,8 @@ public class RecentFragment extends BaseFragment {
                 ToastUtil.showTopToast(R.string.bookmark_delete, Toast.LENGTH_SHORT);
             }
         }catch(Exception e){
-        	// Any exception at all is reported to the user as "already bookmarked".
-        	ToastUtil.showCenterToast(R.string.bookmark_already, Toast.LENGTH_SHORT);
+        	// Any exception is only logged.
+        	CoreLog.debug("saveBookmark => " + e.getLocalizedMessage());
         }finally{
         	BookmarkDb.release();
         }
@@ -573,11 +573,8 @@ public class RecentFragment extends BaseFragment {
 			int bm_locale = bmdb.getFavoriteFolderId(); 
 			getRecentStore().bookmarks = bmdb.getItems(bm_locale, order);
 
-			// filteredBookmarks is created only when null. Later calls append to whatever it
-			// already holds.
-			if(getRecentStore().filteredBookmarks == null){
-				getRecentStore().filteredBookmarks = new JSONArray();
-			}
+			// filteredBookmarks is rebuilt from scratch on every call.
+			getRecentStore().filteredBookmarks = new JSONArray();
 			for(int i=0;i<getRecentStore().bookmarks.length();i++){
 				JSONObject obj = getRecentStore().bookmarks.optJSONObject(i);
 				// Items with item_type 4 are left out of filteredBookmarks but stay in bookmarks.
@@ -771,6 +768,7 @@ public class RecentFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
+		releaseMediaPlayer();
 		super.onDestroy();
 	}
 }
