@@ -67,6 +67,7 @@ import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,8 +311,8 @@ public class WordFragment extends BaseFragment {
         try {
             Bitmap bitmap = null;
             AssetManager assetManager = ctx.getAssets();
-            try {
-                bitmap = BitmapFactory.decodeStream(assetManager.open(filePath));
+            try (InputStream in = assetManager.open(filePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 CoreLog.log(e.getLocalizedMessage());
             }
@@ -1855,24 +1856,25 @@ public class WordFragment extends BaseFragment {
 
             try {
                 saveFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(saveFile);
-                Bitmap save = this.renderShareImage(100.0f, 720, 720);
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+                    Bitmap save = this.renderShareImage(100.0f, 720, 720);
 
-                if (save != null) {
-                    if (save.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                        ToastUtil.showTopToast("Image saved to your device Pictures directory!", Toast.LENGTH_SHORT);
-                    } else {
-                        ToastUtil.showTopToast("ERROR", Toast.LENGTH_SHORT);
+                    if (save != null) {
+                        if (save.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                            ToastUtil.showTopToast("Image saved to your device Pictures directory!", Toast.LENGTH_SHORT);
+                        } else {
+                            ToastUtil.showTopToast("ERROR", Toast.LENGTH_SHORT);
+                        }
+                        CoreLog.log("onClickShareButton err0 ");
+
+                        fos.close();
+
+                        // autoSoundAllowed is cleared before the chooser opens, so the shown item is
+                        // not spoken again on return until the user clicks prev or next.
+                        autoSoundAllowed = false;
+                        shareImage("gmail", new File(saveFile.getAbsolutePath()));
+                        CoreLog.log("onClickShareButton END ");
                     }
-                    CoreLog.log("onClickShareButton err0 ");
-
-                    fos.close();
-
-                    // autoSoundAllowed is cleared before the chooser opens, so the shown item is
-                    // not spoken again on return until the user clicks prev or next.
-                    autoSoundAllowed = false;
-                    shareImage("gmail", new File(saveFile.getAbsolutePath()));
-                    CoreLog.log("onClickShareButton END ");
                 }
             } catch (Exception err) {
                 CoreLog.log("onClickShareButton err1z ");
@@ -2525,14 +2527,11 @@ public class WordFragment extends BaseFragment {
             // Favorites are sorted by word in alphabetical mode and by position otherwise.
             // reloadToeicList uses the same rule for the wrong list.
             getManager().favoriteItems = db.getItems(folderId.intValue(), (isAbc) ? "word" : "position");
-            if (getManager().favoriteWordItems == null) {
-                getManager().favoriteWordItems = new JSONArray();
-            }
+            getManager().favoriteWordItems = new JSONArray();
 
             // keep every favorite that is not of item type 4
             for (int c = 0; c < getManager().favoriteItems.length(); c++) {
-                // favoriteWordItems is created only once and this loop appends to it, so it is
-                // never cleared here.
+                // favoriteWordItems is created anew on each reload and this loop fills it.
                 JSONObject oItem = getManager().favoriteItems.optJSONObject(c);
                 if (oItem.optInt("item_type") != 4) {
                     getManager().favoriteWordItems.put(oItem);
@@ -2628,6 +2627,7 @@ public class WordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         cancelClockTimer();
+        releaseMediaPlayer();
         releaseManager();
         super.onDestroy();
     }
