@@ -156,6 +156,7 @@ public class WrongFragment extends BaseFragment {
 
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:{
 				button.setBackgroundColor(0x0);
 
