@@ -112,7 +112,7 @@ public class RadioGroupPreference extends Preference {
 
                 // Ids fall on both sides of 2000. The button stays checked while the dialog is
                 // open, but the choice is persisted only if the dialog's dismiss action runs. That
-                // path never sets MainActivity studyMode or checkedButtonId.
+                // path also sets MainActivity studyMode and checkedButtonId.
                 if (better == false && any == false) {
                     CoreLog.log(" radioButton.getText() => 1");
 
@@ -191,8 +191,8 @@ public class RadioGroupPreference extends Preference {
                 } else if (better == false && any == true) {
                     CoreLog.log(" radioButton.getText() => 2");
                     confirmListener = null;
-                    // saveChoice persists without asking callChangeListener, unlike confirmChoice
-                    // and confirmChoiceOnce.
+                    // saveChoice goes through callChangeListener before persisting, the same as
+                    // confirmChoice.
                     dismissListener = view -> saveChoice(radioButtonText, view);
 
 
@@ -227,8 +227,9 @@ public class RadioGroupPreference extends Preference {
             }
 
 
-            // Only this path records the mode on MainActivity and refreshes checkedButtonId. The
-            // reset helpers use checkedButtonId to restore the selection.
+            // This path, saveChoice, confirmChoice and confirmChoiceOnce record the mode on
+            // MainActivity and refresh checkedButtonId. The reset helpers use checkedButtonId to
+            // restore the selection.
             if (callChangeListener(radioButtonText)) {
                 CoreLog.log("WEOFOEKFOKEFOEFF 3" + radioButtonText);
                 persistString(radioButtonText);
@@ -274,7 +275,11 @@ public class RadioGroupPreference extends Preference {
         }
 
         private void saveChoice(String radioButtonText, View btnSave) {
-            persistString(radioButtonText);
+            if (callChangeListener(radioButtonText)) {
+                persistString(radioButtonText);
+                MainActivity.getInstance().studyMode = radioButtonText;
+            }
+            checkedButtonId = modeGroup.getCheckedRadioButtonId();
             dialog.dismiss();
         }
 
@@ -302,7 +307,9 @@ public class RadioGroupPreference extends Preference {
         private void confirmChoice(String radioButtonText, View view) {
             if (callChangeListener(radioButtonText)) {
                 persistString(radioButtonText);
+                MainActivity.getInstance().studyMode = radioButtonText;
             }
+            checkedButtonId = modeGroup.getCheckedRadioButtonId();
 
             dialog.dismiss();
         }
@@ -331,7 +338,9 @@ public class RadioGroupPreference extends Preference {
         private void confirmChoiceOnce(String radioButtonText, View view) {
             if (callChangeListener(radioButtonText)) {
                 persistString(radioButtonText);
+                MainActivity.getInstance().studyMode = radioButtonText;
             }
+            checkedButtonId = modeGroup.getCheckedRadioButtonId();
 
             dialog.dismiss();
         }
