@@ -217,6 +217,14 @@ public class GuideActivity extends FragmentActivity implements
     	trackPage(currentPage);
     }
 
+    @Override
+    protected void onDestroy() {
+    	if (instance == this) {
+    		instance = null;
+    	}
+    	super.onDestroy();
+    }
+
 	@Override
 	public void onGuideFinished() {
 		
