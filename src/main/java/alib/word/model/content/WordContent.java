@@ -73,14 +73,14 @@ public class WordContent extends ItemContent {
     }
 
     public String conciseForDisplay() {
-        // All ① marks are stripped first so already-numbered text is not numbered twice. There can
-        // be at most nine lines, one for each special_number entry. For example, "a\nb" becomes "①
-        // a \n② b ".
+        // All ① marks are stripped first so already-numbered text is not numbered twice. The first
+        // nine lines get a special_number entry each, and later ones start a new line without one.
+        // For example, "a\nb" becomes "① a \n② b ".
         concise = concise.replace("①", "");
         int index = 0;
         String result = "";
         for (String line : concise.split("\n")) {
-            result += special_number[index++] + " " + line.trim() + " ";
+            result += (index < special_number.length ? special_number[index++] + " " : "\n") + line.trim() + " ";
         }
 
         return !TextUtils.isEmpty(concise) ? result.replaceAll("([②③④⑤⑥⑦⑧⑨])", "\n$1") : result;
