@@ -172,6 +172,8 @@ public class WLLayoutVocabListLegacy extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (LearnService.getInstance().getDataStore().deleteByLevel(3) > 0) {
+                                    if (WLLayoutVocabListLegacy.this.adapter.isEditMode())
+                                        WLLayoutVocabListLegacy.this.holder.bottomButton2.performClick();
                                     WLLayoutVocabListLegacy.this.loadItems();
                                 }
                             }
