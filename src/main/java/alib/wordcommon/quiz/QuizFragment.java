@@ -137,7 +137,7 @@ public class QuizFragment extends Fragment implements QuizPresenter.Listener {
             // again on the next start.
             if (AppSettings.getNewUiDialogShown() == 0) {
                 NGDialogTextView dialogTextView = new NGDialogTextView();
-                dialogTextView.setShowsDialog(false);
+                dialogTextView.setShowsDialog(true);
 
                 dialogTextView.listener = new NGDialogTextView.OnDialogListener() {
                     @Override
