@@ -156,6 +156,7 @@ public class CategoryItem implements Parcelable {
         // objects are written as JSONObjects through their own toJson.
         JSONObject json = new JSONObject();
         try {
+            json.putOpt("id", id);
             json.putOpt("category_id", category_id);
             json.putOpt("category_mask", category_mask);
             json.putOpt("item_id", item_id);
