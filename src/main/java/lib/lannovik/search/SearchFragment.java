@@ -213,7 +213,8 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
                         final int count = resultAdapter.getItemCount();
                         // page stays 0 until a full search sets it, so the suggestion-only state
                         // never pages. Example: total 45 with 20 loaded on page 1 requests page 2.
-                        if (total > count && page >= 1) {
+                        if (total > count && page >= 1 && !loadingPage) {
+                            loadingPage = true;
                             search(query, false, ++page);
                         }
                     }
@@ -233,6 +234,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
     }
     
     private int total = 0;
+    private boolean loadingPage = false;
     /**
      * total here is the callback's parameter. Suggestions never update the fragment's total, which
      * paging uses.
@@ -272,6 +274,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
 
         @Override
         public void onResult(int total, List<ProductData> items) {
+            loadingPage = false;
             SearchFragment.this.total = total;
             if (SearchFragment.this.total > 0) {
                 showEmpty(false);
@@ -295,6 +298,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
 
         @Override
         public void onError() {
+            loadingPage = false;
             ToastUtil.showTopToast(AppResources.StringIds.send_report_error, 0);
         }
     };
