@@ -216,6 +216,12 @@ open class DialogOffForAlarm(context: Context) : BaseDialog(context) {
             time2 = getTimeOfDay(input2).time
         }
 
+        // A start in hour 00 is moved to the next day by getTimeOfDay; unless the end is in hour
+        // 00 as well, compare the start on the end's day.
+        if (input.length == 5 && input2.length == 5 && input.startsWith("00") && !input2.startsWith("00")) {
+            time1 -= 24L * 60 * 60 * 1000
+        }
+
         val diffInMs = time2 - time1
 
         return diffInMs <= 0 || diffInMs > 3600000
