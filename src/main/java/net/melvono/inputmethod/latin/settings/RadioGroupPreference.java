@@ -514,6 +514,7 @@ public class RadioGroupPreference extends Preference {
         checkedButtonId = -1;
 
         modeGroup = (RadioGroup) view.findViewById(R.id.study_mode);
+        modeGroup.setOnCheckedChangeListener(null);
 
 
         CoreLog.log("SettingThemeName=>21" + MainActivity.getInstance().getThemeName());
