@@ -9,7 +9,7 @@ public class BritishTtsEngine extends TtsEngine {
         this.locale = Locale.UK;
 
         String baiduBritishUrl = baiduUrl + language + urlSuffix;
-        // A single template. The base buildUrl inserts the text without URL encoding.
+        // A single template. The base buildUrl inserts the text URL encoded.
         this.urlTemplates = new String[]{youdaoUrl + "1"};
 
     }

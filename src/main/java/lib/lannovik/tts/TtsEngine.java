@@ -33,7 +33,7 @@ public class TtsEngine {
     protected String buildUrl() {
         // nextInt needs at least one template or it throws. With a single entry, that entry is
         // always chosen.
-        String url = String.format(urlTemplates[new Random().nextInt(urlTemplates.length)], text);
+        String url = String.format(urlTemplates[new Random().nextInt(urlTemplates.length)], encodeText(text));
         return url;
     }
 
