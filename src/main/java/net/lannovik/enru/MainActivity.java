@@ -20,6 +20,7 @@ import alib.word.event.WrongListEvent;
 
 import lib.lannovik.tts.AmericanTtsEngine;
 import lib.lannovik.tts.BritishTtsEngine;
+import lib.lannovik.tts.TtsEngine;
 
 import net.lannovik.fragment.QuizFragment;
 import net.lannovik.fragment.WordFragment;
@@ -45,6 +46,8 @@ public class MainActivity extends BaseWordActivity {
 	public static Pair<String, Integer> themeInfo = null;
 
 	private String shownMode = null;
+	private final TtsEngine usEngine = new AmericanTtsEngine();
+	private final TtsEngine ukEngine = new BritishTtsEngine();
 
 	public static MainActivity getInstance() {
 		return instance;
@@ -106,9 +109,9 @@ public class MainActivity extends BaseWordActivity {
 	@Subscribe
 	public void onSpeak(SpeakEvent event) {
 		if (event.accent == SpeakEvent.Accent.US) {
-			new AmericanTtsEngine().speakText(event.text, TextToSpeech.QUEUE_FLUSH, null);
+			usEngine.speakText(event.text, TextToSpeech.QUEUE_FLUSH, null);
 		} else {
-			new BritishTtsEngine().speakText(event.text, TextToSpeech.QUEUE_FLUSH, null);
+			ukEngine.speakText(event.text, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
