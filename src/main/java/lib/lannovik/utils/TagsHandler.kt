@@ -138,7 +138,7 @@ object TagsHandler {
         val indexOpenBgColor = mWorkingString.indexOf("<bg>")
         val indexCloseBgColor = mWorkingString.indexOf("</bg>") + 5
 
-        if (indexOpenBgColor < indexCloseBgColor) {
+        if (indexCloseBgColor >= 5 && indexOpenBgColor < indexCloseBgColor) {
             mBuilder.setSpan(BackgroundColorSpan(mBgColor), indexOpenBgColor, indexCloseBgColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             mBuilder.replace(indexOpenBgColor, indexOpenBgColor+4, "")
             mBuilder.replace(indexCloseBgColor-5-4, indexCloseBgColor-4, "")
@@ -169,7 +169,7 @@ object TagsHandler {
         val indexOpenBgColor = mWorkingString.indexOf("<bg:")
         val indexCloseBgColor = mWorkingString.indexOf("</bg>") + 5
 
-        if (indexOpenBgColor < indexCloseBgColor) {
+        if (indexCloseBgColor >= 5 && indexOpenBgColor < indexCloseBgColor) {
             // The opening tag is "<bg:" plus seven color characters plus ">", 12 in all. For
             // example, "<bg:#3366CC>" yields "#3366CC". Color.parseColor throws
             // IllegalArgumentException for text it cannot parse.
@@ -205,7 +205,7 @@ object TagsHandler {
         val indexOpenFgColor = mWorkingString.indexOf("<fg>")
         val indexCloseFgColor = mWorkingString.indexOf("</fg>") + 5
 
-        if (indexOpenFgColor < indexCloseFgColor) {
+        if (indexCloseFgColor >= 5 && indexOpenFgColor < indexCloseFgColor) {
             mBuilder.setSpan(ForegroundColorSpan(mFgColor), indexOpenFgColor, indexCloseFgColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             mBuilder.replace(indexOpenFgColor, indexOpenFgColor+4, "")
             mBuilder.replace(indexCloseFgColor-5-4, indexCloseFgColor-4, "")
@@ -236,7 +236,7 @@ object TagsHandler {
         val indexOpenFgColor = mWorkingString.indexOf("<fg:")
         val indexCloseFgColor = mWorkingString.indexOf("</fg>") + 5
 
-        if (indexOpenFgColor < indexCloseFgColor) {
+        if (indexCloseFgColor >= 5 && indexOpenFgColor < indexCloseFgColor) {
             // This is the same 12-character layout as the "<bg:" tag: "<fg:" plus seven color
             // characters plus ">".
             val colorString = mWorkingString.substring(indexOpenFgColor + 4, indexOpenFgColor + 11)
@@ -269,7 +269,7 @@ object TagsHandler {
         val indexOpenFgColor = mWorkingString.indexOf("<fg:sc>")
         val indexCloseFgColor = mWorkingString.indexOf("</fg>") + 5
 
-        if (indexOpenFgColor < indexCloseFgColor) {
+        if (indexCloseFgColor >= 5 && indexOpenFgColor < indexCloseFgColor) {
             mBuilder.setSpan(
                 ForegroundColorSpan(mFgScColor),
                 indexOpenFgColor,
@@ -305,7 +305,7 @@ object TagsHandler {
         val indexOpenUnderline = mWorkingString.indexOf("<u>")
         val indexCloseUnderline = mWorkingString.indexOf("</u>") + 4
 
-        if (indexOpenUnderline < indexCloseUnderline) {
+        if (indexCloseUnderline >= 4 && indexOpenUnderline < indexCloseUnderline) {
             mBuilder.setSpan(
                 UnderlineSpan(),
                 indexOpenUnderline,
@@ -341,7 +341,7 @@ object TagsHandler {
         val indexOpenFontSize = mWorkingString.indexOf("<fs:")
         val indexCloseFontSize = mWorkingString.indexOf("</fs>") + 5
 
-        if (indexOpenFontSize < indexCloseFontSize) {
+        if (indexCloseFontSize >= 5 && indexOpenFontSize < indexCloseFontSize) {
             // The tag holds exactly three characters, read as a size multiplier. For example,
             // "<fs:1.5>" gives text 1.5 times the base size, and the opening tag is 8 characters
             // long. toFloat throws NumberFormatException if those characters are not a number.
@@ -376,7 +376,7 @@ object TagsHandler {
         val indexOpenItalic = mWorkingString.indexOf("<i>")
         val indexCloseItalic = mWorkingString.indexOf("</i>") + 4
 
-        if (indexOpenItalic < indexCloseItalic) {
+        if (indexCloseItalic >= 4 && indexOpenItalic < indexCloseItalic) {
             mBuilder.setSpan(
                 StyleSpan(Typeface.ITALIC),
                 indexOpenItalic,
@@ -411,7 +411,7 @@ object TagsHandler {
         val indexOpenStrike = mWorkingString.indexOf("<d>")
         val indexCloseStrike = mWorkingString.indexOf("</d>") + 4
 
-        if (indexOpenStrike < indexCloseStrike) {
+        if (indexCloseStrike >= 4 && indexOpenStrike < indexCloseStrike) {
             mBuilder.setSpan(
                 StrikethroughSpan(),
                 indexOpenStrike,
