@@ -1425,11 +1425,10 @@ public class WordFragment extends BaseFragment {
                 // each iteration.
                 if (position % 2 == 0) {
 
-                    // The copy that is spoken drops everything from the first '(' to the last ')'
-                    // on the line, as long as no '>' lies between them, and then strips HTML. For
-                    // example, "go (v) now (adv)" is spoken as "go ". The displayed text keeps the
-                    // parentheses.
-                    final String sentence = Html.fromHtml(example.split("\n")[position].replaceAll("\\([^>]*\\)", "")).toString();
+                    // The copy that is spoken drops each bracketed note, from a '(' to the next ')',
+                    // and then strips HTML. For example, "go (v) now (adv)" is spoken as "go  now ".
+                    // The displayed text keeps the parentheses.
+                    final String sentence = Html.fromHtml(example.split("\n")[position].replaceAll("\\([^)]*\\)", "")).toString();
                     RelativeLayout rl = new RelativeLayout(getActivity());
                     ImageView img = new ImageView(getActivity());
                     rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
