@@ -2270,8 +2270,7 @@ public class WordFragment extends BaseFragment {
         try {
             Item item = currentItemValue();
             // This toggles the favorite the same way as toggleKnown: a null from createBookmark
-            // means the item is already saved, so it is deleted. Any exception shows the
-            // bookmark_already toast.
+            // means the item is already saved, so it is deleted. Any exception is only logged.
             if (favoriteDB.createBookmark(favoriteDB.getFavoriteFolderId(),
                     (item.key.trim().length() > 0) ? item.key : item.display, Integer.valueOf(item.id),
                     Integer.valueOf(item.item_type)) != null) {
@@ -2289,7 +2288,7 @@ public class WordFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            ToastUtil.showTopToast(R.string.bookmark_already, Toast.LENGTH_SHORT);
+            CoreLog.log("saveBookmark => " + e.getLocalizedMessage());
 
         } finally {
             BookmarkDb.release();
