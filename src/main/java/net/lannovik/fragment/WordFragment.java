@@ -375,14 +375,14 @@ public class WordFragment extends BaseFragment {
         int count_category = (getManager().getOrder() == ListOrder.Type.PLANNED)
                 ? categoryItem.position_in_category : categoryItem.position_abc_in_category;
 
-        // Category ids 1 and 2 take their totals from the favorite and wrong lists loaded just
-        // above, not from the stored item_count.
+        // Category ids 1 and 2 take their totals from the favorite and wrong lists as the study
+        // list shows them, not from the stored item_count.
         if (category.id == 1) {
-            category.item_count = getManager().favoriteItems.length();
+            category.item_count = getManager().countItems(category);
         }
 
         if (category.id == 2) {
-            category.item_count = getManager().wrongItems.length();
+            category.item_count = getManager().countItems(category);
         }
 
         views.categoryText.text(category.title);
