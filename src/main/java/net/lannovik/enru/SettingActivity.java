@@ -1051,6 +1051,8 @@ public class SettingActivity extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+
 		Action viewAction = Action.newAction(Action.TYPE_VIEW,
                 "Setting Page",
                 Uri.parse("http://host/path"),
