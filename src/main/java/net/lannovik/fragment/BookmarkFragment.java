@@ -11,6 +11,7 @@ import alib.word.model.content.WordContent;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import androidx.fragment.app.FragmentActivity;
@@ -299,7 +300,17 @@ public class BookmarkFragment extends BaseFragment {
     void setTouchHighlight(final View v, final String highlightedColor) {
         // setOnTouchListener replaces any earlier touch listener on v. The last call for a view
         // decides its highlight colour.
-        v.setOnTouchListener((target, event) -> highlightOnTouch(v, highlightedColor, target, event));
+        final int[] restColor = {Color.TRANSPARENT};
+        v.setOnTouchListener((target, event) -> {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_DOWN && v.getBackground() instanceof ColorDrawable)
+                restColor[0] = ((ColorDrawable) v.getBackground()).getColor();
+            boolean handled = highlightOnTouch(v, highlightedColor, target, event);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                    || action == MotionEvent.ACTION_HOVER_EXIT)
+                v.setBackgroundColor(restColor[0]);
+            return handled;
+        });
     }
 
     final JSONArray loadItems() {

@@ -10,6 +10,7 @@ import alib.word.model.content.ToeicContent;
 import alib.word.model.content.WordContent;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -456,7 +457,17 @@ public class WrongFragment extends BaseFragment {
 	 * earlier highlight colour.
 	 */
 	void setTouchHighlight(View button, final String color) {
-		button.setOnTouchListener((v, event) -> onTouchHighlight(button, color, v, event));
+		final int[] restColor = {Color.TRANSPARENT};
+		button.setOnTouchListener((v, event) -> {
+			int action = event.getAction();
+			if (action == MotionEvent.ACTION_DOWN && button.getBackground() instanceof ColorDrawable)
+				restColor[0] = ((ColorDrawable) button.getBackground()).getColor();
+			boolean handled = onTouchHighlight(button, color, v, event);
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+					|| action == MotionEvent.ACTION_HOVER_EXIT)
+				button.setBackgroundColor(restColor[0]);
+			return handled;
+		});
 	}
 
 	/**
