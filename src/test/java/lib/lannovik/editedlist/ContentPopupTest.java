@@ -97,6 +97,14 @@ public class ContentPopupTest {
         assertEquals(1020, shadowOf(popup).getResultCode());
     }
 
+    @Test
+    public void leavingThePopupClosesItWithItsResult() {
+        ActivityController<ContentPopupActivity_> popup = Robolectric.buildActivity(ContentPopupActivity_.class, new Intent().putExtra("item_id", 4)).setup();
+        popup.pause().stop();
+        assertTrue(popup.get().isFinishing());
+        assertEquals(1020, shadowOf(popup.get()).getResultCode());
+    }
+
     /** The favourite list's fixed row is the placeholder item: no favourite button, and it steps on to the list. */
     @Test
     public void popupOnTheFavoriteListsFixedRowHidesTheFavoriteButton() throws Exception {

@@ -168,11 +168,14 @@ public class SearchDrawerTest {
         searchFor("o");
         List<ProductData> page = new ArrayList<>();
         for (int i = 0; i < 20; i++) page.add(new ProductData(4, "Уровень 1", 1, "", "книга", "book", ""));
+        // ten meanings: the ninth is the last with a number
+        page.set(0, new ProductData(4, "Уровень 1", 1, "", "a\nb\nc\nd\ne\nf\ng\nh\ni\nj", "book", ""));
         search.resultCallback.onResult(45, page);
         settle();
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.layout_search_result).getVisibility());
         assertEquals("25 more", ((TextView) drawer.findViewById(R.id.text_result_more)).getText().toString());
         RecyclerView results = drawer.findViewById(R.id.list_search_result);
+        assertTrue(((TextView) results.getChildAt(0).findViewById(R.id.search_concise)).getText().toString().endsWith("\u2468 i j"));
         int asked = queries.size();
         results.scrollBy(0, 100000);
         awaitQueries(asked + 1);

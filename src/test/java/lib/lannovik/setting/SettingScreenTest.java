@@ -216,6 +216,24 @@ public class SettingScreenTest {
     }
 
     @Test
+    public void offForAlarmTakesAHalfHourAfterMidnight() {
+        SettingActivity2_ setting = open();
+        setting.findViewById(R.id.item_off_for_alarm).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText start = dialog.findViewById(R.id.edit_start_time);
+        EditText end = dialog.findViewById(R.id.edit_end_time);
+        start.setText("");
+        start.setText("00");
+        start.setText("00:30");
+        end.setText("");
+        end.setText("01");
+        end.setText("01:00");
+        dialog.findViewById(R.id.button_ok).performClick();
+        assertEquals("00:30~01:00", SettingDataManager.INSTANCE.getOffForAlarmTimeInterval());
+    }
+
+    @Test
     public void offAppUntilMidnightStoresTheNextMidnightAndAlwaysOnClearsIt() {
         SettingActivity2_ setting = open();
         setting.findViewById(R.id.item_off_app).performClick();

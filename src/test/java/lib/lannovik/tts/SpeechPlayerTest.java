@@ -74,10 +74,18 @@ public class SpeechPlayerTest {
     }
 
     @Test
-    public void speechThatCannotPlaySaysSo() {
+    public void aPhraseIsUrlEncodedInTheWebAddress() {
+        assertEquals("https://dict.youdao.com/dictvoice?audio=How+are+you%3F&type=1", new BritishTtsEngine().getUrlFor("How are you?"));
+    }
+
+    @Test
+    public void speechThatCannotPlaySaysSo() throws Exception {
         String unavailable = RuntimeEnvironment.getApplication().getString(R.string.tts_no_us);
-        SpeechPlayer.getInstance().speak("apple");
+        boolean[] finished = {false};
+        SpeechPlayer.getInstance().speak("apple", () -> finished[0] = true, TextToSpeech.QUEUE_FLUSH);
         assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(finished[0]);
 
         String choice = SettingDataManager.INSTANCE.getChoiceTTS();
         SettingDataManager.INSTANCE.setChoiceTTS("sys");

@@ -51,6 +51,12 @@ public class TagsHandlerTest {
         assertEquals(Color.BLUE, span(text, "five", ForegroundColorSpan.class).getForegroundColor());
     }
 
+    @Test
+    public void anUnclosedTagNearTheStartIsOnlyStripped() {
+        assertEquals("open", TagsHandler.INSTANCE.applyTags("<b>open").toString());
+        assertEquals("open", TagsHandler.INSTANCE.applyTags("<u>open").toString());
+    }
+
     /** The one span of the type that covers exactly the word. */
     private static <T> T span(SpannableStringBuilder text, String word, Class<T> type) {
         int start = (" " + text + " ").indexOf(" " + word + " ");

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,17 @@ public class PopupPushActivityTest {
         popup = open(main, 0, item);
         assertEquals("0", ((TextView) popup.findViewById(R.id.combo_text)).getText().toString());
         assertEquals(5, prefs.getInt("max_combo_count", 0));
+    }
+
+    @Test
+    public void aWordWithRegexCharactersAndTenMeaningsShows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryItem item = new BookmarkDataSource(main, false, "quiz").current();
+        item.item.key = "C++";
+        item.item.content_data = new JSONObject(item.item.content_data).put("concise", "a\nb\nc\nd\ne\nf\ng\nh\ni\nj").toString();
+        PopupPushActivity popup = open(main, 1, item);
+        String concise = ((TextView) popup.findViewById(R.id.wd_concise_text)).getText().toString();
+        assertTrue(concise, concise.contains("\u2468 i") && concise.trim().endsWith("j"));
     }
 
     /** Opens the popup as the quiz does, with the answer's ResultData under "bundle"/"options". */

@@ -120,6 +120,13 @@ public class SettingActivityTest {
         assertEquals(30f, preview.getTextSize(), 0.1f);
     }
 
+    @Test
+    public void wordSettingsOpenWithoutTheMainScreensTheme() {
+        MainActivity.themeInfo = null;
+        SettingWordActivity word = Robolectric.buildActivity(SettingWordActivity.class).setup().get();
+        assertTrue(word.findViewById(android.R.id.closeButton).isClickable());
+    }
+
     /** Taps the preference's row, as the list does. */
     static void click(PreferenceActivity setting, String key) {
         PreferenceScreen screen = setting.getPreferenceScreen();

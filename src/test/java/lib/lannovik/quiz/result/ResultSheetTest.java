@@ -1,5 +1,8 @@
 package lib.lannovik.quiz.result;
 
+import android.graphics.Paint;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,6 +103,20 @@ public class ResultSheetTest extends QuizTestSupport {
         assertEquals(count + 1, answer(fragment, false));
         click(R.id.button_answer);
         assertEquals("0", text(R.id.text_combo));
+    }
+
+    @Test
+    public void aBlankAnswerAfterAWrongOneIsNotStruckThrough() {
+        QuizFragment fragment = startQuiz();
+        String meaning = fragment.getCurrentItem().getItem().getMeaning().split("\n")[0];
+        for (int id : MEANING_CHOICES) if (!meaning.equals(text(id))) { click(text(id)); break; }
+        click(R.id.button_submit);
+        TextView mine = main.findViewById(R.id.text_myanswer_word);
+        assertTrue((mine.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        click(R.id.button_retry);
+        click(R.id.button_submit);
+        assertEquals("____", mine.getText().toString());
+        assertEquals(0, mine.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private int answer(QuizFragment fragment, boolean right) {

@@ -76,6 +76,16 @@ public class QuizContainerControllerTest extends QuizTestSupport {
         assertDifficulty(QuizUtil.Difficulty.NORMAL, R.id.icon_difficulty_normal, 2);
     }
 
+    @Test
+    public void savingProgressKeepsTheStoredDifficultyWhenNoneWasChosen() {
+        lib.lannovik.data.user.QuizSettings stored = lib.lannovik.data.user.QuizSettings.getInstance();
+        stored.setDifficulty(QuizUtil.Difficulty.HARD);
+        QuizUtil.QuizSettings.setDifficulty(QuizUtil.Difficulty.NON);
+        QuizUtil.INSTANCE.saveProgressInfo();
+        assertEquals(QuizUtil.Difficulty.HARD, stored.getDifficulty());
+        stored.setDifficulty(QuizUtil.Difficulty.NORMAL);
+    }
+
     private void assertDifficulty(QuizUtil.Difficulty difficulty, int iconId, int blanks) {
         assertEquals(difficulty, QuizUtil.QuizSettings.getDifficulty());
         for (int id : new int[]{R.id.icon_difficulty_easy, R.id.icon_difficulty_normal, R.id.icon_difficulty_hard}) {

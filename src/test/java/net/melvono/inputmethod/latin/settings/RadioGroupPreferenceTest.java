@@ -46,5 +46,6 @@ public class RadioGroupPreferenceTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("quiz", prefs.getString("setting_study_mode", "study"));
+        assertEquals("quiz", MainActivity.studyMode);
     }
 }
