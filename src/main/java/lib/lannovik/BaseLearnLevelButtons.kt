@@ -24,86 +24,86 @@ abstract class BaseLearnLevelButtons  {
     protected lateinit var button_uncertain: android.widget.Button
     protected lateinit var button_learned: android.widget.Button
 
-    private var mCurrentItem2: CategoryItem? = null
+    private var mCurrentItem: CategoryItem? = null
     private var mDataManager: DataManager? = null
 
     protected open fun initView() {
         mDataManager = DataManager.getInstance()
     }
 
-    protected open fun handleDailyFeedDone() {
-        takeCurrentItem()
-        takeStartItem()
+    protected open fun applyThemeAndMarks() {
+        applyTheme()
+        applyMarksVisibility()
     }
 
-    protected open fun handleNoNextItem() {
+    protected open fun remindBackupIfNeeded() {
         val totalCount = EditedItemManager.getTotalCount()
         val setting = DataManager.getInstance()
         // The backup reminder appears only when the edited-item total is above the daily time
         // limit and below 900; both ends are excluded.
         if (totalCount > setting.timeLimit && totalCount < 900) {
-            moveToStartItem()
+            showBackupReminder()
         }
     }
 
     private fun applyUnknownLevel(view: View) {
         // Clicks before currentItemOf has set an item do nothing.
-        if(mCurrentItem2 != null) {
-            // showItem marks the button matching the stored level, so a selected button means the
+        if(mCurrentItem != null) {
+            // showLearnLevel marks the button matching the stored level, so a selected button means the
             // item already has this level: it is updated instead of added again, and no toast or
             // reminder check runs.
             if (view.isSelected) {
-                EditedItemManager.deleteLearnLevelItem(1, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(1, mCurrentItem!!.getItemId())
             } else {
-                EditedItemManager.addLearnLevelItem(1, mCurrentItem2!!)
+                EditedItemManager.addLearnLevelItem(1, mCurrentItem!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT)
-                handleNoNextItem()
+                remindBackupIfNeeded()
             }
             // Redrawing re-reads the stored level so the selection reflects the change; it also
-            // advances the label counter in takeEndItem.
-            showItem(mCurrentItem2!!)
+            // advances the label counter in shouldShowLabels.
+            showLearnLevel(mCurrentItem!!)
         }
     }
 
     private fun applyUncertainLevel(view: View) {
-        if(mCurrentItem2 != null) {
+        if(mCurrentItem != null) {
             if (view.isSelected) {
-                EditedItemManager.deleteLearnLevelItem(2, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(2, mCurrentItem!!.getItemId())
             } else {
-                EditedItemManager.addLearnLevelItem(2, mCurrentItem2!!)
+                EditedItemManager.addLearnLevelItem(2, mCurrentItem!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT)
-                handleNoNextItem()
+                remindBackupIfNeeded()
             }
-            showItem(mCurrentItem2!!)
+            showLearnLevel(mCurrentItem!!)
         }
     }
 
     private fun applyLearnedLevel(view: View) {
-        if(mCurrentItem2 != null) {
+        if(mCurrentItem != null) {
             if (view.isSelected) {
                 // 이미 학습완료 상태에서 버튼을 한 번 더 누름
-                EditedItemManager.deleteLearnLevelItem(3, mCurrentItem2!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(3, mCurrentItem!!.getItemId())
                 // Pressing again on an already learned item sets the repeat count to 1. A first
                 // press sets it to 0.
-                RepeatManager.getInstance().setItemRepeatCount(mCurrentItem2, 1)
+                RepeatManager.getInstance().setItemRepeatCount(mCurrentItem, 1)
             } else {
-                EditedItemManager.addLearnLevelItem(3, mCurrentItem2!!)
-                RepeatManager.getInstance().setItemRepeatCount(mCurrentItem2, 0)
+                EditedItemManager.addLearnLevelItem(3, mCurrentItem!!)
+                RepeatManager.getInstance().setItemRepeatCount(mCurrentItem, 0)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_learned, Toast.LENGTH_SHORT)
-                handleNoNextItem()
+                remindBackupIfNeeded()
             }
-            showItem(mCurrentItem2!!)
+            showLearnLevel(mCurrentItem!!)
         }
     }
 
-    protected open fun moveToStartItem() {
+    protected open fun showBackupReminder() {
         mDialogGoogleBackupRemind = DialogGoogleBackupRemind(WCLAppManager.getCurrentActivity() as Context)
         mDialogGoogleBackupRemind.show()
     }
 
     open fun currentItemOf(item: CategoryItem) {
-        mCurrentItem2 = item
-        showItem(item)
+        mCurrentItem = item
+        showLearnLevel(item)
     }
 
     /**
@@ -111,7 +111,7 @@ abstract class BaseLearnLevelButtons  {
      * 15 calls return true. At 14 it raises the count to 15 and returns true; at 15 it returns
      * false and stops counting.
      */
-    open fun takeEndItem(): Boolean {
+    open fun shouldShowLabels(): Boolean {
         val showTextCount = Settings2.getShowTextForLearnLevel()
         if (showTextCount < 15) {
             Settings2.incrementShowTextForLearnLevel()
@@ -119,7 +119,7 @@ abstract class BaseLearnLevelButtons  {
         return showTextCount < 15
     }
 
-    protected open fun takeStartItem() {
+    protected open fun applyMarksVisibility() {
         showButtonUi(SettingDataManager.isUseMarks())
     }
 
@@ -127,7 +127,7 @@ abstract class BaseLearnLevelButtons  {
      * All three are cleared first so at most one button is selected; a level outside 1 to 3 leaves
      * none selected.
      */
-    open fun showItem(categoryItem: CategoryItem) {
+    open fun showLearnLevel(categoryItem: CategoryItem) {
         button_unknown.isSelected = false
         button_uncertain.isSelected = false
         button_learned.isSelected = false
@@ -142,7 +142,7 @@ abstract class BaseLearnLevelButtons  {
         }
 
         // Labels are shown only while the counter is under 15; after that the buttons stay blank.
-        if (takeEndItem()) {
+        if (shouldShowLabels()) {
             val context = AppContext.getContext()
             val res = context.getResources()
             button_unknown.setText(res.getString(R.string.dialog_category_toplevel_unknown_title))
@@ -155,7 +155,7 @@ abstract class BaseLearnLevelButtons  {
         }
     }
 
-    open fun takeCurrentItem() {
+    open fun applyTheme() {
         ThemeResolver.applyLearnLevelTheme(
             learnlevel_buttons,
             button_unknown,

@@ -75,7 +75,7 @@ public final class LearnLevelButtonsView extends LearnLevelSub implements OnView
         }
 
         // This runs only after all buttons are bound and their listeners set.
-        this.handleDailyFeedDone();
+        this.applyThemeAndMarks();
     }
 
     // Runs on the UI thread.
@@ -93,12 +93,12 @@ public final class LearnLevelButtonsView extends LearnLevelSub implements OnView
 
     // Runs in the background.
     @Override
-    protected void handleNoNextItem() {
+    protected void remindBackupIfNeeded() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LearnLevelButtonsView.super.handleNoNextItem();
+                    LearnLevelButtonsView.super.remindBackupIfNeeded();
                 } catch (Throwable e) {
                     // Any throwable is passed to the default uncaught-exception handler on the
                     // worker thread instead of escaping execute.
@@ -110,26 +110,26 @@ public final class LearnLevelButtonsView extends LearnLevelSub implements OnView
 
     // Runs on the UI thread.
     @Override
-    protected void moveToStartItem() {
+    protected void showBackupReminder() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // The qualified super call keeps this from re-posting itself through the override.
-                LearnLevelButtonsView.super.moveToStartItem();
+                LearnLevelButtonsView.super.showBackupReminder();
             }
         }, 0L);
     }
 
     // Runs in the background.
     @Override
-    protected void takeStartItem() {
+    protected void applyMarksVisibility() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // The qualified super call keeps this from re-queuing itself through the
                     // override.
-                    LearnLevelButtonsView.super.takeStartItem();
+                    LearnLevelButtonsView.super.applyMarksVisibility();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

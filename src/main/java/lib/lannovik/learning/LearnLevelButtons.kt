@@ -22,7 +22,7 @@ open class LearnLevelButtons : BaseLearnLevelButtons() {
      * Re-applies the theme and whether the unknown and uncertain buttons show.
      */
     open fun refreshButtons() {
-        handleDailyFeedDone()
+        applyThemeAndMarks()
     }
 
     open fun updateView() {

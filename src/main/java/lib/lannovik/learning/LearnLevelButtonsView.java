@@ -66,18 +66,18 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
         }
 
         // Runs after all three listeners are attached, every time the views are bound.
-        handleDailyFeedDone();
+        applyThemeAndMarks();
     }
 
     @Override
-    protected void handleNoNextItem(){
+    protected void remindBackupIfNeeded(){
         // The no-next-item case runs in the background. A failure is forwarded to the default
         // uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LearnLevelButtonsView.super.handleNoNextItem();
+                    LearnLevelButtonsView.super.remindBackupIfNeeded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -86,25 +86,25 @@ public final class LearnLevelButtonsView extends LearnLevelButtons implements On
     }
 
     @Override
-    protected void moveToStartItem(){
+    protected void showBackupReminder(){
         // Posted to the main thread, because the superclass body shows the backup reminder
         // dialog.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LearnLevelButtonsView.super.moveToStartItem();
+                LearnLevelButtonsView.super.showBackupReminder();
             }
         }, 0L);
     }
 
     @Override
-    protected  void takeStartItem(){
+    protected  void applyMarksVisibility(){
         // Posted to the main thread. It runs after any code that follows this call on the main
         // thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LearnLevelButtonsView.super.takeStartItem();
+                LearnLevelButtonsView.super.applyMarksVisibility();
             }
         }, 0L);
     }

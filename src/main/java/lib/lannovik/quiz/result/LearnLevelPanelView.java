@@ -70,7 +70,7 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements OnVi
         }
 
         // Runs last, after all three listeners are in place.
-        this.handleDailyFeedDone();
+        this.applyThemeAndMarks();
     }
 
     /**
@@ -91,7 +91,7 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements OnVi
 
 
     @Override
-    protected void handleNoNextItem() {
+    protected void remindBackupIfNeeded() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
@@ -99,7 +99,7 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements OnVi
                 // Anything thrown by the super call goes to the default uncaught exception handler
                 // with the current thread, instead of propagating out of a().
                 try {
-                    LearnLevelPanelView.super.handleNoNextItem();
+                    LearnLevelPanelView.super.remindBackupIfNeeded();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -111,28 +111,28 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements OnVi
      * Wrapped the same way as showButtonUi.
      */
     @Override
-    protected void moveToStartItem() {
+    protected void showBackupReminder() {
 
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LearnLevelPanelView.super.moveToStartItem();
+                LearnLevelPanelView.super.showBackupReminder();
             }
         }, 0L);
 
     }
 
     /**
-     * Wrapped, with the same error routing, the same way as handleNoNextItem.
+     * Wrapped, with the same error routing, the same way as remindBackupIfNeeded.
      */
     @Override
-    protected void takeStartItem() {
+    protected void applyMarksVisibility() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LearnLevelPanelView.super.takeStartItem();
+                    LearnLevelPanelView.super.applyMarksVisibility();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
