@@ -37,11 +37,11 @@ abstract class BaseItemController {
     }
 
     private fun moveFirstItemInCategory(): CategoryItem2? {
-        val c_ = ItemRepository.nextItem()
+        val item = ItemRepository.nextItem()
         // A null from nextItem() throws here rather than moving.
-        ItemRepository.moveTo(c_!!)
+        ItemRepository.moveTo(item!!)
         if (DailyFeedManager.getInstance().isRepeatOn) {
-            DailyFeedManager.getInstance().checkPosition(c_)
+            DailyFeedManager.getInstance().checkPosition(item)
         }
         return ItemRepository.current()
     }
@@ -65,19 +65,19 @@ abstract class BaseItemController {
     private fun fixCurrentItemDuringRepeatOn(categoryItem: CategoryItem2): CategoryItem2? {
         val mgr = DailyFeedManager.getInstance()
         if (mgr.isRepeatOn) {
-            val c1 = categoryItem.displayPosition
-            val c2 = mgr.startItem.displayPosition
-            val c3 = mgr.endItem.displayPosition
+            val position = categoryItem.displayPosition
+            val start = mgr.startItem.displayPosition
+            val end = mgr.endItem.displayPosition
             // A start after the end means the range is unusable. Because this also runs inside
             // onNext, the RepeatException ends up in that subscriber's onError.
-            if (c3 < c2) {
+            if (end < start) {
                 throw RepeatException()
             }
             // Wraps around the range: with start 10 and end 20, position 9 jumps to 20 and
             // position 21 jumps to 10.
-            if (c1 < c2) {
+            if (position < start) {
                 ItemRepository.moveTo(mgr.endItem)
-            } else if (c1 > c3) {
+            } else if (position > end) {
                 ItemRepository.moveTo(mgr.startItem)
             }
         }
@@ -108,8 +108,8 @@ abstract class BaseItemController {
                 DailyFeedManager.getInstance().checkPosition(categoryItem)
                 DailyFeedManager.setAllLearned(false)
             }
-            val c_ = fixCurrentItemDuringRepeatOn(categoryItem)
-            updateContent(c_!!)
+            val item = fixCurrentItemDuringRepeatOn(categoryItem)
+            updateContent(item!!)
         }
     }
     private var mPreOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
@@ -130,8 +130,8 @@ abstract class BaseItemController {
                     if (DailyFeedManager.getInstance().isRepeatOn) {
                         // repeat mode, show last item
                         try {
-                            val c_ = moveEndItemInRepeat()
-                            updateContent(c_!!)
+                            val item = moveEndItemInRepeat()
+                            updateContent(item!!)
                         } catch (e1: RepeatException) {
                             showDialogAllLeared()
                         }
@@ -145,8 +145,8 @@ abstract class BaseItemController {
         }
 
         override fun onNext(categoryItem: CategoryItem2) {
-            val c_ = fixCurrentItemDuringRepeatOn(categoryItem)
-            updateContent(c_!!)
+            val item = fixCurrentItemDuringRepeatOn(categoryItem)
+            updateContent(item!!)
         }
     }
     private var mNextOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
@@ -181,8 +181,8 @@ abstract class BaseItemController {
         }
 
         override fun onNext(categoryItem: CategoryItem2) {
-            val c_ = fixCurrentItemDuringRepeatOn(categoryItem)
-            updateContent(c_!!)
+            val item = fixCurrentItemDuringRepeatOn(categoryItem)
+            updateContent(item!!)
         }
     }
     private var mRandomOb: Observable<CategoryItem2> = Observable.create<CategoryItem2> {
@@ -197,8 +197,8 @@ abstract class BaseItemController {
         }
 
         override fun onNext(categoryItem: CategoryItem2) {
-            val c_ = fixCurrentItemDuringRepeatOn(categoryItem)
-            updateContent(c_!!)
+            val item = fixCurrentItemDuringRepeatOn(categoryItem)
+            updateContent(item!!)
         }
     }
 
@@ -285,8 +285,8 @@ abstract class BaseItemController {
     private fun moveFirstItemInLearnlevel(): CategoryItem2? {
         // Book index 0 is the first book. The result is null when it cannot be selected.
         if (DataManager.getInstance().selectBook(0)) {
-            val b1 = EditedItemManager.queryFirstItemIdInEdited(DataManager.getInstance().bookName)
-            mLearnLevelItem = ItemRepository.itemAt(b1)
+            val itemId = EditedItemManager.queryFirstItemIdInEdited(DataManager.getInstance().bookName)
+            mLearnLevelItem = ItemRepository.itemAt(itemId)
         } else {
             mLearnLevelItem = null
         }
@@ -311,12 +311,12 @@ abstract class BaseItemController {
      */
     private fun moveNextRepeatList(): Boolean {
         val mgr = DailyFeedManager.getInstance()
-        val n1 = mgr.advanceFromEnd()
-        if (n1) {
-            val c_ = mgr.startItem
-            ItemRepository.moveTo(c_)
+        val hasNextSet = mgr.advanceFromEnd()
+        if (hasNextSet) {
+            val item = mgr.startItem
+            ItemRepository.moveTo(item)
         }
-        return n1
+        return hasNextSet
     }
 
     protected abstract fun performClickCategoryButton()
@@ -335,8 +335,8 @@ abstract class BaseItemController {
 
             // Declining restarts the category at the item returned by nextItem().
             override fun onNo() {
-                val c_ = moveFirstItemInCategory()
-                updateContent(c_!!)
+                val item = moveFirstItemInCategory()
+                updateContent(item!!)
             }
         })
     }
@@ -359,8 +359,8 @@ abstract class BaseItemController {
                     // Null means the first book of the level cannot be selected, so it returns to
                     // category selection.
                     if (moveFirstItemInLearnlevel() != null) {
-                        val c_1 = moveFirstItemInLearnlevel()
-                        updateContent(c_1!!)
+                        val item = moveFirstItemInLearnlevel()
+                        updateContent(item!!)
                     } else {
                         performClickCategoryButton()
                     }
@@ -438,29 +438,29 @@ abstract class BaseItemController {
      * NEXT gives null.
      */
     internal fun getLearnLevel(move: Move): CategoryItem2? {
-        var q1: Int
-        q1 = DataManager.getInstance().bookPosition
+        var position: Int
+        position = DataManager.getInstance().bookPosition
         when {
             move === Move.RANDOM ->
-                q1 = RandomUtil.randomIndex(EditedItemManager.getCurrentEditedItemIds().size)
-            move === Move.PRE -> when (q1) {
+                position = RandomUtil.randomIndex(EditedItemManager.getCurrentEditedItemIds().size)
+            move === Move.PRE -> when (position) {
                 0 ->
                     return null
             else ->
-                        q1--
+                        position--
                     }
-            move === Move.NEXT -> when (q1) {
+            move === Move.NEXT -> when (position) {
                 EditedItemManager.getCurrentEditedItemIds().size - 1 -> {
                     return null
                 }
                 else ->
-                    q1++
+                    position++
             }
         }
         // A failed selection yields null and clears the cached item.
-        if (DataManager.getInstance().selectBook(q1)) {
-            val r1 = DataManager.getInstance().bookId
-            mLearnLevelItem = ItemRepository.itemAt(r1)
+        if (DataManager.getInstance().selectBook(position)) {
+            val bookId = DataManager.getInstance().bookId
+            mLearnLevelItem = ItemRepository.itemAt(bookId)
         } else {
             mLearnLevelItem = null
         }
@@ -487,8 +487,8 @@ abstract class BaseItemController {
                         override fun onConfirm() {
                             try {
                                 DailyFeedManager.getInstance().scheduleNextDay()
-                                val c_ = moveStartItemInRepeat()
-                                updateContent(c_!!)
+                                val item = moveStartItemInRepeat()
+                                updateContent(item!!)
                             } catch (e: RepeatException) {
                                 showDialogAllLeared()
                             }
