@@ -33,11 +33,11 @@ public class MoreInfoView extends LinearLayout {
 	 * Markers in the title string: [ ] wrap groups, ( ) wrap entries, and ':' separates an entry's
 	 * text from its origin uid.
 	 */
-	private static String b1 = "[";
-	private static String b2 = "]";
-	private static String b3 = "(";
-	private static String b4 = ")";
-	private static String semi1 = ":";
+	private static String groupOpen = "[";
+	private static String groupClose = "]";
+	private static String entryOpen = "(";
+	private static String entryClose = ")";
+	private static String originSeparator = ":";
 	private static String semi2 = ";";
 
 	/**
@@ -137,12 +137,12 @@ public class MoreInfoView extends LinearLayout {
 	private ArrayList<String> parseGroups(final String str) {
 		ArrayList<String> sections = new ArrayList<String>();
 		String remain = str;
-		String section = TextSlicer.substringBetween(remain, b1, b2);
+		String section = TextSlicer.substringBetween(remain, groupOpen, groupClose);
 		while (!section.contentEquals("")) {
-			ArrayList<String> groupMembers = parseEntries(section.replace(b1, "").replace(b2, ""));
+			ArrayList<String> groupMembers = parseEntries(section.replace(groupOpen, "").replace(groupClose, ""));
 			sections.addAll(groupMembers);
 			remain = remain.replace(section, "");
-			section = TextSlicer.substringBetween(remain, b1, b2);
+			section = TextSlicer.substringBetween(remain, groupOpen, groupClose);
 		}
 		return sections;
 	}
@@ -154,39 +154,39 @@ public class MoreInfoView extends LinearLayout {
 	 */
 	private ArrayList<String> parseEntries(final String str) {
 		ArrayList<String> allEntriesInSection = new ArrayList<String>();
-		String remain = str.replace(b1, "").replace(b2, "");
+		String remain = str.replace(groupOpen, "").replace(groupClose, "");
 		String member = null;
-		int preIndex = remain.indexOf(b3);
+		int preIndex = remain.indexOf(entryOpen);
 		if (preIndex == 0) {
-			member = TextSlicer.substringBetween(remain, b3, b4);
+			member = TextSlicer.substringBetween(remain, entryOpen, entryClose);
 		} else if (preIndex == -1) {
 			member = "";
 		} else {
 			member = remain.substring(0, preIndex);
 		}
 		while (!member.contentEquals("")) {
-			String entry = member.replace(b3, "").replace(b4, "");
+			String entry = member.replace(entryOpen, "").replace(entryClose, "");
 			allEntriesInSection.add(entry);
-			String special = TextSlicer.substringBetween(remain, b4, b3);
+			String special = TextSlicer.substringBetween(remain, entryClose, entryOpen);
 			// If nothing but a bracket lies between ")" and the next "(", the member is dropped
 			// and the next ( ) part is taken. When no ( ) part is left but text remains, that
 			// whole remainder becomes the final member.
-			if (special.contentEquals("") || special.contentEquals(b1) || special.contentEquals(b2)) {
+			if (special.contentEquals("") || special.contentEquals(groupOpen) || special.contentEquals(groupClose)) {
 				remain = remain.replace(member, "");
-				member = TextSlicer.substringBetween(remain, b3, b4);
+				member = TextSlicer.substringBetween(remain, entryOpen, entryClose);
 				if (member.contentEquals("") && !remain.contentEquals("")) {
 					member = remain;
 				}
 				continue;
 			}
-			special = special.replace(b4, "").replace(b3, "").replace(b1, "").replace(b2, "");
+			special = special.replace(entryClose, "").replace(entryOpen, "").replace(groupOpen, "").replace(groupClose, "");
 			if (!special.contentEquals("")) {
 				allEntriesInSection.add(special);
 			}
 			// String.replace removes every occurrence, so identical text elsewhere in the
 			// remainder is consumed as well.
 			remain = remain.replace(member, "").replace(special, "");
-			member = TextSlicer.substringBetween(remain, b3, b4);
+			member = TextSlicer.substringBetween(remain, entryOpen, entryClose);
 		}
 		return allEntriesInSection;
 	}
@@ -288,7 +288,7 @@ public class MoreInfoView extends LinearLayout {
 
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = entries.get(i);
-			String[] kv = entry.split(semi1);
+			String[] kv = entry.split(originSeparator);
 			// An entry like "word:123" carries origin uid 123. No ':' gives a lighter gray and no
 			// origin. So does a trailing "word:", since split drops the empty last part. An entry
 			// with two or more ':' is also treated as having no origin.
@@ -303,27 +303,22 @@ public class MoreInfoView extends LinearLayout {
 			// titleOne is never made visible here, so it keeps its layout visibility. Slots two to
 			// five appear only when filled.
 			if (i == 0) {
-				String txt1 = kv[0];
-				holder.titleOne.setText(txt1);
+				holder.titleOne.setText(kv[0]);
 				holder.titleOne.setTextColor(grayColorReal);
 			} else if (i == 1) {
-				String txt2 = kv[0];
-				holder.titleTwo.setText(txt2);
+				holder.titleTwo.setText(kv[0]);
 				holder.titleTwo.setVisibility(View.VISIBLE);
 				holder.titleTwo.setTextColor(grayColorReal);
 			} else if (i == 2) {
-				String txt3 = kv[0];
-				holder.titleThree.setText(txt3);
+				holder.titleThree.setText(kv[0]);
 				holder.titleThree.setVisibility(View.VISIBLE);
 				holder.titleThree.setTextColor(grayColorReal);
 			} else if (i == 3) {
-				String txt4 = kv[0];
-				holder.titleFour.setText(txt4);
+				holder.titleFour.setText(kv[0]);
 				holder.titleFour.setVisibility(View.VISIBLE);
 				holder.titleFour.setTextColor(grayColorReal);
 			} else if (i == 4) {
-				String txt5 = kv[0];
-				holder.titleFive.setText(txt5);
+				holder.titleFive.setText(kv[0]);
 				holder.titleFive.setVisibility(View.VISIBLE);
 				holder.titleFive.setTextColor(grayColorReal);
 			}
@@ -335,7 +330,7 @@ public class MoreInfoView extends LinearLayout {
 		// second entry has a uid, its origin fills item1.
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = entries.get(i);
-			String[] kv = entry.split(semi1);
+			String[] kv = entry.split(originSeparator);
 			boolean withOrigin = kv.length == 2;
 
 			if (withOrigin) {
