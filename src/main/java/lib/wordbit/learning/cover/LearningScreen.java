@@ -54,32 +54,30 @@ public final class LearningScreen extends CoverContainer implements OnViewChange
     protected void updateCategoryText(final String message) {
         // super.updateCategoryText() is never called directly here. It runs only when this runnable is
         // run, which is why message is captured as final.
-        Runnable textCacheRunnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 LearningScreen.super.updateCategoryText(message);
             }
         };
-        UiThreadExecutor.runTask("", textCacheRunnable, 0L);
+        UiThreadExecutor.runTask("", runnable, 0L);
     }
 
     @Override
     public void updateCategory(final CategoryItem item) {
         // Any Throwable from the super call goes to the default uncaught exception handler along
         // with the current thread, instead of being thrown out of execute().
-        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     LearningScreen.super.updateCategory(item);
-                } catch (Throwable localThrowable) {
-                    Thread localThread = Thread.currentThread();
-                    Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    localUncaughtExceptionHandler.uncaughtException(localThread, localThrowable);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         };
-        BackgroundExecutor.execute(paddlRunnable);
+        BackgroundExecutor.execute(task);
     }
 
     @Override
@@ -172,36 +170,32 @@ public final class LearningScreen extends CoverContainer implements OnViewChange
     protected void animateCoverIn() {
         // Same wrapping as updateCategory(). animateCoverIn, animateCoverOut and onCoverReady all report a Throwable to the
         // default handler rather than rethrowing it.
-        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     LearningScreen.super.animateCoverIn();
-                } catch (Throwable localThrowable) {
-                    Thread localThread = Thread.currentThread();
-                    Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    localUncaughtExceptionHandler.uncaughtException(localThread, localThrowable);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         };
-        BackgroundExecutor.execute(paddlRunnable);
+        BackgroundExecutor.execute(task);
     }
 
     @Override
     protected void animateCoverOut() {
-        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     LearningScreen.super.animateCoverOut();
-                } catch (Throwable localThrowable) {
-                    Thread localThread = Thread.currentThread();
-                    Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    localUncaughtExceptionHandler.uncaughtException(localThread, localThrowable);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         };
-        BackgroundExecutor.execute(paddlRunnable);
+        BackgroundExecutor.execute(task);
     }
 
     @Override
@@ -217,19 +211,17 @@ public final class LearningScreen extends CoverContainer implements OnViewChange
 
     @Override
     public void onCoverReady() {
-        BackgroundExecutor.Task paddlRunnable = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     LearningScreen.super.onCoverReady();
-                } catch (Throwable localThrowable) {
-                    Thread localThread = Thread.currentThread();
-                    Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    localUncaughtExceptionHandler.uncaughtException(localThread, localThrowable);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         };
-        BackgroundExecutor.execute(paddlRunnable);
+        BackgroundExecutor.execute(task);
     }
 
 }
