@@ -49,11 +49,11 @@ public class ResultHeader {
 
     ConstraintLayout rootLayout;
 
-    WordPanel topSection;
+    WordPanel wordPanel;
 
-    TalkPanel bottomSection;
+    TalkPanel talkPanel;
 
-    PatternPanel answerSection;
+    PatternPanel patternPanel;
 
     private CategoryItem currentWord;
     private ResultBlock presenter;
@@ -176,9 +176,9 @@ public class ResultHeader {
         stateHolder = presenter.getResultData();
         currentWord = stateHolder.getWord();
 
-        topSection.bind();
-        bottomSection.bind();
-        answerSection.bind();
+        wordPanel.bind();
+        talkPanel.bind();
+        patternPanel.bind();
 
         // flag 0: the answer was wrong
         if (stateHolder.getFlag() == 0) {
@@ -197,9 +197,9 @@ public class ResultHeader {
     public void setPresenter(ResultBlock presenter) {
         this.presenter = presenter;
 
-        topSection.attach(presenter);
-        bottomSection.attach(presenter);
-        answerSection.attach(presenter);
+        wordPanel.attach(presenter);
+        talkPanel.attach(presenter);
+        patternPanel.attach(presenter);
     }
 
     /**
@@ -212,11 +212,11 @@ public class ResultHeader {
         showWord();
 
 
-        topSection.bindWordContent();
+        wordPanel.bindWordContent();
 
 
-        bottomSection.checkDescription();
-        answerSection.bindDetails();
+        talkPanel.checkDescription();
+        patternPanel.bindDetails();
     }
 
     /**

@@ -36,9 +36,9 @@ public final class ResultPanel2 extends ResultHeader implements OnViewChangedLis
      */
     private void showWrongState() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        topSection = WordPanelView.create(context);
-        bottomSection = TalkPanelView.create(context);
-        answerSection = PatternPanelView.create(context);
+        wordPanel = WordPanelView.create(context);
+        talkPanel = TalkPanelView.create(context);
+        patternPanel = PatternPanelView.create(context);
     }
 
     @Override
