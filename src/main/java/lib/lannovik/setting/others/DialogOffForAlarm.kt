@@ -58,13 +58,13 @@ open class DialogOffForAlarm(context: Context) : BaseDialog(context) {
         // The stored interval is read as two 5-character times at 0..4 and 6..10 with one
         // separator character between them, so a string shorter than 11 characters throws here.
         val timeInterval = SettingDataManager.getOffForAlarmTimeInterval()
-        val t1 = timeInterval.substring(0, 5)
-        val t2 = timeInterval.substring(6, 11)
+        val startTime = timeInterval.substring(0, 5)
+        val endTime = timeInterval.substring(6, 11)
         // The watchers are already attached, so filling the start first fills the end with start
         // plus one hour, and the next line then overwrites it with the stored end. The text is set
         // before the check state so that the check listener sees complete fields.
-        editStartTime.setText(t1)
-        editEndTime.setText(t2)
+        editStartTime.setText(startTime)
+        editEndTime.setText(endTime)
         checkAlarm.isChecked = SettingDataManager.isOffForAlarm()
 
     }
@@ -113,12 +113,12 @@ open class DialogOffForAlarm(context: Context) : BaseDialog(context) {
     }
 
     private fun isInputComplete(): Boolean {
-        val t1 = editStartTime.text.toString()
-        val t2 = editEndTime.text.toString()
+        val startTime = editStartTime.text.toString()
+        val endTime = editEndTime.text.toString()
 
         // Checks length only. Digit and range checks are repeated in saveAvoidAlarmTime.
-        return (t1.length == 5
-                && t2.length == 5)
+        return (startTime.length == 5
+                && endTime.length == 5)
     }
 
     private fun isNumberic(numberic: String): Boolean {
