@@ -992,9 +992,9 @@ public class QuizFragment extends BaseFragment {
         }
 
         List<String> str = new ArrayList<String>();
-        for(int tempStr = 0; tempStr < sentence.length(); ++tempStr) {
-            CoreLog.log(tempStr + " _strArray => " + String.valueOf(sentence.charAt(tempStr)));
-            str.add(tempStr, String.valueOf(sentence.charAt(tempStr)));
+        for(int i = 0; i < sentence.length(); ++i) {
+            CoreLog.log(i + " _strArray => " + String.valueOf(sentence.charAt(i)));
+            str.add(i, String.valueOf(sentence.charAt(i)));
         }
 
         String[] strArray = new String[str.size()];
@@ -1005,7 +1005,7 @@ public class QuizFragment extends BaseFragment {
             this.splitPositions = new HashMap();
         }
 
-        int tempStr2 = 0;
+        int position = 0;
         for (Iterator<String> iterator = str.iterator(); iterator.hasNext();) {
             String spaceStr = iterator.next();
             // remember positions of parts ending in punctuation
@@ -1013,13 +1013,13 @@ public class QuizFragment extends BaseFragment {
                 // Only the last character of each part is tested. Because parts are single
                 // characters here, every punctuation character in the sentence gets recorded.
                 if ( "!,.:?\u2026".indexOf(spaceStr.substring(spaceStr.length() - 1)) != -1) {
-                    CoreLog.log(tempStr2 + " SPLIT=> " + spaceStr);
-                    this.splitPositions.put(tempStr2, spaceStr);
+                    CoreLog.log(position + " SPLIT=> " + spaceStr);
+                    this.splitPositions.put(position, spaceStr);
                 }
             }
 
-            strArray[tempStr2] = str.get(tempStr2);
-            tempStr2++;
+            strArray[position] = str.get(position);
+            position++;
         }
 
         return strArray;
@@ -1339,10 +1339,10 @@ public class QuizFragment extends BaseFragment {
         WrongDb da = WrongDb.getInstance();
 
         try {
-            boolean e = prefs.getBoolean("setting_is_word_position_abc", false);
-            Integer wArray = da.getFavoriteFolderId();
+            boolean abcOrder = prefs.getBoolean("setting_is_word_position_abc", false);
+            Integer folderId = da.getFavoriteFolderId();
 
-            getWordManager().wrongItems = da.getItems(wArray.intValue(), e ? "word" : "position");
+            getWordManager().wrongItems = da.getItems(folderId.intValue(), abcOrder ? "word" : "position");
         } finally {
             // The DAO is released even if reading fails. wrongItems is then left unchanged.
             WrongDb.release();
@@ -1354,19 +1354,19 @@ public class QuizFragment extends BaseFragment {
         BookmarkDb da = BookmarkDb.getInstance();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         try {
-            boolean e = prefs.getBoolean("setting_is_word_position_abc", false);
-            Integer localBookmarks = da.getFavoriteFolderId();
+            boolean abcOrder = prefs.getBoolean("setting_is_word_position_abc", false);
+            Integer folderId = da.getFavoriteFolderId();
 
             // Bookmarks are ordered by "word" when alphabetical order is set, otherwise by
             // "position".
-            getWordManager().bookmarks = da.getItems(localBookmarks.intValue(), e ? "word" : "position");
+            getWordManager().bookmarks = da.getItems(folderId.intValue(), abcOrder ? "word" : "position");
             getWordManager().wordBookmarks = new JSONArray();
             // items of type 4 are left out of the word bookmarks
             for(int i=0;i<getWordManager().bookmarks.length();i++) {
-                JSONObject localObj = getWordManager().bookmarks.optJSONObject(i);
-                int itemType=localObj.optInt("item_type");
+                JSONObject bookmark = getWordManager().bookmarks.optJSONObject(i);
+                int itemType=bookmark.optInt("item_type");
                 if(itemType!=4) {
-                    getWordManager().wordBookmarks.put(localObj);
+                    getWordManager().wordBookmarks.put(bookmark);
                 }
             }
             CoreLog.log("word_bookmark_array===>" + getWordManager().wordBookmarks.length());
@@ -1901,10 +1901,10 @@ public class QuizFragment extends BaseFragment {
         WrongDb da = WrongDb.getInstance();
 
         try {
-            Integer e1 = da.getFavoriteFolderId();
+            Integer folderId = da.getFavoriteFolderId();
             // The item's key is stored if it is not blank after trimming; otherwise its display
             // text is stored.
-            da.createBookmark(e1, item.key.trim().length()>0?item.key:item.display, item.id, item.item_type);
+            da.createBookmark(folderId, item.key.trim().length()>0?item.key:item.display, item.id, item.item_type);
             ToastUtil.showCenterToast(net.lannovik.enru.R.string.wrong_saved, Toast.LENGTH_SHORT);
         } catch (Exception e) {
             CoreLog.log("saveWrongAnswer=>" + e.getLocalizedMessage());
