@@ -152,14 +152,14 @@ public class Item implements Parcelable {
 	 * object-valued field makes getAsString throw.
 	 */
 	private String extractField(JsonElement jsonObject, String fieldName) {
-		JsonElement localObject = jsonObject.getAsJsonObject().get(fieldName);
-		if (localObject == null) {
+		JsonElement value = jsonObject.getAsJsonObject().get(fieldName);
+		if (value == null) {
 			return null;
 		}
-		if (localObject.isJsonNull()) {
+		if (value.isJsonNull()) {
 			return null;
 		}
-		return localObject.getAsString();
+		return value.getAsString();
 	}
 
 	/**
