@@ -17,8 +17,7 @@ public class ToeicContent extends ItemContent {
         // run". An empty choice gives "".
         return TextUtils.isEmpty(choice) ? "" :
                 StringObservable.join(Observable.from(choice.split("\n")).map(v -> {
-                    String vv = v;
-                    return vv.contains("(" + answer + ")") ? String.format("%s  %s", vv, " <= 정답") : vv;
+                    return v.contains("(" + answer + ")") ? String.format("%s  %s", v, " <= 정답") : v;
                 }), "\n").toBlocking().single();
     }
 }
