@@ -150,7 +150,7 @@ abstract class BaseWordImageSub {
         }
     }
 
-    protected fun MainImageViewSet(url: String) {
+    protected fun loadMainImage(url: String) {
         Glide.with(Navigator.getCurrentActivity()).load(url).into(image_beginner_image)
         // Keeps the image's aspect ratio when the view resizes to the loaded image.
         image_beginner_image.adjustViewBounds = true

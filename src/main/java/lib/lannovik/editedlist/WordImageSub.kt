@@ -45,7 +45,7 @@ open class WordImageSub : BaseWordImageSub() {
         try{
             layout_detail.visibility = View.VISIBLE
 
-            MainImageViewSet( mCategoryItem.item.mainImage )
+            loadMainImage( mCategoryItem.item.mainImage )
 
         }catch(e: IllegalStateException){
             Logger.error(e.localizedMessage)

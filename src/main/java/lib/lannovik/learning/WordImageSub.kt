@@ -139,7 +139,7 @@ open class WordImageSub : BaseWordImageSub() {
                 layout_detail.visibility = View.VISIBLE
                 // 이미지 로딩
                 val mainImage: String = mCategoryItem.item.mainImage
-                MainImageViewSet(mainImage)
+                loadMainImage(mainImage)
             } else {
                 layout_detail.visibility = View.GONE
             }
