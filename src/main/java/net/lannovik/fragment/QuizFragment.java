@@ -1703,7 +1703,7 @@ public class QuizFragment extends BaseFragment {
 
         this.updateContent(this.createReadyItem());
         this.setupDateTime();
-        // The launch counter is incremented in a block passed to d.l.a.a_2, not inline.
+        // The launch counter is incremented in a block passed to Async.start, not inline.
         Async.start(() -> incrementLaunchCount(prefs));
     }
 

@@ -97,7 +97,7 @@ public final class LearnLevelPanelView extends LearnLevelButtons implements OnVi
             @Override
             public void execute() {
                 // Anything thrown by the super call goes to the default uncaught exception handler
-                // with the current thread, instead of propagating out of a().
+                // with the current thread, instead of propagating out of execute().
                 try {
                     LearnLevelPanelView.super.remindBackupIfNeeded();
                 } catch (final Throwable e) {

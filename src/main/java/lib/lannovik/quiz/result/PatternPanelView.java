@@ -11,8 +11,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Supplies the view fields that PatternPanel uses. Each one is assigned from target.b with its
- * pattern-specific id.
+ * Supplies the view fields that PatternPanel uses. Each one is assigned from
+ * target.internalFindViewById with its pattern-specific id.
  */
 public final class PatternPanelView extends PatternPanel implements OnViewChangedListener {
 
@@ -29,7 +29,7 @@ public final class PatternPanelView extends PatternPanel implements OnViewChange
 
     /**
      * This is private and unrelated to PatternPanel's private reload(). The constructor calls this
-     * one, which only calls c_2.a(this) and binds no details.
+     * one, which only calls OnViewChangedNotifier.registerOnViewChangedListener(this) and binds no details.
      */
     private void reload() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

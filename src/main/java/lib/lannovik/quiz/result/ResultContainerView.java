@@ -25,7 +25,8 @@ public final class ResultContainerView extends ResultBlock implements OnViewChan
     }
 
     /**
-     * c_2.a(this) is called before the children are created, and each child gets the same context.
+     * OnViewChangedNotifier.registerOnViewChangedListener(this) is called before the children are
+     * created, and each child gets the same context.
      */
     private void bindChildren() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

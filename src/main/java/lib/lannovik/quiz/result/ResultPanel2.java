@@ -32,7 +32,7 @@ public final class ResultPanel2 extends ResultHeader implements OnViewChangedLis
 
     /**
      * Runs from the constructor, so the three panels exist as soon as create() returns.
-     * c_2.a(this) is called before any of them is made.
+     * OnViewChangedNotifier.registerOnViewChangedListener(this) is called before any of them is made.
      */
     private void showWrongState() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -23,7 +23,7 @@ public final class SpellingPresenterFactory extends QuizSubController implements
   
   /**
    * All three presenters are assigned before the final call, so they are already set by the time
-   * a(finder) triggers initialize.
+   * onViewChanged(finder) triggers initialize.
    */
   private void pickQuizType() {
     x1Sub = MeaningChoiceQuizBinder.create(context);
