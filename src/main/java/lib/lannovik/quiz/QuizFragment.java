@@ -14,13 +14,13 @@ public final class QuizFragment extends ItemController {
 	private QuizFragment(Context context) {
 		this.context = context;
 
-		this.takeEndItem();
+		this.init();
 	}
 
 	public static QuizFragment create5(Context context) {
 		return new QuizFragment(context);
 	}
 
-	private void takeEndItem() {
+	private void init() {
 	}
 }

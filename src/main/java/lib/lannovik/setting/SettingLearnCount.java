@@ -83,7 +83,7 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	 * Registers with whatever notifier is current. This object must therefore be created while the
 	 * owning activity's notifier is installed, or its views are never bound.
 	 */
-	private void initTotals() {
+	private void init() {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
@@ -92,7 +92,7 @@ public final class SettingLearnCount extends LearnInfoSub implements OnViewChang
 	 */
 	private SettingLearnCount(Context context) {
 		this.context = context;
-		initTotals();
+		init();
 	}
 
 	public static SettingLearnCount create(Context context) {

@@ -76,7 +76,7 @@ public final class SettingStudyMode extends SelectModeSub implements OnViewChang
 	 * Registers with the current notifier, so instances must be created while the activity's
 	 * notifier is installed.
 	 */
-	private void initSelectMode() {
+	private void init() {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
@@ -85,7 +85,7 @@ public final class SettingStudyMode extends SelectModeSub implements OnViewChang
 	 */
 	private SettingStudyMode(Context context) {
 		this.context = context;
-		initSelectMode();
+		init();
 	}
 
 	public static SettingStudyMode create(Context context) {

@@ -77,8 +77,7 @@ public class PatternPanel {
     }
 
     /**
-     * This is private, so PatternPanelView's private reload() does not replace it. Only bind()
-     * reaches this one.
+     * Only bind() reaches this one.
      */
     private void reload() {
         bindDetails();

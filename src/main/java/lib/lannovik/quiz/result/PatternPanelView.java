@@ -20,7 +20,7 @@ public final class PatternPanelView extends PatternPanel implements OnViewChange
 
     private PatternPanelView(Context context) {
         this.context = context;
-        reload();
+        init();
     }
 
     public static PatternPanelView create(Context context) {
@@ -28,10 +28,9 @@ public final class PatternPanelView extends PatternPanel implements OnViewChange
     }
 
     /**
-     * This is private and unrelated to PatternPanel's private reload(). The constructor calls this
-     * one, which only calls OnViewChangedNotifier.registerOnViewChangedListener(this) and binds no details.
+     * Only calls OnViewChangedNotifier.registerOnViewChangedListener(this) and binds no details.
      */
-    private void reload() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

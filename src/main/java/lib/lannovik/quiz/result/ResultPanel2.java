@@ -23,7 +23,7 @@ public final class ResultPanel2 extends ResultHeader implements OnViewChangedLis
 
     private ResultPanel2(Context context) {
         this.context = context;
-        showWrongState();
+        init();
     }
 
     public static ResultPanel2 create(Context context) {
@@ -34,7 +34,7 @@ public final class ResultPanel2 extends ResultHeader implements OnViewChangedLis
      * Runs from the constructor, so the three panels exist as soon as create() returns.
      * OnViewChangedNotifier.registerOnViewChangedListener(this) is called before any of them is made.
      */
-    private void showWrongState() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         wordPanel = WordPanelView.create(context);
         talkPanel = TalkPanelView.create(context);

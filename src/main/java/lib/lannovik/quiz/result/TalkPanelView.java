@@ -14,19 +14,18 @@ public final class TalkPanelView extends TalkPanel implements OnViewChangedListe
     private Context context;
 
     /**
-     * Calls this class's own private showMyAnswerFallback(), not TalkPanel's, since private
-     * methods are not overridden. No answer is shown during construction.
+     * init() only registers for view binding, so no answer is shown during construction.
      */
     private TalkPanelView(Context context) {
         this.context = context;
-        showMyAnswerFallback();
+        init();
     }
 
     public static TalkPanelView create(Context context) {
         return new TalkPanelView(context);
     }
 
-    private void showMyAnswerFallback() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

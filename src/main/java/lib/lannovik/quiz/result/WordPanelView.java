@@ -20,16 +20,16 @@ public final class WordPanelView extends WordPanel implements OnViewChangedListe
 
     private WordPanelView(Context context) {
         this.context = context;
-        // Calls this class's private refresh(), not WordPanel's, so no word content is bound
-        // during construction.
-        refresh();
+        // init() only registers for view binding, so no word content is bound during
+        // construction.
+        init();
     }
 
     public static WordPanelView create(Context context) {
         return new WordPanelView(context);
     }
 
-    private void refresh() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

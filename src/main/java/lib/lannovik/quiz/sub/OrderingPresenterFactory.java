@@ -12,18 +12,18 @@ public final class OrderingPresenterFactory extends TalkSub implements OnViewCha
   private Context context;
   
   /**
-   * Context is stored first because getQuizType uses it to create the talk presenter.
+   * Context is stored first because init uses it to create the talk presenter.
    */
   private OrderingPresenterFactory(Context context) {
     this.context = context;
-    getQuizType();
+    init();
   }
   
   public static OrderingPresenterFactory create(Context context) {
     return new OrderingPresenterFactory(context);
   }
   
-  private void getQuizType() {
+  private void init() {
     mOrderingSub = InjectedOrderingTalkPresenter.create(context);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }

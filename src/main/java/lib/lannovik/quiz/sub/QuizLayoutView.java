@@ -13,18 +13,18 @@ public final class QuizLayoutView extends QuizBlock implements OnViewChangedList
   private Context context;
   
   /**
-   * Context is stored before setComponent runs.
+   * Context is stored before init runs.
    */
   private QuizLayoutView(Context context) {
     this.context = context;
-    setComponent();
+    init();
   }
   
   public static QuizLayoutView create(Context context) {
     return new QuizLayoutView(context);
   }
   
-  private void setComponent() {
+  private void init() {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   

@@ -17,14 +17,14 @@ public final class QuizPresenter extends PatternSub implements OnViewChangedList
 
         // Creates the ordering presenter before registering, so it already exists when
         // onViewChanged calls initView. context must be assigned before this call.
-        this.getOrderingType();
+        this.init();
     }
 
     public static QuizPresenter create(Context context) {
         return new QuizPresenter(context);
     }
 
-    private void getOrderingType() {
+    private void init() {
         this.mOrderingSub = InjectedOrderingPatternPresenter.create(this.context);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

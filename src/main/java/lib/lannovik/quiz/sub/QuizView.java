@@ -34,7 +34,7 @@ public final class QuizView extends QuizContainerController implements OnViewCha
 
         // Registers this with the current notifier, so views are bound only if construction
         // happens while the host's notifier is the current one.
-        this.animateSwitchButton();
+        this.init();
     }
 
     public static QuizView create(Context context) {
@@ -113,7 +113,7 @@ public final class QuizView extends QuizContainerController implements OnViewCha
         });
     }
 
-    private void animateSwitchButton() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

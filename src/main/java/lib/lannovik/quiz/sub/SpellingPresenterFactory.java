@@ -14,7 +14,7 @@ public final class SpellingPresenterFactory extends QuizSubController implements
   
   private SpellingPresenterFactory(Context context) {
     this.context = context;
-    pickQuizType();
+    init();
   }
   
   public static SpellingPresenterFactory create(Context context) {
@@ -25,7 +25,7 @@ public final class SpellingPresenterFactory extends QuizSubController implements
    * All three presenters are assigned before the final call, so they are already set by the time
    * onViewChanged(finder) triggers initialize.
    */
-  private void pickQuizType() {
+  private void init() {
     x1Sub = MeaningChoiceQuizBinder.create(context);
     x1SwitchSub = WordChoiceQuizBinder.create(context);
     spellingSub = InjectedSpellingPresenter.create(context);

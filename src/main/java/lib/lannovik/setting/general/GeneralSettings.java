@@ -23,14 +23,14 @@ public final class GeneralSettings extends GeneralSub implements OnViewChangedLi
 
     private GeneralSettings(Context context) {
         this.context = context;
-        showDialogNotSupprotRandom();
+        init();
     }
 
     /**
      * Registers for view notification, then creates the theme and sort dialogs. Both fields are
      * set by the time the constructor returns.
      */
-    private void showDialogNotSupprotRandom() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         mDialogTheme = GeneralItemB.create(context);
         mDialogSortWordList = GeneralItemA.create(context);

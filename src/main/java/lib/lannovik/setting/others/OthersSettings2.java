@@ -26,14 +26,14 @@ public final class OthersSettings2 extends OthersSettings implements OnViewChang
 
     private OthersSettings2(Context context) {
         this.context = context;
-        requestOverlayPermission();
+        init();
     }
 
     /**
      * Registers first, then creates the three dialogs, so all three dialog fields are set by the
      * time the constructor returns.
      */
-    private void requestOverlayPermission() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         mDialogOffApp = OthersItemB.create(context);
         mDialogOffForAlarm = OthersItemC.create(context);

@@ -24,10 +24,10 @@ public final class SupportSettings extends SupportSectionBase implements OnViewC
 
     private SupportSettings(Context context) {
         this.context = context;
-        bindOtherLanguagesItem();
+        init();
     }
 
-    private void bindOtherLanguagesItem() {
+    private void init() {
         // Registers this instance so onViewChanged is called when the view tree can be searched.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

@@ -38,11 +38,11 @@ public final class LearningScreen extends CoverContainer implements OnViewChange
     private LearningScreen(Context context) {
         this.context = context;
 
-        applyPendingMove();
+        init();
     }
 
     // Registers this instance to be notified once the views are available
-    private void applyPendingMove() {
+    private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
