@@ -5,7 +5,7 @@ import android.content.Context;
 import lib.wordbit.quiz.ItemController;
 
 /**
- * Instances come only from create5, because the constructor is private.
+ * Instances come only from create, because the constructor is private.
  */
 public final class QuizFragment extends ItemController {
 
@@ -17,7 +17,7 @@ public final class QuizFragment extends ItemController {
 		this.init();
 	}
 
-	public static QuizFragment create5(Context context) {
+	public static QuizFragment create(Context context) {
 		return new QuizFragment(context);
 	}
 

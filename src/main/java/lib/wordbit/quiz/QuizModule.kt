@@ -55,7 +55,7 @@ class QuizModule {
 
     @Provides
     fun provideItemController(context: Context): ItemController {
-        var controller = lib.lannovik.quiz.QuizFragment.create5(context)
+        var controller = lib.lannovik.quiz.QuizFragment.create(context)
         controller.initialize(mQuizFragment)
         return controller
     }
