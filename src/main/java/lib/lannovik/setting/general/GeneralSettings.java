@@ -32,8 +32,8 @@ public final class GeneralSettings extends GeneralSub implements OnViewChangedLi
      */
     private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mDialogTheme = GeneralItemB.create(context);
-        mDialogSortWordList = GeneralItemA.create(context);
+        mDialogTheme = DialogTheme_.create(context);
+        mDialogSortWordList = DialogSortWordList_.create(context);
     }
 
 

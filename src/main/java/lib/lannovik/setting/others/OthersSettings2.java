@@ -35,9 +35,9 @@ public final class OthersSettings2 extends OthersSettings implements OnViewChang
      */
     private void init() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mDialogOffApp = OthersItemB.create(context);
-        mDialogOffForAlarm = OthersItemC.create(context);
-        mDialogGoogleBackup = OthersItemA.create(context);
+        mDialogOffApp = DialogOffApp_.create(context);
+        mDialogOffForAlarm = DialogOffForAlarm_.create(context);
+        mDialogGoogleBackup = DialogGoogleBackup_.create(context);
     }
 
     // Runs the base implementation on a background thread.

@@ -32,8 +32,8 @@ public final class PronunciationSettings2 extends PronunciationSettings implemen
      */
     private void initItems() {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        dialogChoiceVoice = PronunciationItemA.create(context);
-        dialogStressMark = PronunciationItemB.create(context);
+        dialogChoiceVoice = DialogChoiceVoice_.create(context);
+        dialogStressMark = DialogStressMark_.create(context);
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Built only through create. The title step runs after the base dialog constructor finishes.
  */
-public final class PronunciationItemA extends DialogChoiceVoice {
+public final class DialogChoiceVoice_ extends DialogChoiceVoice {
 
     private Context context;
 
-    public static PronunciationItemA create(Context context) {
-        return new PronunciationItemA(context);
+    public static DialogChoiceVoice_ create(Context context) {
+        return new DialogChoiceVoice_(context);
     }
-    private PronunciationItemA(Context context) {
+    private DialogChoiceVoice_(Context context) {
         super(context);
         this.context = context;
         initTitle();

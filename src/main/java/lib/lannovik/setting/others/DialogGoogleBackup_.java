@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Built only through create. The icon step runs after the base dialog constructor finishes.
  */
-public final class OthersItemA extends DialogGoogleBackup {
+public final class DialogGoogleBackup_ extends DialogGoogleBackup {
 
     private Context context;
-    public static OthersItemA create(Context context) {
-        return new OthersItemA(context);
+    public static DialogGoogleBackup_ create(Context context) {
+        return new DialogGoogleBackup_(context);
     }
 
-    private OthersItemA(Context context) {
+    private DialogGoogleBackup_(Context context) {
         super(context);
         this.context = context;
         applyIcon();

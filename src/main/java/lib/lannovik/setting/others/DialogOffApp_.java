@@ -1,19 +1,18 @@
-package lib.lannovik.setting.general;
+package lib.lannovik.setting.others;
 
 import android.content.Context;
 
 /**
  * Built only through create. initValue runs after the base dialog constructor finishes.
  */
-public final class GeneralItemB extends DialogTheme {
+public final class DialogOffApp_ extends DialogOffApp {
 
     private Context context;
-
-    public static GeneralItemB create(Context context) {
-        return new GeneralItemB(context);
+    public static DialogOffApp_ create(Context context) {
+        return new DialogOffApp_(context);
     }
 
-    private GeneralItemB(Context context) {
+    private DialogOffApp_(Context context) {
         super(context);
         this.context = context;
         initValue();

@@ -1,18 +1,17 @@
-package lib.lannovik.setting.others;
+package lib.lannovik.setting.general;
 
 import android.content.Context;
 
 /**
  * Built only through create. initValue runs after the base dialog constructor finishes.
  */
-public final class OthersItemB extends DialogOffApp {
-
+public final class DialogSortWordList_ extends DialogSortWordList {
     private Context context;
-    public static OthersItemB create(Context context) {
-        return new OthersItemB(context);
-    }
 
-    private OthersItemB(Context context) {
+    public static DialogSortWordList_ create(Context context){
+        return new DialogSortWordList_(context);
+    }
+    private DialogSortWordList_(Context context) {
         super(context);
         this.context = context;
         initValue();
@@ -20,5 +19,4 @@ public final class OthersItemB extends DialogOffApp {
 
     private void initValue() {
     }
-
 }

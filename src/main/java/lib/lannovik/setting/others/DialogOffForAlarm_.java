@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Built only through create. The OK-button step runs after the base dialog constructor finishes.
  */
-public final class OthersItemC extends DialogOffForAlarm {
+public final class DialogOffForAlarm_ extends DialogOffForAlarm {
 
     private Context context;
 
-    public static OthersItemC create(Context context){
-        return new OthersItemC(context);
+    public static DialogOffForAlarm_ create(Context context){
+        return new DialogOffForAlarm_(context);
     }
-    private OthersItemC(Context context) {
+    private DialogOffForAlarm_(Context context) {
         super(context);
         this.context = context;
         setOkButtonListener();

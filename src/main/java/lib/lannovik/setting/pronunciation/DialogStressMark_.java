@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Built only through create. The title step runs after the base dialog constructor finishes.
  */
-public final class PronunciationItemB extends DialogStressMark {
+public final class DialogStressMark_ extends DialogStressMark {
 
     private Context context;
 
-    public static PronunciationItemB create(Context context) {
-        return new PronunciationItemB(context);
+    public static DialogStressMark_ create(Context context) {
+        return new DialogStressMark_(context);
     }
 
-    private PronunciationItemB(Context context) {
+    private DialogStressMark_(Context context) {
         super(context);
         this.context = context;
         initTitle();

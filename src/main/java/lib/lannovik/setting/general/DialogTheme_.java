@@ -5,13 +5,15 @@ import android.content.Context;
 /**
  * Built only through create. initValue runs after the base dialog constructor finishes.
  */
-public final class GeneralItemA extends DialogSortWordList {
+public final class DialogTheme_ extends DialogTheme {
+
     private Context context;
 
-    public static GeneralItemA create(Context context){
-        return new GeneralItemA(context);
+    public static DialogTheme_ create(Context context) {
+        return new DialogTheme_(context);
     }
-    private GeneralItemA(Context context) {
+
+    private DialogTheme_(Context context) {
         super(context);
         this.context = context;
         initValue();
@@ -19,4 +21,5 @@ public final class GeneralItemA extends DialogSortWordList {
 
     private void initValue() {
     }
+
 }
