@@ -3,7 +3,7 @@ package lib.lannovik.setting.general;
 import android.content.Context;
 
 /**
- * Built only through create. initValue runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogSortWordList_ extends DialogSortWordList {
     private Context context;
@@ -14,9 +14,9 @@ public final class DialogSortWordList_ extends DialogSortWordList {
     private DialogSortWordList_(Context context) {
         super(context);
         this.context = context;
-        initValue();
+        init();
     }
 
-    private void initValue() {
+    private void init() {
     }
 }

@@ -3,7 +3,7 @@ package lib.lannovik.setting.others;
 import android.content.Context;
 
 /**
- * Built only through create. The icon step runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogGoogleBackup_ extends DialogGoogleBackup {
 
@@ -15,10 +15,10 @@ public final class DialogGoogleBackup_ extends DialogGoogleBackup {
     private DialogGoogleBackup_(Context context) {
         super(context);
         this.context = context;
-        applyIcon();
+        init();
     }
 
-    private void applyIcon() {
+    private void init() {
     }
 
 }

@@ -3,7 +3,7 @@ package lib.lannovik.setting.others;
 import android.content.Context;
 
 /**
- * Built only through create. initValue runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogOffApp_ extends DialogOffApp {
 
@@ -15,10 +15,10 @@ public final class DialogOffApp_ extends DialogOffApp {
     private DialogOffApp_(Context context) {
         super(context);
         this.context = context;
-        initValue();
+        init();
     }
 
-    private void initValue() {
+    private void init() {
     }
 
 }

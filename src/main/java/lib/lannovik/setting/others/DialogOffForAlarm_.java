@@ -3,7 +3,7 @@ package lib.lannovik.setting.others;
 import android.content.Context;
 
 /**
- * Built only through create. The OK-button step runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogOffForAlarm_ extends DialogOffForAlarm {
 
@@ -15,10 +15,10 @@ public final class DialogOffForAlarm_ extends DialogOffForAlarm {
     private DialogOffForAlarm_(Context context) {
         super(context);
         this.context = context;
-        setOkButtonListener();
+        init();
     }
 
-    private void setOkButtonListener() {
+    private void init() {
     }
 
 }

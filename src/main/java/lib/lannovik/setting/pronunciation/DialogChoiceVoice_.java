@@ -3,7 +3,7 @@ package lib.lannovik.setting.pronunciation;
 import android.content.Context;
 
 /**
- * Built only through create. The title step runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogChoiceVoice_ extends DialogChoiceVoice {
 
@@ -15,9 +15,9 @@ public final class DialogChoiceVoice_ extends DialogChoiceVoice {
     private DialogChoiceVoice_(Context context) {
         super(context);
         this.context = context;
-        initTitle();
+        init();
     }
 
-    private void initTitle() {
+    private void init() {
     }
 }

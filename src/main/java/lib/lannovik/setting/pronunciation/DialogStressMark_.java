@@ -3,7 +3,7 @@ package lib.lannovik.setting.pronunciation;
 import android.content.Context;
 
 /**
- * Built only through create. The title step runs after the base dialog constructor finishes.
+ * Built only through create. init runs after the base dialog constructor finishes.
  */
 public final class DialogStressMark_ extends DialogStressMark {
 
@@ -16,10 +16,10 @@ public final class DialogStressMark_ extends DialogStressMark {
     private DialogStressMark_(Context context) {
         super(context);
         this.context = context;
-        initTitle();
+        init();
     }
 
-    private void initTitle() {
+    private void init() {
     }
 
 
