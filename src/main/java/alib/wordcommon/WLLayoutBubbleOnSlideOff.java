@@ -55,7 +55,7 @@ public class WLLayoutBubbleOnSlideOff extends LinearLayout {
         // the root gets no layout params from the XML, so they are set on the next line.
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.layout_bubble_on_slide_off, null, false);
         // -2 is WRAP_CONTENT for both width and height.
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.bubbleView = inflate;
         addView(this.bubbleView);
         this.holder = new BubbleHolder(this.bubbleView);

@@ -191,7 +191,7 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
         this.learnService = LearnService.getInstance();
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.layout_learnlevel_button, null, false);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        inflate.setLayoutParams(new LayoutParams(-1, -2));
+        inflate.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.rootView = inflate;
         addView(this.rootView);
         this.holder = new LearnButtonsHolder(this.rootView);

@@ -60,7 +60,7 @@ public class WLLayoutLoading extends RelativeLayout {
         // This inflates with the application context, not the one passed in.
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.layout_loading, null, false);
         // -1, -1 makes the loading view fill its parent in both directions.
-        inflate.setLayoutParams(new LayoutParams(-1, -1));
+        inflate.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.loadingView = inflate;
         addView(this.loadingView);
         this.holder = new LoadingHolder(this.loadingView);

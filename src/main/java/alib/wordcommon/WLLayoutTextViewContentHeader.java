@@ -59,7 +59,7 @@ public class WLLayoutTextViewContentHeader extends LinearLayout {
         LinearLayout inflate = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.layout_textview_content_header, null, false);
         // -2, -2 wraps the content. The root is inflated without a parent, so its params are set
         // here.
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.headerView = inflate;
         addView(this.headerView);
         this.holder = new HeaderHolder(this.headerView);

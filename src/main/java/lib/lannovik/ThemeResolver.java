@@ -1633,7 +1633,7 @@ public class ThemeResolver {
         // Window.setStatusBarColor exists only from API 21; on older devices nothing changes. The
         // colour is drawn only while the window draws system bar backgrounds and is not
         // translucent, so both flag changes must come before the colour call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
 
             // clear FLAG_TRANSLUCENT_STATUS flag:

@@ -191,7 +191,7 @@ public class Navigator {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Before API 14, the legacy TTS settings screen is opened by explicit component instead.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			intent.setAction("com.android.settings.TTS_SETTINGS");
 		} else {
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +134,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
     private void search(String query, boolean saveHistory, int page, boolean force) {
         // An empty query only shows a hint toast and leaves query, page and results unchanged.
         if (query.length() == 0) {
-            ToastUtil.showCenterToast(AppResources.StringIds.search_text_input_hint, 0);
+            ToastUtil.showCenterToast(AppResources.StringIds.search_text_input_hint, Toast.LENGTH_SHORT);
             return;
         }
         this.query = query;
@@ -254,7 +255,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
 
         @Override
         public void onError() {
-            ToastUtil.showTopToast(AppResources.StringIds.send_report_error, 0);
+            ToastUtil.showTopToast(AppResources.StringIds.send_report_error, Toast.LENGTH_SHORT);
         }
     };
 
@@ -299,7 +300,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment implements Se
         @Override
         public void onError() {
             loadingPage = false;
-            ToastUtil.showTopToast(AppResources.StringIds.send_report_error, 0);
+            ToastUtil.showTopToast(AppResources.StringIds.send_report_error, Toast.LENGTH_SHORT);
         }
     };
     

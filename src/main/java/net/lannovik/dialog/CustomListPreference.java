@@ -210,8 +210,7 @@ public class CustomListPreference extends ListPreference {
         params1.width = DimenUtils.dpToPx(context, 270);
         ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_bottom));
         ll.setLayoutParams(params1);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        ll.setGravity(1);
+        ll.setGravity(Gravity.CENTER_HORIZONTAL);
         try {
             // Any exception while setting the theme falls back to the blue main style.
             context.setTheme(MainActivity.themeInfo.second);

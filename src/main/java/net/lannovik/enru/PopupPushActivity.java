@@ -742,7 +742,7 @@ public class PopupPushActivity extends BaseWordActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

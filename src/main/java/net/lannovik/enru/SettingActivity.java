@@ -85,7 +85,7 @@ public class SettingActivity extends PreferenceActivity {
 
 	@SuppressLint("NewApi")
 	public static void applyStatusBarColor(Activity activity, int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = activity.getWindow();
 			// Drawing system bar backgrounds is needed for setStatusBarColor to take effect, and a
 			// translucent status flag would override the color. Below API 21 nothing changes.

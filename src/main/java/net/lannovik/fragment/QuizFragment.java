@@ -10,6 +10,7 @@ import alib.word.model.content.ToeicContent;
 import alib.word.model.content.WordContent;
 import lib.lannovik.utils.DimenUtils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -524,7 +526,7 @@ public class QuizFragment extends BaseFragment {
 
     void openWrongList(View anchorView) {
         Intent intent = new Intent(this.getActivity(), WrongActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivityForResult(intent, 200);
     }
 
@@ -1124,15 +1126,15 @@ public class QuizFragment extends BaseFragment {
         tv.setTypeface(font_selected);
         String str = ((TextView)((RelativeLayout)v).getChildAt(0)).getText().toString();
         views.englishTextView.text(str);
-        views.englishTextView.getTextView().setTextSize(1,25f);
+        views.englishTextView.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP,25f);
 
-        // Text sizes are 25 sp up to 6 characters, 20 sp for 7 to 15, and 15 sp above 15. For
-        // example, a 12-character choice gets 20 sp.
+        // Text sizes are 25 dp up to 6 characters, 20 dp for 7 to 15, and 15 dp above 15. For
+        // example, a 12-character choice gets 20 dp.
         if(str.length()>6) {
-            views.englishTextView.getTextView().setTextSize(1,20f);
+            views.englishTextView.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP,20f);
         }
         if(str.length()>15) {
-            views.englishTextView.getTextView().setTextSize(1,15f);
+            views.englishTextView.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP,15f);
         }
 
         ((TextView)views.englishTextView.getView()).setMaxLines(2);
@@ -1592,7 +1594,7 @@ public class QuizFragment extends BaseFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dpToPx(getActivity(), image.getWidth()), DimenUtils.dpToPx(getActivity(), image.getHeight()));
             layoutParams.setMargins(remaining, remaining, remaining, remaining);
             frame_remaining.setLayoutParams(layoutParams);
-            btn_remaining.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            btn_remaining.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             int[] attrs2 = new int[]{R.attr.button_line_color};
             this.getActivity().obtainStyledAttributes(attrs2).recycle();
 
@@ -1610,7 +1612,7 @@ public class QuizFragment extends BaseFragment {
             // Each choice frame gets a fresh id, because query.id and query.find look the button
             // up again by this id.
             frame_remaining.setId(nextViewId());
-            btn_remaining.setGravity(17);
+            btn_remaining.setGravity(Gravity.CENTER);
             btn_remaining.bringToFront();
             ((LinearLayout)eWordArray.getView()).addView(frame_remaining);
             frame_remaining.invalidate();
@@ -1720,7 +1722,7 @@ public class QuizFragment extends BaseFragment {
         // A result code of -11 from a started activity moves on to the next item.
         if(resultCode == -11) {
             this.nextLoader.subscribe();
-        } else if(resultCode == 0) {
+        } else if(resultCode == Activity.RESULT_CANCELED) {
             if(StudyPrefs.loadQuizSetting(getActivity())) {
                 if(this.isRandomMode2()) {
                     this.nextLoader = this.randomOrderLoader;
@@ -1732,7 +1734,7 @@ public class QuizFragment extends BaseFragment {
 
                 this.setupDateTime();
             } else {
-                MainActivity.getInstance().setResult(0);
+                MainActivity.getInstance().setResult(Activity.RESULT_CANCELED);
             }
         } else if(resultCode == -5) {
 
@@ -1856,8 +1858,8 @@ public class QuizFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         int apm = calendar.get(9);
         ((ViewQuery)this.views.promoClock.visible()).text(formatDate(System.currentTimeMillis(), "HH:mm"));
-        ((ViewQuery)this.views.promoDate.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), 16));
-        ((ViewQuery)this.views.clockSecond.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), 2) + ", ");
+        ((ViewQuery)this.views.promoDate.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE));
+        ((ViewQuery)this.views.clockSecond.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY) + ", ");
     }
 
     private class QuizLoadTask extends CompatAsyncTask<CategoryItem, CategoryItem, Void> {

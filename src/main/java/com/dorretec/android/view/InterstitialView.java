@@ -779,7 +779,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 		myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); 
 		
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			myWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			myWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -881,7 +881,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 	@Override
 	protected void onResume() {
 		isLandingGo = false;
-		if(android.os.Build.VERSION.SDK_INT < 23) {
+		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if(myWebView != null) {
 				myWebView.onResume();
 			}
@@ -894,7 +894,7 @@ public class InterstitialView extends Activity implements AdInfoKey {
 	
 	@Override
 	protected void onPause() {
-		if(android.os.Build.VERSION.SDK_INT < 23) {
+		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if(myWebView != null) {
 				myWebView.onPause();
 			}

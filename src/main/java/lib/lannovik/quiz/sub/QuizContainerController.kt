@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -322,10 +323,10 @@ open class QuizContainerController {
         setFavoriteSelected(checked)
 
         if (checked) {
-            ToastUtil.showTopToast(AppResources.StringIds.bookmark_saved, 0)
+            ToastUtil.showTopToast(AppResources.StringIds.bookmark_saved, Toast.LENGTH_SHORT)
             checkBackupReminder()
         } else {
-            ToastUtil.showTopToast(AppResources.StringIds.bookmark_delete, 0)
+            ToastUtil.showTopToast(AppResources.StringIds.bookmark_delete, Toast.LENGTH_SHORT)
         }
     }
 
