@@ -44,7 +44,6 @@ import io.chooco13.NotoTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -1854,9 +1853,6 @@ public class QuizFragment extends BaseFragment {
     }
 
     public void updateClockText() {
-        long currentTimeMillis = System.currentTimeMillis();
-        Calendar calendar = Calendar.getInstance();
-        int apm = calendar.get(9);
         ((ViewQuery)this.views.promoClock.visible()).text(formatDate(System.currentTimeMillis(), "HH:mm"));
         ((ViewQuery)this.views.promoDate.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE));
         ((ViewQuery)this.views.clockSecond.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY) + ", ");
