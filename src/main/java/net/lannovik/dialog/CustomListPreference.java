@@ -470,12 +470,12 @@ public class CustomListPreference extends ListPreference {
             if (SettingThemeName.equals("AppTheme.Main.blackgold") || SettingThemeName.equals("AppTheme.Main.blackpink") ||
                     SettingThemeName.equals("AppTheme.Main.blackblue") || SettingThemeName.equals("AppTheme.Main.blackmint")
                     || SettingThemeName.equals("AppTheme.Main.blackgray")) {
-                ((View) rowView.findViewById(R.id.holder)).setBackgroundColor(Color.parseColor("#353535"));
+                rowView.findViewById(R.id.holder).setBackgroundColor(Color.parseColor("#353535"));
 
                 ((TextView) rowView.findViewById(net.lannovik.enru.R.id.list_view_row_text)).setTextColor(Color.parseColor("#ffffff"));
                 ((RadioButton) rowView.findViewById(net.lannovik.enru.R.id.list_view_row_radio_btn)).setButtonDrawable(R.drawable.btn_radio_bk);
             } else {
-                ((View) rowView.findViewById(R.id.holder)).setBackgroundColor(Color.parseColor("#ffffff"));
+                rowView.findViewById(R.id.holder).setBackgroundColor(Color.parseColor("#ffffff"));
                 ((TextView) rowView.findViewById(net.lannovik.enru.R.id.list_view_row_text)).setTextColor(Color.parseColor("#000000"));
                 ((RadioButton) rowView.findViewById(net.lannovik.enru.R.id.list_view_row_radio_btn)).setButtonDrawable(R.drawable.btn_radio_nor);
             }

@@ -297,12 +297,12 @@ public class KnowFragment extends BaseFragment {
         }
         if (themeName.equals("AppTheme.Main.blackgold") || themeName.equals("AppTheme.Main.blackpink") || themeName.equals("AppTheme.Main.blackblue")
                 || themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray")) {
-            ((ViewQuery) aq.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#000000"));
-            ((ViewQuery) aq.id(R.id.layout_o)).backgroundColor(Color.parseColor("#808080"));
-            ((ViewQuery) aq.id(R.id.layout_x)).backgroundColor(Color.parseColor("#808080"));
-            ((ViewQuery) aq.id(R.id.o_line)).backgroundColor(Color.parseColor("#FFFFFF"));
-            ((ViewQuery) aq.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#808080"));
-            ((ViewQuery) aq.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#FFFFFF"));
+            aq.id(R.id.bookmark_bg).backgroundColor(Color.parseColor("#000000"));
+            aq.id(R.id.layout_o).backgroundColor(Color.parseColor("#808080"));
+            aq.id(R.id.layout_x).backgroundColor(Color.parseColor("#808080"));
+            aq.id(R.id.o_line).backgroundColor(Color.parseColor("#FFFFFF"));
+            aq.id(R.id.bookmark_empty).backgroundColor(Color.parseColor("#808080"));
+            aq.id(R.id.bookmark_empty_text).textColor(Color.parseColor("#FFFFFF"));
 
             // In dark themes these listeners replace the "#b3b3b3" highlight set above on home and
             // edit. The light branch replaces only done_button's.
@@ -313,23 +313,23 @@ public class KnowFragment extends BaseFragment {
             View edit_bt = aq.id(R.id.wd_edit_button).getView();
             setTouchHighlight(edit_bt, "#E6E6E6");
 
-            ((ViewQuery) aq.id(R.id.done_button_text)).textColor(Color.parseColor("#FFFFFF"));
-            ((ViewQuery) aq.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#FFFFFF"));
-            ((ViewQuery) aq.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#FFFFFF"));
+            aq.id(R.id.done_button_text).textColor(Color.parseColor("#FFFFFF"));
+            aq.id(R.id.wd_home_button_text).textColor(Color.parseColor("#FFFFFF"));
+            aq.id(R.id.wd_edit_button_text).textColor(Color.parseColor("#FFFFFF"));
         } else {
-            ((ViewQuery) aq.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#ffffff"));
-            ((ViewQuery) aq.id(R.id.layout_o)).backgroundColor(Color.parseColor("#E6E6E6"));
-            ((ViewQuery) aq.id(R.id.layout_x)).backgroundColor(Color.parseColor("#E6E6E6"));
-            ((ViewQuery) aq.id(R.id.o_line)).backgroundColor(Color.parseColor("#808080"));
-            ((ViewQuery) aq.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#f9f9f9"));
-            ((ViewQuery) aq.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#555152"));
+            aq.id(R.id.bookmark_bg).backgroundColor(Color.parseColor("#ffffff"));
+            aq.id(R.id.layout_o).backgroundColor(Color.parseColor("#E6E6E6"));
+            aq.id(R.id.layout_x).backgroundColor(Color.parseColor("#E6E6E6"));
+            aq.id(R.id.o_line).backgroundColor(Color.parseColor("#808080"));
+            aq.id(R.id.bookmark_empty).backgroundColor(Color.parseColor("#f9f9f9"));
+            aq.id(R.id.bookmark_empty_text).textColor(Color.parseColor("#555152"));
 
             View wd_edit_bt = aq.id(R.id.done_button).getView();
             setTouchHighlight(wd_edit_bt, "#E6E6E6");
 
-            ((ViewQuery) aq.id(R.id.done_button_text)).textColor(Color.parseColor("#4d4d4d"));
-            ((ViewQuery) aq.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#4d4d4d"));
-            ((ViewQuery) aq.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#4d4d4d"));
+            aq.id(R.id.done_button_text).textColor(Color.parseColor("#4d4d4d"));
+            aq.id(R.id.wd_home_button_text).textColor(Color.parseColor("#4d4d4d"));
+            aq.id(R.id.wd_edit_button_text).textColor(Color.parseColor("#4d4d4d"));
         }
 
         setDragMode(isEditing());
@@ -351,9 +351,9 @@ public class KnowFragment extends BaseFragment {
         }
         if (themeName.equals("AppTheme.Main.blackgold") || themeName.equals("AppTheme.Main.blackpink") || themeName.equals("AppTheme.Main.blackblue")
                 || themeName.equals("AppTheme.Main.blackmint") || themeName.equals("AppTheme.Main.blackgray")) {
-            ((ViewQuery) aq.id(R.id.done_button)).backgroundColor(Color.parseColor("#808080"));
+            aq.id(R.id.done_button).backgroundColor(Color.parseColor("#808080"));
         } else {
-            ((ViewQuery) aq.id(R.id.done_button)).backgroundColor(Color.parseColor("#E6E6E6"));
+            aq.id(R.id.done_button).backgroundColor(Color.parseColor("#E6E6E6"));
         }
         // Otto delivers the event on this thread before post returns, so updateVisibility below
         // already sees the new editing state.

@@ -1032,8 +1032,8 @@ public class QuizFragment extends BaseFragment {
         if(this.selectedButtons.size() > 0) {
             if(this.selectedButtons.get(0).getView().isEnabled()) {
                 query.id(this.selectedButtons.get(0).getView().getId()).getView().setBackgroundDrawable(this.answerBackground);
-                query.id(((RelativeLayout)this.selectedButtons.get(0).getView()).getId()).getView().setAlpha(1.0F);
-                query.id(((RelativeLayout)this.selectedButtons.get(0).getView()).getId()).getView().setBackgroundDrawable(getThemeDrawable(R.attr.ref_rounded_light_button_drawable));
+                query.id(this.selectedButtons.get(0).getView().getId()).getView().setAlpha(1.0F);
+                query.id(this.selectedButtons.get(0).getView().getId()).getView().setBackgroundDrawable(getThemeDrawable(R.attr.ref_rounded_light_button_drawable));
 
                 // themeName is set by layoutChoices before any choice button exists, so it is not
                 // null when a button is tapped.
@@ -1200,7 +1200,7 @@ public class QuizFragment extends BaseFragment {
             ViewQuery btn = this.selectedButtons.pop();
             TypedValue color_attr = new TypedValue();
             this.getActivity().getTheme().resolveAttribute(R.attr.ref_book_content_text_color, color_attr, true);
-            query.id(((RelativeLayout)btn.getView()).getId()).getView().setBackgroundDrawable(getThemeDrawable(R.attr.ref_rounded_light_button_drawable));
+            query.id(btn.getView().getId()).getView().setBackgroundDrawable(getThemeDrawable(R.attr.ref_rounded_light_button_drawable));
 
             if(themeName.equals("AppTheme.Main.blackgold")||themeName.equals("AppTheme.Main.blackpink")||themeName.equals("AppTheme.Main.blackblue")||themeName.equals("AppTheme.Main.blackmint")||themeName.equals("AppTheme.Main.blackgray")) {
                 TextView tv1 = (TextView) ((RelativeLayout) query.id(btn.getView().getId()).getView()).getChildAt(0);
@@ -1316,9 +1316,9 @@ public class QuizFragment extends BaseFragment {
             // two timers ticking.
             this.cancelTimer();
             this.startClock();
-            ((ViewQuery)query.id(R.id.datetime_container)).height(30);
+            query.id(R.id.datetime_container).height(30);
         } else {
-            ((ViewQuery)query.id(R.id.datetime_container)).height(0);
+            query.id(R.id.datetime_container).height(0);
         }
 
     }
@@ -1403,9 +1403,9 @@ public class QuizFragment extends BaseFragment {
     }
 
     void setupButtons() {
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.dslv_click_remove)).clicked(this::onUndoClicked);
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.check_button)).clicked(this::onCheckClicked);
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.help_button)).clicked(this::onChoiceClicked);
+        query.id(net.lannovik.enru.R.id.dslv_click_remove).clicked(this::onUndoClicked);
+        query.id(net.lannovik.enru.R.id.check_button).clicked(this::onCheckClicked);
+        query.id(net.lannovik.enru.R.id.help_button).clicked(this::onChoiceClicked);
         this.views.recentIconView.clicked(this::openRecent);
 
     }
@@ -1419,16 +1419,16 @@ public class QuizFragment extends BaseFragment {
         views.nextButton.clicked(this::onRandomClicked);
 
         try {
-            ((ViewQuery) query.id(net.lannovik.enru.R.id.done_button)).clicked(view -> finishActivity());
+            query.id(net.lannovik.enru.R.id.done_button).clicked(view -> finishActivity());
         } catch (Exception e) {
             CoreLog.log(e.getLocalizedMessage());
         }
     }
 
     void setupClickListeners() {
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.setting_button)).clicked(this::onSettingClicked);
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.category_button)).clicked(this::onCategoryClicked);
-        ((ViewQuery) query.id(net.lannovik.enru.R.id.wd_wordlist_button)).clicked(this::openWrongList);
+        query.id(net.lannovik.enru.R.id.setting_button).clicked(this::onSettingClicked);
+        query.id(net.lannovik.enru.R.id.category_button).clicked(this::onCategoryClicked);
+        query.id(net.lannovik.enru.R.id.wd_wordlist_button).clicked(this::openWrongList);
     }
 
     /**
@@ -1517,7 +1517,7 @@ public class QuizFragment extends BaseFragment {
 
     final void layoutSecondRow(ArrayList secondRow, TypedArray typedArray, TypedValue attr, int screenWidth, int[] attrs, int imgId) {
         layoutChoices(query.id(net.lannovik.enru.R.id.layout_sentense2), secondRow, typedArray, attr, screenWidth, attrs, imgId);
-        ((RelativeLayout) getActivity().findViewById(net.lannovik.enru.R.id.loading_image)).setVisibility(View.GONE);
+        getActivity().findViewById(net.lannovik.enru.R.id.loading_image).setVisibility(View.GONE);
     }
 
     /**
@@ -1853,9 +1853,9 @@ public class QuizFragment extends BaseFragment {
     }
 
     public void updateClockText() {
-        ((ViewQuery)this.views.promoClock.visible()).text(formatDate(System.currentTimeMillis(), "HH:mm"));
-        ((ViewQuery)this.views.promoDate.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE));
-        ((ViewQuery)this.views.clockSecond.visible()).text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY) + ", ");
+        this.views.promoClock.visible().text(formatDate(System.currentTimeMillis(), "HH:mm"));
+        this.views.promoDate.visible().text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE));
+        this.views.clockSecond.visible().text(DateUtils.formatDateTime(this.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_WEEKDAY) + ", ");
     }
 
     private class QuizLoadTask extends CompatAsyncTask<CategoryItem, CategoryItem, Void> {
@@ -1864,14 +1864,14 @@ public class QuizFragment extends BaseFragment {
             // updateContent does nothing while isLoading is true, so this flag must be false
             // before onProgressUpdate calls it.
             QuizFragment.isLoading = false;
-            ((ViewQuery)QuizFragment.this.query.id(net.lannovik.enru.R.id.loading_image)).visibleOrGone(true);
+            QuizFragment.this.query.id(net.lannovik.enru.R.id.loading_image).visibleOrGone(true);
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             QuizFragment.isLoading = true;
-            ((ViewQuery)QuizFragment.this.query.id(net.lannovik.enru.R.id.loading_image)).visibleOrGone(false);
+            QuizFragment.this.query.id(net.lannovik.enru.R.id.loading_image).visibleOrGone(false);
         }
 
         @Override

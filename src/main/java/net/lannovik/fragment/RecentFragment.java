@@ -731,9 +731,9 @@ public class RecentFragment extends BaseFragment {
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)query.id(net.lannovik.enru.R.id.dialog_button_container_recent).getView().getLayoutParams();
 		// This places the button container below the content container.
 		params.addRule(RelativeLayout.BELOW, net.lannovik.enru.R.id.wd_content_container_recent);
-		((ViewQuery) query.id(android.R.id.title)).text(net.lannovik.enru.R.string.history_recent);
-		((ViewQuery) query.id(android.R.id.icon )).image(alib.word.R.drawable.menu_review_icon);
-		((ViewQuery) query.id(R.id.dialog_close_button )).clicked(this::closeFragment);
+		query.id(android.R.id.title).text(net.lannovik.enru.R.string.history_recent);
+		query.id(android.R.id.icon ).image(alib.word.R.drawable.menu_review_icon);
+		query.id(R.id.dialog_close_button ).clicked(this::closeFragment);
 
 		// Bookmarks are loaded here, before onResume starts loading history, so the rows can look
 		// them up.

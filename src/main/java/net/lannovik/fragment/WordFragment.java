@@ -922,7 +922,7 @@ public class WordFragment extends BaseFragment {
 
         mkDb.close();
 
-        ((RelativeLayout) getActivity().findViewById(net.lannovik.enru.R.id.loading_image)).setVisibility(View.GONE);
+        getActivity().findViewById(net.lannovik.enru.R.id.loading_image).setVisibility(View.GONE);
 
         // Themes not listed here, blue among them, use #004080 for the word and the talk example.
         if (themeName.equals("AppTheme.Main.red")) {

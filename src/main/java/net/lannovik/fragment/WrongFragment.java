@@ -249,12 +249,12 @@ public class WrongFragment extends BaseFragment {
                 ) {
 
 		/*검은색일떄*/
-			((ViewQuery) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#000000"));
-			((ViewQuery) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#808080"));
-			((ViewQuery) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#808080"));
-			((ViewQuery) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#FFFFFF"));
-			((ViewQuery) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#808080"));
-			((ViewQuery) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#FFFFFF"));
+			root.id(R.id.bookmark_bg).backgroundColor(Color.parseColor("#000000"));
+			root.id(R.id.layout_o).backgroundColor(Color.parseColor("#808080"));
+			root.id(R.id.layout_x).backgroundColor(Color.parseColor("#808080"));
+			root.id(R.id.o_line).backgroundColor(Color.parseColor("#FFFFFF"));
+			root.id(R.id.bookmark_empty).backgroundColor(Color.parseColor("#808080"));
+			root.id(R.id.bookmark_empty_text).textColor(Color.parseColor("#FFFFFF"));
 
 
 
@@ -263,24 +263,24 @@ public class WrongFragment extends BaseFragment {
 			setTouchHighlight(root.id(R.id.done_button).getView(), "#E6E6E6");
 			setTouchHighlight(root.id(R.id.wd_home_button).getView(), "#E6E6E6");
 			setTouchHighlight(root.id(R.id.wd_edit_button).getView(), "#E6E6E6");
-			((ViewQuery) root.id(R.id.done_button_text)).textColor(Color.parseColor("#FFFFFF"));
-			((ViewQuery) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#FFFFFF"));
-			((ViewQuery) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#FFFFFF"));
+			root.id(R.id.done_button_text).textColor(Color.parseColor("#FFFFFF"));
+			root.id(R.id.wd_home_button_text).textColor(Color.parseColor("#FFFFFF"));
+			root.id(R.id.wd_edit_button_text).textColor(Color.parseColor("#FFFFFF"));
 
 		}else{
 
 		/*검은색이 아닐떄*/
-			((ViewQuery) root.id(R.id.bookmark_bg)).backgroundColor(Color.parseColor("#ffffff"));
-			((ViewQuery) root.id(R.id.layout_o)).backgroundColor(Color.parseColor("#E6E6E6"));
-			((ViewQuery) root.id(R.id.layout_x)).backgroundColor(Color.parseColor("#E6E6E6"));
-			((ViewQuery) root.id(R.id.o_line)).backgroundColor(Color.parseColor("#808080"));
-			((ViewQuery) root.id(R.id.bookmark_empty)).backgroundColor(Color.parseColor("#f9f9f9"));
-			((ViewQuery) root.id(R.id.bookmark_empty_text)).textColor(Color.parseColor("#555152"));
+			root.id(R.id.bookmark_bg).backgroundColor(Color.parseColor("#ffffff"));
+			root.id(R.id.layout_o).backgroundColor(Color.parseColor("#E6E6E6"));
+			root.id(R.id.layout_x).backgroundColor(Color.parseColor("#E6E6E6"));
+			root.id(R.id.o_line).backgroundColor(Color.parseColor("#808080"));
+			root.id(R.id.bookmark_empty).backgroundColor(Color.parseColor("#f9f9f9"));
+			root.id(R.id.bookmark_empty_text).textColor(Color.parseColor("#555152"));
 
 			setTouchHighlight(root.id(R.id.done_button).getView(), "#E6E6E6");
-			((ViewQuery) root.id(R.id.done_button_text)).textColor(Color.parseColor("#4d4d4d"));
-			((ViewQuery) root.id(R.id.wd_home_button_text)).textColor(Color.parseColor("#4d4d4d"));
-			((ViewQuery) root.id(R.id.wd_edit_button_text)).textColor(Color.parseColor("#4d4d4d"));
+			root.id(R.id.done_button_text).textColor(Color.parseColor("#4d4d4d"));
+			root.id(R.id.wd_home_button_text).textColor(Color.parseColor("#4d4d4d"));
+			root.id(R.id.wd_edit_button_text).textColor(Color.parseColor("#4d4d4d"));
 
 
 
@@ -529,11 +529,11 @@ public class WrongFragment extends BaseFragment {
 				) {
 
 
-			((ViewQuery) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#808080"));
+			root.id(R.id.done_button).backgroundColor(Color.parseColor("#808080"));
 
 		}else{
 
-			((ViewQuery) root.id(R.id.done_button)).backgroundColor(Color.parseColor("#E6E6E6"));
+			root.id(R.id.done_button).backgroundColor(Color.parseColor("#E6E6E6"));
 
 		}
 

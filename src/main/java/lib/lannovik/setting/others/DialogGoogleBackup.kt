@@ -45,13 +45,13 @@ open class DialogGoogleBackup(context: Context) : BaseDialog(context) {
     }
 
     private fun setListener() {
-        (buttonGoBackupSetting as View).setOnClickListener {
+        buttonGoBackupSetting.setOnClickListener {
             // Opens settings from the current foreground activity rather than the dialog's
             // context, then dismisses the dialog.
             Navigator.openPrivacySettings(Navigator.getCurrentActivity())
             dismiss()
         }
-        (buttonCancel as View).setOnClickListener { dismiss() }
+        buttonCancel.setOnClickListener { dismiss() }
     }
 
     private fun applyTheme() {
@@ -76,7 +76,7 @@ open class DialogGoogleBackup(context: Context) : BaseDialog(context) {
         iconTitle = findViewById<View>(AppResources.ViewIds.icon_title) as ImageView
         textTitle = findViewById<View>(AppResources.ViewIds.text_title) as TextView
         textDesBackup = findViewById<View>(AppResources.ViewIds.text_des_backup) as TextView
-        underline = findViewById<View>(AppResources.ViewIds.underline) as View
+        underline = findViewById<View>(AppResources.ViewIds.underline)
         titleBackupCondition = findViewById<View>(AppResources.ViewIds.title_backup_condition) as TextView
         textDesBackupCondition1 =
             findViewById<View>(AppResources.ViewIds.text_des_backup_condition1) as TextView
