@@ -1,6 +1,7 @@
 package alib.wordcommon;
 
 import alib.wordcommon.learning.LearnService;
+import alib.wordcommon.learnlevel.LearnLevel;
 import alib.word.model.CategoryItem;
 
 import android.content.Context;
@@ -104,10 +105,10 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
      */
     private void handleUnknownClick(View v) {
         if (v.isSelected()) {
-            learnService.getStore().removeItem(1, this.categoryItem.item.id);
+            learnService.getStore().removeItem(LearnLevel.UNKNOWN, this.categoryItem.item.id);
         }
         else {
-            learnService.getStore().addItem(1, this.categoryItem);
+            learnService.getStore().addItem(LearnLevel.UNKNOWN, this.categoryItem);
             ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT);
         }
 
@@ -119,10 +120,10 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
 
     private void handleUncertainClick(View v) {
         if (v.isSelected()) {
-            learnService.getStore().removeItem(2, this.categoryItem.item.id);
+            learnService.getStore().removeItem(LearnLevel.UNCERTAIN, this.categoryItem.item.id);
         }
         else {
-            learnService.getStore().addItem(2, this.categoryItem);
+            learnService.getStore().addItem(LearnLevel.UNCERTAIN, this.categoryItem);
             ToastUtil.showTopToast(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT);
         }
 
@@ -135,11 +136,11 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
      */
     private void handleLearnedClick(View v) {
         if (v.isSelected()) {
-            learnService.getStore().removeItem(3, this.categoryItem.item.id);
+            learnService.getStore().removeItem(LearnLevel.LEARNED, this.categoryItem.item.id);
             ItemRepository.INSTANCE.setItemStatus(1, this.categoryItem.item_id);
         }
         else {
-            learnService.getStore().addItem(3, this.categoryItem);
+            learnService.getStore().addItem(LearnLevel.LEARNED, this.categoryItem);
             ItemRepository.INSTANCE.setItemStatus(0, this.categoryItem.item_id);
             ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown_uncertain, Toast.LENGTH_SHORT);
         }
@@ -161,13 +162,13 @@ public class WLLayoutLearnLevelButton extends LinearLayout {
             try {
                 int level = savedLearned.getInt("level");
 
-                if (level == 1) {
+                if (level == LearnLevel.UNKNOWN) {
                     holder.unknownButton.setSelected(true);
                 }
-                else if (level == 2) {
+                else if (level == LearnLevel.UNCERTAIN) {
                     holder.uncertainButton.setSelected(true);
                 }
-                else if (level == 3) {
+                else if (level == LearnLevel.LEARNED) {
                     holder.learnedButton.setSelected(true);
                 }
             }

@@ -3,6 +3,7 @@ package lib.lannovik
 import android.content.Context
 import android.view.View
 import android.widget.Toast
+import alib.wordcommon.learnlevel.LearnLevel
 import lib.page.core.app.AppContext
 import lib.page.core.app.ui.ToastUtil
 import lib.lannovik.database2.CategoryItem
@@ -53,9 +54,9 @@ abstract class BaseLearnLevelButtons  {
             // item already has this level: it is updated instead of added again, and no toast or
             // reminder check runs.
             if (view.isSelected) {
-                EditedItemManager.deleteLearnLevelItem(1, mCurrentItem!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(LearnLevel.UNKNOWN, mCurrentItem!!.getItemId())
             } else {
-                EditedItemManager.addLearnLevelItem(1, mCurrentItem!!)
+                EditedItemManager.addLearnLevelItem(LearnLevel.UNKNOWN, mCurrentItem!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT)
                 remindBackupIfNeeded()
             }
@@ -68,9 +69,9 @@ abstract class BaseLearnLevelButtons  {
     private fun applyUncertainLevel(view: View) {
         if(mCurrentItem != null) {
             if (view.isSelected) {
-                EditedItemManager.deleteLearnLevelItem(2, mCurrentItem!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(LearnLevel.UNCERTAIN, mCurrentItem!!.getItemId())
             } else {
-                EditedItemManager.addLearnLevelItem(2, mCurrentItem!!)
+                EditedItemManager.addLearnLevelItem(LearnLevel.UNCERTAIN, mCurrentItem!!)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT)
                 remindBackupIfNeeded()
             }
@@ -82,12 +83,12 @@ abstract class BaseLearnLevelButtons  {
         if(mCurrentItem != null) {
             if (view.isSelected) {
                 // 이미 학습완료 상태에서 버튼을 한 번 더 누름
-                EditedItemManager.deleteLearnLevelItem(3, mCurrentItem!!.getItemId())
+                EditedItemManager.deleteLearnLevelItem(LearnLevel.LEARNED, mCurrentItem!!.getItemId())
                 // Pressing again on an already learned item sets the repeat count to 1. A first
                 // press sets it to 0.
                 RepeatManager.getInstance().setItemRepeatCount(mCurrentItem, 1)
             } else {
-                EditedItemManager.addLearnLevelItem(3, mCurrentItem!!)
+                EditedItemManager.addLearnLevelItem(LearnLevel.LEARNED, mCurrentItem!!)
                 RepeatManager.getInstance().setItemRepeatCount(mCurrentItem, 0)
                 ToastUtil.showTopToast(R.string.text_learnlevel_item_added_learned, Toast.LENGTH_SHORT)
                 remindBackupIfNeeded()
@@ -133,11 +134,11 @@ abstract class BaseLearnLevelButtons  {
         button_learned.isSelected = false
 
         val level = EditedItemManager.queryLearnLevelByItemId(categoryItem.getItemId())
-        if (level == 1) {
+        if (level == LearnLevel.UNKNOWN) {
             button_unknown.isSelected = true
-        } else if (level == 2) {
+        } else if (level == LearnLevel.UNCERTAIN) {
             button_uncertain.isSelected = true
-        } else if (level == 3) {
+        } else if (level == LearnLevel.LEARNED) {
             button_learned.isSelected = true
         }
 

@@ -126,11 +126,11 @@ public class WLLayoutSettingTopArea extends LinearLayout {
      */
     private void openLearnList(int level) {
         int type = -1;
-        if(level == 1) {
+        if(level == LearnLevel.DONT_KNOW) {
             type = LearnLevel.DONT_KNOW;
-        } else if(level == 2) {
+        } else if(level == LearnLevel.CONFUSED) {
             type = LearnLevel.CONFUSED;
-        } else if(level == 3) {
+        } else if(level == LearnLevel.LEARNED) {
             type = LearnLevel.LEARNED;
         }
 
@@ -149,19 +149,19 @@ public class WLLayoutSettingTopArea extends LinearLayout {
         holder.dontKnowButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLearnList(1);
+                openLearnList(LearnLevel.DONT_KNOW);
             }
         });
         holder.confusedButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLearnList(2);
+                openLearnList(LearnLevel.CONFUSED);
             }
         });
         holder.learnedButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLearnList(3);
+                openLearnList(LearnLevel.LEARNED);
             }
         });
     }
@@ -200,11 +200,11 @@ public class WLLayoutSettingTopArea extends LinearLayout {
         ViewUtils.setNumber(holder.todayValue, getStudyToday().longValue());
         ViewUtils.setNumber(holder.maxComboValue, getTMaxCombo().longValue());
 
-        JSONArray a = LearnService.getInstance().getWordsByLevel(1);
+        JSONArray a = LearnService.getInstance().getWordsByLevel(LearnLevel.DONT_KNOW);
         ViewUtils.setNumber(holder.dontKnowCount, a.length());
-        JSONArray b = LearnService.getInstance().getWordsByLevel(2);
+        JSONArray b = LearnService.getInstance().getWordsByLevel(LearnLevel.CONFUSED);
         ViewUtils.setNumber(holder.confusedCount, b.length());
-        JSONArray c = LearnService.getInstance().getWordsByLevel(3);
+        JSONArray c = LearnService.getInstance().getWordsByLevel(LearnLevel.LEARNED);
         ViewUtils.setNumber(holder.learnedCount, c.length());
     }
 

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import alib.wordcommon.learnlevel.LearnLevel;
 import lib.page.core.app.AppContext;
 import lib.lannovik.AppResources;
 import lib.lannovik.ThemeResolver;
@@ -100,11 +101,11 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
      * wrong levels to rows 4 and 5, and any other value to row 0.
      */
     private int levelToViewType(int level) {
-        if (level == 1) {
+        if (level == LearnLevel.UNKNOWN) {
             return 1;
-        } else if (level == 2) {
+        } else if (level == LearnLevel.UNCERTAIN) {
             return 2;
-        } else if (level == 3) {
+        } else if (level == LearnLevel.LEARNED) {
             return 3;
         } else if (level == EditedItems.Level.Companion.getFavoriteLevel()) {
             return 4;
@@ -120,13 +121,13 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
      */
     private void loadCounts() {
         unknownCount = EditedDataManager.INSTANCE
-            .queryEditedItemCount(1);
+            .queryEditedItemCount(LearnLevel.UNKNOWN);
 
         uncertainCount = EditedDataManager.INSTANCE
-            .queryEditedItemCount(2);
+            .queryEditedItemCount(LearnLevel.UNCERTAIN);
 
         learnedCount = EditedDataManager.INSTANCE
-            .queryEditedItemCount(3);
+            .queryEditedItemCount(LearnLevel.LEARNED);
 
         favoriteCount = EditedDataManager.INSTANCE
             .queryEditedItemCount(EditedItems.Level.Companion.getFavoriteLevel());
@@ -162,7 +163,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemUnknown) {
                 map.put(keyIndex, itemUnknown);
-                map.put(keyLevel, 1);
+                map.put(keyLevel, LearnLevel.UNKNOWN);
                 map.put(
                     keyTitle,
                     AppResources.StringIds.dialog_category_toplevel_unknown_title
@@ -176,7 +177,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemUncertain) {
                 map.put(keyIndex, itemUncertain);
-                map.put(keyLevel, 2);
+                map.put(keyLevel, LearnLevel.UNCERTAIN);
                 map.put(
                     keyTitle,
                     AppResources.StringIds.dialog_category_toplevel_uncertain_title
@@ -190,7 +191,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter {
 
             if (i == itemLearned) {
                 map.put(keyIndex, itemLearned);
-                map.put(keyLevel, 3);
+                map.put(keyLevel, LearnLevel.LEARNED);
                 map.put(
                     keyTitle,
                     AppResources.StringIds.dialog_category_toplevel_learned_title

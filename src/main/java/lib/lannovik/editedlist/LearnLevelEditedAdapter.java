@@ -1,5 +1,6 @@
 package lib.lannovik.editedlist;
 
+import alib.wordcommon.learnlevel.LearnLevel;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,13 +48,13 @@ public class LearnLevelEditedAdapter extends EditedListAdapter {
 
                 // Only levels 1, 2 and 3 get an icon and title. Any other level opens the popup
                 // without the "icon" and "title" keys.
-                if (level == 1) {
+                if (level == LearnLevel.UNKNOWN) {
                     bundle.putInt("icon", AppResources.Drawable2.menu_unknown_icon);
                     bundle.putInt("title", AppResources.StringIds.dialog_category_toplevel_unknown_title);
-                } else if (level == 2) {
+                } else if (level == LearnLevel.UNCERTAIN) {
                     bundle.putInt("icon", AppResources.Drawable2.menu_uncertain_icon);
                     bundle.putInt("title", AppResources.StringIds.dialog_category_toplevel_uncertain_title);
-                } else if (level == 3) {
+                } else if (level == LearnLevel.LEARNED) {
                     bundle.putInt("icon", AppResources.Drawable2.menu_learned_icon);
                     bundle.putInt("title", AppResources.StringIds.dialog_category_toplevel_learned_title);
                 }
