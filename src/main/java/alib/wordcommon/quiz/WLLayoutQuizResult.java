@@ -563,6 +563,18 @@ public class WLLayoutQuizResult extends LinearLayout  {
 			//show X Button Guide
 			updateXGuide();						
 
+			// Speaks the item key, not the voice text. Set before showCorrect(), which triggers
+			// this through performClick() when autosound is on.
+			views.ttsContainer.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					String textUsa = WLLayoutQuizResult.this.result.categoryItem.item.key;
+					SpeechPlayer.getInstance().speak(textUsa.toString());
+
+				}
+			});
+
    	
 			//set result message
 			
@@ -623,17 +635,6 @@ public class WLLayoutQuizResult extends LinearLayout  {
 			views.learnLevelButton.updateSelection(result.categoryItem);
 			views.learnLevelButton.setCategoryItem(result.categoryItem);
 			
-			// Speaks the item key, not the voice text. showCorrect() triggers this through
-			// performClick() when autosound is on.
-			views.ttsContainer.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					String textUsa = WLLayoutQuizResult.this.result.categoryItem.item.key;
-					SpeechPlayer.getInstance().speak(textUsa.toString());
-
-				}
-			});
 
 
 			

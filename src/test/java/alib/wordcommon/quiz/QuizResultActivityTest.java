@@ -5,7 +5,9 @@ import alib.wordcommon.R;
 import alib.wordcommon.learning.LearnService;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,6 +27,7 @@ import lib.lannovik.setting.SettingPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,16 @@ public class QuizResultActivityTest {
         assertEquals(1002, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertEquals(before + 1, StudyLog.getInstance().getStudyCount(today()));
+    }
+
+    @Test
+    public void autosoundSpeaksTheWordOfACorrectAnswer() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("setting_is_autosound", true).commit();
+        MediaPlayer[] player = {null};
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        start(1, null);
+        // The word's web audio starts playing.
+        assertNotNull(player[0]);
     }
 
     @Test
