@@ -392,6 +392,14 @@ public class BookmarkDataSource {
 		return db.getItems(db.getFavoriteFolderId(), "position").length();
 	}
 
+	/**
+	 * The number of wrong answers.
+	 */
+	public int getWrongCount() {
+		WrongDb db = WrongDb.getInstance();
+		return db.getItems(db.getFavoriteFolderId(), "position").length();
+	}
+
 	// ----
 
 	private List<CategoryItem> getStudyList() {

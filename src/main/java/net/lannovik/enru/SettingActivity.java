@@ -700,7 +700,7 @@ public class SettingActivity extends PreferenceActivity {
 
 		// When the count equals BookmarkDataSource.NONE, a toast is shown instead of the dialog,
 		// and the data source is closed right away.
-		if (wordStoreTemp.getBookmarkCount() == reason) {
+		if (wordStoreTemp.getWrongCount() == reason) {
 			ToastUtil.showTopToast(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			wordStoreTemp.close();
 		} else {

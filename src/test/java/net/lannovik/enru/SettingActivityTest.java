@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import alib.word.model.CategoryItem;
 import lib.lannovik.database.BookmarkDb;
+import lib.lannovik.database.WrongDb;
 import net.lannovik.data.BookmarkDataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old settings screen as the study screen opens it: study stats, the lock-screen off timer,
- * the study-mode radios, the speech radios, the lists and screens it opens, the favourites reset,
+ * the study-mode radios, the speech radios, the lists and screens it opens, the favourites and wrong notes resets,
  * and close with -999; and the word-card font screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,12 @@ public class SettingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(BookmarkDb.getInstance().findByItem(item.item.id));
+        WrongDb wrong = WrongDb.getInstance();
+        wrong.createBookmark(wrong.getFavoriteFolderId(), item.item.key, item.item.id, item.item.item_type);
+        click(setting, "setting_note_delete_setting");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(WrongDb.getInstance().findByItem(item.item.id));
 
         setting.findViewById(android.R.id.closeButton).performClick();
         assertEquals(-999, shadowOf(setting).getResultCode());
