@@ -87,10 +87,9 @@ public class BookmarkActivity extends BaseActivity {
             // database.
             dbHelper.deleteItems(dbHelper.getItems(dbHelper.getFavoriteFolderId(), "word"));
             BookmarkDataSource.wordItems = dbHelper.getItems(1,"word");
-            // favoriteItems is created if missing but not cleared, so entries it already holds
-            // stay. Every item except type 4 is appended.
-            if(BookmarkDataSource.favoriteItems ==null)
-                BookmarkDataSource.favoriteItems = new JSONArray();
+            // favoriteItems is made anew, so no entry of the reset favourites stays. Every item
+            // except type 4 is added.
+            BookmarkDataSource.favoriteItems = new JSONArray();
 
             for (int i = 0; i < BookmarkDataSource.wordItems.length(); i++) {
                 JSONObject o = BookmarkDataSource.wordItems.optJSONObject(i);

@@ -40,6 +40,7 @@ public class ListActivitiesTest {
         BookmarkDb db = BookmarkDb.getInstance();
         db.createBookmark(db.getFavoriteFolderId(), item.item.key, item.item.id, item.item.item_type);
         BookmarkDb.release();
+        new BookmarkDataSource(main, false, "study").refresh();
 
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, new Intent(main, BookmarkActivity.class)).setup().get();
         assertTrue(texts(screen).toString(), texts(screen).contains(item.item.key));
@@ -50,6 +51,7 @@ public class ListActivitiesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, BookmarkDb.getInstance().getItems(BookmarkDb.getInstance().getFavoriteFolderId(), "word").length());
+        assertEquals(0, new BookmarkDataSource(main, false, "study").getCategories().get(0).item_count);
         assertTrue(screen.isFinishing());
     }
 
