@@ -32,7 +32,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -116,6 +115,7 @@ import lib.lannovik.database.WrongDb;
 import lib.lannovik.tts.AmericanTtsEngine;
 import lib.lannovik.tts.BritishTtsEngine;
 import androidx.core.app.ShareCompat;
+import androidx.core.content.FileProvider;
 
 /**
  * Main study screen. Shows one word, TOEIC or talk item at a time with theme-dependent styling,
@@ -2179,7 +2179,7 @@ public class WordFragment extends BaseFragment {
         shareIntent.setType("image/jpeg");
         getActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
 
-        targetedShareIntents.add(ShareCompat.IntentBuilder.from(getActivity()).setType("image/jpeg").setStream(Uri.fromFile(file)).getIntent());
+        targetedShareIntents.add(ShareCompat.IntentBuilder.from(getActivity()).setType("image/jpeg").setStream(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file)).getIntent());
 
         // The first intent becomes the chooser's target. Any remaining intents go to
         // EXTRA_INITIAL_INTENTS, and this list has none left.

@@ -3,6 +3,7 @@ package net.lannovik.fragment;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -103,7 +104,10 @@ public class WordFragmentTest {
         MainActivity main = start();
         Ui.click(main, R.id.share_icon);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "share_background.jpg").length() > 0);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         // The picture category (id 50, below 100) adds the third report choice.
         Ui.click(main, R.id.notify_button);
